@@ -1,0 +1,151 @@
+package com.sap.document.sap.soap.functions.mc_style;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="EErrorMessage" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="EErrorType" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="ENrIdoc" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="EStatus" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "eErrorMessage",
+    "eErrorType",
+    "eNrIdoc",
+    "eStatus"
+})
+@XmlRootElement(name = "ZpoiArtMoveWsResponse")
+public class ZpoiArtMoveWsResponse {
+
+    // Root response element, same four string elements as the other responses, in propOrder
+    // sequence. JAXB writes the fields directly on unmarshal. Any element the reply omits stays
+    // null, since required is not enforced when reading.
+    @XmlElement(name = "EErrorMessage", required = true)
+    protected String eErrorMessage;
+    @XmlElement(name = "EErrorType", required = true)
+    protected String eErrorType;
+    @XmlElement(name = "ENrIdoc", required = true)
+    protected String eNrIdoc;
+    // Kept as the raw string from the reply, with no trimming or check against allowed values.
+    @XmlElement(name = "EStatus", required = true)
+    protected String eStatus;
+
+    /**
+     * Gets the value of the eErrorMessage property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getEErrorMessage() {
+        // Null when the reply had no EErrorMessage element.
+        return eErrorMessage;
+    }
+
+    /**
+     * Sets the value of the eErrorMessage property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setEErrorMessage(String value) {
+        this.eErrorMessage = value;
+    }
+
+    /**
+     * Gets the value of the eErrorType property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getEErrorType() {
+        return eErrorType;
+    }
+
+    /**
+     * Sets the value of the eErrorType property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setEErrorType(String value) {
+        this.eErrorType = value;
+    }
+
+    /**
+     * Gets the value of the eNrIdoc property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getENrIdoc() {
+        return eNrIdoc;
+    }
+
+    /**
+     * Sets the value of the eNrIdoc property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setENrIdoc(String value) {
+        this.eNrIdoc = value;
+    }
+
+    /**
+     * Gets the value of the eStatus property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getEStatus() {
+        return eStatus;
+    }
+
+    /**
+     * Sets the value of the eStatus property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setEStatus(String value) {
+        this.eStatus = value;
+    }
+
+}

@@ -1,0 +1,15 @@
+package pl.peltero.business.document.commit.config.interfaces;
+
+import java.sql.SQLException;
+
+import pl.peltero.business.document.commit.DocumentCommitContext;
+import pl.peltero.business.document.commit.dataset.ICachedDataset;
+
+public interface IOnPosted extends IAction {
+
+    /**
+     * Gets the commit context and row; may throw SQLException.
+     */
+    void onPosted(DocumentCommitContext ctx, ICachedDataset row) throws SQLException;
+
+}

@@ -1,0 +1,23 @@
+package pl.peltero.tests.suites;
+
+import org.junit.runner.RunWith;
+import org.junit.runners.Suite;
+
+import pl.peltero.business.towar.PluGeneration.CppBinding.junit.PluGenerationCppBindingTests;
+import pl.peltero.business.towar.PluGeneration.junit.PluGenerationTests;
+import pl.peltero.db.test.DbTests;
+import pl.peltero.junit.tests.DatabaseToolsTests;
+
+/**
+ * Neither aggregate reaches this suite. Pass its name to TestRunner to run only these tool tests.
+ */
+@RunWith(Suite.class)
+@Suite.SuiteClasses({
+    DbTests.class,
+    pl.peltero.tools.junit.ToolsTests.class,
+    DatabaseToolsTests.class,
+    PluGenerationCppBindingTests.class,
+    PluGenerationTests.class
+})
+public class ToolsTests {
+}

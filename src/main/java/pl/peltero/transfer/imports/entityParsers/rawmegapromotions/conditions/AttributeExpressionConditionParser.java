@@ -1,0 +1,15 @@
+package pl.peltero.transfer.imports.entityParsers.rawmegapromotions.conditions;
+
+import pl.peltero.business.megapromocje.ConditionType;
+
+/**
+ * Marks an attribute-expression condition; the raw node is kept as its parameters.
+ */
+public class AttributeExpressionConditionParser extends ExtendedConditionParser {
+
+    @Override
+    Integer getType() {
+        // Taken from ConditionType so the stored code matches the business enum.
+        return ConditionType.AttributeExpression.type();
+    }
+}
