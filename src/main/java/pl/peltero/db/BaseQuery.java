@@ -19,8 +19,8 @@ import lombok.NonNull;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import pl.peltero.db.misc.SqlRuntimeException;
 import pl.peltero.db.misc.StatementCreator;
+import static pl.peltero.db.misc.SqlExceptionTranslator.call;
 import pl.peltero.tools.Assert;
 import pl.peltero.tools.convert.DateTime;
 
@@ -269,35 +269,6 @@ public abstract class BaseQuery<T extends PreparedStatement> implements ICloseab
 		return statement.toString();
 	}
 	
-	/**
-	 * Wraps SQLException in the unchecked SqlRuntimeException so setters can be called from
-	 * lambdas, as in setIntUnchecked.
-	 */
-	protected static void call(@NonNull CallWithException f) {
-		try {
-			f.call();
-		} catch (SQLException e) {
-			throw new SqlRuntimeException(e);
-		}
-	}
-	
-	@FunctionalInterface
-	protected static interface CallWithException {
-		public void call() throws SQLException;
-	}
-	
-	protected static <T> T callWithReturn(@NonNull CallWithExceptionT<T> f) {
-		try {
-			return f.call();
-		} catch (SQLException e) {
-			throw new SqlRuntimeException(e);
-		}
-	}
-	
-	@FunctionalInterface
-	protected static interface CallWithExceptionT<T> {
-		public T call() throws SQLException;
-	}
 	
 
 	/**

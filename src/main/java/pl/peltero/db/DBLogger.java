@@ -51,7 +51,7 @@ public class DBLogger implements ILogger {
                 lineInserter.setDouble(3, DateTime.getCurrentTDateTime());
                 lineInserter.setString(4, atrybut);
                 lineInserter.setString(5, wrapper.next());
-                lineInserter.execute();
+                lineInserter.executeObsolete();
             }
         } catch (SQLException e) {
             // The log methods declare no checked exceptions, so a database failure surfaces as

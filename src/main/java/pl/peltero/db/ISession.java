@@ -18,6 +18,9 @@ public interface ISession extends AutoCloseable {
     public @Deprecated PreparedQuery createPreparedQuery(String sql) throws SQLException;
 
     public NamedFieldQuery createNamedFieldQuery(String sql) throws SQLException;
+    default NamedFieldQuery createNamedFieldQueryObsolete(String sql) throws SQLException {
+        return createNamedFieldQuery(sql);
+    }
     public StoredProc createStoredProc(String sql) throws SQLException;
 
     /**

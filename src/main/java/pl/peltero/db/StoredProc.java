@@ -31,6 +31,10 @@ public class StoredProc extends BaseQuery<CallableStatement> {
     return SqlExceptionTranslator.callWithReturn(this::executeObsolete);
   }
 
+  public boolean executeUnchecked() {
+    return execute();
+  }
+
   // --------------------- METHOD UPDATE ---------------------
   public int executeUpdateObsolete() throws SQLException {
     return statement.executeUpdate();
@@ -157,6 +161,10 @@ public class StoredProc extends BaseQuery<CallableStatement> {
 
   public void setLong(int index, Long value) {
     SqlExceptionTranslator.call(() -> setLongObsolete(index, value));
+  }
+
+  public void setLong(int index, long value) {
+    setLong(index, Long.valueOf(value));
   }
 
   public void setNullObsolete(int index, int jdbcType) throws SQLException {

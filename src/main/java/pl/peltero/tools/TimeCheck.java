@@ -49,7 +49,7 @@ public final class TimeCheck {
 			proc.setLong("user_id", userId);
 			proc.registerOutParameter("return_value", Types.NUMERIC);
 			try {
-				proc.execute();
+				proc.executeObsolete();
 			} catch (SQLException e) {
 				// Error code 20110 from the procedure signals a time mismatch and becomes an
 				// unchecked TimeCheckError. Other SQL errors propagate unchanged.
