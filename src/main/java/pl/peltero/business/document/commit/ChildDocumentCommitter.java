@@ -36,11 +36,11 @@ public class ChildDocumentCommitter
     public static void commit(long childDocumentRef, @NonNull DocumentCommitContext context, @NonNull IDocumentCommitConfig config)
     {
         // podrzędne dokumenty są księgowane nieinteraktywnie
-        config.getSettings().setInteractive(false);
+        config.setInteractive(false);
 
         // The child has its own committer but shares the parent's session, loggers, user and
         // commit time. A config passed in directly is left with interactive set to false.
         DocumentCommitter committer = new DocumentCommitter(context.getSession(), context.getLogger(), context.getHistoryChangesLogger());
-        committer.commit(childDocumentRef, context.getUserRef(), context.getCommitTime(), config);
+        committer.commit(childDocumentRef, context.getUserRef(), context.getLocationRef(), context.getCommitTime(), config);
     }
 }

@@ -174,6 +174,7 @@ public final class DocumentCommitConfig implements IDocumentCommitConfig
 
 	// Ustawiane w czasie wykonywania księgowania
 	private Boolean commitPathIgnored = null;
+	private Boolean interactive = Boolean.TRUE;
 	private Boolean incompatibleLocationIgnored = null;
 	private Boolean stocktakingComplementApproved = null;
 	private Boolean commitWithoutParag = null;
@@ -516,6 +517,11 @@ public final class DocumentCommitConfig implements IDocumentCommitConfig
 	@Override
 	public void setCommitPathIgnored(Boolean commitPathIgnored) {
 		this.commitPathIgnored = commitPathIgnored;
+	}
+
+	@Override
+	public void setInteractive(Boolean interactive) {
+		this.interactive = interactive;
 	}
 
 	@Override

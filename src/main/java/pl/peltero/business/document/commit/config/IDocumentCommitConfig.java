@@ -64,6 +64,8 @@ public interface IDocumentCommitConfig extends Cloneable {
 	public Boolean isCommitPathIgnored();
 
 	public void setCommitPathIgnored(Boolean commitPathIgnored);
+
+	public void setInteractive(Boolean interactive);
 	
 	public Boolean isTotalStocktaking();
 

@@ -79,6 +79,11 @@ public final class Product extends Entity {
 		setModified();
 	}
 
+	public void setLinkedProductQuantity(final Integer linkedProductQuantity) {
+		this.linkedProductQuantity = linkedProductQuantity;
+		setModified();
+	}
+
 	public void setStatusAktywnosci(final Integer statusAktywnosci) {
 		this.statusAktywnosci = statusAktywnosci;
 		setModified();
@@ -199,6 +204,10 @@ public final class Product extends Entity {
 		return marza;
 	}
 
+	public Integer getLinkedProductQuantity() {
+		return linkedProductQuantity;
+	}
+
 	private Long towarRef;
 	private Double cenaSprzed;
 	private Integer typ;
@@ -218,5 +227,6 @@ public final class Product extends Entity {
 	private String name;
 	private Boolean stockManagement;
 	private Double marza;
+	private Integer linkedProductQuantity;
 
 }

@@ -232,6 +232,7 @@ public final class OracleProductDao
 		product.setSendToPosImmediately(rset.getBoolean("BYSENDNAT"));
 		product.setName(rset.getString("SNAZWA"));
 		product.setStockManagement(rset.getBoolean("stock_management"));
+		product.setLinkedProductQuantity(rset.getIntObject("LINKED_PRODUCT_QUANTITY"));
 
 		// Each product read runs one more query for its stock info. A product without a stock info
 		// row is a critical error.

@@ -1,12 +1,16 @@
 package pl.peltero.business.document.commit.actions.misc.oracle;
 
+import java.sql.SQLException;
+
 import pl.peltero.business.document.commit.DocumentCommitContext;
+import pl.peltero.business.document.commit.DocumentCommitCriticalError;
 import pl.peltero.business.document.commit.config.interfaces.IOnEnd;
 import pl.peltero.business.document.commit.dataset.ICachedDataset;
 import pl.peltero.business.document.commit.entities.Company;
 import pl.peltero.business.document.commit.entities.DocumentHeader;
 import pl.peltero.db.ISession;
 import pl.peltero.db.NamedFieldQuery;
+import pl.peltero.tools.StackTrace;
 import pl.peltero.tools.Tools;
 import pl.peltero.transfer.imports.writers.common.Company.CountryLookup;
 
@@ -128,8 +132,12 @@ public final class AddDocumentContractor implements IOnEnd
 				query.setString("postal_code", company.getPostalCode());
 				query.setString("tin", company.getTaxIdentificationNumber());
 				// The country is stored as a code looked up from the company's country name.
-				query.setString("country_code", countryLookup.getCodeByName(company.getCountryName()));
+				query.setString("country_code", countryLookup.getCodeByName(company.getCountry()));
 				query.execute();
+			}
+			catch (SQLException e)
+			{
+				throw new DocumentCommitCriticalError(StackTrace.toString(e), e);
 			}
 		}
 
