@@ -57,7 +57,11 @@ public class TechnicalCompanyCreator implements IAutoCloseable {
   @Override
   public void close() {
     // The session belongs to imp and is not closed here.
-    ResourceCloser.close(firmInserter);
-    ResourceCloser.close(qrySelectNewId);
+    try {
+      ResourceCloser.close(firmInserter);
+      ResourceCloser.close(qrySelectNewId);
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
   }
 }

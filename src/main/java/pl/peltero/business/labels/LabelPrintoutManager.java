@@ -1,5 +1,6 @@
 package pl.peltero.business.labels;
 
+import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Date;
 import java.util.List;
@@ -12,6 +13,8 @@ import pl.peltero.db.StoredProc;
 import pl.peltero.db.misc.NewSetupKey;
 import pl.peltero.db.misc.SetupKey;
 import pl.peltero.tools.ResourceCloser;
+
+import static pl.peltero.db.misc.SqlExceptionTranslator.call;
 
 /**
  * Prepares the three PromotionManager calls once and reuses them. close() releases all of them.
@@ -26,7 +29,7 @@ public class LabelPrintoutManager implements IAutoCloseable {
 	private Boolean enabled;
 	private Boolean createLabels;
 
-	public LabelPrintoutManager(ISession session) {
+	public LabelPrintoutManager(ISession session) throws SQLException {
 		this.session = session;
 		proc = session.createStoredProc("{call PromotionManager.processLoyaltyPrices(:promotion_id, :user_id, :create_after_promotion_label)}");
 		promotionLabelDefinitionProc = session.createStoredProc("{call PromotionManager.process_promo_label_definition("
@@ -60,7 +63,7 @@ public class LabelPrintoutManager implements IAutoCloseable {
 	 * Does nothing unless the setup flag was on when this manager was built; the setting is read
 	 * only in the constructor.
 	 */
-	public void processLoyaltyPrices(Long promotionID, Long userId) {
+	public void processLoyaltyPrices(Long promotionID, Long userId) throws SQLException {
 		if (!enabled) {
 			return;
 		}
@@ -74,7 +77,7 @@ public class LabelPrintoutManager implements IAutoCloseable {
 	 * wasNull is checked so that a database NULL comes back as null rather than as the int that
 	 * was read.
 	 */
-	public Integer isMegaPromotionLabelsEnabled(Long promotionId) {
+	public Integer isMegaPromotionLabelsEnabled(Long promotionId) throws SQLException {
 		isMegaPromotionLabelsEnabledProc.setLong("par_promotion_id", promotionId);
 		isMegaPromotionLabelsEnabledProc.execute();
 		int result = isMegaPromotionLabelsEnabledProc.getInt("result_value");
@@ -85,7 +88,7 @@ public class LabelPrintoutManager implements IAutoCloseable {
 	}
 
 	public void processPromotionalDefinitionLabels(PromotionLabelDefinition labelDefinition, Date promotionPreviousDateFrom,
-			Date promotionPreviousDateTo, Integer promotionPreviousLabelsEnabled, Date currentDate) {
+			Date promotionPreviousDateTo, Integer promotionPreviousLabelsEnabled, Date currentDate) throws SQLException {
 		// The products are inserted before the procedure runs, so they are in the temporary table
 		// when it executes.
 		addPromotionProductsToTemporaryTable(labelDefinition.productIndexes);
@@ -113,16 +116,16 @@ public class LabelPrintoutManager implements IAutoCloseable {
 	 */
 	@Override
 	public void close() {
-		ResourceCloser.close(proc);
-		ResourceCloser.close(promotionLabelDefinitionProc);
-		ResourceCloser.close(isMegaPromotionLabelsEnabledProc);
+		call(() -> ResourceCloser.close(proc));
+		call(() -> ResourceCloser.close(promotionLabelDefinitionProc));
+		call(() -> ResourceCloser.close(isMegaPromotionLabelsEnabledProc));
 	}
 
 	/**
 	 * A null list inserts nothing and leaves the temporary table as it was. Each index becomes one
 	 * entry of an IN list on sartindex.
 	 */
-	private void addPromotionProductsToTemporaryTable(List<String> productIndexes) {
+	private void addPromotionProductsToTemporaryTable(List<String> productIndexes) throws SQLException {
 		if (productIndexes == null) {
 			return;
 		}

@@ -20,9 +20,9 @@ public class HqConditionDeletionByTypeManager implements ICloseableQuery {
      */
     HqConditionDeletionByTypeManager(ISession session) throws SQLException
     {
-        deleteAllSaleConditionsFromTomorrowByType = session.createStoredProc( "{call MgrMarkWarSprz.delete_all_from_tomorrow(:condition_type)" );
-        deleteAllSaleConditionsFromNowByType = session.createStoredProc( "{call MgrMarkWarSprz.delete_all_from_now(:condition_type)" );
-        deleteAllPurchaseConditionsFromNowByType = session.createStoredProc( "{call MgrMarkWarZak.delete_all_from_now(:condition_type)" );
+        deleteAllSaleConditionsFromTomorrowByType = session.createStoredProc( "{call MgrMarkWarSprz.delete_all_from_tomorrow(:condition_type)}" );
+        deleteAllSaleConditionsFromNowByType = session.createStoredProc( "{call MgrMarkWarSprz.delete_all_from_now(:condition_type)}" );
+        deleteAllPurchaseConditionsFromNowByType = session.createStoredProc( "{call MgrMarkWarZak.delete_all_from_now(:condition_type)}" );
     }
 
     public void deleteAllSaleConditionsFromTomorrow(SupportedHqConditionType conditionType)

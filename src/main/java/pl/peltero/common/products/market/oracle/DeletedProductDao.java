@@ -1,5 +1,6 @@
 package pl.peltero.common.products.market.oracle;
 
+import java.sql.SQLException;
 import java.util.Date;
 
 import pl.peltero.common.products.IDeletedProductDao;
@@ -7,6 +8,8 @@ import pl.peltero.db.BoxingResultSet;
 import pl.peltero.db.ISession;
 import pl.peltero.db.NamedFieldQuery;
 import pl.peltero.tools.ResourceCloser;
+
+import static pl.peltero.db.misc.SqlExceptionTranslator.call;
 
 public class DeletedProductDao implements IDeletedProductDao {
 
@@ -31,7 +34,7 @@ public class DeletedProductDao implements IDeletedProductDao {
 		}
 	}
 
-	public DeletedProductDao(ISession session) {
+	public DeletedProductDao(ISession session) throws SQLException {
 		select = session.createNamedFieldQuery("\n select 1 from deleted_product dp\n where dp.product_index = :product_index");
 		// Inserts only when the index has no row yet; an existing record keeps its original status
 		// and dates.
@@ -42,7 +45,7 @@ public class DeletedProductDao implements IDeletedProductDao {
 
 	@Override
 	public boolean isDeleted(String productIndex) {
-		select.setString("product_index", productIndex);
+		select.setStringUnchecked("product_index", productIndex);
 		BoxingResultSet rs = new BoxingResultSet(select.executeQuery());
 		// Any row for the index counts as deleted, including one only scheduled for deletion.
 		return rs.next();
@@ -54,25 +57,25 @@ public class DeletedProductDao implements IDeletedProductDao {
 		// deletion_date set.
 		Status status = productExists ? Status.scheduledToDelete : Status.deleted;
 		Date currentDate = new Date();
-		merge.setString("product_index", productIndex);
-		merge.setInt("product_status", status.intVal());
-		merge.setTimestamp("row_creation_date", currentDate);
-		merge.setTimestamp("deletion_date", productExists ? null : currentDate);
+		merge.setStringUnchecked("product_index", productIndex);
+		merge.setIntUnchecked("product_status", status.intVal());
+		call(() -> merge.setTimestamp("row_creation_date", currentDate));
+		call(() -> merge.setTimestamp("deletion_date", productExists ? null : currentDate));
 		merge.execute();
 	}
 
 	@Override
 	public void cancelDeletion(String productIndex) {
 		// Removes the record entirely, so a later saveDeletion can insert it again.
-		delete.setString("product_index", productIndex);
+		delete.setStringUnchecked("product_index", productIndex);
 		delete.execute();
 	}
 
 	@Override
 	public void close() {
-		ResourceCloser.close(select);
-		ResourceCloser.close(merge);
-		ResourceCloser.close(delete);
+		call(() -> ResourceCloser.close(select));
+		call(() -> ResourceCloser.close(merge));
+		call(() -> ResourceCloser.close(delete));
 	}
 
 }
