@@ -28,7 +28,7 @@ public class SetupDefinedUsers
 
 		// Only rows of type user or service are returned; group and unknown rows are excluded by
 		// bytyp.
-		try( NamedFieldQuery q = session.createNamedFieldQuery( "\n select luzytkref from uzytk" + "\n where bytyp in (" + UserType.user.getIntValue() + ", " + UserType.service.getIntValue() + ")" + "\n and (" + SQLTools.createInLists( "slogin in", "and", logins )
+		try( NamedFieldQuery q = session.createNamedFieldQuery( "\n select luzytkref from uzytk" + "\n where bytyp in (" + UserType.user.getIntValue() + ", " + UserType.service.getIntValue() + ")" + "\n and (" + SQLTools.createInLists( "slogin in", "or", logins )
 						+ ")" ) )
 		{
 			ResultSet rs = q.executeQuery();

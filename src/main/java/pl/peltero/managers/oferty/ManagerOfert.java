@@ -95,7 +95,7 @@ public final class ManagerOfert {
 					Set<Long> ofertyZachodzaceID) throws Exception {
 				dao.deleteOferta(_oferta);
 			}
-		}).execute(oferta);
+		}).execute(dao.getOferta(oferta));
 	}
 
 	public void update(Oferta oferta) throws Exception {

@@ -280,7 +280,7 @@ public final class ManagerOfertFacade {
              IManagerOfertDAO dao = new ManagerOfertOracleDAO(session)) {
 
             ManagerOfert mgr = new ManagerOfert(dao);
-            // Only the key is set; delete receives no other field values.
+            // Only the key is set; delete loads the rest of the offer.
             Oferta oferta = new Oferta();
             oferta.setLOfertaRef(p_lOfertaRef);
             mgr.delete(oferta);

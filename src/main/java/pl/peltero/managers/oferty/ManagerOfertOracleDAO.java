@@ -358,8 +358,8 @@ public class ManagerOfertOracleDAO implements IManagerOfertDAO {
 	{
 		qryCheckPriority.setLong("ofertaref", ofertaRef);
 		qryCheckPriority.setLong("dostawcaref", dostawcaRef);
-		qryCheckPriority.setInt("datado", dataOd);
-		qryCheckPriority.setInt("dataod", dataDo);
+		qryCheckPriority.setInt("dataod", dataOd);
+		qryCheckPriority.setInt("datado", dataDo);
 		qryCheckPriority.setInt("priorytet", priorytet);
 		ResultSet rs = qryCheckPriority.executeQuery();
 		// count(*) always yields exactly one row, so the result of next() is not needed.
