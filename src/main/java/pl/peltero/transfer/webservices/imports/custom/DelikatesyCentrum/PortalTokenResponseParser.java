@@ -1,0 +1,22 @@
+package pl.peltero.transfer.webservices.imports.custom.DelikatesyCentrum;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import pl.peltero.tools.XmlParser;
+import pl.peltero.transfer.webservices.imports.custom.DelikatesyCentrum.contract.PortalToken;
+
+/**
+ * Turns the portal token XML (the Token element under the root) into a token and validates it
+ * before returning.
+ */
+public class PortalTokenResponseParser implements ResponseParser<PortalToken> {
+    @Override
+    public PortalToken parse(InputStream is) throws Exception {
+        XmlParser parser = new XmlParser(new InputStreamReader(is));
+        PortalToken result = new PortalToken();
+        result.setToken(parser.getNodeStringValue("/*/Token"));
+        result.validate();
+        return result;
+    }
+}
