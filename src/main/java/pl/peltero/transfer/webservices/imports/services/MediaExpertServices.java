@@ -63,7 +63,7 @@ public class MediaExpertServices {
                 )
         );
 
-        configuration.setValidateSymbolUniqueness(
+        configuration.setExcludeProductWithOriginalProductIndexFromSymbolValidation(
                 tryToGetBooleanValueFromSetup(
                         true,
                         "Parametry programu",

@@ -45,8 +45,9 @@ public class HttpReader {
         if (is.available() == 0)
             throw new RuntimeException(Messages.tr("Otrzymano pustą odpowiedź od serwera."));
 
-        // Only gzip and identity are accepted. Any other Content-Encoding throws.
-        if (encoding.equals("gzip")) {
+        // Only gzip and identity (also when the header is absent) are accepted. Any other
+        // Content-Encoding throws.
+        if ("gzip".equals(encoding)) {
             try {
                 return new GZIPInputStream(is);
             } catch (IOException e) {
@@ -56,7 +57,7 @@ public class HttpReader {
                 throw e;
             }
         }
-        if (encoding.equals("identity"))
+        if (encoding == null || encoding.equals("identity"))
             return is;
 
         throw new RuntimeException(Messages.tr("Nieznane kodowanie. Akceptowane typy to Content-Encoding: gzip, identity."));

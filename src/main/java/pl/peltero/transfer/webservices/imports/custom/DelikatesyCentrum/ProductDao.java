@@ -111,7 +111,7 @@ public class ProductDao implements IProductDao {
 			for (final String productIndex : productIndexes) {
 				try {
 					query.setString("productIndex", productIndex);
-					query.execute();
+					query.executeObsolete();
 				} catch (SQLException e) {
 					// Any other SQL error propagates and stops the loop. Indexes already recorded
 					// stay in TemporaryData.
