@@ -12,8 +12,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import lombok.NonNull;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
 import org.w3c.dom.Node;
-import org.w3c.dom.bootstrap.DOMImplementationRegistry;
 import org.w3c.dom.ls.DOMImplementationLS;
 import org.w3c.dom.ls.LSOutput;
 import org.w3c.dom.ls.LSSerializer;
@@ -88,10 +90,10 @@ public class XmlFormatter {
     @NonNull
     private static DOMImplementationLS getImplRegistry() {
         try {
-            // Asks for an implementation with both the XML 3.0 and LS 3.0 features; a result that
-            // is not DOMImplementationLS fails the cast.
-            return (DOMImplementationLS) DOMImplementationRegistry.newInstance().getDOMImplementation(xmlDomFeatures);
-        } catch (final ClassNotFoundException | InstantiationException | IllegalAccessException e) {
+            // The JDK's own implementation, so a DOM registered by another library on the class path
+            // (xmlparserv2) is never chosen.
+            return (DOMImplementationLS) DocumentBuilderFactory.newDefaultInstance().newDocumentBuilder().getDOMImplementation();
+        } catch (final ParserConfigurationException e) {
             throw new RuntimeException(e);
         }
     }
@@ -121,7 +123,6 @@ public class XmlFormatter {
      * is not retried.
      */
     private static final AtomicReference<Object>        implLsRegistry   = new AtomicReference<>();
-    private static final String                         xmlDomFeatures   = "XML 3.0 LS 3.0";
 
     // Indent
     private static final Map<String, Object>            serializerConfig = ImmutableMap.of("format-pretty-print", true);

@@ -71,7 +71,9 @@ public class XmlParser {
     }
 
     private void parse(InputSource inputSource) {
-        DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
+        // The JDK's own factory, as for XPath below: the one xmlparserv2 registers rejects the
+        // features set here.
+        DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newDefaultInstance();
         DocumentBuilder builder = null;
         try {
             // Do not resolve external entities or DTDs

@@ -38,7 +38,7 @@ public final class AssignDocumentNumber implements IOnEnd {
 		try (final CompanyAttributesDao companyAttributeDao = new CompanyAttributesDao(context.getSession())) {
 			header.setNumer(new DocumentNumberGenerator(context, companyAttributeDao).fillMask(header.getNumer(), counterNumber, cache, Optional.of(header.getType())));
 		} catch (SQLException e) {
-			throw new DocumentCommitCriticalError(Messages.tr("Błąd podczas generowania numeru dokumentu: %1%", e.getMessage()));
+			throw new DocumentCommitCriticalError(Messages.tr("Błąd podczas generowania numeru dokumentu: {0}", e.getMessage()));
 		}
 	}
 

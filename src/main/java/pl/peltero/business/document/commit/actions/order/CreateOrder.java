@@ -135,7 +135,7 @@ public final class CreateOrder implements IOnEnd {
 						config.getCounter(), datasets, Optional.empty());
 			}
 		} catch (SQLException e) {
-			throw new DocumentCommitCriticalError(Messages.tr("B\u0142\u0105d podczas generowania numeru dokumentu: %1%", e.getMessage()));
+			throw new DocumentCommitCriticalError(Messages.tr("B\u0142\u0105d podczas generowania numeru dokumentu: {0}", e.getMessage()));
 		}
 
 		Date commitDate = context.getCommitDate();
