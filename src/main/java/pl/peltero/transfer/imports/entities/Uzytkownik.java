@@ -15,6 +15,7 @@ public class Uzytkownik extends BaseImportEntity
   private String snazwisko;
   private String slogin;
   private String spassword;
+  private String spass;
   private Integer bytyp;
   private Integer nstanowisko;
   private Integer nuzytknr;
@@ -38,6 +39,7 @@ public class Uzytkownik extends BaseImportEntity
     snazwisko = null;
     slogin = null;
     spassword = null;
+    spass = null;
     bytyp = null;
     nstanowisko = null;
     nuzytknr = null;
@@ -116,6 +118,16 @@ public class Uzytkownik extends BaseImportEntity
   public void setSpassword(String spassword)
   {
     this.spassword = spassword;
+  }
+
+  public String getSpass()
+  {
+    return spass;
+  }
+
+  public void setSpass(String spass)
+  {
+    this.spass = spass;
   }
 
   public Integer getBytyp()

@@ -148,18 +148,18 @@ public final class StanWriter implements IDatabaseStatsAwareEntityWriter, IEntit
 
         //wspieramy pole "dstan" tak, by mozna bylo zamienic je na "stan ujemny"
         if (dStan >= 0) {
-            stan.setDnadsprzedaz(0);
+            stan.setDnadsprzedaz(0d);
         } else {
             stan.setDnadsprzedaz(Math.abs(dStan));
-            stan.setDstan(0);
+            stan.setDstan(0d);
         }
 
         //to samo dla wartzak
         if (stan.getDwartzakVal() >= 0) {
-            stan.setDwartzaknadsprzedaz(0);
+            stan.setDwartzaknadsprzedaz(0d);
         } else {
             stan.setDwartzaknadsprzedaz(Math.abs(stan.getDwartzakVal()));
-            stan.setDwartzak(0);
+            stan.setDwartzak(0d);
         }
 
         //i dla wartdet
@@ -169,19 +169,19 @@ public final class StanWriter implements IDatabaseStatsAwareEntityWriter, IEntit
             if (Tools.round(dStan * stan.getDcenadetVal(), 2) >= 0) {
                 //nie bylo nadsprzedazy
                 stan.setDwartdet(Tools.round(dStan * stan.getDcenadetVal(), 2));
-                stan.setDwartdetnadsprzedaz(0);
+                stan.setDwartdetnadsprzedaz(0d);
             }
             else {
                 //nadsprzedaz
                 stan.setDwartdetnadsprzedaz(Math.abs(Tools.round(dStan * stan.getDcenadetVal(), 2)));
-                stan.setDwartdet(0);
+                stan.setDwartdet(0d);
             }
         } else { //cena detaliczna nie podana, wartdet moze byc ujemna
             if (stan.getDwartdetVal() >= 0) { //nie bylo nadsprzedazy
-                stan.setDwartdetnadsprzedaz(0);
+                stan.setDwartdetnadsprzedaz(0d);
             } else {
                 stan.setDwartdetnadsprzedaz(Math.abs(stan.getDwartdetVal()));
-                stan.setDwartdet(0);
+                stan.setDwartdet(0d);
             }
         }
 

@@ -340,7 +340,7 @@ public class CashierShiftStatsWriter implements IEntityWriter, IEntitiesEndObser
 				// longValue drops the fractional part of the date, so 45000.75 is sent as 45000.
 				this.externalExportStats.setLong(1, statsDate.longValue());
 				this.externalExportStats.setString(2, storeNumber);				
-				this.externalExportStats.execute();
+				this.externalExportStats.executeObsolete();
 			}
 			catch (SQLException e)
 			{

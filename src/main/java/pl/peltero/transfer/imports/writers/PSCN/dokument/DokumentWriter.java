@@ -555,7 +555,7 @@ public final class DokumentWriter implements IEntityWriter
 			{
 				externalExportDocument.setLong(1, documentId);
 				externalExportDocument.setLong(2, storeId);
-				externalExportDocument.execute();
+				externalExportDocument.executeObsolete();
 			}
 			catch (SQLException e)
 			{

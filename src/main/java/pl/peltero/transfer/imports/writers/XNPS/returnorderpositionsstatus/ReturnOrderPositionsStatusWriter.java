@@ -35,7 +35,7 @@ public class ReturnOrderPositionsStatusWriter implements IEntityWriter {
     }
 
     @Override
-    public void close() {
+    public void close() throws Exception {
         ResourceCloser.close(documentDao);
         ResourceCloser.close(documentInfoDao);
     }

@@ -1,5 +1,6 @@
 package pl.peltero.transfer.imports.writers.common.Company;
 
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,6 +9,7 @@ import lombok.NonNull;
 import pl.peltero.db.BoxingResultSet;
 import pl.peltero.db.ISession;
 import pl.peltero.db.NamedFieldQuery;
+import pl.peltero.db.misc.SqlRuntimeException;
 import pl.peltero.tools.StringTools;
 
 /**
@@ -53,6 +55,8 @@ public class CountryLookup {
                 // If names differ only by case, the last row read wins.
                 newUpperNameToCode.put(rs.getString("name").toUpperCase(), rs.getString("isoCode"));
             }
+        } catch (SQLException e) {
+            throw new SqlRuntimeException(e);
         }
         // Assigned only after a full read, so a failed query leaves the map null and the next call
         // retries.
