@@ -10,12 +10,12 @@ import pl.peltero.transfer.imports.parser.interfaces.INodeHandler;
  * Haldler dla prostych - nie wymagających implementacji onStart onEnd list -
  * tylko z elementami, najczęściej dynamicznie rejestrowane handlery 
  */
-public class SimpleListHandler implements INodeHandler {
+public class SimpleListHandler<T extends INodeHandler> implements INodeHandler {
 
 	protected String elementName;
-	protected INodeHandler elementHandler;
+	protected T elementHandler;
 	
-	public SimpleListHandler(String elementName, INodeHandler elementHandler) {
+	public SimpleListHandler(String elementName, T elementHandler) {
 		this.elementName = elementName;
 		this.elementHandler = elementHandler;
 	}

@@ -1,0 +1,18 @@
+package pl.peltero.transfer.imports.entities.companyAttributes;
+
+import lombok.Getter;
+import lombok.Setter;
+import pl.peltero.transfer.imports.BaseImportEntity;
+
+@Getter
+@Setter
+public class CompanyFeature extends BaseImportEntity {
+	private String name;
+	private String value;
+
+	@Override
+	public void clear() {
+		name = null;
+		value = null;
+	}
+}
