@@ -1,0 +1,138 @@
+// Stand-in for Oracle's SQL parser: rewrites the Oracle-only forms of the project's SQL into H2's.
+package stubs.oracle;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.UnaryOperator;
+import java.util.regex.MatchResult;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class OracleSql {
+	/** The text for H2; {@code order[k]} is the number its (k+1)th ? had as written (null: unchanged). */
+	record Rewritten(String sql, int[] order) {
+	}
+
+	private static final Pattern NEXTVAL = Pattern.compile("(?i)\\.nextval(\\s+from\\b)");
+	private static final Pattern CALL = Pattern.compile("(?i)(\\{\\s*(?:\\?\\s*=\\s*)?call\\s+[\\w.$]+)\\s*}");
+	private static final Pattern LOCK = Pattern.compile("(?is)\\s*lock\\s+table\\s+(\\S+)\\s+in\\s+[\\w\\s]+?\\s+mode(\\s+nowait)?\\s*");
+	private static final Pattern KEY = Pattern.compile("\\b(from|where|group|order|having|union|intersect|minus|connect|start|for|select|join|returning)\\b");
+	private static final Pattern AND = Pattern.compile("\\band\\b");
+	private static final Pattern OUTER = Pattern.compile("(\\w+)\\s*\\.\\s*\\w+\\s*\\(\\+\\)");
+	private static final Pattern TAG = Pattern.compile("\\?#(\\d+)#");
+
+	static Rewritten rewrite(String sql, Set<String> niladic) {
+		Pattern bare = Pattern.compile("(?i)(?<![\\w.$])(" + String.join("|", niladic) + ")\\b(?!\\s*[(.])");
+		String s = code(sql, t -> {
+			// seq.nextval labelled nextval; {call p} as {call p()}; the stand-in's functions without () with ()
+			t = CALL.matcher(NEXTVAL.matcher(t).replaceAll(".nextval nextval$1")).replaceAll("$1()}");
+			return niladic.isEmpty() ? t : bare.matcher(t).replaceAll("$1()");
+		});
+		// LOCK TABLE: its rows, locked until the transaction ends
+		Matcher lock = LOCK.matcher(s);
+		if (lock.matches())
+			s = "select * from " + lock.group(1) + " for update" + (lock.group(2) == null ? "" : " nowait");
+		if (!s.contains("(+)"))
+			return new Rewritten(s, null);
+		// (+) outer joins become LEFT JOINs; the ? are tagged with their numbers first, as conditions move
+		int[] n = { 0 };
+		s = outer(code(s, t -> Pattern.compile("\\?").matcher(t.replaceAll("--[^\\n]*", "")).replaceAll(m -> "?#" + ++n[0] + "#")));
+		int[] order = new int[n[0]];
+		Matcher tag = TAG.matcher(s);
+		for (int k = 0; tag.find(); k++)
+			order[k] = Integer.parseInt(tag.group(1));
+		return new Rewritten(tag.replaceAll("?"), order);
+	}
+
+	/** Applies f to the text outside string literals. */
+	static String code(String sql, UnaryOperator<String> f) {
+		StringBuilder b = new StringBuilder();
+		String[] parts = sql.split("'", -1);
+		for (int i = 0; i < parts.length; i++)
+			b.append(i > 0 ? "'" : "").append(i % 2 == 0 ? f.apply(parts[i]) : parts[i]);
+		return b.toString();
+	}
+
+	/** The text with literals and whatever is inside parentheses blanked out (lower case, same length). */
+	static String mask(String s) {
+		char[] m = s.toLowerCase().toCharArray();
+		int depth = 0;
+		boolean quoted = false;
+		for (int i = 0; i < m.length; i++) {
+			char c = m[i];
+			quoted ^= c == '\'';
+			depth -= !quoted && c == ')' ? 1 : 0;
+			if (quoted || depth > 0 || c == '\'')
+				m[i] = ' ';
+			depth += !quoted && c == '(' ? 1 : 0;
+		}
+		return new String(m);
+	}
+
+	/** Oracle's (+) joins as LEFT JOINs: the (+) conditions of each outer-joined table become its ON. */
+	private static String outer(String s) {
+		if (!s.contains("(+)"))
+			return s;
+		// what is in parentheses first
+		StringBuilder b = new StringBuilder();
+		String m = mask(s);
+		int from = 0;
+		for (int i = 0; i < s.length(); i++) {
+			if (m.charAt(i) == '(') {
+				int end = m.indexOf(')', i);
+				b.append(s, from, i + 1).append(outer(s.substring(i + 1, end)));
+				from = i = end;
+			}
+		}
+		s = b.append(s.substring(from)).toString();
+		m = mask(s);
+		List<MatchResult> keys = KEY.matcher(m).results().toList();
+		for (int k = keys.size() - 2; k >= 0; k--) {
+			MatchResult f = keys.get(k), w = keys.get(k + 1);
+			int end = k + 2 < keys.size() ? keys.get(k + 2).start() : s.length();
+			if (f.group(1).equals("from") && w.group(1).equals("where") && s.substring(w.end(), end).contains("(+)"))
+				s = s.substring(0, f.end()) + join(s.substring(f.end(), w.start()), s.substring(w.end(), end), m.substring(f.end(), w.start()), m.substring(w.end(), end)) + " " + s.substring(end);
+		}
+		return s;
+	}
+
+	/** FROM list and WHERE conditions as joins plus what stays in WHERE. */
+	private static String join(String tables, String where, String tablesMask, String whereMask) {
+		Map<String, List<String>> on = new LinkedHashMap<>();
+		List<String> kept = new ArrayList<>();
+		for (String c : split(where, whereMask, AND)) {
+			Matcher o = OUTER.matcher(c);
+			if (o.find())
+				on.computeIfAbsent(o.group(1).toLowerCase(), a -> new ArrayList<>()).add(c.replaceAll("\\s*\\(\\+\\)", "").trim());
+			else
+				kept.add(c.trim());
+		}
+		StringBuilder inner = new StringBuilder(), outer = new StringBuilder();
+		for (String t : split(tables, tablesMask, Pattern.compile(","))) {
+			String alias = t.trim().replaceAll("(?s).*?(\\w+)$", "$1").toLowerCase();
+			List<String> conditions = on.remove(alias);
+			if (conditions != null)
+				outer.append(" left join ").append(t.trim()).append(" on ").append(String.join(" and ", conditions));
+			else
+				inner.append(inner.length() > 0 ? " cross join " : " ").append(t.trim());
+		}
+		if (!on.isEmpty())
+			throw new IllegalArgumentException("(+) on an unknown table: " + on.keySet());
+		return inner + outer.toString() + (kept.isEmpty() ? "" : " where " + String.join(" and ", kept));
+	}
+
+	private static List<String> split(String s, String mask, Pattern separator) {
+		List<String> parts = new ArrayList<>();
+		int from = 0;
+		for (Matcher m = separator.matcher(mask); m.find(); from = m.end())
+			parts.add(s.substring(from, m.start()));
+		parts.add(s.substring(from));
+		return parts;
+	}
+
+	private OracleSql() {
+	}
+}

@@ -1,0 +1,240 @@
+// Stand-in for the Oracle JDBC driver's connection layer: runs the project's SQL on H2 as Oracle takes it.
+package stubs.oracle;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Blob;
+import java.sql.CallableStatement;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.h2.tools.SimpleResultSet;
+
+/**
+ * Wraps H2's connection, statements and result sets: the SQL text is rewritten (OracleSql); a
+ * statement H2 cannot type (binds in a select list or a function's arguments) is prepared at
+ * execution with its binds cast to the types bound; executeQuery runs DML; H2's error codes become
+ * Oracle's; a LOB read from a row can be written, as through Oracle's locator.
+ */
+final class Shim {
+	private static final Map<String, String> CASTS = Map.of("setLong", "DECFLOAT", "setInt", "DECFLOAT", "setDouble", "DECFLOAT",
+			"setBigDecimal", "DECFLOAT", "setString", "VARCHAR", "setBoolean", "BOOLEAN", "setDate", "DATE", "setTimestamp", "TIMESTAMP");
+	private static final Map<Integer, String> NULL_CASTS = Map.of(Types.NUMERIC, "DECFLOAT", Types.DOUBLE, "DECFLOAT", Types.INTEGER, "DECFLOAT",
+			Types.BIGINT, "DECFLOAT", Types.VARCHAR, "VARCHAR", Types.DATE, "DATE", Types.TIMESTAMP, "TIMESTAMP");
+	/** H2's codes of Oracle's errors: resource busy (54), unique key (1), parent key missing (2291), child rows (2292). */
+	private static final Map<Integer, Integer> CODES = Map.of(50200, 54, 23505, 1, 23506, 2291, 23503, 2292);
+	/** The stand-in's functions without parameters, which Oracle calls without (). */
+	private static final String NILADIC = "select routine_name from information_schema.routines r where routine_schema = 'PUBLIC' and not exists"
+			+ " (select 1 from information_schema.parameters p where p.specific_schema = r.specific_schema and p.specific_name = r.specific_name)";
+	private static final Pattern FROM = Pattern.compile("\\bfrom\\b");
+
+	static Connection wrap(Connection h2) throws SQLException {
+		Set<String> niladic = new HashSet<>();
+		try (Statement s = h2.createStatement(); ResultSet rs = s.executeQuery(NILADIC)) {
+			while (rs.next())
+				niladic.add(rs.getString(1));
+		}
+		return (Connection) proxy(Connection.class, (p, m, a) -> switch (m.getName()) {
+			case "prepareStatement", "prepareCall" -> new Stmt(h2, niladic, (String) a[0], m.getName().equals("prepareCall")).proxy();
+			case "createStatement" -> proxy(Statement.class, new Stmt(h2, niladic, (Statement) call(h2, m, a)));
+			default -> call(h2, m, a);
+		});
+	}
+
+	static Object proxy(Class<?> type, InvocationHandler h) {
+		return Proxy.newProxyInstance(Shim.class.getClassLoader(), new Class<?>[] { type }, h);
+	}
+
+	static Object call(Object target, Method m, Object[] a) throws Throwable {
+		try {
+			return m.invoke(target, a);
+		} catch (InvocationTargetException e) {
+			throw e.getCause() instanceof SQLException s ? oracle(s) : e.getCause();
+		}
+	}
+
+	static SQLException oracle(SQLException e) {
+		Integer code = CODES.get(e.getErrorCode());
+		return code == null ? e : new SQLException(String.format("ORA-%05d: %s", code, e.getMessage()), e.getSQLState(), code, e);
+	}
+
+	private static final class Stmt implements InvocationHandler {
+		private final Connection h2;
+		private final Set<String> niladic;
+		private boolean callable, lazy;
+		private String sql, preparedSql;
+		private int[] order;
+		private Statement st;
+		/** Parameter number: the setter or registerOutParameter called, and its arguments. */
+		private final TreeMap<Integer, Object[]> binds = new TreeMap<>(), outs = new TreeMap<>();
+		private final List<Integer> counts = new ArrayList<>();
+
+		Stmt(Connection h2, Set<String> niladic, Statement st) {
+			this.h2 = h2;
+			this.niladic = niladic;
+			this.st = st;
+		}
+
+		Stmt(Connection h2, Set<String> niladic, String oracleSql, boolean callable) throws SQLException {
+			this(h2, niladic, null);
+			OracleSql.Rewritten r = OracleSql.rewrite(oracleSql, niladic);
+			this.sql = r.sql();
+			this.order = r.order();
+			this.callable = callable;
+			try {
+				st = prepare(sql);
+			} catch (SQLException e) {
+				if (e.getErrorCode() != 50004) // unknown data type: prepared at execution
+					throw oracle(e);
+				lazy = true;
+			}
+		}
+
+		Object proxy() {
+			return Shim.proxy(callable ? CallableStatement.class : PreparedStatement.class, this);
+		}
+
+		private PreparedStatement prepare(String s) throws SQLException {
+			return callable ? h2.prepareCall(s) : h2.prepareStatement(s);
+		}
+
+		@Override
+		public Object invoke(Object p, Method m, Object[] a) throws Throwable {
+			String n = m.getName();
+			if (m.getDeclaringClass() == Object.class)
+				return m.invoke(this, a);
+			if (a != null && a[0] instanceof String s && (n.startsWith("execute") || n.equals("addBatch")))
+				a[0] = sql = OracleSql.rewrite(s, niladic).sql();
+			if (a != null && a.length > 1 && a[0] instanceof Integer i && (n.startsWith("set") || n.equals("registerOutParameter"))) {
+				a[0] = at(i);
+				(n.startsWith("set") ? binds : outs).put(at(i), new Object[] { m, a });
+				if (lazy)
+					return null;
+			} else if (callable && a != null && a.length == 1 && a[0] instanceof Integer i && n.startsWith("get"))
+				a[0] = at(i);
+			if (n.equals("clearParameters"))
+				binds.clear();
+			if (lazy && n.equals("executeBatch")) {
+				int[] r = counts.stream().mapToInt(Integer::intValue).toArray();
+				counts.clear();
+				return r;
+			}
+			if (lazy && (n.startsWith("execute") || n.equals("addBatch")))
+				ready();
+			if (lazy && n.equals("addBatch")) {
+				counts.add(((PreparedStatement) st).executeUpdate());
+				return null;
+			}
+			if (st == null && n.matches("close|clearParameters"))
+				return null;
+			if (n.equals("executeQuery")) {
+				try {
+					return rows(call(st, m, a));
+				} catch (SQLException e) {
+					if (e.getErrorCode() != 90002) // DML run with executeQuery, which Oracle's driver allows
+						throw e;
+					call(st, a == null ? PreparedStatement.class.getMethod("execute") : Statement.class.getMethod("execute", String.class), a);
+					return new SimpleResultSet();
+				}
+			}
+			Object r = call(st, m, a);
+			return n.equals("getResultSet") ? rows(r) : r;
+		}
+
+		/** The parameter's number in the text for H2. */
+		private int at(int i) {
+			return order == null ? i : Arrays.stream(order).boxed().toList().indexOf(i) + 1;
+		}
+
+		/** Prepares the text with each bound ? cast to the type bound, if it differs from the last, and binds. */
+		private void ready() throws Throwable {
+			int[] k = { 0 };
+			String s = OracleSql.code(sql, t -> Pattern.compile("\\?").matcher(t).replaceAll(x -> {
+				Object[] bind = binds.get(++k[0]);
+				Object[] args = bind == null ? null : (Object[]) bind[1];
+				String type = bind == null ? null : ((Method) bind[0]).getName().equals("setNull") ? NULL_CASTS.get(args[1]) : CASTS.get(((Method) bind[0]).getName());
+				return type == null ? "?" : "CAST(? AS " + type + ")";
+			}));
+			if (!s.equals(preparedSql)) {
+				if (st != null)
+					st.close();
+				st = prepare(s);
+				preparedSql = s;
+				for (Object[] o : outs.values())
+					call(st, (Method) o[0], (Object[]) o[1]);
+			}
+			for (Object[] o : binds.values())
+				call(st, (Method) o[0], (Object[]) o[1]);
+		}
+
+		private Object rows(Object r) {
+			ResultSet rs = (ResultSet) r;
+			return rs == null ? null : Shim.proxy(ResultSet.class, (p, m, a) -> {
+				Object v = call(rs, m, a);
+				return v != null && m.getName().matches("get[BC]lob") ? locator(rs, a[0], v) : v;
+			});
+		}
+
+		/** A LOB of the current row that can be written, as Oracle's locator: the write updates the row's column. */
+		private Object locator(ResultSet rs, Object column, Object lob) throws SQLException {
+			ResultSetMetaData md = rs.getMetaData();
+			int i = column instanceof Integer c ? c : rs.findColumn((String) column);
+			String target = md.getSchemaName(i) + "." + md.getTableName(i) + " set " + md.getColumnName(i);
+			return Shim.proxy(lob instanceof Clob ? Clob.class : Blob.class, (p, m, a) ->
+					m.getName().matches("setString|setBytes") && a.length == 2 ? write(target, lob, (int) (long) a[0] - 1, a[1]) : call(lob, m, a));
+		}
+
+		/** Writes value at position pos (from 0) of the LOB, as a new value of the column in the rows the query selected. */
+		private int write(String target, Object lob, int pos, Object value) throws Throwable {
+			Object now;
+			int length;
+			if (lob instanceof Clob c) {
+				StringBuilder b = new StringBuilder(c.getSubString(1, (int) c.length()));
+				length = ((String) value).length();
+				b.setLength(Math.max(b.length(), pos + length));
+				now = b.replace(pos, pos + length, (String) value).toString();
+			} else {
+				Blob b = (Blob) lob;
+				byte[] v = (byte[]) value, bytes = b.getBytes(1, (int) b.length());
+				length = v.length;
+				bytes = Arrays.copyOf(bytes, Math.max(bytes.length, pos + length));
+				System.arraycopy(v, 0, bytes, pos, length);
+				now = bytes;
+			}
+			Matcher from = FROM.matcher(OracleSql.mask(sql));
+			from.find();
+			int skip = sql.substring(0, from.start()).replaceAll("[^?]", "").length();
+			try (PreparedStatement u = h2.prepareStatement("update " + target + " = ? where _rowid_ in (select _rowid_ "
+					+ sql.substring(from.start()).replaceAll("(?is)\\s+for\\s+update.*", "") + ")")) {
+				u.setObject(1, now);
+				for (Map.Entry<Integer, Object[]> b : binds.tailMap(skip, false).entrySet()) {
+					Object[] a = ((Object[]) b.getValue()[1]).clone();
+					a[0] = b.getKey() - skip + 1;
+					call(u, (Method) b.getValue()[0], a);
+				}
+				u.executeUpdate();
+			}
+			return length;
+		}
+	}
+
+	private Shim() {
+	}
+}

@@ -1,0 +1,58 @@
+// Stand-in for Oracle's PL/SQL engine: what the stand-in's procedures and functions (H2 aliases, see plsql.sql) share.
+package stubs.oracle.plsql;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.util.Arrays;
+
+import org.h2.tools.SimpleResultSet;
+
+public final class Plsql {
+	/** H2 first calls a procedure that has OUT parameters only to learn the columns it returns: then it must do nothing. */
+	public static boolean asking(Connection c) throws SQLException {
+		return c.getMetaData().getURL().startsWith("jdbc:columnlist:");
+	}
+
+	/** How a procedure hands back its OUT parameters to H2: one row with a column for each parameter, in order. */
+	public static ResultSet out(Connection c, Object... params) throws SQLException {
+		SimpleResultSet rs = new SimpleResultSet();
+		for (int i = 1; i <= params.length; i++)
+			rs.addColumn("P" + i, Types.VARCHAR, 0, 0);
+		if (!asking(c))
+			rs.addRow(Arrays.stream(params).map(p -> p == null ? null : p.toString()).toArray());
+		return rs;
+	}
+
+	/** Raises Oracle's user error (RAISE_APPLICATION_ERROR): code 20000..20999, message "ORA-2xxxx: ...". */
+	public static SQLException error(int code, String message) {
+		return new SQLException("ORA-" + code + ": " + message, "72000", code);
+	}
+
+	public static long nextval(Connection c, String sequence) throws SQLException {
+		try (ResultSet rs = c.createStatement().executeQuery("select next value for " + sequence)) {
+			rs.next();
+			return rs.getLong(1);
+		}
+	}
+
+	public static int exec(Connection c, String sql, Object... params) throws SQLException {
+		try (PreparedStatement s = c.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++)
+				s.setObject(i + 1, params[i]);
+			return s.executeUpdate();
+		}
+	}
+
+	/** Now as a Delphi TDateTime: days since 1899-12-30, local time. */
+	public static double now() {
+		return Duration.between(LocalDateTime.of(1899, 12, 30, 0, 0), LocalDateTime.now()).toMillis() / 86400000.0;
+	}
+
+	private Plsql() {
+	}
+}

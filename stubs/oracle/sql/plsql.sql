@@ -1,0 +1,16 @@
+-- Stand-in for the Oracle database's PL/SQL: each package a schema, each procedure or function a Java static method (stubs/oracle/java/stubs/oracle/plsql).
+-- A procedure with OUT parameters returns Plsql.out(...) (one column per parameter); a user error is Plsql.error(20xxx, ...).
+
+-- Top-level functions (called without () too: the driver adds them)
+create alias borlandsysdate for 'stubs.oracle.plsql.Functions.borlandSysDate';
+create alias newref for 'stubs.oracle.plsql.Functions.newRef';
+create alias generateguid for 'stubs.oracle.plsql.Functions.generateGuid';
+create alias empty_clob for 'stubs.oracle.plsql.Functions.emptyClob';
+create alias empty_blob for 'stubs.oracle.plsql.Functions.emptyBlob';
+
+create schema logs;
+create alias logs.text_log_insert_header for 'stubs.oracle.plsql.Logs.textLogInsertHeader';
+create alias logs.text_log_insert_poz for 'stubs.oracle.plsql.Logs.textLogInsertPoz';
+
+create schema operation_time_logger;
+create alias operation_time_logger.check_and_log for 'stubs.oracle.plsql.OperationTimeLogger.checkAndLog';
