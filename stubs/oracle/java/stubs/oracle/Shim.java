@@ -124,7 +124,7 @@ final class Shim {
 				a[0] = sql = OracleSql.rewrite(s, niladic).sql();
 			if (a != null && a.length > 1 && a[0] instanceof Integer i && (n.startsWith("set") || n.equals("registerOutParameter"))) {
 				a[0] = at(i);
-				(n.startsWith("set") ? binds : outs).put(at(i), new Object[] { m, a });
+				(n.startsWith("set") ? binds : outs).put((Integer) a[0], new Object[] { m, a });
 				if (lazy)
 					return null;
 			} else if (callable && a != null && a.length == 1 && a[0] instanceof Integer i && n.startsWith("get"))
@@ -168,8 +168,8 @@ final class Shim {
 			int[] k = { 0 };
 			String s = OracleSql.code(sql, t -> Pattern.compile("\\?").matcher(t).replaceAll(x -> {
 				Object[] bind = binds.get(++k[0]);
-				Object[] args = bind == null ? null : (Object[]) bind[1];
-				String type = bind == null ? null : ((Method) bind[0]).getName().equals("setNull") ? NULL_CASTS.get(args[1]) : CASTS.get(((Method) bind[0]).getName());
+				String setter = bind == null ? "" : ((Method) bind[0]).getName();
+				String type = setter.equals("setNull") ? NULL_CASTS.get(((Object[]) bind[1])[1]) : CASTS.get(setter);
 				return type == null ? "?" : "CAST(? AS " + type + ")";
 			}));
 			if (!s.equals(preparedSql)) {
