@@ -14,3 +14,17 @@ create alias logs.text_log_insert_poz for 'stubs.oracle.plsql.Logs.textLogInsert
 
 create schema operation_time_logger;
 create alias operation_time_logger.check_and_log for 'stubs.oracle.plsql.OperationTimeLogger.checkAndLog';
+
+-- Document commit
+create alias stawkavat for 'stubs.oracle.plsql.Functions.stawkaVat';
+create alias odwrotnastawkavat for 'stubs.oracle.plsql.Functions.odwrotnaStawkaVat';
+
+create schema documentcounter;
+create alias documentcounter.resetcounters for 'stubs.oracle.plsql.DocumentCounter.resetCounters';
+
+create schema market_online;
+create alias market_online.calculate_stocks_for_document for 'stubs.oracle.plsql.MarketOnline.calculateStocksForDocument';
+
+create schema obr_dap;
+create alias obr_dap.add for 'stubs.oracle.plsql.ObrDap.add';
+create alias obr_dap.split for 'stubs.oracle.plsql.ObrDap.split';

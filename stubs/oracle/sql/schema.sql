@@ -210,7 +210,29 @@ create table promotion_accomplishment_type (
 -- Products, stock, conditions
 create table towar (
   ltowarref number(10) primary key,
-  sartindex varchar2(50)
+  sartindex varchar2(50),
+  sgrindex varchar2(50),
+  snazwa varchar2(255),
+  bycode number(3),
+  bytyp number(3),
+  byvat number(3),
+  njmsprz number(10),
+  dcenasprzed number(15, 2),
+  dataostdost float,
+  dlaststndate number(10),
+  lopakref number(10),
+  nstatusaktywnosci number(10),
+  bwielecen number(1),
+  multipriceelementsalelocked number(1),
+  financialtransactiontypeid number(10),
+  bysendnat number(3),
+  stock_management number(1),
+  linked_product_quantity number(10)
+);
+
+create table product_stock_info (
+  product_id number(10) primary key,
+  last_delivery_item_id number(10)
 );
 
 create table stn (
@@ -244,8 +266,64 @@ create table warsprz (
 create table dok (
   ldokref number(10) primary key,
   ntyp number(3),
+  npodtyp number(3),
+  nstatusksieg number(3),
   snumer varchar2(100),
-  lfirmaref number(10)
+  lfirmaref number(10),
+  scommitpath varchar2(100),
+  lopisref number(10),
+  lzamowref number(10),
+  lplatnoscref number(10),
+  lpoprplatnoscref number(10),
+  llokalizacjaref number(10),
+  lwystawilref number(10),
+  lzatwierdzilref number(10),
+  ldokmagazref number(10),
+  ldokfinansref number(10),
+  lsourceref number(10),
+  lpomocref number(10),
+  lpowkorektyref number(10),
+  datadok float,
+  datarefer float,
+  datazaplaty float,
+  czasksieg float,
+  czasmod float,
+  daccountingperiod float,
+  dreceivedate float,
+  snumerrefer varchar2(100),
+  splu varchar2(50),
+  bdokbrutto number(1),
+  beurodokument number(1),
+  bcreatedlocally number(1),
+  nmpk number(10),
+  nstatusprzetw number(3),
+  nsposobzaplaty number(3),
+  nstatusplatn number(3),
+  dwartosc number(15, 2),
+  dbruttosprz number(15, 2),
+  dnettozak number(15, 2),
+  drabat number(15, 2),
+  dupust number(15, 2),
+  dzaplacono number(15, 2),
+  dmagazwartdok number(15, 2),
+  dfinanwartdok number(15, 2),
+  input_document_date float,
+  correction_document_date float,
+  input_reference_date float,
+  correction_reference_date float,
+  input_number varchar2(100),
+  correction_number varchar2(100),
+  input_reference_number varchar2(100),
+  correction_reference_number varchar2(100),
+  correction_reason_id number(10),
+  settlement_date float,
+  settlement_value number(15, 2),
+  corrected_document_id number(10),
+  recipient_id number(10),
+  correction_recipient_id number(10),
+  nfkseq number(10),
+  nstatusuzg number(3),
+  guid varchar2(40)
 );
 
 create table dokpoz (
@@ -253,7 +331,182 @@ create table dokpoz (
   ldokref number(10) references dok,
   ltowarref number(10),
   nlp number(10),
+  nzmianastanu number(3),
+  dilosc number(15, 3),
+  dpoprilosc number(15, 3),
+  dmaxilosc number(15, 3),
+  dwydano number(15, 3),
+  dzwroty number(15, 3),
+  dstanpo number(15, 3),
+  dstanponadostawie number(15, 3),
   dcenadet number(15, 2),
+  dpoprcenadet number(15, 2),
   dcenazak number(15, 4),
-  njmsprz number(10)
+  dpoprcenazak number(15, 4),
+  dcenazakbrutto number(15, 4),
+  dpoprcenazakbrutto number(15, 4),
+  dcenaprzedrab number(15, 4),
+  dcenazakwaluta number(15, 4),
+  dwartoscrabatu number(15, 2),
+  corrected_discount number(15, 2),
+  byvat number(3),
+  bypoprvat number(3),
+  bybrutto number(1),
+  bymetkowany number(1),
+  njmsprz number(10),
+  nstatusprzetwpoz number(3),
+  nstatuskolekt number(3),
+  czasksiegpoz float,
+  ldokpozmagref number(10),
+  ldokpozfinref number(10),
+  lsourcepozref number(10),
+  lobrref number(10),
+  lzamowpozref number(10),
+  bdostawaukonczona number(1),
+  nreferencenumber number(10),
+  purchaseunitcapacity number(15, 3)
+);
+
+-- Document commit: document type definitions, counters, document parts, stock movements (obr), settlements
+create table dictypydok (
+  ntyp number(3),
+  npodtyp number(3),
+  snazwa varchar2(255),
+  scommitpath varchar2(100),
+  bexplicitnumber number(1),
+  bmainlocation number(1),
+  ncommitloglevel number(3),
+  blogprofile number(1),
+  nsummarycalctype number(3),
+  correction_summary_calc_type number(3),
+  nvaluecalctype number(3),
+  nplatnosc number(3),
+  bbrutto number(1),
+  nvatratesdateobtainingmethod number(3),
+  nkategoriaksiegowa number(3),
+  primary key (ntyp, npodtyp)
+);
+
+create view dictypydokwithpkview as select * from dictypydok;
+
+-- Counters: nsposobreset 0 never, 1 yearly, 2 monthly
+create table licznik (
+  nnumer number(10) primary key,
+  nwartosc number(10),
+  nsposobreset number(3)
+);
+
+create table opis (
+  lopisref number(10) primary key,
+  sopis varchar2(4000)
+);
+
+create table stopka (
+  lstopkaref number(10) primary key,
+  ldokref number(10) references dok,
+  byvat number(3),
+  dnettozak number(15, 2),
+  dvatzak number(15, 2),
+  dbruttozak number(15, 2),
+  sale_net_value number(15, 2),
+  sale_vat_value number(15, 2),
+  dbruttosprz number(15, 2)
+);
+
+create table dokplatnosci (
+  ldokref number(10) references dok,
+  lplatnoscref number(10),
+  dwartosc number(15, 2),
+  dpoprwartosc number(15, 2)
+);
+
+create table dokinfotype (
+  ldokinfotyperef number(10) primary key,
+  guid varchar2(40) unique
+);
+
+create table dokinfo (
+  ldokref number(10) references dok,
+  ldokinfotyperef number(10) references dokinfotype,
+  value varchar2(4000)
+);
+
+create table dokpozinfotype (
+  ldokpozinfotyperef number(10) primary key,
+  guid varchar2(40) unique
+);
+
+create table dokpozinfo (
+  ldokpozref number(10) references dokpoz,
+  ldokpozinfotyperef number(10) references dokpozinfotype,
+  value varchar2(4000)
+);
+
+create table document_correction_reason (
+  correction_reason_id number(10) primary key,
+  guid varchar2(40),
+  display_name varchar2(255),
+  is_active number(1),
+  is_default_reason number(1),
+  is_doc_correction_available number(1)
+);
+
+-- Stock movements of sales (receipts); a document position's stock history is in the obr rows pointing at it
+create table obr (
+  lobrref number(10) primary key,
+  ltowarref number(10),
+  data float,
+  dilosc number(15, 3),
+  dwartsprzzak number(15, 2),
+  dpoprwartsprzzak number(15, 2),
+  dwartsprzbrut number(15, 2),
+  dwartrabat number(15, 2),
+  byvat number(3),
+  ldokpozref number(10),
+  lzwrobrref number(10),
+  lpromoref number(10),
+  nnrwydania number(10),
+  dstanponadostawie number(15, 3),
+  lparagref number(10),
+  nlp number(10),
+  bwolnyzwrot number(1)
+);
+
+-- Orders (to suppliers) that deliveries complete
+create table zamow (
+  lzamowref number(10) primary key,
+  dzrealwartnetto number(15, 2),
+  nstatusreal number(3),
+  nstatusrozl number(3)
+);
+
+create table zamowpoz (
+  lzamowpozref number(10) primary key,
+  lzamowref number(10) references zamow,
+  diloscjmsprz number(15, 3),
+  dzrealiloscjmsprz number(15, 3),
+  dcenazak number(15, 4),
+  bdostawaukonczona number(1)
+);
+
+create table rozl (
+  ldokref number(10) primary key,
+  dwartosc number(15, 2),
+  payment_document_id number(10)
+);
+
+create table cechatowklasa (
+  lcechatowklasaref number(10) primary key,
+  snazwa varchar2(255)
+);
+
+create table cechatowwartosc (
+  lcechatowwartoscref number(10) primary key,
+  swartosc varchar2(4000)
+);
+
+create table cechatowaru (
+  ltowarref number(10),
+  lcechatowklasaref number(10),
+  lcechatowwartoscref number(10)
 );

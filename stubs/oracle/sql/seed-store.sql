@@ -33,3 +33,63 @@ insert into dicvat (ncode, svalue, dvalue, btowarexcluded, cfiscalcode, nfiscalt
   (1, '23%', 0.23, 0, 'A', 1), (2, '8%', 0.08, 0, 'B', 2), (3, '5%', 0.05, 0, 'C', 2), (4, '0%', 0, 0, 'D', 4), (5, 'zw', 0, 0, 'E', 3);
 insert into dicvatdetail (vatratecode, doscashregistercode, fiscalcode, productexcluded, vatratetype, datefrom, dateto, eusalevatrate) values
   (1, 1, 'A', 0, 1, 2, 2958465, 0), (2, 2, 'B', 0, 2, 2, 2958465, 0), (3, 3, 'C', 0, 2, 2, 2958465, 0), (4, 4, 'D', 0, 4, 2, 2958465, 0), (5, 5, 'E', 0, 3, 2, 2958465, 0);
+
+-- Document commit: setup of numbering (counter number and mask per type.subtype) and of the commit (Parametry programu / Dokumenty), ids 8000..
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
+  (8000, 5, 'Dokumenty', 0, null, 1),
+  (8001, 8000, 'Numeracja', 0, null, 1),
+  (8002, 8001, 'Minimalna długość numeru', 2, '4', 1),
+  (8003, 8001, 'Liczniki', 0, null, 1),
+  (8004, 8001, 'Maski', 0, null, 1),
+  (8010, 8003, '8.1', 2, '1', 1), (8011, 8004, '8.1', 3, 'PZ/fff/#####/rrrr', 1),
+  (8012, 8003, '8.5', 2, '2', 1), (8013, 8004, '8.5', 3, 'PZN/fff/#####/rrrr', 1),
+  (8014, 8003, '9.4', 2, '3', 1), (8015, 8004, '9.4', 3, 'WZN/fff/#####/rrrr', 1),
+  (8016, 8003, '10.5', 2, '4', 1), (8017, 8004, '10.5', 3, 'MM+/fff/#####/rrrr', 1),
+  (8018, 8003, '10.7', 2, '5', 1), (8019, 8004, '10.7', 3, 'MM+N/fff/#####/rrrr', 1),
+  (8020, 8003, '11.7', 2, '6', 1), (8021, 8004, '11.7', 3, 'MM-N/fff/#####/rrrr', 1),
+  (8100, 4, 'Dokumenty', 0, null, 1),
+  (8101, 8100, 'Księgowanie', 0, null, 1),
+  (8102, 8101, 'Aktualizacja ceny sprzedaży na dokumencie', 1, 'nie', 1),
+  (8103, 8101, 'Oznaczanie towarów do wysłania na kasy przy księgowaniu dostawy', 1, 'nie', 1),
+  (8104, 8101, 'Przenumerowanie pozycji dokumentów importowanych', 1, 'nie', 1),
+  (8110, 8100, 'Ostatnia dostawa', 0, null, 1),
+  (8111, 8110, 'Ignorowane typy dokumentów', 0, null, 1),
+  (8120, 8100, 'Tworzenie warunków', 0, null, 1),
+  (8121, 8120, 'Warunki zakupu', 2, '0', 1),
+  (8122, 8120, 'Warunki sprzedaży', 2, '0', 1),
+  (8130, 8100, 'PZ', 0, null, 1),
+  (8131, 8130, 'Usuwanie zerowych pozycji dla dokumentów importowanych', 1, 'tak', 1),
+  (8132, 8130, 'Tworzenie dokumentów nadwyżek/niedoborów', 1, 'nie', 1),
+  (8133, 8130, 'Wymagane powiązanie pozycji z zamówieniami', 1, 'nie', 1),
+  (8134, 8130, 'Automatyczne generowanie przyjęcia opakowań', 1, 'nie', 1),
+  (8135, 8134, 'Księgowanie dokumentu po utworzeniu', 1, 'nie', 1),
+  (8136, 8130, 'Automatyczne generowanie rozchodu węwnętrznego', 1, 'nie', 1),
+  (8137, 8136, 'Automatyczne księgowanie', 1, 'nie', 1),
+  (8138, 8136, 'Podtyp RW', 2, '1', 1),
+  (8139, 8136, 'Typy towarów', 0, null, 1),
+  (8140, 8130, 'Weryfikacja warunków zakupu', 0, null, 1),
+  (8141, 8140, 'Sposób weryfikacji', 2, '0', 1),
+  (8142, 8141, 'Nazwa atrybutu', 3, 'Weryfikacja warunków zakupu', 1),
+  (8143, 8140, 'Weryfikacja ceny', 2, '0', 1),
+  (8144, 8143, 'Nazwa atrybutu', 3, 'Weryfikacja ceny zakupu', 1),
+  (8145, 8130, 'Automatyczne generowanie zamówienia', 1, 'nie', 1),
+  (8146, 8145, 'Walidacja towaru w źródle na datę dostawy', 1, 'nie', 1),
+  (8150, 8100, 'MM+', 0, null, 1),
+  (8151, 8150, 'Tworzenie dokumentów nadwyżek/niedoborów', 1, 'nie', 1),
+  (8152, 8150, 'Automatyczne generowanie przyjęcia opakowań', 1, 'nie', 1),
+  (8153, 8152, 'Księgowanie dokumentu po utworzeniu', 1, 'nie', 1);
+
+-- Document types: commit path (a regex of the right letters after '1': M warehouseman), log level, summary (1 standard), value (1 net purchase), payments (nplatnosc), category
+insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bmainlocation, ncommitloglevel, blogprofile, nsummarycalctype, nvaluecalctype, nplatnosc, bbrutto, nvatratesdateobtainingmethod, nkategoriaksiegowa) values
+  (8, 1, 'PZ', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
+  (8, 5, 'PZ - nadwyżka', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
+  (9, 4, 'WZ - niedobór', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
+  (10, 5, 'MM+', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
+  (10, 7, 'MM+ - nadwyżka', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
+  (11, 7, 'MM- - niedobór', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
+
+insert into licznik (nnumer, nwartosc, nsposobreset) values (1, 1, 0), (2, 1, 0), (3, 1, 0), (4, 1, 0), (5, 1, 0), (6, 1, 0);
+
+-- Product activity statuses: 1 active (nothing blocked)
+insert into productactivitystatus (productactivitystatusid, orderingblocked, deliveryblocked, externaldeliveryblocked, saleblocked, archival, delivery_correction_blocked, allowed_for_non_stock_product) values
+  (1, 0, 0, 0, 0, 0, 0, 1);

@@ -21,6 +21,17 @@ public final class Functions {
 		return "{" + UUID.randomUUID().toString().toUpperCase() + "}";
 	}
 
+	/** stawkaVat(code): the VAT rate of the code as a fraction (0.23), for a net value's VAT. */
+	public static Double stawkaVat(Connection c, Integer code) throws SQLException {
+		return Plsql.value(c, "select dvalue from dicvat where ncode = ?", code);
+	}
+
+	/** odwrotnaStawkaVat(code): the VAT share of a gross value at that rate (0.23 / 1.23). */
+	public static Double odwrotnaStawkaVat(Connection c, Integer code) throws SQLException {
+		Double rate = stawkaVat(c, code);
+		return rate == null ? null : rate / (1 + rate);
+	}
+
 	/** empty_clob() and empty_blob(): an empty LOB, not NULL, to be written through its locator. */
 	public static java.sql.Clob emptyClob(Connection c) throws SQLException {
 		return c.createClob();

@@ -48,6 +48,16 @@ public final class Plsql {
 		}
 	}
 
+	public static Double value(Connection c, String sql, Object... params) throws SQLException {
+		try (PreparedStatement s = c.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++)
+				s.setObject(i + 1, params[i]);
+			try (ResultSet rs = s.executeQuery()) {
+				return rs.next() ? rs.getObject(1) == null ? null : rs.getDouble(1) : null;
+			}
+		}
+	}
+
 	/** Now as a Delphi TDateTime: days since 1899-12-30, local time. */
 	public static double now() {
 		return Duration.between(LocalDateTime.of(1899, 12, 30, 0, 0), LocalDateTime.now()).toMillis() / 86400000.0;

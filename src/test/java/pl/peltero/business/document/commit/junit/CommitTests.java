@@ -1,0 +1,142 @@
+package pl.peltero.business.document.commit.junit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import pl.peltero.business.document.commit.ExternalDocumentCommitFacade;
+import pl.peltero.db.NamedFieldQuery;
+import pl.peltero.db.Session;
+import pl.peltero.db.misc.AutoIncGetter;
+import pl.peltero.tests.StandIn;
+
+/**
+ * Commits documents made for the run on the store stand-in, as the desktop client does (user 2,
+ * location 2: the store's service user and the store).
+ */
+public class CommitTests {
+	private static long milk, bread;
+
+	@BeforeClass
+	public static void products() throws Exception {
+		StandIn.start();
+		try (Session s = new Session()) {
+			milk = product(s, 1, 4.99);
+			bread = product(s, 2, 3.49);
+			s.commit();
+		}
+	}
+
+	@Before
+	public void connect() throws Exception {
+		StandIn.start();
+	}
+
+	@Test
+	public void commitsGoodsReceipt() throws Exception {
+		long[] ids = document(8, 1, "PZ/fff/#####/rrrr", 10, 4);
+		long doc = ids[0];
+		double milkStock = stock(milk), breadStock = stock(bread);
+		ExternalDocumentCommitFacade.commit(doc, 2, 2, 0, "<config/>", "pl");
+		StandIn.start();
+		try (Session s = new Session()) {
+			ResultSet d = query(s, "select nstatusksieg, snumer, scommitpath, dnettozak from dok where ldokref = " + doc);
+			assertEquals(2, d.getInt(1));
+			assertTrue(d.getString(2), d.getString(2).matches("PZ/001/\\d{5}/20\\d\\d"));
+			assertEquals("1M", d.getString(3));
+			assertEquals(35.0, d.getDouble(4), 0.001);
+			assertEquals(2, query(s, "select count(*) from stopka where ldokref = " + doc).getInt(1));
+			assertEquals(milkStock + 10, stock(milk), 0.001);
+			assertEquals(breadStock + 4, stock(bread), 0.001);
+			assertEquals(ids[2], query(s, "select last_delivery_item_id from product_stock_info where product_id = " + bread).getLong(1));
+		}
+	}
+
+	@Test
+	public void commitsWarehouseTransfer() throws Exception {
+		long doc = document(10, 5, "MM+/fff/#####/rrrr", 3, 6)[0];
+		ExternalDocumentCommitFacade.commit(doc, 2, 2, 0, "<config/>", "pl");
+		StandIn.start();
+		try (Session s = new Session()) {
+			ResultSet d = query(s, "select nstatusksieg, snumer from dok where ldokref = " + doc);
+			assertEquals(2, d.getInt(1));
+			assertTrue(d.getString(2), d.getString(2).matches("MM\\+/001/\\d{5}/20\\d\\d"));
+			assertEquals(2, query(s, "select count(*) from stopka where ldokref = " + doc).getInt(1));
+		}
+	}
+
+	@Test
+	public void checkAsksAndTheAnswerLetsTheCommitThrough() throws Exception {
+		long doc = document(8, 1, "PZ/fff/#####/rrrr", 5, 0)[0];
+		String questions = ExternalDocumentCommitFacade.check(doc, 2, 2, 0, "<config/>", "pl");
+		assertTrue(questions, questions.startsWith("<requiredconfig><param type=\"confirmation\"><name>removeZeroPositions</name>"));
+		StandIn.start();
+		ExternalDocumentCommitFacade.commit(doc, 2, 2, 0,
+				"<config><param type=\"confirmation\"><name>removeZeroPositions</name><value>true</value></param></config>", "pl");
+		StandIn.start();
+		try (Session s = new Session()) {
+			assertEquals(2, query(s, "select nstatusksieg from dok where ldokref = " + doc).getInt(1));
+			assertEquals(1, query(s, "select count(*) from dokpoz where ldokref = " + doc).getInt(1));
+		}
+	}
+
+	@Test
+	public void previewAnswersForTypeAndPath() throws Exception {
+		assertEquals("2;1M", ExternalDocumentCommitFacade.changeStatus_(8, 1, "1", 2, 2, 0, "<config/>"));
+	}
+
+	/** An uncommitted document from the headquarters (company 1), one position of milk, then bread, per quantity given; returns its id, its positions' ids follow. */
+	public static long[] document(int type, int subType, String mask, double... quantities) throws SQLException {
+		try (Session s = new Session()) {
+			long[] ids = new long[quantities.length + 1];
+			ids[0] = AutoIncGetter.getInstance().get();
+			exec(s, "insert into opis (lopisref, sopis) values (" + ids[0] + ", 'test')");
+			exec(s, "insert into dok (ldokref, ntyp, npodtyp, nstatusksieg, snumer, lfirmaref, scommitpath, lopisref, datadok, datarefer, bdokbrutto,"
+					+ " bcreatedlocally, llokalizacjaref) values (" + ids[0] + ", " + type + ", " + subType + ", 3, '" + mask + "', 1, '1', " + ids[0]
+					+ ", 46000, 46000, 0, 1, 2)");
+			for (int i = 1; i < ids.length; i++) {
+				ids[i] = AutoIncGetter.getInstance().get();
+				exec(s, "insert into dokpoz (ldokpozref, ldokref, ltowarref, nlp, nzmianastanu, dilosc, dpoprilosc, dcenazak, dpoprcenazak, dcenadet,"
+						+ " dpoprcenadet, byvat, bypoprvat, bybrutto, njmsprz) values (" + ids[i] + ", " + ids[0] + ", " + (i == 1 ? milk : bread)
+						+ ", " + i + ", 1, " + quantities[i - 1] + ", " + quantities[i - 1] + ", 2.5, 2.5, 4.99, 4.99, " + i + ", " + i + ", 0, 1)");
+			}
+			s.commit();
+			return ids;
+		}
+	}
+
+	/** The product's stock on its last stock day (TOWAR.DLASTSTNDATE), as the program reads it. */
+	private static double stock(long product) throws SQLException {
+		try (Session s = new Session()) {
+			ResultSet rs = s.createNamedFieldQuery("select s.dstan from towar t, stn s where t.ltowarref = " + product
+					+ " and s.ltowarref = t.ltowarref and s.data = t.dlaststndate").executeQuery();
+			return rs.next() ? rs.getDouble(1) : 0;
+		}
+	}
+
+	private static long product(Session s, int vat, double price) throws SQLException {
+		long id = AutoIncGetter.getInstance().get();
+		exec(s, "insert into towar (ltowarref, sartindex, snazwa, bytyp, byvat, njmsprz, dcenasprzed, stock_management, nstatusaktywnosci)"
+				+ " values (" + id + ", 'T" + id + "', 'towar', 4, " + vat + ", 1, " + price + ", 1, 1)");
+		exec(s, "insert into product_stock_info (product_id) values (" + id + ")");
+		return id;
+	}
+
+	private static void exec(Session s, String sql) throws SQLException {
+		try (NamedFieldQuery q = s.createNamedFieldQuery(sql)) {
+			q.executeUpdate();
+		}
+	}
+
+	private static ResultSet query(Session s, String sql) throws SQLException {
+		ResultSet rs = s.createNamedFieldQuery(sql).executeQuery();
+		assertTrue(sql, rs.next());
+		return rs;
+	}
+}
