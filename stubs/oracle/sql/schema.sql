@@ -363,6 +363,7 @@ create table dokpoz (
   lobrref number(10),
   lzamowpozref number(10),
   bdostawaukonczona number(1),
+  bpozostalozdostawy number(1),
   nreferencenumber number(10),
   purchaseunitcapacity number(15, 3)
 );

@@ -47,6 +47,10 @@ insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) v
   (8016, 8003, '10.5', 2, '4', 1), (8017, 8004, '10.5', 3, 'MM+/fff/#####/rrrr', 1),
   (8018, 8003, '10.7', 2, '5', 1), (8019, 8004, '10.7', 3, 'MM+N/fff/#####/rrrr', 1),
   (8020, 8003, '11.7', 2, '6', 1), (8021, 8004, '11.7', 3, 'MM-N/fff/#####/rrrr', 1),
+  (8022, 8003, '26.1', 2, '7', 1), (8023, 8004, '26.1', 3, 'KWZM/fff/#####/rrrr', 1),
+  (8024, 8003, '26.2', 2, '8', 1), (8025, 8004, '26.2', 3, 'KWZS/fff/#####/rrrr', 1),
+  (8026, 8003, '27.1', 2, '9', 1), (8027, 8004, '27.1', 3, 'PI+/fff/#####/rrrr', 1),
+  (8028, 8003, '27.2', 2, '10', 1), (8029, 8004, '27.2', 3, 'PI-/fff/#####/rrrr', 1),
   (8100, 4, 'Dokumenty', 0, null, 1),
   (8101, 8100, 'Księgowanie', 0, null, 1),
   (8102, 8101, 'Aktualizacja ceny sprzedaży na dokumencie', 1, 'nie', 1),
@@ -86,10 +90,17 @@ insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bma
   (9, 4, 'WZ - niedobór', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
   (10, 5, 'MM+', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
   (10, 7, 'MM+ - nadwyżka', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
-  (11, 7, 'MM- - niedobór', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
+  (11, 7, 'MM- - niedobór', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
+  (26, 1, 'KWZM - dokument', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
+  (26, 2, 'KWZM - sprzedaż', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
+  (27, 1, 'Protokół inwentaryzacji - nadwyżka', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
+  (27, 2, 'Protokół inwentaryzacji - niedobór', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
 
-insert into licznik (nnumer, nwartosc, nsposobreset) values (1, 1, 0), (2, 1, 0), (3, 1, 0), (4, 1, 0), (5, 1, 0), (6, 1, 0);
+insert into licznik (nnumer, nwartosc, nsposobreset) values (1, 1, 0), (2, 1, 0), (3, 1, 0), (4, 1, 0), (5, 1, 0), (6, 1, 0), (7, 1, 0), (8, 1, 0), (9, 1, 0), (10, 1, 0);
 
 -- Product activity statuses: 1 active (nothing blocked)
 insert into productactivitystatus (productactivitystatusid, orderingblocked, deliveryblocked, externaldeliveryblocked, saleblocked, archival, delivery_correction_blocked, allowed_for_non_stock_product) values
   (1, 0, 0, 0, 0, 0, 0, 1);
+
+-- Document info types the commit writes (DocumentInfoTypes): the stocktaking's end
+insert into dokinfotype (ldokinfotyperef, guid) values (1, '{F0217944-3217-48D5-84B2-A92614125B2D}');

@@ -18,6 +18,7 @@ final class OracleSql {
 
 	private static final Pattern NEXTVAL = Pattern.compile("(?i)\\.nextval(\\s+from\\b)");
 	private static final Pattern CALL = Pattern.compile("(?i)(\\{\\s*(?:\\?\\s*=\\s*)?call\\s+[\\w.$]+)\\s*}");
+	private static final Pattern MERGE_INSERT = Pattern.compile("(?is)(\\bwhen\\s+not\\s+matched\\s+then\\s+insert\\s*\\()([^)]*)");
 	private static final Pattern LOCK = Pattern.compile("(?is)\\s*lock\\s+table\\s+(\\S+)\\s+in\\s+[\\w\\s]+?\\s+mode(\\s+nowait)?\\s*");
 	private static final Pattern KEY = Pattern.compile("\\b(from|where|group|order|having|union|intersect|minus|connect|start|for|select|join|returning)\\b");
 	private static final Pattern AND = Pattern.compile("\\band\\b");
@@ -29,6 +30,8 @@ final class OracleSql {
 		String s = code(sql, t -> {
 			// seq.nextval labelled nextval; {call p} as {call p()}; the stand-in's functions without () with ()
 			t = CALL.matcher(NEXTVAL.matcher(t).replaceAll(".nextval nextval$1")).replaceAll("$1()}");
+			// MERGE's INSERT columns named with the target's alias: the columns alone
+			t = MERGE_INSERT.matcher(t).replaceAll(m -> Matcher.quoteReplacement(m.group(1) + m.group(2).replaceAll("\\w+\\s*\\.\\s*(\\w+)", "$1")));
 			return niladic.isEmpty() ? t : bare.matcher(t).replaceAll("$1()");
 		});
 		// LOCK TABLE: its rows, locked until the transaction ends
