@@ -51,6 +51,8 @@ insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) v
   (8024, 8003, '26.2', 2, '8', 1), (8025, 8004, '26.2', 3, 'KWZS/fff/#####/rrrr', 1),
   (8026, 8003, '27.1', 2, '9', 1), (8027, 8004, '27.1', 3, 'PI+/fff/#####/rrrr', 1),
   (8028, 8003, '27.2', 2, '10', 1), (8029, 8004, '27.2', 3, 'PI-/fff/#####/rrrr', 1),
+  (8030, 8003, '22.0', 2, '11', 1), (8031, 8004, '22.0', 3, 'PK/fff/#####/rrrr', 1),
+  (8032, 8003, '1.1', 2, '12', 1), (8033, 8004, '1.1', 3, 'FA/fff/#####/rrrr', 1),
   (8100, 4, 'Dokumenty', 0, null, 1),
   (8101, 8100, 'Księgowanie', 0, null, 1),
   (8102, 8101, 'Aktualizacja ceny sprzedaży na dokumencie', 1, 'nie', 1),
@@ -81,22 +83,37 @@ insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) v
   (8150, 8100, 'MM+', 0, null, 1),
   (8151, 8150, 'Tworzenie dokumentów nadwyżek/niedoborów', 1, 'nie', 1),
   (8152, 8150, 'Automatyczne generowanie przyjęcia opakowań', 1, 'nie', 1),
-  (8153, 8152, 'Księgowanie dokumentu po utworzeniu', 1, 'nie', 1);
+  (8153, 8152, 'Księgowanie dokumentu po utworzeniu', 1, 'nie', 1),
+  (8160, 8100, 'PK', 0, null, 1),
+  (8161, 8160, 'Blokada zwiększania ilości', 0, null, 1),
+  (8162, 8160, 'Faktura', 0, null, 1),
+  (8163, 8162, 'Automatyczna generacja KW', 1, 'nie', 1),
+  (8164, 8162, 'Automatyczne księgowanie KW', 1, 'nie', 1),
+  (8165, 8162, 'Automatyczne rozliczanie zerowych dokumentów', 1, 'nie', 1),
+  (8170, 8100, 'Faktura', 0, null, 1),
+  (8171, 8170, 'Automatyczna generacja PZ', 1, 'nie', 1),
+  (8172, 8170, 'Automatyczne księgowanie wygenerowanego PZ', 1, 'nie', 1),
+  (8173, 8170, 'Automatyczna generacja KW', 1, 'nie', 1),
+  (8174, 8170, 'Automatyczne księgowanie KW', 1, 'nie', 1),
+  (8175, 8170, 'Blokada zmiany wartości dokumentu', 1, 'nie', 1),
+  (8176, 8175, 'Dopuszczalna różnica wartości per stawka VAT', 2, '0,05', 1);
 
 -- Document types: commit path (a regex of the right letters after '1': M warehouseman), log level, summary (1 standard), value (1 net purchase), payments (nplatnosc), category
 insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bmainlocation, ncommitloglevel, blogprofile, nsummarycalctype, nvaluecalctype, nplatnosc, bbrutto, nvatratesdateobtainingmethod, nkategoriaksiegowa) values
+  (1, 1, 'Faktura', '1M', 0, 1, 6, 0, 1, 1, 1, 0, 0, 1),
   (8, 1, 'PZ', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
   (8, 5, 'PZ - nadwyżka', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
   (9, 4, 'WZ - niedobór', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
   (10, 5, 'MM+', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
   (10, 7, 'MM+ - nadwyżka', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
   (11, 7, 'MM- - niedobór', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
+  (22, 0, 'PK', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
   (26, 1, 'KWZM - dokument', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
   (26, 2, 'KWZM - sprzedaż', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
   (27, 1, 'Protokół inwentaryzacji - nadwyżka', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
   (27, 2, 'Protokół inwentaryzacji - niedobór', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
 
-insert into licznik (nnumer, nwartosc, nsposobreset) values (1, 1, 0), (2, 1, 0), (3, 1, 0), (4, 1, 0), (5, 1, 0), (6, 1, 0), (7, 1, 0), (8, 1, 0), (9, 1, 0), (10, 1, 0);
+insert into licznik (nnumer, nwartosc, nsposobreset) values (1, 1, 0), (2, 1, 0), (3, 1, 0), (4, 1, 0), (5, 1, 0), (6, 1, 0), (7, 1, 0), (8, 1, 0), (9, 1, 0), (10, 1, 0), (11, 1, 0), (12, 1, 0);
 
 -- Product activity statuses: 1 active (nothing blocked)
 insert into productactivitystatus (productactivitystatusid, orderingblocked, deliveryblocked, externaldeliveryblocked, saleblocked, archival, delivery_correction_blocked, allowed_for_non_stock_product) values
