@@ -2,7 +2,7 @@ package pl.peltero.transfer.webservices.exports;
 
 import ch.qos.logback.classic.Logger;
 
-import com.sun.xml.internal.ws.server.UnsupportedMediaException;
+import com.sun.xml.ws.server.UnsupportedMediaException;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
