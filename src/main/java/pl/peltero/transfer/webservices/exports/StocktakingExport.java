@@ -97,7 +97,7 @@ public class StocktakingExport extends BaseSapExport {
 
 	@Override
 	protected String logBinding(ResultSet rsHeader) throws SQLException {
-		return "Exporting order with id: " + rsHeader.getLong("SapStocktakingId");
+		return "Exporting stocktaking with id: " + rsHeader.getLong("SapStocktakingId");
 	}
 	
 	@Override
