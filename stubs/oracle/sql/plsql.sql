@@ -28,3 +28,21 @@ create alias market_online.calculate_stocks_for_document for 'stubs.oracle.plsql
 create schema obr_dap;
 create alias obr_dap.add for 'stubs.oracle.plsql.ObrDap.add';
 create alias obr_dap.split for 'stubs.oracle.plsql.ObrDap.split';
+
+-- Job: imports at a store (Importer: list analysis, CNPS and XNPS)
+create schema multipriceproducts;
+create alias multipriceproducts.createmultipriceproduct for 'stubs.oracle.plsql.MultiPriceProducts.createMultiPriceProduct';
+create alias multipriceproducts.getorcreateelement for 'stubs.oracle.plsql.MultiPriceProducts.getOrCreateElement';
+create alias multipriceproducts.updateelements for 'stubs.oracle.plsql.MultiPriceProducts.updateElements';
+
+-- Job: ForcomWebService products, features, assortment, prices, promotions
+create alias getfirstfreecompanynumber for 'stubs.oracle.plsql.Functions.getFirstFreeCompanyNumber';
+create schema mgrplu;
+create alias mgrplu.addplu for 'stubs.oracle.plsql.MgrPlu.addPlu';
+create alias mgrplu.killbyval for 'stubs.oracle.plsql.MgrPlu.killByVal';
+create alias mgrplu.save_deleted_plu for 'stubs.oracle.plsql.MgrPlu.saveDeletedPlu';
+create alias getwolneplu for 'stubs.oracle.plsql.Functions.getWolnePlu';
+create alias getwolnepluwagowe for 'stubs.oracle.plsql.Functions.getWolnePluWagowe';
+create alias getwolnynumerwkanale for 'stubs.oracle.plsql.Functions.getWolnyNumerWKanale';
+-- seeds: a setup key by its path, added where missing
+create alias seed_setup for 'stubs.oracle.plsql.Seed.setupKey';

@@ -16,6 +16,7 @@ create sequence promotion_label_definition_seq;
 create sequence promotion_product_data_seq;
 create sequence PromotionIdSequence;
 create sequence SapSequence;
+create sequence WarSprzSeq start with 1000000;
 
 -- Setup tree (NewSetupKey, SetupDao): key 0 is the root
 create table newsetup (
@@ -199,7 +200,9 @@ create table productactivitystatus (
 create table financialtransactiontype (
   id number(10) primary key,
   sap_operation_type_sale varchar2(50),
-  sap_operation_type_return varchar2(50)
+  sap_operation_type_return varchar2(50),
+  guid varchar2(40),
+  name varchar2(255)
 );
 
 create table promotion_accomplishment_type (
@@ -227,7 +230,89 @@ create table towar (
   financialtransactiontypeid number(10),
   bysendnat number(3),
   stock_management number(1),
-  linked_product_quantity number(10)
+  linked_product_quantity number(10),
+  nmarza number(15, 4),
+  stockmanagement number(1),
+  skrnazwa varchar2(100),
+  full_name_multilang varchar2(4000),
+  brandid number(10),
+  bwagowy number(1),
+  nzapasdnimin number(10),
+  nzapasdniopt number(10),
+  luzytkref number(10),
+  czasmod float,
+  ncadenciernr number(10),
+  spkwiu varchar2(50),
+  nszerokosc number(10),
+  nwysokosc number(10),
+  nglebokosc number(10),
+  dobjetosc number(15, 4),
+  lklasaref number(10),
+  njmbase number(10),
+  dprzeliczniksprz2base number(15, 6),
+  nokresusred number(10),
+  niloscpierwzam number(15, 3),
+  czasutworzenia float,
+  ntypetykiety number(10),
+  nsposobzam number(3),
+  ssposobzamarg varchar2(255),
+  bwielewydan number(1),
+  betykieta number(1),
+  byeletyk number(1),
+  byrabatowy number(1),
+  lglownydostawcaref number(10),
+  nokresprzydatnosci number(10),
+  sinfo varchar2(4000),
+  sisbn varchar2(50),
+  bcenaotwarta number(1),
+  bmetka number(1),
+  ntypmetki number(10),
+  lpoziomnarzuturef number(10),
+  nokresprzydatnoscimag number(10),
+  alternativevatrate number(3),
+  dutyfreezonerestrictions number(3),
+  dutyfreezonevatrateshandling number(3),
+  commissiongroupid number(10),
+  ncommissioncalculationtype number(3),
+  dproductcommission number(15, 4),
+  nsaleagelimit number(10),
+  npurchaseagelimit number(10),
+  byweighttype number(3),
+  bincreasedrisk number(1),
+  bselfservicenotallowed number(1),
+  quantity_required number(1),
+  nsecurityweight number(10),
+  nweighttolerance number(10),
+  excluded_from_set_compensation number(3),
+  min_stock_in_sale_unit number(15, 3),
+  alternative_prices_allowed number(1),
+  dzapasjmmax number(15, 3),
+  orderingmandatory number(1),
+  weight number(15, 4),
+  classification_id number(10),
+  gross_weight number(15, 4),
+  only_for_automatic_sale number(1),
+  var_qnty_linked_prod_handling number(3),
+  linked_product_cancellation number(3),
+  batrwart1 number(10),
+  batrmask1 number(10),
+  batrwart2 number(10),
+  batrmask2 number(10),
+  batrwart3 number(10),
+  batrmask3 number(10),
+  njmporown number(10),
+  dprzeljmporown number(15, 6),
+  bzablokowany number(1),
+  successorid number(10),
+  split_payment_enabled number(1),
+  export_to_perspectiv number(1),
+  nwagaplu number(10),
+  nwagasekcja number(10),
+  njmprzelicznik number(10),
+  dprzelicznik number(15, 6),
+  batrmask number(10),
+  batrwart number(10),
+  manufacturerwarranty number(10)
 );
 
 create table product_stock_info (
@@ -250,7 +335,15 @@ create table warzak (
   lwarzakcentrref number(10),
   bydeleted number(1),
   byblokada number(1),
-  sindextowardost varchar2(50)
+  sindextowardost varchar2(50),
+  lwarzakref number(10),
+  ldlafirmaref number(10),
+  njmzam number(10),
+  dprzelicznikzam2sprz number(15, 6),
+  lpromoref number(10),
+  sourcesupplierid number(10),
+  luzytkref number(10),
+  czasmod float
 );
 
 create table warsprz (
@@ -259,7 +352,17 @@ create table warsprz (
   dcenasprzed number(15, 2),
   alternative_prices varchar2(4000),
   dataod number(10),
-  datado number(10)
+  datado number(10),
+  lwarsprzcentrref number(10),
+  ldlafirmaref number(10),
+  dmarza number(15, 4),
+  luzytkref number(10),
+  czasmod float,
+  bydeleted number(1),
+  byblokada number(1),
+  alternativeprices varchar2(4000),
+  source_organization_level number(3),
+  lpromoref number(10)
 );
 
 -- Documents
@@ -510,4 +613,151 @@ create table cechatowaru (
   ltowarref number(10),
   lcechatowklasaref number(10),
   lcechatowwartoscref number(10)
+);
+
+-- Job: ForcomWebService (web services: documents, orders, reckon-ups, validateDocument)
+-- Numbers for generated company short names (CompanyDao)
+create table sekwencja (
+  nliczba number(10) primary key
+);
+
+-- Measure units (MeasureUnits)
+create table dicjm (
+  ncode number(10) primary key,
+  snazwa varchar2(50)
+);
+
+-- Assortment of a store (asortpoz2sklepu, lpsref) or, with individual assortment, of a recipient (asortpoz2, lodbiorcaref)
+create table asortpoz2 (
+  ltowarref number(10),
+  lodbiorcaref number(10),
+  baktywna number(1)
+);
+
+create table asortpoz2sklepu (
+  ltowarref number(10),
+  lpsref number(10),
+  baktywna number(1)
+);
+
+-- Documents written for stores as XNPS files (importtype: ImportType; documenttype: type of a document)
+create table importeddocument (
+  storeid number(10) not null,
+  documentnumber varchar2(100) not null,
+  importtype number(3) not null,
+  documenttype number(3),
+  creationtime float
+);
+
+-- Job: ForcomWebService products, features, assortment, prices, promotions (issue 14)
+-- Product classes (bAtrWart*: class bit masks), markup levels, brands, commission groups, GTU codes
+create table klasa (
+  lklasaref number(10) primary key,
+  snazwa varchar2(255),
+  bydeleted number(1),
+  batrwart1 number(10),
+  batrwart2 number(10),
+  batrwart3 number(10),
+  guid varchar2(40),
+  blokalny number(1)
+);
+
+create table poziomnarzutu (
+  lpoziomnarzuturef number(10) primary key,
+  guid varchar2(40),
+  snazwa varchar2(255),
+  baktywny number(1),
+  blokalny number(1)
+);
+
+create table brand (
+  id number(10) primary key,
+  name varchar2(255)
+);
+
+create table commissiongroup (
+  id number(10) primary key,
+  name varchar2(255),
+  guid varchar2(40),
+  commissionnumber number(10),
+  active number(1) default 1
+);
+
+create table product_classification (
+  product_classification_id number(10) primary key,
+  code varchar2(20)
+);
+
+-- A product's codes (bystatus: PluStatus), measure units (jmiar: insert by position), set items, label lines, VAT changes (ddata: TDate), ingredients, pictures
+create table plu (
+  lpluref number(10) primary key,
+  splu varchar2(20) not null,
+  ltowarref number(10),
+  njm number(10),
+  typobslugi number(3),
+  percentagediscount number(5, 2),
+  blokalne number(1),
+  bystatus number(3),
+  dstempelczasowy float,
+  byblokada number(1),
+  lexternalref number(10)
+);
+
+create table jmiar (
+  ljmiarref number(10) primary key,
+  ltowarref number(10),
+  dprzelicznikjm2base number(15, 6),
+  njm number(10)
+);
+
+create table zestaw (
+  lmastertowarref number(10),
+  ltowarref number(10),
+  dilosc number(15, 3)
+);
+
+create table etykieta (
+  letykietaref number(10) primary key,
+  ltowarref number(10),
+  sline1 varchar2(80),
+  sline2 varchar2(80),
+  sline3 varchar2(80),
+  sline4 varchar2(80),
+  sline5 varchar2(80),
+  sline6 varchar2(80),
+  sline7 varchar2(80),
+  sline8 varchar2(80),
+  sline9 varchar2(80),
+  sline10 varchar2(80)
+);
+
+create table zmianavat (
+  lzmianavatref number(10) primary key,
+  ltowarref number(10),
+  ddata number(10),
+  byvat number(3),
+  bapplied number(1),
+  dczasmod float
+);
+
+create table skladsurowcowytowaru (
+  ltowarref number(10) primary key,
+  ssklad varchar2(2048)
+);
+
+create table picture (
+  lpictureref number(10) primary key,
+  sformat varchar2(10),
+  imagedata blob,
+  luzytkref number(10),
+  czasmod float,
+  guid varchar2(40)
+);
+
+create table productpictures (
+  productid number(10),
+  pictureid number(10),
+  modificationtime float,
+  guid varchar2(40),
+  defaultpicture number(1)
 );

@@ -33,3 +33,88 @@ insert into dicvat (ncode, svalue, dvalue, btowarexcluded, cfiscalcode, nfiscalt
   (1, '23%', 0.23, 0, 'A', 1), (2, '8%', 0.08, 0, 'B', 2), (3, '5%', 0.05, 0, 'C', 2), (4, '0%', 0, 0, 'D', 4), (5, 'zw', 0, 0, 'E', 3);
 insert into dicvatdetail (vatratecode, doscashregistercode, fiscalcode, productexcluded, vatratetype, datefrom, dateto, eusalevatrate) values
   (1, 1, 'A', 0, 1, 2, 2958465, 0), (2, 2, 'B', 0, 2, 2, 2958465, 0), (3, 3, 'C', 0, 2, 2, 2958465, 0), (4, 4, 'D', 0, 4, 2, 2958465, 0), (5, 5, 'E', 0, 3, 2, 2958465, 0);
+
+-- ForcomWebService products, features, assortment, prices, promotions (job 13, issue 14); shared keys only where missing
+call seed_setup(70000, 'Parametry programu\Importy', 0, null);
+call seed_setup(70001, 'Parametry programu\Importy\WebService', 0, null);
+call seed_setup(70002, 'Parametry programu\Importy\WebService\Logowanie', 0, null);
+call seed_setup(70003, 'Parametry programu\Importy\WebService\Logowanie\Folder logów', 3, 'target/logs');
+call seed_setup(70004, 'Parametry programu\Importy\WebService\Logowanie\Długość historii', 2, '7');
+call seed_setup(70005, 'Parametry programu\Towary', 0, null);
+call seed_setup(70006, 'Parametry programu\Towary\Indeksy', 0, null);
+call seed_setup(70007, 'Parametry programu\Towary\Indeksy\Departament', 2, '2');
+call seed_setup(70008, 'Parametry programu\Towary\Indeksy\Sektor', 2, '2');
+call seed_setup(70009, 'Parametry programu\Towary\Indeksy\Sekcja', 2, '2');
+call seed_setup(70010, 'Parametry programu\Towary\Indeksy\Rodzina', 2, '2');
+call seed_setup(70011, 'Parametry programu\Towary\Indeksy\Podrodzina', 2, '2');
+call seed_setup(70012, 'Parametry programu\Towary\Zakładanie towarów', 0, null);
+call seed_setup(70013, 'Parametry programu\Towary\Zakładanie towarów\Poziom zakładania towarów', 2, '2');
+call seed_setup(70014, 'Parametry programu\Towary\Długość nazwy', 2, '80');
+call seed_setup(70015, 'Parametry programu\Towary\Długość krótkiej nazwy', 2, '40');
+call seed_setup(70016, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala główna', 0, null);
+call seed_setup(70017, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala główna\Towary', 0, null);
+call seed_setup(70018, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala główna\Towary\Indeksy', 0, null);
+call seed_setup(70019, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala główna\Towary\Indeksy\Długość', 2, '6');
+call seed_setup(70020, 'Parametry programu\Importy\WebService\Zapis towarów', 0, null);
+call seed_setup(70021, 'Parametry programu\Importy\WebService\Zapis towarów\Import wybranych pól', 0, null);
+call seed_setup(70022, 'Parametry programu\Importy\WebService\Zapis towarów\Import wybranych pól\Numer grupy księgowej', 1, 'nie');
+call seed_setup(70023, 'Parametry programu\Importy\WebService\Zapis towarów\Import wybranych pól\Numer grupy księgowej\Wymagana wartość', 1, 'nie');
+call seed_setup(70024, 'Parametry programu\Importy\WebService\Zapis towarów\Import wybranych pól\Numer grupy prowizyjnej', 1, 'nie');
+call seed_setup(70025, 'Parametry programu\Importy\WebService\Zapis towarów\Import wybranych pól\Numer grupy prowizyjnej\Wymagana wartość', 1, 'nie');
+call seed_setup(70026, 'Parametry programu\Importy\WebService\Zapis towarów\Walidacja PLU włączona', 1, 'tak');
+call seed_setup(70027, 'Parametry programu\Importy\WebService\Zapis towarów\Domyślny wydruk etykiet dla towaru', 1, 'tak');
+call seed_setup(70028, 'Parametry programu\Firmy', 0, null);
+call seed_setup(70029, 'Parametry programu\Firmy\Zakresy numeracji', 0, null);
+call seed_setup(70030, 'Parametry programu\Firmy\Zakresy numeracji\Dostawca', 0, null);
+call seed_setup(70031, 'Parametry programu\Firmy\Zakresy numeracji\Dostawca\Min', 2, '70000');
+call seed_setup(70032, 'Parametry programu\Firmy\Zakresy numeracji\Dostawca\Max', 2, '79999');
+insert into productactivitystatus (productactivitystatusid, orderingblocked, deliveryblocked, externaldeliveryblocked, saleblocked, archival, delivery_correction_blocked, allowed_for_non_stock_product) values
+  (70001, 0, 0, 0, 0, 0, 0, 1);
+call seed_setup(70033, 'Parametry programu\Importy\Towary', 0, null);
+call seed_setup(70034, 'Parametry programu\Importy\Towary\Centrala ma rację', 1, 'tak');
+call seed_setup(70035, 'Parametry programu\Importy\Towary\Domyślny okres uśredniania', 2, '30');
+call seed_setup(70036, 'Parametry programu\Importy\Towary\Przerwanie importu w przypadku napotkania błędnego PLU', 1, 'nie');
+call seed_setup(70037, 'Parametry programu\Importy\Towary\Walidacja PLU włączona', 1, 'nie');
+call seed_setup(70038, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów', 0, null);
+call seed_setup(70039, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Towar wagowy', 1, 'tak');
+call seed_setup(70040, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Typ towaru', 1, 'tak');
+call seed_setup(70041, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Dowiązany towar', 1, 'tak');
+call seed_setup(70042, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Okres uśredniania', 1, 'tak');
+call seed_setup(70043, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Ilość towaru na pierwszym zamówieniu', 1, 'tak');
+call seed_setup(70044, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Jednostka miary sprzedaży', 1, 'tak');
+call seed_setup(70045, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Bitowa maska klasy dla sklepu', 1, 'tak');
+call seed_setup(70046, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Typ masy na kasie samoobsługowej', 1, 'tak');
+call seed_setup(70047, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Wiele wydań', 1, 'tak');
+call seed_setup(70048, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Towar wielocenowy', 1, 'tak');
+call seed_setup(70049, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Etykieta elektroniczna', 1, 'tak');
+call seed_setup(70050, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Towar obowiązkowy do zamawiania', 1, 'tak');
+call seed_setup(70051, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Blokada eksportu', 1, 'tak');
+call seed_setup(70052, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Skład surowcowy', 1, 'tak');
+call seed_setup(70053, 'Parametry programu\Importy\Towary\Stałe wartości', 0, null);
+call seed_setup(70054, 'Parametry programu\Importy\Towary\Stałe wartości\Klasa towaru', 1, 'nie');
+call seed_setup(70055, 'Parametry programu\Importy\Towary\Zakładanie towaru niekompletnego', 1, 'nie');
+call seed_setup(70056, 'Parametry sklepu\Towary', 0, null);
+call seed_setup(70057, 'Parametry sklepu\Towary\Domyślny okres uśredniania', 2, '30');
+call seed_setup(70058, 'Parametry sklepu\Towary\Minimalny zapas w dniach', 2, '3');
+call seed_setup(70059, 'Parametry sklepu\Towary\Maksymalny zapas w dniach', 2, '14');
+call seed_setup(70060, 'Parametry programu\Oferty', 0, null);
+call seed_setup(70061, 'Parametry programu\Oferty\Domyślny poziom narzutu', 3, '{7A9C0E10-4F2B-4C6D-8E1A-000000070001}');
+call seed_setup(70062, 'Parametry programu\Importy\WebService\Identyfikator domyślnego poziomu narzutu', 3, '{7A9C0E10-4F2B-4C6D-8E1A-000000070001}');
+call seed_setup(70063, 'Parametry programu\Importy\WebService\Identyfikator domyślnej klasy towaru', 3, '{7A9C0E10-4F2B-4C6D-8E1A-000000070011}');
+insert into poziomnarzutu (lpoziomnarzuturef, guid, snazwa, baktywny, blokalny) values (70001, '{7A9C0E10-4F2B-4C6D-8E1A-000000070001}', 'Podstawowy WS', 1, 0);
+insert into klasa (lklasaref, snazwa, bydeleted, batrwart1, batrwart2, batrwart3, guid, blokalny) values
+  (70011, 'Podstawowa WS', 0, 1, 0, 0, '{7A9C0E10-4F2B-4C6D-8E1A-000000070011}', 0);
+-- product groups 70 and 7001 (bycode: group level)
+insert into towar (ltowarref, sartindex, sgrindex, snazwa, skrnazwa, bycode, bytyp, byvat, lklasaref, lpoziomnarzuturef) values
+  (70101, null, '70', 'WS SPOŻYWCZE', 'WS SPOŻYWCZE', 1, 4, 1, 70011, 70001),
+  (70102, null, '7001', 'WS NAPOJE', 'WS NAPOJE', 2, 4, 1, 70011, 70001);
+insert into product_classification (product_classification_id, code) values (70001, 'NONE'), (70002, 'GTU_01');
+call seed_setup(70064, 'Parametry programu\Importy\Towary\Skład surowcowy', 0, null);
+call seed_setup(70065, 'Parametry programu\Importy\Towary\Skład surowcowy\Import składu surowcowego tylko dla towarów wagowych', 1, 'nie');
+call seed_setup(70066, 'Parametry programu\Importy\Towary\Skład surowcowy\Łamanie linii składu surowcowego', 1, 'nie');
+call seed_setup(70067, 'Parametry programu\Towary\PLU', 0, null);
+call seed_setup(70068, 'Parametry programu\Towary\PLU\Konfiguracja', 3, 'N:+*NNNNNNNNNNNNK' || chr(10) || 'W:+*29NNNNN00000K' || chr(10) || 'G:+*NNNNNN');
+call seed_setup(70069, 'Parametry programu\Towary\Krótka nazwa', 0, null);
+call seed_setup(70070, 'Parametry programu\Towary\Krótka nazwa\Dodatkowe dopuszczalne znaki', 3, 'ĄĆĘŁŃÓŚŹŻąćęłńóśźż.,-/%');
+call seed_setup(70071, 'Parametry programu\Towary\Nazwa', 0, null);
+call seed_setup(70072, 'Parametry programu\Towary\Nazwa\Dodatkowe dopuszczalne znaki', 3, 'ĄĆĘŁŃÓŚŹŻąćęłńóśźż.,-/%');
