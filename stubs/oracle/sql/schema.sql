@@ -210,7 +210,10 @@ create table promotion_accomplishment_type (
 -- Products, stock, conditions
 create table towar (
   ltowarref number(10) primary key,
-  sartindex varchar2(50)
+  sartindex varchar2(50),
+  bytyp number(3),
+  financialtransactiontypeid number(10),
+  stockmanagement number(1)
 );
 
 create table stn (
@@ -245,7 +248,12 @@ create table dok (
   ldokref number(10) primary key,
   ntyp number(3),
   snumer varchar2(100),
-  lfirmaref number(10)
+  lfirmaref number(10),
+  lpsref number(10),
+  npodtyp number(3),
+  datadok float,
+  snumerrefer varchar2(100),
+  exportstatus number(3)
 );
 
 create table dokpoz (
@@ -255,5 +263,194 @@ create table dokpoz (
   nlp number(10),
   dcenadet number(15, 2),
   dcenazak number(15, 4),
-  njmsprz number(10)
+  njmsprz number(10),
+  byvat number(3),
+  dilosc number(15, 3),
+  lpsref number(10)
+);
+
+-- Job: SAP exports (SapServiceClient): payment types, product features (SaleExport), document infos (XNPS stock-movement documents)
+create table platnosc (
+  lplatnoscref number(10) primary key,
+  ntyp number(3)
+);
+
+create table cechatowklasa (
+  lcechatowklasaref number(10) primary key,
+  snazwa varchar2(255),
+  bunique number(1),
+  brequired number(1),
+  binheritable number(1),
+  lexternalcechatowklasaref number(10)
+);
+
+create table cechatowwartosc (
+  lcechatowwartoscref number(10) primary key,
+  swartosc varchar2(4000),
+  lcechatowklasaref number(10),
+  bpredefiniowany number(1),
+  scechatowwartoscindex varchar2(255),
+  lexternalcechatowwartoscref number(10)
+);
+
+create table cechatowaru (
+  ltowarref number(10),
+  lcechatowklasaref number(10),
+  lcechatowwartoscref number(10),
+  dstempelczasowy float
+);
+
+-- a product's feature values with those it inherits (here: its own)
+create view wartosccechydziedziczona as select ltowarref, lcechatowklasaref, lcechatowwartoscref from cechatowaru;
+
+create table store_product_feature (
+  product_id number(10),
+  class_id number(10),
+  value_id number(10),
+  recipient_id number(10),
+  deleted number(1),
+  modification_time timestamp
+);
+
+create table dokinfotype (
+  ldokinfotyperef number(10) primary key,
+  guid varchar2(40) unique
+);
+
+create table dokinfo (
+  ldokref number(10) references dok,
+  ldokinfotyperef number(10) references dokinfotype,
+  value varchar2(4000),
+  lpsref number(10)
+);
+
+-- Job: SAP exports (SapServiceClient): staging tables, filled by the PSCN/PSXN imports (exportstatus: 0 not exported, 1 error, 2 exported, 3 correction error, 4 corrected)
+create table sapsale (
+  sapsaleid number(10) primary key,
+  storeid number(10),
+  saledate float,
+  sapdocumentnumber varchar2(50),
+  correctionsapdocumentnumber varchar2(50),
+  exportstatus number(3) default 0
+);
+
+create table sapsalebypayment (
+  sapsalebypaymentid number(10) primary key,
+  sapsaleid number(10) references sapsale,
+  paymentid number(10),
+  value number(15, 2)
+);
+
+create table sapsalebyproduct (
+  sapsalebyproductid number(10) primary key,
+  sapsaleid number(10) references sapsale,
+  productid number(10),
+  producttype number(3),
+  productvatrateid number(3),
+  quantity number(15, 3),
+  value number(15, 2),
+  financialtransactiontypeid number(10)
+);
+
+create table sapsalebyvat (
+  sapsalebyvatid number(10) primary key,
+  sapsaleid number(10) references sapsale,
+  vatrateid number(3),
+  value number(15, 2)
+);
+
+create table sapstocktaking (
+  sapstocktakingid number(10) primary key,
+  stocktakingid number(10),
+  storeid number(10),
+  datefrom number(10),
+  dateto number(10),
+  description varchar2(255),
+  sapdocumentnumber varchar2(50),
+  exportstatus number(3) default 0
+);
+
+create table sapstocktakingproduct (
+  sapstocktakingproductid number(10) primary key,
+  sapstocktakingid number(10) references sapstocktaking,
+  productid number(10),
+  salemeasureunit number(10),
+  multiprice number(1),
+  actualquantity number(15, 3),
+  actualsalevalue number(15, 2),
+  salemovement number(15, 3),
+  documentmovement number(15, 3)
+);
+
+create table sapmaterialmovement (
+  sapmaterialmovementid number(10) primary key,
+  documentid number(10),
+  storeid number(10),
+  movementdate float,
+  sapdocumentnumber varchar2(50),
+  exportstatus number(3) default 0
+);
+
+create table sapmaterialmovementproduct (
+  sapmaterialmovementproductid number(10) primary key,
+  sapmaterialmovementid number(10) references sapmaterialmovement,
+  productid number(10),
+  companyid number(10),
+  documentpositionid number(10),
+  documenttype number(3),
+  documentsubtype number(3),
+  stockchangeflag number(3),
+  quantity number(15, 3),
+  marketdocumentnumber varchar2(100),
+  referencedocumentnumber varchar2(100),
+  sapdocumenttype varchar2(10),
+  correctedquantity number(15, 3)
+);
+
+create table saporder (
+  saporderid number(10) primary key,
+  storeid number(10),
+  supplierid number(10),
+  orderdate float,
+  ordernumber varchar2(100),
+  sapdocumentnumber varchar2(50),
+  deliverydate number(10),
+  exportstatus number(3) default 0,
+  returninfo varchar2(4000)
+);
+
+create table saporderposition (
+  saporderpositionid number(10) primary key,
+  saporderid number(10) references saporder,
+  productid number(10),
+  measureunit number(10),
+  quantity number(15, 3)
+);
+
+create table sapstock (
+  sapstockid number(10) primary key,
+  storeid number(10),
+  stockdate float,
+  fullexport number(1),
+  sapdocumentnumber varchar2(50),
+  exportstatus number(3) default 0
+);
+
+create table sapstockproduct (
+  sapstockproductid number(10) primary key,
+  sapstockid number(10) references sapstock,
+  productid number(10),
+  quantity number(15, 3)
+);
+
+create table sapfranchiseholderreckonup (
+  reckonupstatusid number(10) primary key,
+  storeid number(10),
+  documentid varchar2(50),
+  reckonupnumber varchar2(100),
+  status number(3),
+  verifierid number(10),
+  verificationtime float,
+  sapdocumentnumber varchar2(50),
+  exportstatus number(3) default 0
 );

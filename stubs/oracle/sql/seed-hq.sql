@@ -33,3 +33,36 @@ insert into dicvat (ncode, svalue, dvalue, btowarexcluded, cfiscalcode, nfiscalt
   (1, '23%', 0.23, 0, 'A', 1), (2, '8%', 0.08, 0, 'B', 2), (3, '5%', 0.05, 0, 'C', 2), (4, '0%', 0, 0, 'D', 4), (5, 'zw', 0, 0, 'E', 3);
 insert into dicvatdetail (vatratecode, doscashregistercode, fiscalcode, productexcluded, vatratetype, datefrom, dateto, eusalevatrate) values
   (1, 1, 'A', 0, 1, 2, 2958465, 0), (2, 2, 'B', 0, 2, 2, 2958465, 0), (3, 3, 'C', 0, 2, 2, 2958465, 0), (4, 4, 'D', 0, 4, 2, 2958465, 0), (5, 5, 'E', 0, 3, 2, 2958465, 0);
+
+-- Job: SAP exports (SapServiceClient): log folder, export folder of the XNPS files, press not skipped; ids 80000..
+-- Keys other jobs may add too (Parametry programu/Importy, .../WebService, .../Logowanie, .../Eksporty, .../XNPS) are added
+-- only where missing, and the keys below them hang on whichever row is there.
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80000, 4, 'Importy', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = 4 and snazwa = 'Importy');
+set @importy = (select lsetupref from newsetup where lparentref = 4 and snazwa = 'Importy');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80001, @importy, 'WebService', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = @importy and snazwa = 'WebService');
+set @webservice = (select lsetupref from newsetup where lparentref = @importy and snazwa = 'WebService');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80002, @webservice, 'Logowanie', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = @webservice and snazwa = 'Logowanie');
+set @logowanie = (select lsetupref from newsetup where lparentref = @webservice and snazwa = 'Logowanie');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80003, @logowanie, 'Folder logów', 3, 'target/logs', 1 from dual where not exists (select 1 from newsetup where lparentref = @logowanie and snazwa = 'Folder logów');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80004, @logowanie, 'Długość historii', 2, '7', 1 from dual where not exists (select 1 from newsetup where lparentref = @logowanie and snazwa = 'Długość historii');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80005, 4, 'Eksporty', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = 4 and snazwa = 'Eksporty');
+set @eksporty = (select lsetupref from newsetup where lparentref = 4 and snazwa = 'Eksporty');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80006, @eksporty, 'Folder', 3, 'target/eksporty', 1 from dual where not exists (select 1 from newsetup where lparentref = @eksporty and snazwa = 'Folder');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80007, @eksporty, 'CRC liczone na podstawie spakowanego pliku', 1, 'nie', 1 from dual where not exists (select 1 from newsetup where lparentref = @eksporty and snazwa = 'CRC liczone na podstawie spakowanego pliku');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80008, @eksporty, 'XNPS', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = @eksporty and snazwa = 'XNPS');
+set @xnps = (select lsetupref from newsetup where lparentref = @eksporty and snazwa = 'XNPS');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80009, @xnps, 'Folder główny', 3, 'XNPS', 1 from dual where not exists (select 1 from newsetup where lparentref = @xnps and snazwa = 'Folder główny');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
+  (80010, @eksporty, 'Eksport do SAP', 0, null, 1);
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
+  (80011, 80010, 'Pomijanie prasy', 1, 'nie', 1);

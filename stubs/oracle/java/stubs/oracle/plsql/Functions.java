@@ -30,6 +30,11 @@ public final class Functions {
 		return c.createBlob();
 	}
 
+	/** to_borland_date: a timestamp as a Delphi TDateTime (days since 1899-12-30). */
+	public static Double toBorlandDate(java.sql.Timestamp t) {
+		return t == null ? null : java.time.Duration.between(java.time.LocalDateTime.of(1899, 12, 30, 0, 0), t.toLocalDateTime()).toMillis() / 86400000.0;
+	}
+
 	private Functions() {
 	}
 }
