@@ -2,6 +2,10 @@ package pl.peltero.tests;
 
 import java.net.ServerSocket;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import ch.qos.logback.classic.Level;
 import pl.peltero.db.ExternalConnectionInitializer;
 import stubs.oracle.OracleStandIn;
 
@@ -16,6 +20,7 @@ public final class StandIn {
 
 	public static synchronized void start() throws Exception {
 		if (url == null) {
+			((ch.qos.logback.classic.Logger) LoggerFactory.getLogger(Logger.ROOT_LOGGER_NAME)).setLevel(Level.WARN);
 			int port;
 			try (ServerSocket socket = new ServerSocket(0)) {
 				port = socket.getLocalPort();
