@@ -45,6 +45,8 @@ create alias mgrplu.killbyval for 'stubs.oracle.plsql.MgrPlu.killByVal';
 create alias mgrplu.save_deleted_plu for 'stubs.oracle.plsql.MgrPlu.saveDeletedPlu';
 create alias getwolneplu for 'stubs.oracle.plsql.Functions.getWolnePlu';
 create alias getwolnepluwagowe for 'stubs.oracle.plsql.Functions.getWolnePluWagowe';
+create alias getcechawartosc2 for 'stubs.oracle.plsql.Functions.getCechaWartosc2';
+create alias getwolnyindex for 'stubs.oracle.plsql.Functions.getWolnyIndex';
 create alias getwolnynumerwkanale for 'stubs.oracle.plsql.Functions.getWolnyNumerWKanale';
 -- seeds: a setup key by its path, added where missing
 create alias seed_setup for 'stubs.oracle.plsql.Seed.setupKey';

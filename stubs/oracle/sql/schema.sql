@@ -16,6 +16,8 @@ create sequence promotion_label_definition_seq;
 create sequence promotion_product_data_seq;
 create sequence PromotionIdSequence;
 create sequence SapSequence;
+create sequence price_list_seq start with 1000000;
+create sequence delivery_schedule_term_seq start with 1000000;
 create sequence WarSprzSeq start with 1000000;
 
 -- Setup tree (NewSetupKey, SetupDao): key 0 is the root
@@ -609,7 +611,9 @@ create table cechatowklasa (
   bunique number(1),
   brequired number(1),
   binheritable number(1),
-  lexternalcechatowklasaref number(10)
+  lexternalcechatowklasaref number(10),
+  ntyp number(3),
+  nadresat number(3)
 );
 
 create table cechatowwartosc (
@@ -642,8 +646,8 @@ create table store_product_feature (
   class_id number(10),
   value_id number(10),
   recipient_id number(10),
-  deleted number(1),
-  modification_time timestamp
+  deleted number(1) default 0,
+  modification_time timestamp default systimestamp
 );
 
 -- Job: SAP exports (SapServiceClient): staging tables, filled by the PSCN/PSXN imports (exportstatus: 0 not exported, 1 error, 2 exported, 3 correction error, 4 corrected)
@@ -922,4 +926,55 @@ create table productpictures (
   modificationtime float,
   guid varchar2(40),
   defaultpicture number(1)
+);
+
+-- Product features: the groups a feature is limited to (none: every group)
+create table cechatowgrupa (
+  lcechatowklasaref number(10),
+  ltowarref number(10)
+);
+
+-- A transaction's list of values (Oracle: global temporary, rows gone at commit)
+create global temporary table temporarydata (
+  stringdata varchar2(4000)
+) on commit delete rows;
+
+-- Price lists of suppliers and their delivery schedules (terms per recipient)
+create table price_list (
+  price_list_id number(10) primary key,
+  price_list_guid varchar2(40) unique,
+  name varchar2(255),
+  supplier_id number(10),
+  delivery_schedule_guid varchar2(40),
+  incomplete number(1),
+  modification_time date
+);
+
+create table delivery_schedule (
+  guid varchar2(40) primary key,
+  shipping_point varchar2(255),
+  variant varchar2(255),
+  offer varchar2(255),
+  route varchar2(255),
+  incomplete number(1),
+  modification_time date
+);
+
+create table delivery_schedule_term (
+  id number(10) primary key,
+  delivery_schedule_guid varchar2(40),
+  expected_delivery_time timestamp,
+  max_order_time timestamp,
+  recipient_id number(10)
+);
+
+-- Product propositions of stores (status: PropositionStatus)
+create table productproposition (
+  proposedproductindex varchar2(50) primary key,
+  status number(3),
+  modificationtime float,
+  immutableproposedproductindex number(1),
+  propositioncreatorcompanyid number(10),
+  creationtime float,
+  productid number(10)
 );

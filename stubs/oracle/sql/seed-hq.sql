@@ -150,3 +150,25 @@ insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) v
   (80010, @eksporty, 'Eksport do SAP', 0, null, 1);
 insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
   (80011, 80010, 'Pomijanie prasy', 1, 'nie', 1);
+-- product features (ntyp: ProductFeatureType, 3 predefined and custom; nadresat: ProductFeatureRecipient, 3 products and groups)
+insert into cechatowklasa (lcechatowklasaref, snazwa, bunique, brequired, binheritable, ntyp, nadresat) values (70201, 'Kolor WS', 0, 0, 0, 3, 3);
+-- a supplier (bytypfirmy 1)
+insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, lcentralaref, bystatusaktywnosci, blokalny, bexportuj, snip) values
+  (70301, '{7A9C0E10-4F2B-4C6D-8E1A-000000070301}', 'DOST WS', 'Dostawca WS', 1, 0, 70001, 1, 1, 0, 1, '5250000000');
+-- the store portal (stubs/portal, started on port 18090 with login ws, password portal)
+call seed_setup(70073, 'Parametry programu\Importy\WebService\Dostawy ETA', 0, null);
+call seed_setup(70074, 'Parametry programu\Importy\WebService\Dostawy ETA\url', 3, 'http://localhost:18090/eta');
+call seed_setup(70075, 'Parametry programu\Importy\WebService\Dostawy ETA\login', 3, 'ws');
+call seed_setup(70076, 'Parametry programu\Importy\WebService\Dostawy ETA\hasło', 3, 'portal');
+call seed_setup(70077, 'Parametry programu\Importy\WebService\Token dostępowy - portal.delikatesy.pl', 0, null);
+call seed_setup(70078, 'Parametry programu\Importy\WebService\Token dostępowy - portal.delikatesy.pl\url', 3, 'http://localhost:18090/token');
+call seed_setup(70079, 'Parametry programu\Importy\WebService\Token dostępowy - portal.delikatesy.pl\login', 3, 'ws');
+call seed_setup(70080, 'Parametry programu\Importy\WebService\Token dostępowy - portal.delikatesy.pl\hasło', 3, 'portal');
+-- product propositions (Ckt): indexes of 8 digits from 70000000, the producer feature, the store 001 may propose
+call seed_setup(70081, 'Parametry programu\Importy\WebService\Zapis propozycji towarów', 0, null);
+call seed_setup(70082, 'Parametry programu\Importy\WebService\Zapis propozycji towarów\Minimalny indeks propozycji', 2, '70000000');
+call seed_setup(70083, 'Parametry programu\Towary\Propozycje', 0, null);
+call seed_setup(70084, 'Parametry programu\Towary\Propozycje\Ograniczenie rozmiaru wyszukiwania', 2, '100');
+insert into cechatowklasa (lcechatowklasaref, snazwa, bunique, brequired, binheritable, ntyp, nadresat) values (70202, 'Producenci', 0, 0, 0, 3, 1);
+insert into companyattributetype (guid, name) values ('{7A9C0E10-4F2B-4C6D-8E1A-000000070601}', 'Włącz możliwość tworzenia propozycji towarów');
+insert into companyattribute (lcompanyattributeref, guiddatatype, value, lfirmaref) values (70601, '{7A9C0E10-4F2B-4C6D-8E1A-000000070601}', 'tak', 2);

@@ -19,6 +19,8 @@ final class OracleSql {
 	private static final Pattern NEXTVAL = Pattern.compile("(?i)\\.nextval(\\s+from\\b)");
 	private static final Pattern CALL = Pattern.compile("(?i)(\\{\\s*(?:\\?\\s*=\\s*)?call\\s+[\\w.$]+)\\s*}");
 	private static final Pattern MERGE_INSERT = Pattern.compile("(?is)(\\bwhen\\s+not\\s+matched\\s+then\\s+insert\\s*\\()([^)]*)");
+	private static final Pattern MERGE_INSERT_WHERE = Pattern.compile("(?s)\\bwhen\\s+not\\s+matched\\s+then(\\s+insert\\b.*?\\bvalues\\s*\\(\\s*\\))\\s*where\\b(.*?)(?=\\bwhen\\b|$)");
+	private static final Pattern INSERT_ALIAS = Pattern.compile("(?i)(\\binsert\\s+into\\s+[\\w.$]+)\\s+(?!values\\b|select\\b|with\\b)(\\w+)\\s*\\(([^)]*)\\)");
 	private static final Pattern LOCK = Pattern.compile("(?is)\\s*lock\\s+table\\s+(\\S+)\\s+in\\s+[\\w\\s]+?\\s+mode(\\s+nowait)?\\s*");
 	private static final Pattern KEY = Pattern.compile("\\b(from|where|group|order|having|union|intersect|minus|connect|start|for|select|join|returning)\\b");
 	private static final Pattern AND = Pattern.compile("\\band\\b");
@@ -31,9 +33,16 @@ final class OracleSql {
 			// seq.nextval labelled nextval; {call p} as {call p()}; the stand-in's functions without () with ()
 			t = CALL.matcher(NEXTVAL.matcher(t).replaceAll(".nextval nextval$1")).replaceAll("$1()}");
 			// MERGE's INSERT columns named with the target's alias: the columns alone
+			// INSERT INTO t alias (alias.c, ...): the columns alone
+			t = INSERT_ALIAS.matcher(t).replaceAll(m -> Matcher.quoteReplacement(m.group(1) + " (" + m.group(3).replaceAll("(?i)\\b" + m.group(2) + "\\s*\\.\\s*", "") + ")"));
 			t = MERGE_INSERT.matcher(t).replaceAll(m -> Matcher.quoteReplacement(m.group(1) + m.group(2).replaceAll("\\w+\\s*\\.\\s*(\\w+)", "$1")));
 			return niladic.isEmpty() ? t : bare.matcher(t).replaceAll("$1()");
 		});
+		// MERGE's INSERT ... WHERE c: WHEN NOT MATCHED AND c THEN INSERT ...
+		Matcher where = MERGE_INSERT_WHERE.matcher(mask(s));
+		if (where.find())
+			s = s.substring(0, where.start()) + "when not matched and (" + s.substring(where.start(2), where.end(2)) + ") then"
+					+ s.substring(where.start(1), where.end(1)) + " " + s.substring(where.end());
 		// LOCK TABLE: its rows, locked until the transaction ends
 		Matcher lock = LOCK.matcher(s);
 		if (lock.matches())

@@ -44,6 +44,8 @@ final class Shim {
 	private static final String NILADIC = "select routine_name from information_schema.routines r where routine_schema = 'PUBLIC' and not exists"
 			+ " (select 1 from information_schema.parameters p where p.specific_schema = r.specific_schema and p.specific_name = r.specific_name)";
 	private static final Pattern FROM = Pattern.compile("\\bfrom\\b");
+	/** Oracle's global temporary tables (ON COMMIT DELETE ROWS): H2 keeps their rows past a commit, so the commit empties them. */
+	private static final String TEMPORARY = "select table_name from information_schema.tables where table_type = 'GLOBAL TEMPORARY'";
 
 	static Connection wrap(Connection h2) throws SQLException {
 		Set<String> niladic = new HashSet<>();
@@ -51,7 +53,19 @@ final class Shim {
 			while (rs.next())
 				niladic.add(rs.getString(1));
 		}
+		List<String> temporary = new ArrayList<>();
+		try (Statement s = h2.createStatement(); ResultSet rs = s.executeQuery(TEMPORARY)) {
+			while (rs.next())
+				temporary.add(rs.getString(1));
+		}
 		return (Connection) proxy(Connection.class, (p, m, a) -> switch (m.getName()) {
+			case "commit" -> {
+				try (Statement s = h2.createStatement()) {
+					for (String table : temporary)
+						s.execute("delete from " + table);
+				}
+				yield call(h2, m, a);
+			}
 			case "prepareStatement", "prepareCall" -> new Stmt(h2, niladic, (String) a[0], m.getName().equals("prepareCall")).proxy();
 			case "createStatement" -> proxy(Statement.class, new Stmt(h2, niladic, (Statement) call(h2, m, a)));
 			default -> call(h2, m, a);

@@ -71,6 +71,28 @@ public final class Functions {
 		return n;
 	}
 
+	/** getWolnyIndex(start, length): the lowest product index from start, as a number, that no product has (zero-padded to length). */
+	public static String getWolnyIndex(Connection c, long start, int length) throws SQLException {
+		try (java.sql.PreparedStatement s = c.prepareStatement("select 1 from towar where sartindex = lpad(?, ?, '0')")) {
+			for (;; start++) {
+				s.setString(1, Long.toString(start));
+				s.setInt(2, length);
+				if (!s.executeQuery().next()) return Long.toString(start);
+			}
+		}
+	}
+
+	/** getCechaWartosc2(productId, featureName): the product's value of the feature, its own or inherited (WARTOSCCECHYDZIEDZICZONA); NULL without one. */
+	public static String getCechaWartosc2(Connection c, Long productId, String featureName) throws SQLException {
+		try (PreparedStatement s = c.prepareStatement("select w.swartosc from wartosccechydziedziczona d, cechatowklasa k, cechatowwartosc w"
+				+ " where d.ltowarref = ? and k.lcechatowklasaref = d.lcechatowklasaref and k.snazwa = ? and w.lcechatowwartoscref = d.lcechatowwartoscref")) {
+			s.setObject(1, productId);
+			s.setString(2, featureName);
+			ResultSet rs = s.executeQuery();
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+
 	/** getFirstFreeCompanyNumber(type, min, max): the lowest number in min..max that no company of the type has; NULL when none is left. */
 	public static Long getFirstFreeCompanyNumber(Connection c, Integer type, Long min, Long max) throws SQLException {
 		try (PreparedStatement s = c.prepareStatement("select distinct inrfirmy from firma where bytypfirmy = ? and inrfirmy between ? and ? order by 1")) {
