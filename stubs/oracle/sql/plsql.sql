@@ -7,6 +7,7 @@ create alias newref for 'stubs.oracle.plsql.Functions.newRef';
 create alias generateguid for 'stubs.oracle.plsql.Functions.generateGuid';
 create alias empty_clob for 'stubs.oracle.plsql.Functions.emptyClob';
 create alias empty_blob for 'stubs.oracle.plsql.Functions.emptyBlob';
+create alias getfirstfreecompanynumber for 'stubs.oracle.plsql.Functions.getFirstFreeCompanyNumber';
 
 create schema logs;
 create alias logs.text_log_insert_header for 'stubs.oracle.plsql.Logs.textLogInsertHeader';

@@ -210,7 +210,13 @@ create table promotion_accomplishment_type (
 -- Products, stock, conditions
 create table towar (
   ltowarref number(10) primary key,
-  sartindex varchar2(50)
+  sartindex varchar2(50),
+  bytyp number(3),
+  byvat number(3),
+  bwielecen number(1),
+  njmsprz number(10),
+  nmarza number(15, 4),
+  stockmanagement number(1)
 );
 
 create table stn (
@@ -228,7 +234,8 @@ create table warzak (
   lwarzakcentrref number(10),
   bydeleted number(1),
   byblokada number(1),
-  sindextowardost varchar2(50)
+  sindextowardost varchar2(50),
+  ldlafirmaref number(10)
 );
 
 create table warsprz (
@@ -256,4 +263,88 @@ create table dokpoz (
   dcenadet number(15, 2),
   dcenazak number(15, 4),
   njmsprz number(10)
+);
+
+-- Job: ForcomWebService (web services: documents, orders, reckon-ups, validateDocument)
+-- Numbers for generated company short names (CompanyDao)
+create table sekwencja (
+  nliczba number(10) primary key
+);
+
+-- Measure units (MeasureUnits)
+create table dicjm (
+  ncode number(10) primary key,
+  snazwa varchar2(50)
+);
+
+-- Assortment of a store (asortpoz2sklepu, lpsref) or, with individual assortment, of a recipient (asortpoz2, lodbiorcaref)
+create table asortpoz2 (
+  ltowarref number(10),
+  lodbiorcaref number(10),
+  baktywna number(1)
+);
+
+create table asortpoz2sklepu (
+  ltowarref number(10),
+  lpsref number(10),
+  baktywna number(1)
+);
+
+-- Documents written for stores as XNPS files (importtype: ImportType; documenttype: type of a document)
+create table importeddocument (
+  storeid number(10) not null,
+  documentnumber varchar2(100) not null,
+  importtype number(3) not null,
+  documenttype number(3),
+  creationtime float
+);
+
+-- Stock movements of stores as sent to SAP (correctDocument reads the corrected document's positions and keeps the corrected quantities)
+create table sapmaterialmovement (
+  sapmaterialmovementid number(10) primary key,
+  documentid number(10),
+  storeid number(10),
+  movementdate float,
+  sapdocumentnumber varchar2(50),
+  exportstatus number(3) default 0
+);
+
+create table sapmaterialmovementproduct (
+  sapmaterialmovementproductid number(10) primary key,
+  sapmaterialmovementid number(10) references sapmaterialmovement,
+  productid number(10),
+  companyid number(10),
+  documentpositionid number(10),
+  documenttype number(3),
+  documentsubtype number(3),
+  stockchangeflag number(3),
+  quantity number(15, 3),
+  marketdocumentnumber varchar2(100),
+  referencedocumentnumber varchar2(100),
+  sapdocumenttype varchar2(10),
+  correctedquantity number(15, 3)
+);
+
+-- Documents a store reports as not delivered (HDS reportUndeliveredDocument); dates as TDateTime
+create table undelivered_document (
+  undelivered_document_id number(10) primary key,
+  store_id number(10),
+  document_type number(3),
+  document_subtype number(3),
+  contractor_id number(10),
+  external_document_number varchar2(100),
+  external_document_date float,
+  report_date_time float
+);
+
+-- Answers of validateDocument, one row per position (response: 1 listing not applicable, 2 listed, 3 not listed)
+create sequence DocumentWebserviceLogSequence;
+create table documentwebservicelog (
+  logid number(10) primary key,
+  psdsource varchar2(100),
+  psddestination varchar2(100),
+  executiontime float,
+  artindex varchar2(50),
+  quantity number(15, 3),
+  response number(3)
 );

@@ -30,6 +30,21 @@ public final class Functions {
 		return c.createBlob();
 	}
 
+	/** getFirstFreeCompanyNumber(type, min, max): the lowest company number in min..max no company of that type has; null when none is left. */
+	public static Integer getFirstFreeCompanyNumber(Connection c, Integer type, Integer min, Integer max) throws SQLException {
+		try (java.sql.PreparedStatement s = c.prepareStatement("select inrfirmy from firma where bytypfirmy = ? and inrfirmy between ? and ? order by inrfirmy")) {
+			s.setInt(1, type);
+			s.setInt(2, min);
+			s.setInt(3, max);
+			int number = min;
+			try (java.sql.ResultSet rs = s.executeQuery()) {
+				while (rs.next() && rs.getInt(1) <= number)
+					number = rs.getInt(1) + 1;
+			}
+			return number <= max ? number : null;
+		}
+	}
+
 	private Functions() {
 	}
 }

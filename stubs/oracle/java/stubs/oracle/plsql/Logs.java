@@ -1,4 +1,5 @@
 // Stand-in for the database package LOGS (the text log: TEXTLOG headers and TEXTLOGPOZ lines).
+// Its procedures run as autonomous transactions: their rows stay when the caller rolls back (errors are logged after the rollback).
 package stubs.oracle.plsql;
 
 import java.sql.Connection;
@@ -11,7 +12,7 @@ public final class Logs {
 			throws SQLException {
 		if (!Plsql.asking(c)) {
 			ref = Plsql.nextval(c, "autoinc");
-			Plsql.exec(c, "insert into textlog (ltextlogref, czas, operacja, atrybut, sopis, luzytkref) values (?, ?, ?, ?, ?, ?)",
+			Plsql.exec(Plsql.autonomous(c), "insert into textlog (ltextlogref, czas, operacja, atrybut, sopis, luzytkref) values (?, ?, ?, ?, ?, ?)",
 					ref, czas, operacja, atrybut, opis, uzytkRef);
 		}
 		return Plsql.out(c, czas, operacja, atrybut, opis, uzytkRef, ref);
@@ -19,7 +20,7 @@ public final class Logs {
 
 	/** TEXT_LOG_INSERT_POZ(ref, nr, czas, atrybut, tekst): a line of the header ref. */
 	public static void textLogInsertPoz(Connection c, Long ref, Integer nr, Double czas, String atrybut, String tekst) throws SQLException {
-		Plsql.exec(c, "insert into textlogpoz (ltextlogref, inrpozycji, czas, atrybut, stext) values (?, ?, ?, ?, ?)", ref, nr, czas, atrybut, tekst);
+		Plsql.exec(Plsql.autonomous(c), "insert into textlogpoz (ltextlogref, inrpozycji, czas, atrybut, stext) values (?, ?, ?, ?, ?)", ref, nr, czas, atrybut, tekst);
 	}
 
 	private Logs() {

@@ -2,6 +2,7 @@
 package stubs.oracle.plsql;
 
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -9,6 +10,8 @@ import java.sql.Types;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.h2.tools.SimpleResultSet;
 
@@ -31,6 +34,21 @@ public final class Plsql {
 	/** Raises Oracle's user error (RAISE_APPLICATION_ERROR): code 20000..20999, message "ORA-2xxxx: ...". */
 	public static SQLException error(int code, String message) {
 		return new SQLException("ORA-" + code + ": " + message, "72000", code);
+	}
+
+	private static final Map<String, Connection> AUTONOMOUS = new HashMap<>();
+
+	/** PRAGMA AUTONOMOUS_TRANSACTION: a connection of its own to the caller's database, committing each statement. */
+	public static synchronized Connection autonomous(Connection c) throws SQLException {
+		String database;
+		try (ResultSet rs = c.createStatement().executeQuery("select database()")) {
+			rs.next();
+			database = rs.getString(1);
+		}
+		Connection a = AUTONOMOUS.get(database);
+		if (a == null || a.isClosed())
+			AUTONOMOUS.put(database, a = DriverManager.getConnection("jdbc:h2:mem:" + database + ";IFEXISTS=TRUE", "sa", ""));
+		return a;
 	}
 
 	public static long nextval(Connection c, String sequence) throws SQLException {
