@@ -29,3 +29,5 @@ create alias market_online.calculate_stocks_for_document for 'stubs.oracle.plsql
 create schema obr_dap;
 create alias obr_dap.add for 'stubs.oracle.plsql.ObrDap.add';
 create alias obr_dap.split for 'stubs.oracle.plsql.ObrDap.split';
+-- seeds: a setup key by its path, added where missing
+create alias seed_setup for 'stubs.oracle.plsql.Seed.setupKey';

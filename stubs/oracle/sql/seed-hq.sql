@@ -34,69 +34,43 @@ insert into dicvat (ncode, svalue, dvalue, btowarexcluded, cfiscalcode, nfiscalt
 insert into dicvatdetail (vatratecode, doscashregistercode, fiscalcode, productexcluded, vatratetype, datefrom, dateto, eusalevatrate) values
   (1, 1, 'A', 0, 1, 2, 2958465, 0), (2, 2, 'B', 0, 2, 2, 2958465, 0), (3, 3, 'C', 0, 2, 2, 2958465, 0), (4, 4, 'D', 0, 4, 2, 2958465, 0), (5, 5, 'E', 0, 3, 2, 2958465, 0);
 
--- Job: ForcomWebService (web services: start, documents, orders, reckon-ups, validateDocument), ids 60000..
--- Keys other jobs may add too (Inne/Nazwa sieci, Parametry programu/Importy, .../Importy/WebService, .../Logowanie, .../Eksporty)
--- are added only where missing, and the keys below them hang on whichever row is there.
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
-  select 60000, 3, 'Nazwa sieci', 3, 'Ruch', 1 from dual where not exists (select 1 from newsetup where lparentref = 3 and snazwa = 'Nazwa sieci');
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
-  select 60001, 4, 'Importy', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = 4 and snazwa = 'Importy');
-set @importy = (select lsetupref from newsetup where lparentref = 4 and snazwa = 'Importy');
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
-  select 60002, @importy, 'WebService', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = @importy and snazwa = 'WebService');
-set @webservice = (select lsetupref from newsetup where lparentref = @importy and snazwa = 'WebService');
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
-  select 60003, @webservice, 'Logowanie', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = @webservice and snazwa = 'Logowanie');
-set @logowanie = (select lsetupref from newsetup where lparentref = @webservice and snazwa = 'Logowanie');
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
-  select 60004, @logowanie, 'Folder logów', 3, 'target/webservice/logi', 1 from dual where not exists (select 1 from newsetup where lparentref = @logowanie and snazwa = 'Folder logów');
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
-  select 60005, @logowanie, 'Długość historii', 2, '7', 1 from dual where not exists (select 1 from newsetup where lparentref = @logowanie and snazwa = 'Długość historii');
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
-  select 60006, 4, 'Eksporty', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = 4 and snazwa = 'Eksporty');
-set @eksporty = (select lsetupref from newsetup where lparentref = 4 and snazwa = 'Eksporty');
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
-  select 60007, @eksporty, 'Folder', 3, 'target/webservice/eksporty', 1 from dual where not exists (select 1 from newsetup where lparentref = @eksporty and snazwa = 'Folder');
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
-  select 60008, @eksporty, 'CRC liczone na podstawie spakowanego pliku', 1, 'nie', 1 from dual where not exists (select 1 from newsetup where lparentref = @eksporty and snazwa = 'CRC liczone na podstawie spakowanego pliku');
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
-  select 60009, @eksporty, 'XNPS', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = @eksporty and snazwa = 'XNPS');
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
-  select 60010, lsetupref, 'Folder główny', 3, 'XNPS', 1 from newsetup x where lparentref = @eksporty and snazwa = 'XNPS'
-  and not exists (select 1 from newsetup where lparentref = x.lsetupref and snazwa = 'Folder główny');
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
-  select 60011, @webservice, 'Dokumenty', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = @webservice and snazwa = 'Dokumenty');
-set @wsdokumenty = (select lsetupref from newsetup where lparentref = @webservice and snazwa = 'Dokumenty');
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
-  select 60012, @webservice, 'Zapis asortymentu', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = @webservice and snazwa = 'Zapis asortymentu');
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
-  select 60013, lsetupref, 'Zapis indywidualnego asortymentu dla sklepów', 1, 'nie', 1 from newsetup z where lparentref = @webservice and snazwa = 'Zapis asortymentu'
-  and not exists (select 1 from newsetup where lparentref = z.lsetupref and snazwa = 'Zapis indywidualnego asortymentu dla sklepów');
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
-  select 60032, 4, 'Firmy', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = 4 and snazwa = 'Firmy');
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
-  select 60033, lsetupref, 'Zakresy numeracji', 0, null, 1 from newsetup f where lparentref = 4 and snazwa = 'Firmy'
-  and not exists (select 1 from newsetup where lparentref = f.lsetupref and snazwa = 'Zakresy numeracji');
--- Documents: accepted types (type.subtype: external delivery, external return, MM+, MM-, wastage), none with zero quantities, MM+/MM- NIP checks
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
-  (60014, @wsdokumenty, 'Akceptowane typy', 0, null, 1),
-  (60015, 60014, '8.1', 0, null, 1),
-  (60016, 60014, '9.1', 0, null, 1),
-  (60017, 60014, '10.1', 0, null, 1),
-  (60018, 60014, '11.1', 0, null, 1),
-  (60019, @wsdokumenty, 'Typy dokumentów dopuszczające zerową ilość na pozycji', 0, null, 1),
-  (60020, @wsdokumenty, 'MM+', 0, null, 1),
-  (60021, 60020, 'Walidacja NIP', 0, null, 1),
-  (60022, 60021, 'NIP dostawcy i odbiorcy jednakowy', 0, null, 1),
-  (60023, 60022, 'Podtypy dokumentów', 0, null, 1),
-  (60024, 60021, 'NIP dostawcy i odbiorcy różny', 0, null, 1),
-  (60025, 60024, 'Podtypy dokumentów', 0, null, 1),
-  (60026, @wsdokumenty, 'MM-', 0, null, 1),
-  (60027, 60026, 'Walidacja NIP', 0, null, 1),
-  (60028, 60027, 'NIP dostawcy i odbiorcy jednakowy', 0, null, 1),
-  (60029, 60028, 'Podtypy dokumentów', 0, null, 1),
-  (60030, 60027, 'NIP dostawcy i odbiorcy różny', 0, null, 1),
-  (60031, 60030, 'Podtypy dokumentów', 0, null, 1);
+-- Job: ForcomWebService (web services: start, documents, orders, reckon-ups, validateDocument), ids 60000..; shared keys only where missing
+-- Setup: chain, log and XNPS export folders, documents' accepted types (type.subtype: external delivery, external return, MM+, MM-),
+-- none with zero quantities, no MM+/MM- NIP check, store (not recipient) assortment
+call seed_setup(60000, 'Inne\Nazwa sieci', 3, 'Ruch');
+call seed_setup(60001, 'Parametry programu\Importy', 0, null);
+call seed_setup(60002, 'Parametry programu\Importy\WebService', 0, null);
+call seed_setup(60003, 'Parametry programu\Importy\WebService\Logowanie', 0, null);
+call seed_setup(60004, 'Parametry programu\Importy\WebService\Logowanie\Folder logów', 3, 'target/webservice/logi');
+call seed_setup(60005, 'Parametry programu\Importy\WebService\Logowanie\Długość historii', 2, '7');
+call seed_setup(60006, 'Parametry programu\Eksporty', 0, null);
+call seed_setup(60007, 'Parametry programu\Eksporty\Folder', 3, 'target/webservice/eksporty');
+call seed_setup(60008, 'Parametry programu\Eksporty\CRC liczone na podstawie spakowanego pliku', 1, 'nie');
+call seed_setup(60009, 'Parametry programu\Eksporty\XNPS', 0, null);
+call seed_setup(60010, 'Parametry programu\Eksporty\XNPS\Folder główny', 3, 'XNPS');
+call seed_setup(60032, 'Parametry programu\Firmy', 0, null);
+call seed_setup(60033, 'Parametry programu\Firmy\Zakresy numeracji', 0, null);
+call seed_setup(60012, 'Parametry programu\Importy\WebService\Zapis asortymentu', 0, null);
+call seed_setup(60013, 'Parametry programu\Importy\WebService\Zapis asortymentu\Zapis indywidualnego asortymentu dla sklepów', 1, 'nie');
+call seed_setup(60011, 'Parametry programu\Importy\WebService\Dokumenty', 0, null);
+call seed_setup(60014, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy', 0, null);
+call seed_setup(60015, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\8.1', 0, null);
+call seed_setup(60016, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\9.1', 0, null);
+call seed_setup(60017, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\10.1', 0, null);
+call seed_setup(60018, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\11.1', 0, null);
+call seed_setup(60019, 'Parametry programu\Importy\WebService\Dokumenty\Typy dokumentów dopuszczające zerową ilość na pozycji', 0, null);
+call seed_setup(60020, 'Parametry programu\Importy\WebService\Dokumenty\MM+', 0, null);
+call seed_setup(60021, 'Parametry programu\Importy\WebService\Dokumenty\MM+\Walidacja NIP', 0, null);
+call seed_setup(60022, 'Parametry programu\Importy\WebService\Dokumenty\MM+\Walidacja NIP\NIP dostawcy i odbiorcy jednakowy', 0, null);
+call seed_setup(60023, 'Parametry programu\Importy\WebService\Dokumenty\MM+\Walidacja NIP\NIP dostawcy i odbiorcy jednakowy\Podtypy dokumentów', 0, null);
+call seed_setup(60024, 'Parametry programu\Importy\WebService\Dokumenty\MM+\Walidacja NIP\NIP dostawcy i odbiorcy różny', 0, null);
+call seed_setup(60025, 'Parametry programu\Importy\WebService\Dokumenty\MM+\Walidacja NIP\NIP dostawcy i odbiorcy różny\Podtypy dokumentów', 0, null);
+call seed_setup(60026, 'Parametry programu\Importy\WebService\Dokumenty\MM-', 0, null);
+call seed_setup(60027, 'Parametry programu\Importy\WebService\Dokumenty\MM-\Walidacja NIP', 0, null);
+call seed_setup(60028, 'Parametry programu\Importy\WebService\Dokumenty\MM-\Walidacja NIP\NIP dostawcy i odbiorcy jednakowy', 0, null);
+call seed_setup(60029, 'Parametry programu\Importy\WebService\Dokumenty\MM-\Walidacja NIP\NIP dostawcy i odbiorcy jednakowy\Podtypy dokumentów', 0, null);
+call seed_setup(60030, 'Parametry programu\Importy\WebService\Dokumenty\MM-\Walidacja NIP\NIP dostawcy i odbiorcy różny', 0, null);
+call seed_setup(60031, 'Parametry programu\Importy\WebService\Dokumenty\MM-\Walidacja NIP\NIP dostawcy i odbiorcy różny\Podtypy dokumentów', 0, null);
 
 -- A supplier, measure units, two products of the store's assortment and one outside it
 insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, bystatusaktywnosci, snip) values
@@ -112,7 +86,13 @@ insert into sapmaterialmovement (sapmaterialmovementid, documentid, storeid, mov
 insert into sapmaterialmovementproduct (sapmaterialmovementproductid, sapmaterialmovementid, productid, companyid, documentpositionid, documenttype, documentsubtype, quantity, marketdocumentnumber) values
   (60000, 60000, 60000, 60000, 60001, 9, 1, 10, 'ZDD/60001'),
   (60001, 60000, 60001, 60000, 60002, 9, 1, 4, 'ZDD/60001');
--- validateDocument: the store is not outside the segmentation (attribute 'PSD poza segmentacją'), 600001 is listed for it (warzak), the others not
+-- validateDocument: stores 001 and 002 are not outside the segmentation (attribute 'PSD poza segmentacją'), 600001 is listed for them (warzak), the others not
+insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, lcentralaref, bystatusaktywnosci) values
+  (60001, '{6A1F0C2E-5B7D-4E0A-9C31-000000060001}', 'SKLEP 002', 'Sklep 002', 0, 0, 2, 1, 0);
 insert into companyattributetype (guid, name) values ('{6A1F0C2E-5B7D-4E0A-9C31-0000000600A1}', 'PSD poza segmentacją');
-insert into companyattribute (lcompanyattributeref, guiddatatype, value, lfirmaref) values (60000, '{6A1F0C2E-5B7D-4E0A-9C31-0000000600A1}', 'nie', 2);
-insert into warzak (ltowarref, lodfirmaref, dcenazak, dataod, datado, bydeleted, byblokada, ldlafirmaref) values (60000, 60000, 2.5, 2, 2958465, 0, 0, 2);
+insert into companyattribute (lcompanyattributeref, guiddatatype, value, lfirmaref) values
+  (60000, '{6A1F0C2E-5B7D-4E0A-9C31-0000000600A1}', 'nie', 2),
+  (60001, '{6A1F0C2E-5B7D-4E0A-9C31-0000000600A1}', 'nie', 60001);
+insert into warzak (ltowarref, lodfirmaref, dcenazak, dataod, datado, bydeleted, byblokada, ldlafirmaref) values
+  (60000, 60000, 2.5, 2, 2958465, 0, 0, 2),
+  (60000, 60000, 2.5, 2, 2958465, 0, 0, 60001);

@@ -121,3 +121,20 @@ insert into productactivitystatus (productactivitystatusid, orderingblocked, del
 
 -- Document info types the commit writes (DocumentInfoTypes): the stocktaking's end
 insert into dokinfotype (ldokinfotyperef, guid) values (1, '{F0217944-3217-48D5-84B2-A92614125B2D}');
+
+-- Job: ForcomWebService's validateDocument asked by the MM- commit (RemoveUnlistedProducts), ids 60000..: the service's address
+-- (ForcomWebService started at port 9999, chain ruch), the check switched on, MM- (11.1) numbering and type, the target store 002
+call seed_setup(60000, 'Parametry programu\Dokumenty\MM-', 0, null);
+call seed_setup(60001, 'Parametry programu\Dokumenty\MM-\Weryfikacja dostępności towaru w sklepie docelowym', 1, 'tak');
+call seed_setup(60006, 'Parametry programu\Dokumenty\MM-\Automatyczne generowanie wydania opakowań', 1, 'nie');
+call seed_setup(60007, 'Parametry programu\Dokumenty\MM-\Automatyczne generowanie wydania opakowań\Księgowanie dokumentu po utworzeniu', 1, 'nie');
+call seed_setup(60008, 'Parametry programu\Dokumenty\MM-\Automatyczne generowanie zamówienia odbioru', 1, 'nie');
+call seed_setup(60002, 'Parametry programu\Dokumenty\Webservice', 0, null);
+call seed_setup(60003, 'Parametry programu\Dokumenty\Webservice\url', 3, 'http://localhost:9999/ForcomWebService?wsdl');
+call seed_setup(60004, 'Parametry sklepu\Dokumenty\Numeracja\Liczniki\11.1', 2, '60000');
+call seed_setup(60005, 'Parametry sklepu\Dokumenty\Numeracja\Maski\11.1', 3, 'MM-/fff/#####/rrrr');
+insert into licznik (nnumer, nwartosc, nsposobreset) values (60000, 1, 0);
+insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bmainlocation, ncommitloglevel, blogprofile, nsummarycalctype, nvaluecalctype, nplatnosc, bbrutto, nvatratesdateobtainingmethod, nkategoriaksiegowa) values
+  (11, 1, 'MM-', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
+insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, lcentralaref, bystatusaktywnosci, blokalny, bexportuj) values
+  (60000, '{6A1F0C2E-5B7D-4E0A-9C31-000000060001}', 'SKLEP 002', 'Sklep 002', 0, 0, 2, 1, 0, 0, 0);

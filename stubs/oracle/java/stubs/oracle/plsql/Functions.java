@@ -2,6 +2,8 @@
 package stubs.oracle.plsql;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.UUID;
 
@@ -41,18 +43,17 @@ public final class Functions {
 		return c.createBlob();
 	}
 
-	/** getFirstFreeCompanyNumber(type, min, max): the lowest company number in min..max no company of that type has; null when none is left. */
-	public static Integer getFirstFreeCompanyNumber(Connection c, Integer type, Integer min, Integer max) throws SQLException {
-		try (java.sql.PreparedStatement s = c.prepareStatement("select inrfirmy from firma where bytypfirmy = ? and inrfirmy between ? and ? order by inrfirmy")) {
-			s.setInt(1, type);
-			s.setInt(2, min);
-			s.setInt(3, max);
-			int number = min;
-			try (java.sql.ResultSet rs = s.executeQuery()) {
-				while (rs.next() && rs.getInt(1) <= number)
-					number = rs.getInt(1) + 1;
-			}
-			return number <= max ? number : null;
+	/** getFirstFreeCompanyNumber(type, min, max): the lowest number in min..max that no company of the type has; NULL when none is left. */
+	public static Long getFirstFreeCompanyNumber(Connection c, Integer type, Long min, Long max) throws SQLException {
+		try (PreparedStatement s = c.prepareStatement("select distinct inrfirmy from firma where bytypfirmy = ? and inrfirmy between ? and ? order by 1")) {
+			s.setObject(1, type);
+			s.setObject(2, min);
+			s.setObject(3, max);
+			ResultSet rs = s.executeQuery();
+			long free = min;
+			while (rs.next() && rs.getLong(1) == free)
+				free++;
+			return free <= max ? free : null;
 		}
 	}
 

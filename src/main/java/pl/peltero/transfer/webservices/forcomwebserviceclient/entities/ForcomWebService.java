@@ -13,6 +13,9 @@ import javax.xml.ws.ResponseWrapper;
 @XmlSeeAlso({ObjectFactory.class})
 public interface ForcomWebService {
 
+    // Its one user asks validateDocument of the Ruch service, whose WSDL the proxy is built from; the
+    // operations that service does not publish are excluded, or no proxy can be built.
+
     // targetNamespace = "" on the result and on each parameter leaves those child elements
     // unqualified inside the namespace-qualified wrapper element. Every operation here follows
     // this rule, and changing it alters the XML the service receives. Each wrapper className must
@@ -20,7 +23,7 @@ public interface ForcomWebService {
     @WebResult(targetNamespace = "")
     @ResponseWrapper(localName = "createProductResponse", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.CreateProductResponse")
     @RequestWrapper(localName = "createProduct", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.CreateProduct")
-    @WebMethod
+    @WebMethod(exclude = true)
     @Action(input = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/createProductRequest", output = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/createProductResponse")
     public Result createProduct(
         @WebParam(name = "product", targetNamespace = "")
@@ -34,7 +37,7 @@ public interface ForcomWebService {
     @WebResult(targetNamespace = "")
     @ResponseWrapper(localName = "createOrderResponse", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.CreateOrderResponse")
     @RequestWrapper(localName = "createOrder", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.CreateOrder")
-    @WebMethod
+    @WebMethod(exclude = true)
     @Action(input = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/createOrderRequest", output = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/createOrderResponse")
     public Result createOrder(
         @WebParam(name = "order", targetNamespace = "")
@@ -49,7 +52,7 @@ public interface ForcomWebService {
     @WebResult(targetNamespace = "")
     @ResponseWrapper(localName = "checkProductStatusResponse", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.CheckProductStatusResponse")
     @RequestWrapper(localName = "checkProductStatus", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.CheckProductStatus")
-    @WebMethod
+    @WebMethod(exclude = true)
     @Action(input = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/checkProductStatusRequest", output = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/checkProductStatusResponse")
     public XlProductStatus checkProductStatus(
         @WebParam(name = "productIndex", targetNamespace = "")
@@ -77,7 +80,7 @@ public interface ForcomWebService {
     @WebResult(targetNamespace = "")
     @ResponseWrapper(localName = "saveProductAssortmentResponse", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.SaveProductAssortmentResponse")
     @RequestWrapper(localName = "saveProductAssortment", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.SaveProductAssortment")
-    @WebMethod
+    @WebMethod(exclude = true)
     @Action(input = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/saveProductAssortmentRequest", output = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/saveProductAssortmentResponse")
     public Result saveProductAssortment(
         @WebParam(name = "assortment", targetNamespace = "")
@@ -92,7 +95,7 @@ public interface ForcomWebService {
     @WebResult(targetNamespace = "")
     @ResponseWrapper(localName = "setCurrentSalePriceResponse", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.SetCurrentSalePriceResponse")
     @RequestWrapper(localName = "setCurrentSalePrice", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.SetCurrentSalePrice")
-    @WebMethod
+    @WebMethod(exclude = true)
     @Action(input = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/setCurrentSalePriceRequest", output = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/setCurrentSalePriceResponse")
     public Result setCurrentSalePrice(
         @WebParam(name = "mePrice", targetNamespace = "")
@@ -106,7 +109,7 @@ public interface ForcomWebService {
     @WebResult(targetNamespace = "")
     @ResponseWrapper(localName = "createProductForEsbResponse", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.CreateProductForEsbResponse")
     @RequestWrapper(localName = "createProductForEsb", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.CreateProductForEsb")
-    @WebMethod
+    @WebMethod(exclude = true)
     @Action(input = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/createProductForEsbRequest", output = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/createProductForEsbResponse")
     public Result createProductForEsb(
         @WebParam(name = "product", targetNamespace = "")
@@ -120,7 +123,7 @@ public interface ForcomWebService {
     @WebResult(targetNamespace = "")
     @ResponseWrapper(localName = "setCurrentPurchasePriceResponse", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.SetCurrentPurchasePriceResponse")
     @RequestWrapper(localName = "setCurrentPurchasePrice", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.SetCurrentPurchasePrice")
-    @WebMethod
+    @WebMethod(exclude = true)
     @Action(input = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/setCurrentPurchasePriceRequest", output = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/setCurrentPurchasePriceResponse")
     public Result setCurrentPurchasePrice(
         @WebParam(name = "mePrice", targetNamespace = "")
@@ -134,7 +137,7 @@ public interface ForcomWebService {
     @WebResult(targetNamespace = "")
     @ResponseWrapper(localName = "getProductIndexResponse", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.GetProductIndexResponse")
     @RequestWrapper(localName = "getProductIndex", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.GetProductIndex")
-    @WebMethod
+    @WebMethod(exclude = true)
     @Action(input = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/getProductIndexRequest", output = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/getProductIndexResponse")
     public Result getProductIndex(
         @WebParam(name = "pluCode", targetNamespace = "")
@@ -145,7 +148,7 @@ public interface ForcomWebService {
     @WebResult(targetNamespace = "")
     @ResponseWrapper(localName = "createProductPropositionResponse", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.CreateProductPropositionResponse")
     @RequestWrapper(localName = "createProductProposition", targetNamespace = "http://imports.webservices.transfer.peltero.pl/", className = "pl.peltero.transfer.webservices.forcomwebserviceclient.entities.CreateProductProposition")
-    @WebMethod
+    @WebMethod(exclude = true)
     @Action(input = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/createProductPropositionRequest", output = "http://imports.webservices.transfer.peltero.pl/ForcomWebService/createProductPropositionResponse")
     public Result createProductProposition(
         @WebParam(name = "productProposition", targetNamespace = "")
