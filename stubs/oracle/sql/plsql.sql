@@ -28,3 +28,7 @@ create alias market_online.calculate_stocks_for_document for 'stubs.oracle.plsql
 create schema obr_dap;
 create alias obr_dap.add for 'stubs.oracle.plsql.ObrDap.add';
 create alias obr_dap.split for 'stubs.oracle.plsql.ObrDap.split';
+
+-- Stocktaking settlement
+create schema inwentury;
+create alias inwentury.rozliczinwenture for 'stubs.oracle.plsql.Inwentury.rozliczInwenture';

@@ -511,3 +511,41 @@ create table cechatowaru (
   lcechatowklasaref number(10),
   lcechatowwartoscref number(10)
 );
+
+-- Stocktaking settlement (Stocktakings, ReckonupFacade): the header (ntyp: StocktakingType, bystatus: StocktakingStatus bits), the product cards
+-- (booked stock, its purchase value and the value after the stocktaking), its cash registers, its counting areas and what was counted in each
+create table inwopis (
+  linwopisref number(10) primary key,
+  ntyp number(3),
+  bystatus integer,
+  llokalizacjaref number(10),
+  datapoczatkowa float,
+  datakoncowa float,
+  totalstocktaking number(1),
+  reckoned_up number(1)
+);
+
+create table inwkart (
+  linwopisref number(10) references inwopis,
+  ltowarref number(10),
+  dstan number(15, 3),
+  dcenadet number(15, 2),
+  dwartstanzak number(15, 2),
+  dwartzakpoinw number(15, 2),
+  primary key (linwopisref, ltowarref)
+);
+
+create table inwkasa (
+  linwopisref number(10) references inwopis
+);
+
+create table inwobszaropis (
+  lobszaropisref number(10) primary key,
+  linwopisref number(10) references inwopis
+);
+
+create table inwkartobszar (
+  lobszaropisref number(10) references inwobszaropis,
+  ltowarref number(10),
+  dstanznatury1 number(15, 3)
+);

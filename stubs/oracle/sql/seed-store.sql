@@ -104,3 +104,9 @@ insert into productactivitystatus (productactivitystatusid, orderingblocked, del
 
 -- Document info types the commit writes (DocumentInfoTypes): the stocktaking's end
 insert into dokinfotype (ldokinfotyperef, guid) values (1, '{F0217944-3217-48D5-84B2-A92614125B2D}');
+
+-- Stocktaking settlement: the property row its lock takes; no additional modules (so no duty-free module: stocktakings may raise stock)
+insert into properties (sid, svalue) values
+  ('{45C136A9-4C4B-491A-8AF2-8CEED8E036EF}', null);
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
+  (30000, 4, 'Dodatkowe moduły (funkcje specjalne)', 0, null, 1);

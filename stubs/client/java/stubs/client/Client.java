@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import pl.peltero.db.ConnectionHolder;
 import pl.peltero.db.ExternalConnectionInitializer;
 
 /**
@@ -26,6 +27,8 @@ public class Client {
 			while (end < args.length && !args[end].equals("--")) end++;
 			Object result = call(args[i], Arrays.copyOfRange(args, i + 1, end), results);
 			results.add(result);
+			// the desktop program commits what a call did once it returns
+			if (ConnectionHolder.getInstance().hasConnection()) ConnectionHolder.getInstance().getConnection().commit();
 			System.out.println(result != null && result.getClass().isArray() ? Arrays.deepToString((Object[]) result) : result);
 			i = end + 1;
 		}
