@@ -19,9 +19,10 @@ public final class OracleStandIn {
 	/** H2 settings nearest to Oracle: its mode, VALUE as a column name, NULLs sorted last. */
 	private static final String SETTINGS = ";MODE=Oracle;NON_KEYWORDS=VALUE,REGEXP;DEFAULT_NULL_ORDERING=HIGH";
 
-	public static void main(String[] args) throws SQLException {
+	public static void main(String[] args) throws SQLException, InterruptedException {
 		start(Integer.parseInt(args[0]), Arrays.copyOfRange(args, 1, args.length));
 		System.out.println("Oracle stand-in on port " + args[0] + ": " + String.join(", ", Arrays.copyOfRange(args, 1, args.length)));
+		Thread.currentThread().join();
 	}
 
 	public static Server start(int port, String... databases) throws SQLException {
@@ -29,7 +30,7 @@ public final class OracleStandIn {
 			String[] sidAndKind = database.split("=");
 			create(sidAndKind[0], sidAndKind[1]);
 		}
-		return Server.createTcpServer("-tcpPort", String.valueOf(port), "-tcpAllowOthers").start();
+		return Server.createTcpServer("-tcpPort", String.valueOf(port), "-tcpAllowOthers", "-tcpDaemon").start();
 	}
 
 	private static void create(String sid, String installation) throws SQLException {
