@@ -7,6 +7,8 @@ create alias newref for 'stubs.oracle.plsql.Functions.newRef';
 create alias generateguid for 'stubs.oracle.plsql.Functions.generateGuid';
 create alias empty_clob for 'stubs.oracle.plsql.Functions.emptyClob';
 create alias empty_blob for 'stubs.oracle.plsql.Functions.emptyBlob';
+-- Job: SAP exports (product features of a store)
+create alias to_borland_date for 'stubs.oracle.plsql.Functions.toBorlandDate';
 create alias getfirstfreecompanynumber for 'stubs.oracle.plsql.Functions.getFirstFreeCompanyNumber';
 
 create schema logs;
@@ -29,5 +31,9 @@ create alias market_online.calculate_stocks_for_document for 'stubs.oracle.plsql
 create schema obr_dap;
 create alias obr_dap.add for 'stubs.oracle.plsql.ObrDap.add';
 create alias obr_dap.split for 'stubs.oracle.plsql.ObrDap.split';
+
+-- Stocktaking settlement
+create schema inwentury;
+create alias inwentury.rozliczinwenture for 'stubs.oracle.plsql.Inwentury.rozliczInwenture';
 -- seeds: a setup key by its path, added where missing
 create alias seed_setup for 'stubs.oracle.plsql.Seed.setupKey';

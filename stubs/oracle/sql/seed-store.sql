@@ -122,6 +122,12 @@ insert into productactivitystatus (productactivitystatusid, orderingblocked, del
 -- Document info types the commit writes (DocumentInfoTypes): the stocktaking's end
 insert into dokinfotype (ldokinfotyperef, guid) values (1, '{F0217944-3217-48D5-84B2-A92614125B2D}');
 
+-- Stocktaking settlement: the property row its lock takes; no additional modules (so no duty-free module: stocktakings may raise stock)
+insert into properties (sid, svalue) values
+  ('{45C136A9-4C4B-491A-8AF2-8CEED8E036EF}', null);
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
+  (30000, 4, 'Dodatkowe moduły (funkcje specjalne)', 0, null, 1);
+
 -- Job: ForcomWebService's validateDocument asked by the MM- commit (RemoveUnlistedProducts), ids 60000..: the service's address
 -- (ForcomWebService started at port 9999, chain ruch), the check switched on, MM- (11.1) numbering and type, the target store 002
 call seed_setup(60000, 'Parametry programu\Dokumenty\MM-', 0, null);
