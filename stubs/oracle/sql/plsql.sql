@@ -9,6 +9,7 @@ create alias empty_clob for 'stubs.oracle.plsql.Functions.emptyClob';
 create alias empty_blob for 'stubs.oracle.plsql.Functions.emptyBlob';
 -- Job: SAP exports (product features of a store)
 create alias to_borland_date for 'stubs.oracle.plsql.Functions.toBorlandDate';
+create alias getfirstfreecompanynumber for 'stubs.oracle.plsql.Functions.getFirstFreeCompanyNumber';
 
 create schema logs;
 create alias logs.text_log_insert_header for 'stubs.oracle.plsql.Logs.textLogInsertHeader';
@@ -38,7 +39,6 @@ create alias multipriceproducts.getorcreateelement for 'stubs.oracle.plsql.Multi
 create alias multipriceproducts.updateelements for 'stubs.oracle.plsql.MultiPriceProducts.updateElements';
 
 -- Job: ForcomWebService products, features, assortment, prices, promotions
-create alias getfirstfreecompanynumber for 'stubs.oracle.plsql.Functions.getFirstFreeCompanyNumber';
 create schema mgrplu;
 create alias mgrplu.addplu for 'stubs.oracle.plsql.MgrPlu.addPlu';
 create alias mgrplu.killbyval for 'stubs.oracle.plsql.MgrPlu.killByVal';
@@ -48,5 +48,8 @@ create alias getwolnepluwagowe for 'stubs.oracle.plsql.Functions.getWolnePluWago
 create alias getcechawartosc2 for 'stubs.oracle.plsql.Functions.getCechaWartosc2';
 create alias getwolnyindex for 'stubs.oracle.plsql.Functions.getWolnyIndex';
 create alias getwolnynumerwkanale for 'stubs.oracle.plsql.Functions.getWolnyNumerWKanale';
+-- Stocktaking settlement
+create schema inwentury;
+create alias inwentury.rozliczinwenture for 'stubs.oracle.plsql.Inwentury.rozliczInwenture';
 -- seeds: a setup key by its path, added where missing
 create alias seed_setup for 'stubs.oracle.plsql.Seed.setupKey';

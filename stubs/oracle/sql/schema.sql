@@ -781,6 +781,44 @@ create table sapfranchiseholderreckonup (
   exportstatus number(3) default 0
 );
 
+-- Stocktaking settlement (Stocktakings, ReckonupFacade): the header (ntyp: StocktakingType, bystatus: StocktakingStatus bits), the product cards
+-- (booked stock, its purchase value and the value after the stocktaking), its cash registers, its counting areas and what was counted in each
+create table inwopis (
+  linwopisref number(10) primary key,
+  ntyp number(3),
+  bystatus integer,
+  llokalizacjaref number(10),
+  datapoczatkowa float,
+  datakoncowa float,
+  totalstocktaking number(1),
+  reckoned_up number(1)
+);
+
+create table inwkart (
+  linwopisref number(10) references inwopis,
+  ltowarref number(10),
+  dstan number(15, 3),
+  dcenadet number(15, 2),
+  dwartstanzak number(15, 2),
+  dwartzakpoinw number(15, 2),
+  primary key (linwopisref, ltowarref)
+);
+
+create table inwkasa (
+  linwopisref number(10) references inwopis
+);
+
+create table inwobszaropis (
+  lobszaropisref number(10) primary key,
+  linwopisref number(10) references inwopis
+);
+
+create table inwkartobszar (
+  lobszaropisref number(10) references inwobszaropis,
+  ltowarref number(10),
+  dstanznatury1 number(15, 3)
+);
+
 -- Job: ForcomWebService (web services: documents, orders, reckon-ups, validateDocument)
 -- Numbers for generated company short names (CompanyDao)
 create table sekwencja (
@@ -977,4 +1015,28 @@ create table productproposition (
   propositioncreatorcompanyid number(10),
   creationtime float,
   productid number(10)
+);
+
+-- Documents a store reports as not delivered (HDS reportUndeliveredDocument); dates as TDateTime
+create table undelivered_document (
+  undelivered_document_id number(10) primary key,
+  store_id number(10),
+  document_type number(3),
+  document_subtype number(3),
+  contractor_id number(10),
+  external_document_number varchar2(100),
+  external_document_date float,
+  report_date_time float
+);
+
+-- Answers of validateDocument, one row per position (response: 1 listing not applicable, 2 listed, 3 not listed)
+create sequence DocumentWebserviceLogSequence;
+create table documentwebservicelog (
+  logid number(10) primary key,
+  psdsource varchar2(100),
+  psddestination varchar2(100),
+  executiontime float,
+  artindex varchar2(50),
+  quantity number(15, 3),
+  response number(3)
 );

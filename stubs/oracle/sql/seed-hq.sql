@@ -172,3 +172,66 @@ call seed_setup(70084, 'Parametry programu\Towary\Propozycje\Ograniczenie rozmia
 insert into cechatowklasa (lcechatowklasaref, snazwa, bunique, brequired, binheritable, ntyp, nadresat) values (70202, 'Producenci', 0, 0, 0, 3, 1);
 insert into companyattributetype (guid, name) values ('{7A9C0E10-4F2B-4C6D-8E1A-000000070601}', 'Włącz możliwość tworzenia propozycji towarów');
 insert into companyattribute (lcompanyattributeref, guiddatatype, value, lfirmaref) values (70601, '{7A9C0E10-4F2B-4C6D-8E1A-000000070601}', 'tak', 2);
+
+-- Job: ForcomWebService (web services: start, documents, orders, reckon-ups, validateDocument), ids 60000..; shared keys only where missing
+-- Setup: chain, log and XNPS export folders, documents' accepted types (type.subtype: external delivery, external return, MM+, MM-),
+-- none with zero quantities, no MM+/MM- NIP check, store (not recipient) assortment
+call seed_setup(60000, 'Inne\Nazwa sieci', 3, 'Ruch');
+call seed_setup(60001, 'Parametry programu\Importy', 0, null);
+call seed_setup(60002, 'Parametry programu\Importy\WebService', 0, null);
+call seed_setup(60003, 'Parametry programu\Importy\WebService\Logowanie', 0, null);
+call seed_setup(60004, 'Parametry programu\Importy\WebService\Logowanie\Folder logów', 3, 'target/webservice/logi');
+call seed_setup(60005, 'Parametry programu\Importy\WebService\Logowanie\Długość historii', 2, '7');
+call seed_setup(60006, 'Parametry programu\Eksporty', 0, null);
+call seed_setup(60007, 'Parametry programu\Eksporty\Folder', 3, 'target/webservice/eksporty');
+call seed_setup(60008, 'Parametry programu\Eksporty\CRC liczone na podstawie spakowanego pliku', 1, 'nie');
+call seed_setup(60009, 'Parametry programu\Eksporty\XNPS', 0, null);
+call seed_setup(60010, 'Parametry programu\Eksporty\XNPS\Folder główny', 3, 'XNPS');
+call seed_setup(60032, 'Parametry programu\Firmy', 0, null);
+call seed_setup(60033, 'Parametry programu\Firmy\Zakresy numeracji', 0, null);
+call seed_setup(60012, 'Parametry programu\Importy\WebService\Zapis asortymentu', 0, null);
+call seed_setup(60013, 'Parametry programu\Importy\WebService\Zapis asortymentu\Zapis indywidualnego asortymentu dla sklepów', 1, 'nie');
+call seed_setup(60011, 'Parametry programu\Importy\WebService\Dokumenty', 0, null);
+call seed_setup(60014, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy', 0, null);
+call seed_setup(60015, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\8.1', 0, null);
+call seed_setup(60016, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\9.1', 0, null);
+call seed_setup(60017, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\10.1', 0, null);
+call seed_setup(60018, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\11.1', 0, null);
+call seed_setup(60019, 'Parametry programu\Importy\WebService\Dokumenty\Typy dokumentów dopuszczające zerową ilość na pozycji', 0, null);
+call seed_setup(60020, 'Parametry programu\Importy\WebService\Dokumenty\MM+', 0, null);
+call seed_setup(60021, 'Parametry programu\Importy\WebService\Dokumenty\MM+\Walidacja NIP', 0, null);
+call seed_setup(60022, 'Parametry programu\Importy\WebService\Dokumenty\MM+\Walidacja NIP\NIP dostawcy i odbiorcy jednakowy', 0, null);
+call seed_setup(60023, 'Parametry programu\Importy\WebService\Dokumenty\MM+\Walidacja NIP\NIP dostawcy i odbiorcy jednakowy\Podtypy dokumentów', 0, null);
+call seed_setup(60024, 'Parametry programu\Importy\WebService\Dokumenty\MM+\Walidacja NIP\NIP dostawcy i odbiorcy różny', 0, null);
+call seed_setup(60025, 'Parametry programu\Importy\WebService\Dokumenty\MM+\Walidacja NIP\NIP dostawcy i odbiorcy różny\Podtypy dokumentów', 0, null);
+call seed_setup(60026, 'Parametry programu\Importy\WebService\Dokumenty\MM-', 0, null);
+call seed_setup(60027, 'Parametry programu\Importy\WebService\Dokumenty\MM-\Walidacja NIP', 0, null);
+call seed_setup(60028, 'Parametry programu\Importy\WebService\Dokumenty\MM-\Walidacja NIP\NIP dostawcy i odbiorcy jednakowy', 0, null);
+call seed_setup(60029, 'Parametry programu\Importy\WebService\Dokumenty\MM-\Walidacja NIP\NIP dostawcy i odbiorcy jednakowy\Podtypy dokumentów', 0, null);
+call seed_setup(60030, 'Parametry programu\Importy\WebService\Dokumenty\MM-\Walidacja NIP\NIP dostawcy i odbiorcy różny', 0, null);
+call seed_setup(60031, 'Parametry programu\Importy\WebService\Dokumenty\MM-\Walidacja NIP\NIP dostawcy i odbiorcy różny\Podtypy dokumentów', 0, null);
+
+-- A supplier, measure units, two products of the store's assortment and one outside it
+insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, bystatusaktywnosci, snip) values
+  (60000, '{6A1F0C2E-5B7D-4E0A-9C31-000000060000}', 'DOSTAWCA1', 'Dostawca 1', 1, 0, 60000, 0, '111-111-11-11');
+insert into dicjm (ncode, snazwa) values (1, 'szt'), (2, 'l'), (3, 'kg');
+insert into towar (ltowarref, sartindex, bytyp, byvat, bwielecen, njmsprz, nmarza, stockmanagement) values
+  (60000, '600001', 4, 1, 0, 1, 20, 1),
+  (60001, '600002', 4, 2, 0, 2, 20, 1),
+  (60002, '600003', 4, 1, 0, 1, 20, 1);
+insert into asortpoz2sklepu (ltowarref, lpsref, baktywna) values (60000, 2, 1), (60001, 2, 1);
+-- An external return of the store (ZDD/60001, two positions) sent to SAP, for correctDocument
+insert into sapmaterialmovement (sapmaterialmovementid, documentid, storeid, movementdate, exportstatus) values (60000, 60000, 2, 45418, 2);
+insert into sapmaterialmovementproduct (sapmaterialmovementproductid, sapmaterialmovementid, productid, companyid, documentpositionid, documenttype, documentsubtype, quantity, marketdocumentnumber) values
+  (60000, 60000, 60000, 60000, 60001, 9, 1, 10, 'ZDD/60001'),
+  (60001, 60000, 60001, 60000, 60002, 9, 1, 4, 'ZDD/60001');
+-- validateDocument: stores 001 and 002 are not outside the segmentation (attribute 'PSD poza segmentacją'), 600001 is listed for them (warzak), the others not
+insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, lcentralaref, bystatusaktywnosci) values
+  (60001, '{6A1F0C2E-5B7D-4E0A-9C31-000000060001}', 'SKLEP 002', 'Sklep 002', 0, 0, 2, 1, 0);
+insert into companyattributetype (guid, name) values ('{6A1F0C2E-5B7D-4E0A-9C31-0000000600A1}', 'PSD poza segmentacją');
+insert into companyattribute (lcompanyattributeref, guiddatatype, value, lfirmaref) values
+  (60000, '{6A1F0C2E-5B7D-4E0A-9C31-0000000600A1}', 'nie', 2),
+  (60001, '{6A1F0C2E-5B7D-4E0A-9C31-0000000600A1}', 'nie', 60001);
+insert into warzak (ltowarref, lodfirmaref, dcenazak, dataod, datado, bydeleted, byblokada, ldlafirmaref) values
+  (60000, 60000, 2.5, 2, 2958465, 0, 0, 2),
+  (60000, 60000, 2.5, 2, 2958465, 0, 0, 60001);
