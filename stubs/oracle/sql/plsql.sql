@@ -48,6 +48,10 @@ create alias getwolnepluwagowe for 'stubs.oracle.plsql.Functions.getWolnePluWago
 create alias getcechawartosc2 for 'stubs.oracle.plsql.Functions.getCechaWartosc2';
 create alias getwolnyindex for 'stubs.oracle.plsql.Functions.getWolnyIndex';
 create alias getwolnynumerwkanale for 'stubs.oracle.plsql.Functions.getWolnyNumerWKanale';
+create alias extractvalue for 'stubs.oracle.plsql.Functions.extractValue';
+create schema cdnexport;
+create alias cdnexport.disablecdnexportforthissession for 'stubs.oracle.plsql.CdnExport.disableCdnExportForThisSession';
+create alias cdnexport.resetcdnexportenabled for 'stubs.oracle.plsql.CdnExport.resetCdnExportEnabled';
 -- Stocktaking settlement
 create schema inwentury;
 create alias inwentury.rozliczinwenture for 'stubs.oracle.plsql.Inwentury.rozliczInwenture';

@@ -104,7 +104,9 @@ create table uzytk (
   nstatusaktywnosci number(3),
   bzewnetrzny number(1),
   identificationinfo varchar2(255),
-  local_user number(1)
+  local_user number(1),
+  nuzytknr number(10),
+  lpsref number(10)
 );
 
 -- Companies (bytypfirmy: TypFirmy; byjednostkamacierzysta = 1: the headquarters the installation belongs to)
@@ -156,7 +158,9 @@ create table firma (
 
 create table companyattributetype (
   guid varchar2(40) primary key,
-  name varchar2(255)
+  name varchar2(255),
+  regexp varchar2(255),
+  attributerecipient number(3)
 );
 
 create table companyattribute (
@@ -164,7 +168,7 @@ create table companyattribute (
   guiddatatype varchar2(40),
   value varchar2(4000),
   lfirmaref number(10),
-  modificationtime date
+  modificationtime float
 );
 
 -- Dictionaries (VAT rates: dvalue a fraction, 0.23; vatratetype: VatRateType; dates as TDate)
@@ -1039,4 +1043,12 @@ create table documentwebservicelog (
   artindex varchar2(50),
   quantity number(15, 3),
   response number(3)
+);
+
+-- The queue of products exported to CDN XL, filled and processed by the exporter (status 0, 1 queued, 2 created, 3 error; additionalinfo: XML)
+create table exportcdn (
+  exporttype varchar2(50),
+  exportedentityid number(10),
+  status number(3),
+  additionalinfo clob
 );

@@ -235,3 +235,30 @@ insert into companyattribute (lcompanyattributeref, guiddatatype, value, lfirmar
 insert into warzak (ltowarref, lodfirmaref, dcenazak, dataod, datado, bydeleted, byblokada, ldlafirmaref) values
   (60000, 60000, 2.5, 2, 2958465, 0, 0, 2),
   (60000, 60000, 2.5, 2, 2958465, 0, 0, 60001);
+-- simplified product save (MediaExpert): groups of 2..10 digits, created by the service user, none blocked to export
+call seed_setup(70085, 'Parametry programu\Importy\WebService\Uproszczony zapis towarów', 0, null);
+call seed_setup(70086, 'Parametry programu\Importy\WebService\Uproszczony zapis towarów\Regex grupy towarowej', 3, '([0-9]{2}){1,5}');
+call seed_setup(70087, 'Parametry programu\Importy\WebService\Uproszczony zapis towarów\GUID użytkownika tworzącego towary', 3, '{2C84E1A0-7F3B-4D6E-8A15-000000000002}');
+call seed_setup(70088, 'Parametry programu\Importy\WebService\Uproszczony zapis towarów\Grupy towarów zablokowane do eksportu', 3, '');
+call seed_setup(70089, 'Parametry programu\Importy\WebService\Uproszczony zapis towarów\Wymagaj istnienia grupy towarowej', 1, 'tak');
+call seed_setup(70090, 'Parametry programu\Importy\WebService\Uproszczony zapis towarów\Walidacja unikalności symbolu', 0, null);
+call seed_setup(70091, 'Parametry programu\Importy\WebService\Uproszczony zapis towarów\Walidacja unikalności symbolu\Włączona', 1, 'tak');
+call seed_setup(70092, 'Parametry programu\Importy\WebService\Uproszczony zapis towarów\Walidacja unikalności symbolu\Wyklucz towary z indeksem pierwotnym', 1, 'tak');
+call seed_setup(70093, 'Parametry programu\Towary\Zakładanie towarów\Indeks nowego towaru', 0, null);
+call seed_setup(70094, 'Parametry programu\Towary\Zakładanie towarów\Indeks nowego towaru\Metoda generowania nowego indeksu', 3, 'Kolejny wolny');
+call seed_setup(70095, 'Parametry programu\Towary\PLU\Generowanie', 0, null);
+call seed_setup(70096, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe', 0, null);
+call seed_setup(70097, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Maska', 3, 'NNNNNN');
+call seed_setup(70098, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Zakresy', 3, '1000-1999; 5000-5999 (wysokie)');
+call seed_setup(70099, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Konfiguracja zastępcza', 3, null);
+call seed_setup(70100, 'Parametry programu\Towary\PLU\Generowanie\Wagowe', 0, null);
+call seed_setup(70101, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Maska', 3, '29NNNNN00000K');
+call seed_setup(70102, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Zakresy', 3, '1-99999');
+call seed_setup(70103, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Konfiguracja zastępcza', 3, null);
+call seed_setup(70104, 'Parametry programu\Towary\PLU\Generowanie\Wagowe sztukowe', 0, null);
+call seed_setup(70105, 'Parametry programu\Towary\PLU\Generowanie\Wagowe sztukowe\Konfiguracja zastępcza', 3, 'Wagowe');
+-- features the Ruch product save writes
+insert into cechatowklasa (lcechatowklasaref, snazwa, bunique, brequired, binheritable, ntyp, nadresat) values
+  (70203, 'Towar Własny Agenta', 0, 0, 0, 3, 1), (70204, 'Typ operacji w SAP - sprzedaż', 0, 0, 0, 3, 1), (70205, 'Typ operacji w SAP - zwroty', 0, 0, 0, 3, 1);
+-- a stores' attribute (attributerecipient: TypFirmy, 0 store) of digits only
+insert into companyattributetype (guid, name, regexp, attributerecipient) values ('{7A9C0E10-4F2B-4C6D-8E1A-000000070602}', 'Powierzchnia sklepu WS', '\d+', 0);

@@ -93,6 +93,15 @@ public final class Functions {
 		}
 	}
 
+	/** extractvalue(xml, xpath): the text the XPath selects in the XML document; NULL for no document or no match. */
+	public static String extractValue(String xml, String xpath) throws Exception {
+		if (xml == null)
+			return null;
+		org.w3c.dom.Node node = (org.w3c.dom.Node) javax.xml.xpath.XPathFactory.newDefaultInstance().newXPath().evaluate(xpath,
+				new org.xml.sax.InputSource(new java.io.StringReader(xml)), javax.xml.xpath.XPathConstants.NODE);
+		return node == null ? null : node.getTextContent();
+	}
+
 	/** getFirstFreeCompanyNumber(type, min, max): the lowest number in min..max that no company of the type has; NULL when none is left. */
 	public static Long getFirstFreeCompanyNumber(Connection c, Integer type, Long min, Long max) throws SQLException {
 		try (PreparedStatement s = c.prepareStatement("select distinct inrfirmy from firma where bytypfirmy = ? and inrfirmy between ? and ? order by 1")) {
