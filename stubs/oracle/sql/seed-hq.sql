@@ -262,3 +262,8 @@ insert into cechatowklasa (lcechatowklasaref, snazwa, bunique, brequired, binher
   (70203, 'Towar Własny Agenta', 0, 0, 0, 3, 1), (70204, 'Typ operacji w SAP - sprzedaż', 0, 0, 0, 3, 1), (70205, 'Typ operacji w SAP - zwroty', 0, 0, 0, 3, 1);
 -- a stores' attribute (attributerecipient: TypFirmy, 0 store) of digits only
 insert into companyattributetype (guid, name, regexp, attributerecipient) values ('{7A9C0E10-4F2B-4C6D-8E1A-000000070602}', 'Powierzchnia sklepu WS', '\d+', 0);
+insert into klasa (lklasaref, snazwa, bydeleted, batrwart1, batrwart2, batrwart3, guid, blokalny) values
+  (70012, 'Druga WS', 0, 2, 0, 0, '{7A9C0E10-4F2B-4C6D-8E1A-000000070012}', 0);
+-- a product of group 7001 (bycode 6: product)
+insert into towar (ltowarref, sartindex, sgrindex, snazwa, skrnazwa, bycode, bytyp, byvat, bwielecen, njmsprz, nmarza, stockmanagement, lklasaref, lpoziomnarzuturef, nstatusaktywnosci, bzablokowany) values
+  (70111, '700100', '7001', 'Herbata WS', 'HERBATA WS', 6, 4, 1, 0, 1, 20, 1, 70011, 70001, 70001, 0);

@@ -221,4 +221,93 @@ public class WebServiceTests {
 		return "<ws:saveReferenceSale><referenceSale><storeNumber>1</storeNumber><sales><saleType>SALE_RANK</saleType><productIndex>" + product
 				+ "</productIndex><salePeriodLength>28</salePeriodLength><quantity>3</quantity></sales></referenceSale></ws:saveReferenceSale>";
 	}
+
+	// Products, features and flags, assortment and conditions, prices, promotions, delivery schedules (issue 14), on the chains that offer them.
+	// From the seed: groups 70 and 7001, class and markup level 70011/70001, activity status 70001, supplier DOST WS, features 'Kolor WS',
+	// 'Producenci'; products 7000xx are made here. An operation without operationId is posted with the prefix p.
+	private static final java.util.Map<String, String> chains = new java.util.HashMap<>();
+
+	/** ForcomWebService of the chain, published once. */
+	public static synchronized String chain(String name) throws Exception {
+		if (!chains.containsKey(name))
+			chains.put(name, publish(name));
+		return chains.get(name);
+	}
+
+	/** storeProduct (saveProduct for op "saveProduct") of a product of group 7001 with one code, VAT 23% from 2020. */
+	public static String product(String op, String index, String name, String plu) {
+		return "<ws:" + op + "><product><productIndex>" + index + "</productIndex><hierarchyIndex>7001</hierarchyIndex><hierarchyName>Napoje WS</hierarchyName>"
+				+ (name == null ? "" : "<name>" + name + "</name>") + "<receiptName>" + index + "</receiptName><productType>4</productType>"
+				+ "<saleMeasureUnitId>1</saleMeasureUnitId><weighted>false</weighted><activityStatus>70001</activityStatus><discountable>true</discountable>"
+				+ "<supplySource>0</supplySource><accountingGroupNumber>1</accountingGroupNumber><commissionGroupNumber>1</commissionGroupNumber>"
+				+ "<multiPrice>false</multiPrice><ownProduct>true</ownProduct><saleAgeLimit>0</saleAgeLimit><purchaseAgeLimit>0</purchaseAgeLimit><weighttype>0</weighttype>"
+				+ "<increasedRisk>false</increasedRisk><selfServiceNotAllowed>false</selfServiceNotAllowed><quantityRequired>false</quantityRequired>"
+				+ "<securityWeight>0</securityWeight><weightTolerance>0</weightTolerance><vatRateList><vatRateId>1</vatRateId><beginDate>2020-01-01T00:00:00</beginDate>"
+				+ "<endDate>2099-12-31T00:00:00</endDate></vatRateList><pluList><pluCode>" + plu + "</pluCode><measureUnitId>1</measureUnitId><mainCode>true</mainCode>"
+				+ "</pluList></product></ws:" + op + ">";
+	}
+
+	@Test
+	public void productIsSavedWithItsCodeAndRenamedLater() throws Exception {
+		assertEquals(0, status(post(chain("duzyben"), product("storeProduct", "700011", "Woda WS", "5900000700113"))));
+		assertEquals("Woda WS 7001 70011 5900000700113 1", value("select t.snazwa || ' ' || t.sgrindex || ' ' || t.lklasaref || ' ' || p.splu || ' ' || t.byvat"
+				+ " from towar t, plu p where p.ltowarref = t.ltowarref and t.sartindex = '700011'"));
+		assertEquals("Napoje WS", value("select snazwa from towar where sgrindex = '7001' and bycode = 2"));
+		assertEquals(0, status(post(chain("hds"), product("saveProduct", "700011", "Woda gazowana WS", "5900000700120"))));
+		assertEquals("Woda gazowana WS 5900000700120", value("select t.snazwa || ' ' || listagg(p.splu, ',') within group (order by p.splu)"
+				+ " from towar t, plu p where p.ltowarref = t.ltowarref and t.sartindex = '700011' group by t.snazwa"));
+		String noName = post(chain("duzyben"), product("storeProduct", "700012", null, "5900000700137"));
+		assertTrue(noName, status(noName) == 1 && noName.contains("[Product] Brak wymaganej wartości pola name"));
+		String badCheckDigit = post(chain("duzyben"), product("storeProduct", "700012", "Sok WS", "5900000700130"));
+		assertTrue(badCheckDigit, status(badCheckDigit) == 0 && badCheckDigit.contains("Błędna cyfra kontrolna (jest '0', miało być '7')"));
+	}
+
+	@Test
+	public void featuresAndFlagsAreSetOnProductsAndGroups() throws Exception {
+		String eurocash = chain("kontigo");
+		assertEquals(0, status(post(eurocash, product("storeProduct", "700013", "Kawa WS", "5900000700212"))));
+		assertEquals(0, status(post(eurocash, feature("saveProductFeature", "productIndex", "700013", "niebieski", ""))));
+		assertEquals(0, status(post(eurocash, feature("saveStoreProductFeature", "productIndex", "700013", "zielony", "<recipients>SKLEP 001</recipients>"))));
+		assertEquals(0, status(post(eurocash, feature("saveProductGroupFeature", "groupIndex", "7001", "czerwony", ""))));
+		assertEquals(0, status(post(eurocash, feature("saveStoreProductGroupFeature", "groupIndex", "7001", "biały", "<recipients>SKLEP 001</recipients>"))));
+		assertEquals("700013 niebieski, 7001 czerwony", value("select listagg(nvl(t.sartindex, t.sgrindex) || ' ' || w.swartosc, ', ') within group (order by t.bycode desc)"
+				+ " from cechatowaru c, towar t, cechatowwartosc w where c.lcechatowklasaref = 70201 and t.ltowarref = c.ltowarref"
+				+ " and w.lcechatowwartoscref = c.lcechatowwartoscref and t.sgrindex = '7001'"));
+		assertEquals("zielony, biały", value("select listagg(w.swartosc, ', ') within group (order by t.bycode desc) from store_product_feature f, towar t,"
+				+ " cechatowwartosc w where f.recipient_id = 2 and f.deleted = 0 and t.ltowarref = f.product_id and w.lcechatowwartoscref = f.value_id and t.sgrindex = '7001'"));
+		String unknown = post(eurocash, feature("saveProductFeature", "productIndex", "700013", "x", "").replace("Kolor WS", "Brak WS"));
+		assertTrue(unknown, status(unknown) == 1 && unknown.contains("W systemie brak cechy o nazwie Brak WS"));
+		assertEquals(0, status(post(eurocash, "<p:setProductBlockedToExport xmlns:p=\"http://imports.webservices.transfer.peltero.pl/\"><productIndexes>700013</productIndexes>"
+				+ "<isBlocked>true</isBlocked></p:setProductBlockedToExport>")));
+		assertEquals(0, status(post(eurocash, "<p:setProductClass xmlns:p=\"http://imports.webservices.transfer.peltero.pl/\"><productIndexes>700013</productIndexes>"
+				+ "<productClassName>Druga WS</productClassName></p:setProductClass>")));
+		assertEquals("1 70012", value("select bzablokowany || ' ' || lklasaref from towar where sartindex = '700013'"));
+	}
+
+	/** A value of the feature 'Kolor WS' of a product or group (dimension: productIndex or groupIndex), with more elements (recipients). */
+	private static String feature(String op, String dimension, String index, String value, String more) {
+		return "<p:" + op + " xmlns:p=\"http://imports.webservices.transfer.peltero.pl/\"><" + dimension + ">" + index + "</" + dimension + ">"
+				+ "<featureName>Kolor WS</featureName><featureValue>" + value + "</featureValue>" + more + "</p:" + op + ">";
+	}
+
+	@Test
+	public void deliverySchedulesAndPriceListsAreSaved() throws Exception {
+		String eurocash = chain("duzyben");
+		assertEquals(0, status(post(eurocash, "<ws:saveDeliverySchedules><deliverySchedules><recipientShortName>SKLEP 001</recipientShortName><schedules>"
+				+ "<guid>{7A9C0E10-0000-0000-0000-000000070401}</guid><offer>Oferta WS</offer><terms><expectedDeliveryTime>2030-01-10T08:00:00</expectedDeliveryTime>"
+				+ "<maxOrderTime>2030-01-08T12:00:00</maxOrderTime></terms></schedules></deliverySchedules></ws:saveDeliverySchedules>")));
+		assertEquals("Oferta WS 0 1", value("select s.offer || ' ' || s.incomplete || ' ' || count(*) from delivery_schedule s, delivery_schedule_term t"
+				+ " where t.delivery_schedule_guid = s.guid and t.recipient_id = 2 and s.guid = '{7A9C0E10-0000-0000-0000-000000070401}' group by s.offer, s.incomplete"));
+		assertEquals(0, status(post(eurocash, priceList("DOST WS", "{7A9C0E10-0000-0000-0000-000000070402}"))));
+		// a schedule not known yet is made, marked incomplete
+		assertEquals("Cennik WS 70301 1", value("select p.name || ' ' || p.supplier_id || ' ' || s.incomplete from price_list p, delivery_schedule s"
+				+ " where s.guid = p.delivery_schedule_guid and p.price_list_guid = '{7A9C0E10-0000-0000-0000-000000070501}'"));
+		String unknown = post(eurocash, priceList("BRAK WS", null));
+		assertTrue(unknown, status(unknown) == 1 && unknown.contains("Brak dostawcy o nazwie \"BRAK WS\""));
+	}
+
+	private static String priceList(String supplier, String schedule) {
+		return "<ws:savePriceList><priceList><guid>{7A9C0E10-0000-0000-0000-000000070501}</guid><name>Cennik WS</name><supplierShortName>" + supplier
+				+ "</supplierShortName>" + (schedule == null ? "" : "<deliveryScheduleGuid>" + schedule + "</deliveryScheduleGuid>") + "</priceList></ws:savePriceList>";
+	}
 }

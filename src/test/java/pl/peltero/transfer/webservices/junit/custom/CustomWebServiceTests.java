@@ -52,4 +52,92 @@ public class CustomWebServiceTests {
 				+ "<purchasePrice>" + price + "</purchasePrice><quantityInSaleMeasureUnit>" + quantity + "</quantityInSaleMeasureUnit>"
 				+ "<quantityInOrderMeasureUnit>" + quantity + "</quantityInOrderMeasureUnit></positions>";
 	}
+
+	// The chains' product, query and portal operations (issue 14): Ruch, MediaExpert, Ckt (seed as in WebServiceTests; portal stand-in on port 18090).
+	private static com.sun.net.httpserver.HttpServer portal;
+
+	@org.junit.AfterClass
+	public static void stopPortal() {
+		if (portal != null)
+			portal.stop(0);
+	}
+
+	@Test
+	public void ruchSapComposedProductIsSavedWithItsFeaturesAndStoreAttribute() throws Exception {
+		String ruch = WebServiceTests.chain("ruch");
+		assertEquals(0, status(post(ruch, WebServiceTests.product("storeProduct", "700021", "Zestaw WS", "5900000700229").replace("<productType>4<", "<productType>101<"))));
+		assertEquals("4 0 tak S003 K003", value("select t.bytyp || ' ' || t.stockmanagement || ' ' || listagg(w.swartosc, ' ') within group (order by c.lcechatowklasaref)"
+				+ " from towar t, cechatowaru c, cechatowwartosc w where t.sartindex = '700021' and c.ltowarref = t.ltowarref"
+				+ " and w.lcechatowwartoscref = c.lcechatowwartoscref group by t.bytyp, t.stockmanagement"));
+		assertEquals(0, status(post(ruch, attribute("250"))));
+		assertEquals("250", value("select value from companyattribute where lfirmaref = 2 and guiddatatype = '{7A9C0E10-4F2B-4C6D-8E1A-000000070602}'"));
+		String letters = post(ruch, attribute("25a"));
+		assertTrue(letters, status(letters) == 1 && letters.contains("Format atrybutu Powierzchnia sklepu WS (25a) niezgodny ze wzorcem"));
+	}
+
+	private static String attribute(String value) {
+		return "<ws:saveContractorAttribute><contractorAttribute><contractor><shortName>SKLEP 001</shortName><contractorType>STORE</contractorType></contractor>"
+				+ "<attributeName>Powierzchnia sklepu WS</attributeName><attributeValue>" + value + "</attributeValue></contractorAttribute></ws:saveContractorAttribute>";
+	}
+
+	@Test
+	public void mediaExpertGroupIsCreatedAndProductStatusReadFromTheCdnQueue() throws Exception {
+		String me = WebServiceTests.chain("mediaexpert");
+		assertEquals(0, status(post(me, "<ws:createGroupForEsb><simplifiedProductGroup><name>RTV WS</name><hierarchyIndex>7003</hierarchyIndex>"
+				+ "</simplifiedProductGroup></ws:createGroupForEsb>")));
+		assertEquals("RTV WS 2", value("select snazwa || ' ' || bycode from towar where sgrindex = '7003'"));
+		String badIndex = post(me, "<ws:createGroupForEsb><simplifiedProductGroup><name>RTV</name><hierarchyIndex>700</hierarchyIndex></simplifiedProductGroup></ws:createGroupForEsb>");
+		assertTrue(badIndex, status(badIndex) == 1 && badIndex.contains("Nieprawidłowy format kodu hierarchii produktów"));
+		try (pl.peltero.db.Session s = new pl.peltero.db.Session()) {
+			s.createNamedFieldQuery("insert into exportcdn (exporttype, exportedentityid, status, additionalinfo) values ('product', 70111, 3,"
+					+ " '<additionalinfo><description>Brak grupy w XL</description></additionalinfo>')").executeUpdate();
+			s.commit();
+		}
+		assertEquals("XlError Brak grupy w XL", productStatus(me, "700100"));
+		assertEquals("ProductIndexNotFound", productStatus(me, "709999"));
+	}
+
+	private static String productStatus(String me, String index) throws Exception {
+		return post(me, "<ws:checkProductStatus><productIndex>" + index + "</productIndex></ws:checkProductStatus>")
+				.replaceAll("(?s).*<productState>(\\w+)</productState>(?:<detailsMessage>(.*)</detailsMessage>)?.*", "$1 $2").trim();
+	}
+
+	@Test
+	public void cktPropositionIsCreatedAndFound() throws Exception {
+		String ckt = WebServiceTests.chain("ckt");
+		String index = post(ckt, "<p:createProductProposition xmlns:p=\"http://imports.webservices.transfer.peltero.pl/\"><productProposition>"
+				+ "<productName>Sok jabłkowy WS</productName><productShortName>SOK JABŁKOWY WS</productShortName><productType>4</productType><vatRateId>2</vatRateId>"
+				+ "<saleMeasureUnitId>1</saleMeasureUnitId><productGroupIndex>7001</productGroupIndex><pluList><splu>5900000700311</splu><njm>1</njm></pluList>"
+				+ "<producer>Sadownik WS</producer><isWeightProduct>0</isWeightProduct><stockManagement>true</stockManagement></productProposition>"
+				+ "<storeGuid>" + STORE + "</storeGuid></p:createProductProposition>").replaceAll("(?s).*<return>(\\d+)</return>.*", "$1");
+		String product = post(ckt, "<p:getProduct xmlns:p=\"http://imports.webservices.transfer.peltero.pl/\"><pluCode>5900000700311</pluCode></p:getProduct>");
+		assertTrue(product, product.contains("<productIndex>" + index + "</productIndex>") && product.contains("<featureValue>Sadownik WS</featureValue>"));
+		String found = post(ckt, "<p:getProducts xmlns:p=\"http://imports.webservices.transfer.peltero.pl/\"><productFilter><caseInsesitiveProductName>JABŁKOWY ws"
+				+ "</caseInsesitiveProductName></productFilter></p:getProducts>");
+		assertTrue(found, found.contains("<productIndex>" + index + "</productIndex>") && found.contains("<foundProducts>1</foundProducts>"));
+		assertTrue(post(ckt, "<p:getPropositionStatus xmlns:p=\"http://imports.webservices.transfer.peltero.pl/\"><productIndex>" + index + "</productIndex>"
+				+ "</p:getPropositionStatus>").contains("<return>New</return>"));
+		String again = post(ckt, "<p:createProductProposition xmlns:p=\"http://imports.webservices.transfer.peltero.pl/\"><productProposition>"
+				+ "<productName>Sok WS</productName><productShortName>SOK WS</productShortName><productType>4</productType><vatRateId>2</vatRateId>"
+				+ "<productGroupIndex>7001</productGroupIndex><pluList><splu>5900000700311</splu></pluList></productProposition><storeGuid>" + STORE
+				+ "</storeGuid></p:createProductProposition>");
+		assertTrue(again, again.contains("Towaru o PLU 5900000700311 istnieje już w bazie Centrali"));
+	}
+
+	@Test
+	public void cktReadsDeliveriesAndTokenFromTheStorePortal() throws Exception {
+		String ckt = WebServiceTests.chain("ckt");
+		if (portal == null)
+			portal = stubs.portal.Portal.start(18090, "ws", "portal");
+		String eta = post(ckt, portalRequest("getEtaDeliveries"));
+		assertTrue(eta, eta.contains("<transportId>S17/2030-01-10</transportId>") && eta.contains("<arrivalTime>2030-01-10T23:59:59"));
+		String token = post(ckt, portalRequest("getPortalToken"));
+		assertTrue(token, token.contains("<token>UzE3LzIwMzAtMDEtMTA=</token>"));
+		String noStore = post(ckt, portalRequest("getPortalToken").replace("<portalStoreNumber>S17</portalStoreNumber>", ""));
+		assertTrue(noStore, noStore.contains("Brak wymaganego symbolu sklepu"));
+	}
+
+	private static String portalRequest(String op) {
+		return "<p:" + op + " xmlns:p=\"http://imports.webservices.transfer.peltero.pl/\"><portalStoreNumber>S17</portalStoreNumber><date>2030-01-10T00:00:00</date></p:" + op + ">";
+	}
 }

@@ -2,6 +2,7 @@ package pl.peltero.transfer.webservices.imports.custom.DelikatesyCentrum;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PushbackInputStream;
 import java.net.HttpURLConnection;
 import java.util.zip.GZIPInputStream;
 
@@ -41,9 +42,14 @@ public class HttpReader {
         if (is == null)
             return null;
 
-        // A stream reporting no available bytes is rejected as an empty response.
-        if (is.available() == 0)
+        // A stream that ends before its first byte is rejected as an empty response (available()
+        // may be 0 while the body is still on its way).
+        PushbackInputStream body = new PushbackInputStream(is);
+        int first = body.read();
+        if (first == -1)
             throw new RuntimeException(Messages.tr("Otrzymano pustą odpowiedź od serwera."));
+        body.unread(first);
+        is = body;
 
         // Only gzip and identity (also when the header is absent) are accepted. Any other
         // Content-Encoding throws.
