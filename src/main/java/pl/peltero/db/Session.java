@@ -36,6 +36,8 @@ public final class Session implements ISession {
     public void rollback() throws SQLException {
         // Pending batches are dropped, and these batch queries are no longer flushed by commit().
         // They stay open until close().
+        for (IBatchQuery query : batchQueries)
+            query.clearBatch();
         batchQueries.clear();
         connection.rollback();
     }
