@@ -1,0 +1,82 @@
+package pl.peltero.business.document.commit.misc.junit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Optional;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import pl.peltero.business.document.DocumentType;
+import pl.peltero.business.document.commit.DocumentCommitContext;
+import pl.peltero.business.document.commit.DocumentCommitCriticalError;
+import pl.peltero.business.document.commit.config.DocumentCommitConfig;
+import pl.peltero.business.document.commit.dataset.CachedDataset;
+import pl.peltero.business.document.commit.junit.CommitTests;
+import pl.peltero.business.document.commit.misc.DocumentNumberGenerator;
+import pl.peltero.business.document.commit.misc.StoreIdentifierTooLongForMask;
+import pl.peltero.common.companyAttributes.dao.oracle.CompanyAttributesDao;
+import pl.peltero.db.Session;
+import pl.peltero.tests.StandIn;
+
+/** Document numbers from their masks as the commit fills them (store 001, counter 2 of LICZNIK); rolled back after. */
+public class CommitMiscTests {
+	private static Session session;
+	private static CachedDataset cache;
+	private static DocumentNumberGenerator generator;
+
+	@BeforeClass
+	public static void connect() throws Exception {
+		StandIn.start();
+		long doc = CommitTests.document(8, 1, "PZ/fff/#####/rrrr")[0];
+		session = new Session();
+		DocumentCommitContext context = new DocumentCommitContext();
+		context.setDocumentRef(doc);
+		context.setRootDocumentRef(doc);
+		context.setUserRef(2);
+		context.setLocationRef(2);
+		context.setCommitTime(new Date());
+		context.setSession(session);
+		context.setConfig(new DocumentCommitConfig("<config/>"));
+		cache = new CachedDataset(context);
+		generator = new DocumentNumberGenerator(context, new CompanyAttributesDao(session));
+	}
+
+	@AfterClass
+	public static void rollback() throws Exception {
+		cache.dispose();
+		session.rollback();
+		session.close();
+	}
+
+	@Test
+	public void typeStoreCounterAndDatePartsAreFilledAndTheCounterMoves() {
+		int value = cache.getCounter(2, false).getValue();
+		String number = generator.fillMask("tt.p/fff/####/rrrr-mm-dd", 2, cache, Optional.of(new DocumentType(8, 1, null)));
+		assertEquals(String.format("08.1/001/%04d/%s", value, new SimpleDateFormat("yyyy-MM-dd").format(new Date())), number);
+		assertEquals(Integer.valueOf(value + 1), cache.getCounter(2, false).getValue());
+	}
+
+	@Test
+	public void masksTooShortForTheCounterOrTheStoreAreRefused() {
+		int value = cache.getCounter(2, false).getValue();
+		try {
+			generator.fillMask("PZ/fff/##/rrrr", 2, cache, Optional.empty());
+			fail();
+		} catch (DocumentCommitCriticalError e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("minimalna długość: 4"));
+		}
+		try {
+			generator.fillMask("PZ/ggg/####/rrrr", 2, cache, Optional.empty());
+			fail();
+		} catch (StoreIdentifierTooLongForMask e) {
+			assertEquals("PZ/ggg/####/rrrr", e.getMask());
+		}
+		assertEquals(Integer.valueOf(value), cache.getCounter(2, false).getValue());
+	}
+}
