@@ -46,17 +46,28 @@ public class PluGenerationTests {
 
 	@Before
 	public void setup() {
-		EnvironmentPropertyManager.define("MemorySetup");
-		SetupKey plu = new NewSetupKey().create("Parametry programu", "Towary", "PLU");
-		plu.create("Konfiguracja").set("N:+*NNNNNNNNNNNNK\nW:+*29NNNNN00000K\nG:+*NNNNNN");
-		generation = plu.create("Generowanie");
-		category("Pozostałe", "NNNNNN", "10-19; 30-39 (wysokie)", "").create("99").set("1-1");
-		category("Wagowe", "29NNNNN00000K", "1-99999", "");
-		generation.create("Wagowe sztukowe", "Konfiguracja zastępcza").set("Wagowe");
+		generation = pluSetup();
 	}
 
 	@After
-	public void dbSetup() {
+	public void restore() {
+		dbSetup();
+	}
+
+	/** Turns the program's in-memory setup on and sets the PLU keys there (ranges 10-19, 30-39 "high", prefix 99: 1-1); returns Generowanie. */
+	public static SetupKey pluSetup() {
+		EnvironmentPropertyManager.define("MemorySetup");
+		SetupKey plu = new NewSetupKey().create("Parametry programu", "Towary", "PLU");
+		plu.create("Konfiguracja").set("N:+*NNNNNNNNNNNNK\nW:+*29NNNNN00000K\nG:+*NNNNNN");
+		SetupKey generation = plu.create("Generowanie");
+		category(generation, "Pozostałe", "NNNNNN", "10-19; 30-39 (wysokie)").create("99").set("1-1");
+		category(generation, "Wagowe", "29NNNNN00000K", "1-99999");
+		generation.create("Wagowe sztukowe", "Konfiguracja zastępcza").set("Wagowe");
+		return generation;
+	}
+
+	/** Back to the setup in the database. */
+	public static void dbSetup() {
 		EnvironmentPropertyManager.undefine("MemorySetup");
 		new NewSetupKey();
 	}
@@ -140,10 +151,10 @@ public class PluGenerationTests {
 		}
 	}
 
-	private SetupKey category(String name, String mask, String ranges, String fallback) {
+	private static SetupKey category(SetupKey generation, String name, String mask, String ranges) {
 		SetupKey key = generation.create(name);
 		key.create("Maska").set(mask);
-		key.create("Konfiguracja zastępcza").set(fallback);
+		key.create("Konfiguracja zastępcza").set("");
 		SetupKey rangesKey = key.create("Zakresy");
 		rangesKey.set(ranges);
 		return rangesKey;
