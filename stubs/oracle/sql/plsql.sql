@@ -14,3 +14,17 @@ create alias logs.text_log_insert_poz for 'stubs.oracle.plsql.Logs.textLogInsert
 
 create schema operation_time_logger;
 create alias operation_time_logger.check_and_log for 'stubs.oracle.plsql.OperationTimeLogger.checkAndLog';
+
+-- Job: imports at headquarters (PSCN, CGCR, PSXN)
+create schema firma_pkg;
+create alias firma_pkg.checkstoretables for 'stubs.oracle.plsql.FirmaPkg.checkStoreTables';
+create alias firma_pkg.createstoretables for 'stubs.oracle.plsql.FirmaPkg.createStoreTables';
+create alias firma_pkg.dropstoretables for 'stubs.oracle.plsql.FirmaPkg.dropStoreTables';
+create alias firma_pkg.fixstoretables for 'stubs.oracle.plsql.FirmaPkg.fixStoreTables';
+create alias firma_pkg.checkstoretablesexistence for 'stubs.oracle.plsql.FirmaPkg.checkStoreTablesExistence';
+create alias firma_pkg.rebuildcumulativeviews for 'stubs.oracle.plsql.FirmaPkg.rebuildCumulativeViews';
+create alias firma_pkg.getstorenumberstring for 'stubs.oracle.plsql.FirmaPkg.getStoreNumberString';
+create schema statistics;
+create alias statistics.checkandanalyzetable for 'stubs.oracle.plsql.Statistics.checkAndAnalyzeTable';
+create schema stockservice;
+create alias stockservice.addtoqueue for 'stubs.oracle.plsql.StockService.addToQueue';

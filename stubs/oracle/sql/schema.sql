@@ -199,7 +199,8 @@ create table productactivitystatus (
 create table financialtransactiontype (
   id number(10) primary key,
   sap_operation_type_sale varchar2(50),
-  sap_operation_type_return varchar2(50)
+  sap_operation_type_return varchar2(50),
+  guid varchar2(40)
 );
 
 create table promotion_accomplishment_type (
@@ -210,7 +211,33 @@ create table promotion_accomplishment_type (
 -- Products, stock, conditions
 create table towar (
   ltowarref number(10) primary key,
-  sartindex varchar2(50)
+  sartindex varchar2(50),
+  sgrindex varchar2(50),
+  snazwa varchar2(255),
+  skrnazwa varchar2(100),
+  bytyp number(3),
+  byvat number(3),
+  bycode number(3),
+  lpoziomnarzuturef number(10),
+  alternative_prices_allowed number(1),
+  luzytkref number(10),
+  czasmod float,
+  njmsprz number(10),
+  nmarza number(15, 4),
+  nokresusred number(10),
+  nzapasdnimin number(10),
+  nzapasdniopt number(10),
+  njmporown number(10),
+  njmbase number(10),
+  nsposobzam number(3),
+  dprzeljmporown number(15, 6),
+  dprzelicznikSprz2Base number(15, 6),
+  niloscpierwzam number(15, 3),
+  czasutworzenia float,
+  sinfo varchar2(4000),
+  stockmanagement number(1),
+  nstatusaktywnosci number(10),
+  export_to_perspectiv number(1)
 );
 
 create table stn (
@@ -256,4 +283,152 @@ create table dokpoz (
   dcenadet number(15, 2),
   dcenazak number(15, 4),
   njmsprz number(10)
+);
+
+-- Job: imports at headquarters (PSCN, CGCR, PSXN)
+create table poziomnarzutu (
+  lpoziomnarzuturef number(10) primary key,
+  guid varchar2(40),
+  snazwa varchar2(255),
+  baktywny number(1),
+  blokalny number(1)
+);
+
+create table brand (
+  id number(10) primary key,
+  name varchar2(255)
+);
+
+create table imports (
+  limportref number(10) primary key,
+  lfirmaref number(10),
+  simporttype varchar2(10),
+  nimportnumber number(10),
+  nstatus number(3),
+  nrecordsimported number(10),
+  sidentifier varchar2(255),
+  luzytkref number(10),
+  czas float,
+  dczaswygenerowaniaeksportu float,
+  protocolversion varchar2(50),
+  clientversion varchar2(50),
+  dbversion varchar2(50),
+  clientprotocolversion varchar2(50),
+  czaszakonczenia float,
+  exporteddatadate float
+);
+
+-- the chain's stocks by day, summed from the stores' own tables STN<nr> (StockService)
+create table stnsiec (
+  ltowarref number(10) not null,
+  data number(10) not null,
+  dstan number(15, 3),
+  dwartzak number(15, 2),
+  dwartdet number(15, 2),
+  primary key (ltowarref, data)
+);
+
+create table platnosc (
+  lplatnoscref number(10) primary key,
+  guid varchar2(40),
+  splatnr varchar2(20),
+  snazwa varchar2(100),
+  ncode number(10),
+  ntyp number(3),
+  nstatusaktywnosci number(3),
+  nstatuswidocznosci number(3),
+  bwaluta number(1),
+  breszta number(1),
+  bjedynaplatnosc number(1),
+  suzupkasaident varchar2(50),
+  bblokadaedycji number(1),
+  bujemnyutarg number(1),
+  sshortname varchar2(50),
+  sprintername varchar2(50),
+  ballowedasreceiptpayment number(1),
+  ballowedasreturnreceiptpayment number(1),
+  ballowedasdepositpayment number(1),
+  ballowedasdisbursementpayment number(1),
+  ballowedaschangepayment number(1),
+  additionalinfo clob
+);
+
+-- receipts of the stores (PSCN paragony): headers, positions, payments, position infos
+create table paragnag (
+  lparagref number(10) not null,
+  lpsref number(10) not null,
+  transfernumber number(10) not null,
+  luzytkref number(10),
+  data float,
+  ngodzina number(10),
+  nkasnr number(10),
+  ntransnr number(10),
+  snumer varchar2(50),
+  dwartsprzed number(15, 2),
+  dwartrabat number(15, 2),
+  nsprzednr number(10),
+  ldokref number(10),
+  bystatus number(3),
+  snrkartyplatn varchar2(50),
+  snrkartyklienta varchar2(50),
+  npktkartaklienta number(10),
+  czasutworzenia float,
+  ue number(1),
+  importnumber number(10),
+  importtime float,
+  lzwrotowyparagref number(10),
+  numerparagonuzwrotowego varchar2(50),
+  customer_nip varchar2(30),
+  primary key (lparagref, lpsref, transfernumber)
+);
+
+create table paragpoz (
+  lparagref number(10) not null,
+  lpsref number(10) not null,
+  transfernumber number(10) not null,
+  nlp number(10) not null,
+  ltowarref number(10),
+  splu varchar2(50),
+  byvat number(3),
+  dilosc number(15, 3),
+  dcenasprz number(15, 2),
+  dwartosc number(15, 2),
+  drabat number(15, 2),
+  ldokpozref number(10),
+  nnrwydania number(10),
+  lzestawref number(10),
+  njm number(10),
+  bysaletype number(3),
+  financialtransactiontypeid number(10),
+  net_purchase_value number(15, 2),
+  primary key (lparagref, lpsref, transfernumber, nlp)
+);
+
+create table paragplat (
+  lparagref number(10) not null,
+  lpsref number(10) not null,
+  transfernumber number(10) not null,
+  dkwota number(15, 2),
+  dwartpln number(15, 2),
+  lplatnoscref number(10),
+  dnadwyzka number(15, 2)
+);
+
+create table receiptrawdata (
+  receiptid number(10),
+  storeid number(10)
+);
+
+create table receipt_position_info_type (
+  receipt_position_info_type_id number(10) primary key,
+  guid varchar2(40)
+);
+
+create table receipt_position_info (
+  receipt_id number(10),
+  position_number number(10),
+  transfer_number number(10),
+  company_id number(10),
+  receipt_position_info_type_id number(10),
+  value varchar2(4000)
 );

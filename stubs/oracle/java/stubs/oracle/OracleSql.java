@@ -23,12 +23,15 @@ final class OracleSql {
 	private static final Pattern AND = Pattern.compile("\\band\\b");
 	private static final Pattern OUTER = Pattern.compile("(\\w+)\\s*\\.\\s*\\w+\\s*\\(\\+\\)");
 	private static final Pattern TAG = Pattern.compile("\\?#(\\d+)#");
+	private static final Pattern MERGE_INSERT = Pattern.compile("(?is)(\\bnot\\s+matched\\s+then\\s+insert\\s*\\()([^)]*)");
 
 	static Rewritten rewrite(String sql, Set<String> niladic) {
 		Pattern bare = Pattern.compile("(?i)(?<![\\w.$])(" + String.join("|", niladic) + ")\\b(?!\\s*[(.])");
 		String s = code(sql, t -> {
 			// seq.nextval labelled nextval; {call p} as {call p()}; the stand-in's functions without () with ()
 			t = CALL.matcher(NEXTVAL.matcher(t).replaceAll(".nextval nextval$1")).replaceAll("$1()}");
+			// MERGE's insert columns named with the target's alias (s.col) by their names alone
+			t = MERGE_INSERT.matcher(t).replaceAll(m -> Matcher.quoteReplacement(m.group(1) + m.group(2).replaceAll("\\w+\\s*\\.\\s*(\\w)", "$1")));
 			return niladic.isEmpty() ? t : bare.matcher(t).replaceAll("$1()");
 		});
 		// LOCK TABLE: its rows, locked until the transaction ends
