@@ -7,6 +7,8 @@ create alias newref for 'stubs.oracle.plsql.Functions.newRef';
 create alias generateguid for 'stubs.oracle.plsql.Functions.generateGuid';
 create alias empty_clob for 'stubs.oracle.plsql.Functions.emptyClob';
 create alias empty_blob for 'stubs.oracle.plsql.Functions.emptyBlob';
+-- Job: SAP exports (product features of a store)
+create alias to_borland_date for 'stubs.oracle.plsql.Functions.toBorlandDate';
 
 create schema logs;
 create alias logs.text_log_insert_header for 'stubs.oracle.plsql.Logs.textLogInsertHeader';
@@ -28,6 +30,25 @@ create alias market_online.calculate_stocks_for_document for 'stubs.oracle.plsql
 create schema obr_dap;
 create alias obr_dap.add for 'stubs.oracle.plsql.ObrDap.add';
 create alias obr_dap.split for 'stubs.oracle.plsql.ObrDap.split';
+
+-- Job: imports at a store (Importer: list analysis, CNPS and XNPS)
+create schema multipriceproducts;
+create alias multipriceproducts.createmultipriceproduct for 'stubs.oracle.plsql.MultiPriceProducts.createMultiPriceProduct';
+create alias multipriceproducts.getorcreateelement for 'stubs.oracle.plsql.MultiPriceProducts.getOrCreateElement';
+create alias multipriceproducts.updateelements for 'stubs.oracle.plsql.MultiPriceProducts.updateElements';
+
+-- Job: ForcomWebService products, features, assortment, prices, promotions
+create alias getfirstfreecompanynumber for 'stubs.oracle.plsql.Functions.getFirstFreeCompanyNumber';
+create schema mgrplu;
+create alias mgrplu.addplu for 'stubs.oracle.plsql.MgrPlu.addPlu';
+create alias mgrplu.killbyval for 'stubs.oracle.plsql.MgrPlu.killByVal';
+create alias mgrplu.save_deleted_plu for 'stubs.oracle.plsql.MgrPlu.saveDeletedPlu';
+create alias getwolneplu for 'stubs.oracle.plsql.Functions.getWolnePlu';
+create alias getwolnepluwagowe for 'stubs.oracle.plsql.Functions.getWolnePluWagowe';
+create alias getwolnynumerwkanale for 'stubs.oracle.plsql.Functions.getWolnyNumerWKanale';
+-- seeds: a setup key by its path, added where missing
+create alias seed_setup for 'stubs.oracle.plsql.Seed.setupKey';
+
 -- Job: imports at headquarters (PSCN, CGCR, PSXN)
 create schema firma_pkg;
 create alias firma_pkg.checkstoretables for 'stubs.oracle.plsql.FirmaPkg.checkStoreTables';
@@ -41,3 +62,16 @@ create schema statistics;
 create alias statistics.checkandanalyzetable for 'stubs.oracle.plsql.Statistics.checkAndAnalyzeTable';
 create schema stockservice;
 create alias stockservice.addtoqueue for 'stubs.oracle.plsql.StockService.addToQueue';
+create schema mgrncentrwarsprz;
+create alias mgrncentrwarsprz.addcondition for 'stubs.oracle.plsql.MgrNCentrWarSprz.addCondition';
+create alias mgrncentrwarsprz.modifycondition for 'stubs.oracle.plsql.MgrNCentrWarSprz.modifyCondition';
+create alias mgrncentrwarsprz.kill for 'stubs.oracle.plsql.MgrNCentrWarSprz.kill';
+create alias mgrncentrwarsprz.addtodeleteallfrombuffer for 'stubs.oracle.plsql.MgrNCentrWarSprz.addToDeleteAllFromBuffer';
+create alias mgrncentrwarsprz.deleteallfromtoday for 'stubs.oracle.plsql.MgrNCentrWarSprz.deleteAllFromToday';
+create alias mgrncentrwarsprz.defragmentcollectedproducts for 'stubs.oracle.plsql.MgrNCentrWarSprz.defragmentCollectedProducts';
+create schema mgrncentrwarzak;
+create alias mgrncentrwarzak.addcondition for 'stubs.oracle.plsql.MgrNCentrWarZak.addCondition';
+create alias mgrncentrwarzak.modifycondition for 'stubs.oracle.plsql.MgrNCentrWarZak.modifyCondition';
+create alias mgrncentrwarzak.kill for 'stubs.oracle.plsql.MgrNCentrWarZak.kill';
+create alias mgrncentrwarzak.deleteallfromtoday for 'stubs.oracle.plsql.MgrNCentrWarZak.deleteAllFromToday';
+create alias mgrncentrwarzak.defragmentcollectedproducts for 'stubs.oracle.plsql.MgrNCentrWarZak.defragmentCollectedProducts';

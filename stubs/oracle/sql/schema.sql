@@ -200,7 +200,8 @@ create table financialtransactiontype (
   id number(10) primary key,
   sap_operation_type_sale varchar2(50),
   sap_operation_type_return varchar2(50),
-  guid varchar2(40)
+  guid varchar2(40),
+  name varchar2(255)
 );
 
 create table promotion_accomplishment_type (
@@ -229,25 +230,88 @@ create table towar (
   bysendnat number(3),
   stock_management number(1),
   linked_product_quantity number(10),
-  skrnazwa varchar2(100),
-  lpoziomnarzuturef number(10),
-  alternative_prices_allowed number(1),
-  luzytkref number(10),
-  czasmod float,
   nmarza number(15, 4),
-  nokresusred number(10),
+  stockmanagement number(1),
+  skrnazwa varchar2(100),
+  full_name_multilang varchar2(4000),
+  brandid number(10),
+  bwagowy number(1),
   nzapasdnimin number(10),
   nzapasdniopt number(10),
-  njmporown number(10),
+  luzytkref number(10),
+  czasmod float,
+  ncadenciernr number(10),
+  spkwiu varchar2(50),
+  nszerokosc number(10),
+  nwysokosc number(10),
+  nglebokosc number(10),
+  dobjetosc number(15, 4),
+  lklasaref number(10),
   njmbase number(10),
-  nsposobzam number(3),
-  dprzeljmporown number(15, 6),
-  dprzelicznikSprz2Base number(15, 6),
+  dprzeliczniksprz2base number(15, 6),
+  nokresusred number(10),
   niloscpierwzam number(15, 3),
   czasutworzenia float,
+  ntypetykiety number(10),
+  nsposobzam number(3),
+  ssposobzamarg varchar2(255),
+  bwielewydan number(1),
+  betykieta number(1),
+  byeletyk number(1),
+  byrabatowy number(1),
+  lglownydostawcaref number(10),
+  nokresprzydatnosci number(10),
   sinfo varchar2(4000),
-  stockmanagement number(1),
-  export_to_perspectiv number(1)
+  sisbn varchar2(50),
+  bcenaotwarta number(1),
+  bmetka number(1),
+  ntypmetki number(10),
+  lpoziomnarzuturef number(10),
+  nokresprzydatnoscimag number(10),
+  alternativevatrate number(3),
+  dutyfreezonerestrictions number(3),
+  dutyfreezonevatrateshandling number(3),
+  commissiongroupid number(10),
+  ncommissioncalculationtype number(3),
+  dproductcommission number(15, 4),
+  nsaleagelimit number(10),
+  npurchaseagelimit number(10),
+  byweighttype number(3),
+  bincreasedrisk number(1),
+  bselfservicenotallowed number(1),
+  quantity_required number(1),
+  nsecurityweight number(10),
+  nweighttolerance number(10),
+  excluded_from_set_compensation number(3),
+  min_stock_in_sale_unit number(15, 3),
+  alternative_prices_allowed number(1),
+  dzapasjmmax number(15, 3),
+  orderingmandatory number(1),
+  weight number(15, 4),
+  classification_id number(10),
+  gross_weight number(15, 4),
+  only_for_automatic_sale number(1),
+  var_qnty_linked_prod_handling number(3),
+  linked_product_cancellation number(3),
+  batrwart1 number(10),
+  batrmask1 number(10),
+  batrwart2 number(10),
+  batrmask2 number(10),
+  batrwart3 number(10),
+  batrmask3 number(10),
+  njmporown number(10),
+  dprzeljmporown number(15, 6),
+  bzablokowany number(1),
+  successorid number(10),
+  split_payment_enabled number(1),
+  export_to_perspectiv number(1),
+  nwagaplu number(10),
+  nwagasekcja number(10),
+  njmprzelicznik number(10),
+  dprzelicznik number(15, 6),
+  batrmask number(10),
+  batrwart number(10),
+  manufacturerwarranty number(10)
 );
 
 create table product_stock_info (
@@ -270,7 +334,27 @@ create table warzak (
   lwarzakcentrref number(10),
   bydeleted number(1),
   byblokada number(1),
-  sindextowardost varchar2(50)
+  sindextowardost varchar2(50),
+  lwarzakref number(10),
+  lpromoref number(10),
+  luzytkref number(10),
+  czasmod float,
+  njmzam number(10),
+  dprzelicznikzam2sprz number(15, 6),
+  dcenakat number(15, 4),
+  sextmagazyn varchar2(100),
+  drabatustalony number(15, 4),
+  ldlafirmaref number(10),
+  dcenazakcentrali number(15, 4),
+  dsugcenasprz number(15, 2),
+  sbean varchar2(50),
+  dpricewithlogisticcost number(15, 4),
+  currencyid number(10),
+  purchasevariant clob,
+  clearancesale number(1),
+  logisticminimum number(15, 3),
+  additional_info clob,
+  price_list_id number(10)
 );
 
 create table warsprz (
@@ -279,7 +363,18 @@ create table warsprz (
   dcenasprzed number(15, 2),
   alternative_prices varchar2(4000),
   dataod number(10),
-  datado number(10)
+  datado number(10),
+  czasmod float,
+  lpromoref number(10),
+  byblokada number(1),
+  dmarza number(15, 4),
+  luzytkref number(10),
+  lwarsprzcentrref number(10),
+  bydeleted number(1) default 0,
+  ldlafirmaref number(10),
+  source_organization_level number(3),
+  max_sale_price number(15, 2),
+  additional_info clob
 );
 
 -- Documents
@@ -546,6 +641,7 @@ create table brand (
   name varchar2(255)
 );
 
+-- Imports: one row per import file (nstatus: ImportStatus; czas, dczaswygenerowaniaeksportu, czaszakonczenia, exporteddatadate: TDateTime)
 create table imports (
   limportref number(10) primary key,
   lfirmaref number(10),
@@ -679,3 +775,163 @@ create table receipt_position_info (
   receipt_position_info_type_id number(10),
   value varchar2(4000)
 );
+
+create table merged_product (
+  invalid_product_id number(10) primary key,
+  proper_product_id number(10),
+  execution_time float,
+  description varchar2(4000),
+  reason varchar2(4000)
+);
+
+create table klasa (
+  lklasaref number(10) primary key,
+  snazwa varchar2(255),
+  bydeleted number(1),
+  batrwart1 number(10),
+  batrwart2 number(10),
+  batrwart3 number(10),
+  guid varchar2(40),
+  blokalny number(1)
+);
+
+-- products' sets, measure units (by position: ljmiarref, ltowarref, dprzelicznikjm2base, njm), labels, PLU codes, ingredients, commission groups
+create table zestaw (
+  lmastertowarref number(10),
+  ltowarref number(10),
+  dilosc number(15, 3)
+);
+
+create table jmiar (
+  ljmiarref number(10) primary key,
+  ltowarref number(10),
+  dprzelicznikjm2base number(15, 6),
+  njm number(10)
+);
+
+create table etykieta (
+  letykietaref number(10) primary key,
+  ltowarref number(10),
+  sline1 varchar2(80),
+  sline2 varchar2(80),
+  sline3 varchar2(80),
+  sline4 varchar2(80),
+  sline5 varchar2(80),
+  sline6 varchar2(80),
+  sline7 varchar2(80),
+  sline8 varchar2(80),
+  sline9 varchar2(80),
+  sline10 varchar2(80)
+);
+
+-- Job: PLU codes (PluGeneratorBinding, PluDao; the store's columns and the headquarters' dstempelczasowy; bystatus: PluStatus)
+create table plu (
+  lpluref number(10) primary key,
+  splu varchar2(20) not null,
+  ltowarref number(10),
+  njm number(10),
+  typobslugi number(3),
+  percentagediscount number(5, 2),
+  blokalne number(1),
+  bystatus number(3),
+  dstempelczasowy float,
+  byblokada number(1),
+  lexternalref number(10)
+);
+
+create table skladsurowcowytowaru (
+  ltowarref number(10) primary key,
+  ssklad varchar2(2048)
+);
+
+create table commissiongroup (
+  id number(10) primary key,
+  name varchar2(255),
+  guid varchar2(40),
+  commissionnumber number(10),
+  active number(1) default 1
+);
+
+create table product_classification (
+  product_classification_id number(10) primary key,
+  code varchar2(20)
+);
+
+create table zmianavat (
+  lzmianavatref number(10) primary key,
+  ltowarref number(10),
+  ddata number(10),
+  byvat number(3),
+  bapplied number(1),
+  dczasmod float
+);
+
+create table sekwencja (
+  nliczba number(10) primary key
+);
+
+create table promocja (
+  lpromocjaref number(10) primary key,
+  sguid varchar2(40),
+  snrpromocji varchar2(50),
+  snazwa varchar2(255),
+  dczasmodyfikacji float,
+  locally_overwritten number(1),
+  modification_blockade number(1)
+);
+
+create sequence price_list_seq start with 50000;
+create table price_list (
+  price_list_id number(10) primary key,
+  price_list_guid varchar2(40),
+  name varchar2(255),
+  supplier_id number(10),
+  delivery_schedule_guid varchar2(40),
+  incomplete number(1),
+  modification_time date
+);
+
+-- products collected by the condition managers (defragmentation) and the products whose conditions a batch replaces
+create table tempraporttowar (
+  ltowarref number(10)
+);
+
+create table tempconditionproductid (
+  ltowarref number(10)
+);
+
+-- assortment at headquarters (CGCR prices): a recipient's products (asortpoz2), their suppliers, the supplier-recipient links
+create table asortpoz2 (
+  ltowarref number(10),
+  lodbiorcaref number(10),
+  baktywna number(1),
+  nstatusaktywnosci number(3),
+  dczasmod float,
+  lglownydostawcaref number(10),
+  dprzewidywanamarza number(15, 4),
+  lklasaref number(10),
+  batrmask1 number(10),
+  batrmask2 number(10),
+  batrmask3 number(10),
+  batrwart1 number(10),
+  batrwart2 number(10),
+  batrwart3 number(10)
+);
+
+create table asortpozdost (
+  lodbiorcaref number(10),
+  ltowarref number(10),
+  ldostawcaref number(10),
+  baktywna number(1),
+  dczasmod float
+);
+
+create table linkdostodb (
+  ldostawcaref number(10),
+  lodbiorcaref number(10),
+  baktywny number(1)
+);
+
+-- the days of conditions that newer ones hide (MGRNCENTRWARSPRZ, MGRNCENTRWARZAK)
+create table warsprzoverlayed as select * from warsprz where 1 = 0;
+create table warzakoverlayed as select * from warzak where 1 = 0;

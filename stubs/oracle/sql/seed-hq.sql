@@ -35,73 +35,125 @@ insert into dicvatdetail (vatratecode, doscashregistercode, fiscalcode, producte
   (1, 1, 'A', 0, 1, 2, 2958465, 0), (2, 2, 'B', 0, 2, 2, 2958465, 0), (3, 3, 'C', 0, 2, 2, 2958465, 0), (4, 4, 'D', 0, 4, 2, 2958465, 0), (5, 5, 'E', 0, 3, 2, 2958465, 0);
 
 -- Job: imports at headquarters (PSCN, CGCR, PSXN): setup
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
-  (50000, 4, 'Importy', 0, null, 1),
-  (50001, 50000, 'Sprawdzanie sumy CRC', 1, 'tak', 1),
-  (50002, 50000, 'Akceptowane typy', 0, null, 1),
-  (50003, 50002, 'PSCN', 0, null, 1),
-  (50004, 50003, 'Maski', 0, null, 1),
-  (50005, 50004, '^(?<importType>PSCN)(?<importNumber>\d{8})\.', 0, null, 1),
-  (50006, 50002, 'CGCR', 0, null, 1),
-  (50007, 50006, 'Maski', 0, null, 1),
-  (50008, 50007, '^(?<importType>CGCR)(?<importNumber>\d{8})\.', 0, null, 1),
-  (50009, 50002, 'PSXN', 0, null, 1),
-  (50010, 50009, 'Maski', 0, null, 1),
-  (50011, 50010, '^(?<importType>PSXN)(?<guid>\{[0-9A-F-]{36}\})\.', 0, null, 1),
-  (50012, 50000, 'PSCN', 0, null, 1),
-  (50013, 50012, 'Folder główny', 3, 'PSCN', 1),
-  (50014, 50000, 'CGCR', 0, null, 1),
-  (50015, 50014, 'Folder główny', 3, 'CGCR', 1),
-  (50016, 50000, 'PSXN', 0, null, 1),
-  (50017, 50016, 'Folder główny', 3, 'PSXN', 1),
-  (50018, 50012, 'Mapowanie na indeks techniczny w identyfikacji towarów', 1, 'nie', 1),
-  (50019, 4, 'Towary', 0, null, 1),
-  (50020, 50019, 'Poziom zakładania towarów technicznych', 2, '0', 1),
-  (50021, 50000, 'Towary', 0, null, 1),
-  (50022, 50021, 'Zakładanie towaru niekompletnego', 1, 'nie', 1),
-  (50023, 5, 'Towary', 0, null, 1),
-  (50024, 50023, 'Domyślny okres uśredniania', 2, '30', 1),
-  (50025, 50023, 'Minimalny zapas w dniach', 2, '3', 1),
-  (50026, 50023, 'Maksymalny zapas w dniach', 2, '14', 1),
-  (50027, 4, 'Oferty', 0, null, 1),
-  (50028, 50027, 'Domyślny poziom narzutu', 3, '{5D0C7A21-0000-4000-8000-000000050000}', 1),
-  (50029, 4, 'Firmy', 0, null, 1),
-  (50030, 50029, 'Zakresy numeracji', 0, null, 1),
-  (50031, 50030, 'Sklep', 0, null, 1),
-  (50032, 50031, 'Długość numeru sklepu', 2, '3', 1),
-  (50033, 3, 'Obsługa stanów i sprzedaży', 1, 'tak', 1),
-  (50034, 50012, 'Import tylko wybranych encji', 0, null, 1),
-  (50035, 50034, 'Włączony', 1, 'nie', 1),
-  (50036, 50034, 'Nazwy encji', 0, null, 1),
-  (50037, 50012, 'Sumy stanów', 0, null, 1),
-  (50038, 50037, 'Włączony', 1, 'tak', 1),
-  (50039, 50012, 'Stany', 0, null, 1),
-  (50040, 50039, 'Import do StnSiec', 1, 'tak', 1),
-  (50041, 50039, 'Import do SAP', 0, null, 1),
-  (50042, 50041, 'Włączony', 1, 'tak', 1),
-  (50043, 50012, 'Zamówienia', 0, null, 1),
-  (50044, 50043, 'Włączony', 1, 'tak', 1),
-  (50045, 50012, 'Statusy importów', 0, null, 1),
-  (50046, 50045, 'Włączony', 1, 'tak', 1),
-  (50047, 50012, 'Realizacja promocji', 0, null, 1),
-  (50048, 50047, 'Włączony', 1, 'tak', 1),
-  (50049, 50012, 'Realizacja promocji per paragon', 0, null, 1),
-  (50050, 50049, 'Włączony', 1, 'tak', 1),
-  (50051, 50012, 'Paragony', 0, null, 1),
-  (50052, 50051, 'Włączony', 1, 'tak', 1),
-  (50053, 50051, 'Ponowny import paragonów', 1, 'nie', 1),
-  (50054, 50051, 'Zakładanie towarów technicznych', 1, 'nie', 1),
-  (50055, 50051, 'Pomijaj paragony posiadające ReceiptRawData', 1, 'nie', 1),
-  (50056, 50045, 'Pomijaj logi importów', 1, 'nie', 1),
-  (50057, 50000, 'Przeliczanie statystyk', 0, null, 1),
-  (50058, 50057, 'Włączone', 1, 'tak', 1),
-  (50059, 50057, 'Liczba zatwierdzonych transakcji wyzwalająca przeliczenie statystyk', 2, '1', 1),
-  (50060, 50057, 'Procent danych do obliczania statystyk', 2, '10', 1),
-  (50061, 50057, 'Procentowa zmiana rozmiaru wymagana do przeliczania statystyk', 2, '10', 1),
-  (50062, 50057, 'Liczba dni co jaką mają być wyznaczane statystyki', 2, '7', 1);
+call seed_setup(50000, 'Parametry programu\Importy', 0, null);
+call seed_setup(50001, 'Parametry programu\Importy\Sprawdzanie sumy CRC', 1, 'tak');
+call seed_setup(50002, 'Parametry programu\Importy\Akceptowane typy', 0, null);
+call seed_setup(50003, 'Parametry programu\Importy\Akceptowane typy\PSCN', 0, null);
+call seed_setup(50004, 'Parametry programu\Importy\Akceptowane typy\PSCN\Maski', 0, null);
+call seed_setup(50005, 'Parametry programu\Importy\Akceptowane typy\PSCN\Maski\^(?<importType>PSCN)(?<importNumber>[0-9]{8})[.]', 0, null);
+call seed_setup(50006, 'Parametry programu\Importy\Akceptowane typy\CGCR', 0, null);
+call seed_setup(50007, 'Parametry programu\Importy\Akceptowane typy\CGCR\Maski', 0, null);
+call seed_setup(50008, 'Parametry programu\Importy\Akceptowane typy\CGCR\Maski\^(?<importType>CGCR)(?<importNumber>[0-9]{8})[.]', 0, null);
+call seed_setup(50009, 'Parametry programu\Importy\Akceptowane typy\PSXN', 0, null);
+call seed_setup(50010, 'Parametry programu\Importy\Akceptowane typy\PSXN\Maski', 0, null);
+call seed_setup(50011, 'Parametry programu\Importy\Akceptowane typy\PSXN\Maski\^(?<importType>PSXN)(?<guid>[{][0-9A-F-]{36}[}])[.]', 0, null);
+call seed_setup(50012, 'Parametry programu\Importy\PSCN', 0, null);
+call seed_setup(50013, 'Parametry programu\Importy\PSCN\Folder główny', 3, 'PSCN');
+call seed_setup(50014, 'Parametry programu\Importy\CGCR', 0, null);
+call seed_setup(50015, 'Parametry programu\Importy\CGCR\Folder główny', 3, 'CGCR');
+call seed_setup(50016, 'Parametry programu\Importy\PSXN', 0, null);
+call seed_setup(50017, 'Parametry programu\Importy\PSXN\Folder główny', 3, 'PSXN');
+call seed_setup(50018, 'Parametry programu\Importy\PSCN\Mapowanie na indeks techniczny w identyfikacji towarów', 1, 'nie');
+call seed_setup(50019, 'Parametry programu\Towary', 0, null);
+call seed_setup(50020, 'Parametry programu\Towary\Poziom zakładania towarów technicznych', 2, '0');
+call seed_setup(50021, 'Parametry programu\Importy\Towary', 0, null);
+call seed_setup(50022, 'Parametry programu\Importy\Towary\Zakładanie towaru niekompletnego', 1, 'nie');
+call seed_setup(50023, 'Parametry sklepu\Towary', 0, null);
+call seed_setup(50024, 'Parametry sklepu\Towary\Domyślny okres uśredniania', 2, '30');
+call seed_setup(50025, 'Parametry sklepu\Towary\Minimalny zapas w dniach', 2, '3');
+call seed_setup(50026, 'Parametry sklepu\Towary\Maksymalny zapas w dniach', 2, '14');
+call seed_setup(50027, 'Parametry programu\Oferty', 0, null);
+call seed_setup(50028, 'Parametry programu\Oferty\Domyślny poziom narzutu', 3, '{5D0C7A21-0000-4000-8000-000000050000}');
+call seed_setup(50029, 'Parametry programu\Firmy', 0, null);
+call seed_setup(50030, 'Parametry programu\Firmy\Zakresy numeracji', 0, null);
+call seed_setup(50031, 'Parametry programu\Firmy\Zakresy numeracji\Sklep', 0, null);
+call seed_setup(50032, 'Parametry programu\Firmy\Zakresy numeracji\Sklep\Długość numeru sklepu', 2, '3');
+call seed_setup(50033, 'Inne\Obsługa stanów i sprzedaży', 1, 'tak');
+call seed_setup(50034, 'Parametry programu\Importy\PSCN\Import tylko wybranych encji', 0, null);
+call seed_setup(50035, 'Parametry programu\Importy\PSCN\Import tylko wybranych encji\Włączony', 1, 'nie');
+call seed_setup(50036, 'Parametry programu\Importy\PSCN\Import tylko wybranych encji\Nazwy encji', 0, null);
+call seed_setup(50037, 'Parametry programu\Importy\PSCN\Sumy stanów', 0, null);
+call seed_setup(50038, 'Parametry programu\Importy\PSCN\Sumy stanów\Włączony', 1, 'tak');
+call seed_setup(50039, 'Parametry programu\Importy\PSCN\Stany', 0, null);
+call seed_setup(50040, 'Parametry programu\Importy\PSCN\Stany\Import do StnSiec', 1, 'tak');
+call seed_setup(50041, 'Parametry programu\Importy\PSCN\Stany\Import do SAP', 0, null);
+call seed_setup(50042, 'Parametry programu\Importy\PSCN\Stany\Import do SAP\Włączony', 1, 'tak');
+call seed_setup(50043, 'Parametry programu\Importy\PSCN\Zamówienia', 0, null);
+call seed_setup(50044, 'Parametry programu\Importy\PSCN\Zamówienia\Włączony', 1, 'tak');
+call seed_setup(50045, 'Parametry programu\Importy\PSCN\Statusy importów', 0, null);
+call seed_setup(50046, 'Parametry programu\Importy\PSCN\Statusy importów\Włączony', 1, 'tak');
+call seed_setup(50047, 'Parametry programu\Importy\PSCN\Realizacja promocji', 0, null);
+call seed_setup(50048, 'Parametry programu\Importy\PSCN\Realizacja promocji\Włączony', 1, 'tak');
+call seed_setup(50049, 'Parametry programu\Importy\PSCN\Realizacja promocji per paragon', 0, null);
+call seed_setup(50050, 'Parametry programu\Importy\PSCN\Realizacja promocji per paragon\Włączony', 1, 'tak');
+call seed_setup(50051, 'Parametry programu\Importy\PSCN\Paragony', 0, null);
+call seed_setup(50052, 'Parametry programu\Importy\PSCN\Paragony\Włączony', 1, 'tak');
+call seed_setup(50053, 'Parametry programu\Importy\PSCN\Paragony\Ponowny import paragonów', 1, 'nie');
+call seed_setup(50054, 'Parametry programu\Importy\PSCN\Paragony\Zakładanie towarów technicznych', 1, 'nie');
+call seed_setup(50055, 'Parametry programu\Importy\PSCN\Paragony\Pomijaj paragony posiadające ReceiptRawData', 1, 'nie');
+call seed_setup(50056, 'Parametry programu\Importy\PSCN\Statusy importów\Pomijaj logi importów', 1, 'nie');
+call seed_setup(50057, 'Parametry programu\Importy\Przeliczanie statystyk', 0, null);
+call seed_setup(50058, 'Parametry programu\Importy\Przeliczanie statystyk\Włączone', 1, 'tak');
+call seed_setup(50059, 'Parametry programu\Importy\Przeliczanie statystyk\Liczba zatwierdzonych transakcji wyzwalająca przeliczenie statystyk', 2, '1');
+call seed_setup(50060, 'Parametry programu\Importy\Przeliczanie statystyk\Procent danych do obliczania statystyk', 2, '10');
+call seed_setup(50061, 'Parametry programu\Importy\Przeliczanie statystyk\Procentowa zmiana rozmiaru wymagana do przeliczania statystyk', 2, '10');
+call seed_setup(50062, 'Parametry programu\Importy\Przeliczanie statystyk\Liczba dni co jaką mają być wyznaczane statystyki', 2, '7');
+call seed_setup(50063, 'Parametry programu\Importy\Promocje', 0, null);
+call seed_setup(50064, 'Parametry programu\Importy\Promocje\Jeden zakres datowy dla warunków sprzedaży i zakupu', 1, 'nie');
+call seed_setup(50065, 'Parametry programu\Importy\Towary\Centrala ma rację', 1, 'tak');
+call seed_setup(50066, 'Parametry programu\Importy\Towary\Domyślny okres uśredniania', 2, '30');
+call seed_setup(50067, 'Parametry programu\Importy\Towary\Przerwanie importu w przypadku napotkania błędnego PLU', 1, 'nie');
+call seed_setup(50068, 'Parametry programu\Importy\Towary\Walidacja PLU włączona', 1, 'nie');
+call seed_setup(50069, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów', 0, null);
+call seed_setup(50070, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Towar wagowy', 1, 'tak');
+call seed_setup(50071, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Typ towaru', 1, 'tak');
+call seed_setup(50072, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Dowiązany towar', 1, 'tak');
+call seed_setup(50073, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Okres uśredniania', 1, 'tak');
+call seed_setup(50074, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Ilość towaru na pierwszym zamówieniu', 1, 'tak');
+call seed_setup(50075, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Jednostka miary sprzedaży', 1, 'tak');
+call seed_setup(50076, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Bitowa maska klasy dla sklepu', 1, 'tak');
+call seed_setup(50077, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Typ masy na kasie samoobsługowej', 1, 'tak');
+call seed_setup(50078, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Wiele wydań', 1, 'tak');
+call seed_setup(50079, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Towar wielocenowy', 1, 'tak');
+call seed_setup(50080, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Etykieta elektroniczna', 1, 'tak');
+call seed_setup(50081, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Towar obowiązkowy do zamawiania', 1, 'tak');
+call seed_setup(50082, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Blokada eksportu', 1, 'tak');
+call seed_setup(50083, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Skład surowcowy', 1, 'tak');
+call seed_setup(50084, 'Parametry programu\Importy\Towary\Stałe wartości', 0, null);
+call seed_setup(50085, 'Parametry programu\Importy\Towary\Stałe wartości\Klasa towaru', 1, 'nie');
+call seed_setup(50086, 'Parametry programu\Importy\Towary\Skład surowcowy', 0, null);
+call seed_setup(50087, 'Parametry programu\Importy\Towary\Skład surowcowy\Import składu surowcowego tylko dla towarów wagowych', 1, 'nie');
+call seed_setup(50088, 'Parametry programu\Importy\Towary\Skład surowcowy\Łamanie linii składu surowcowego', 1, 'nie');
+call seed_setup(50089, 'Parametry programu\Towary\PLU', 0, null);
+call seed_setup(50090, 'Parametry programu\Towary\PLU\Konfiguracja', 3, 'N:+*NNNNNNNNNNNNK');
+call seed_setup(50091, 'Parametry programu\Towary\Indeksy', 0, null);
+call seed_setup(50092, 'Parametry programu\Towary\Indeksy\Departament', 2, '2');
+call seed_setup(50093, 'Parametry programu\Towary\Indeksy\Sektor', 2, '2');
+call seed_setup(50094, 'Parametry programu\Towary\Indeksy\Sekcja', 2, '2');
+call seed_setup(50095, 'Parametry programu\Towary\Indeksy\Rodzina', 2, '2');
+call seed_setup(50096, 'Parametry programu\Towary\Indeksy\Podrodzina', 2, '2');
+call seed_setup(50097, 'Parametry programu\Towary\Długość krótkiej nazwy', 2, '40');
+call seed_setup(50098, 'Parametry programu\Towary\Krótka nazwa', 0, null);
+call seed_setup(50099, 'Parametry programu\Towary\Krótka nazwa\Dodatkowe dopuszczalne znaki', 3, '%.,-/ąćęłńóśźżĄĆĘŁŃÓŚŹŻ');
+call seed_setup(50100, 'Parametry programu\Towary\Nazwa', 0, null);
+call seed_setup(50101, 'Parametry programu\Towary\Nazwa\Dodatkowe dopuszczalne znaki', 3, '%.,-/ąćęłńóśźżĄĆĘŁŃÓŚŹŻ');
+call seed_setup(50102, 'Parametry programu\Importy\CGCR\Ceny', 0, null);
+call seed_setup(50103, 'Parametry programu\Importy\CGCR\Ceny\Dodawanie towaru do asortymentu', 1, 'tak');
+call seed_setup(50104, 'Parametry programu\Importy\CGCR\Ceny\Dodawanie towaru do asortymentu\Domyślny odbiorca', 3, '{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}');
+call seed_setup(50105, 'Parametry programu\Importy\CGCR\Ceny\Dodawanie towaru do asortymentu\Tryb działania', 2, '1');
+call seed_setup(50106, 'Parametry programu\Firmy\Zakresy numeracji\Sklep\Min', 2, '1');
+call seed_setup(50107, 'Parametry programu\Firmy\Zakresy numeracji\Sklep\Max', 2, '999');
+call seed_setup(50108, 'Parametry programu\Importy\CGCR\Towar aktywny w asortymencie', 1, 'tak');
+call seed_setup(50109, 'Parametry programu\Eksporty', 0, null);
+call seed_setup(50110, 'Parametry programu\Eksporty\CNPS', 0, null);
+call seed_setup(50111, 'Parametry programu\Eksporty\CNPS\Eksport towarów', 0, null);
+call seed_setup(50112, 'Parametry programu\Eksporty\CNPS\Eksport towarów\Status aktywności towaru usuniętego z asortymentu', 2, '4');
 -- end of setup (imports at headquarters)
 
 -- Job: imports at headquarters (PSCN, CGCR, PSXN): markup level, products
+-- the main headquarters (as seen by a regional one: seed-regional.sql)
+insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, bystatusaktywnosci, blokalny, bexportuj, smiasto, skraj) values
+  (50020, '{6A1F0C2E-5B7D-4E0A-9C31-000000050020}', 'CENTRALA GŁÓWNA', 'Centrala główna', 12, 0, 99, 1, 0, 0, 'Warszawa', 'Polska');
 insert into poziomnarzutu (lpoziomnarzuturef, guid, snazwa, baktywny, blokalny) values
   (50000, '{5D0C7A21-0000-4000-8000-000000050000}', 'Podstawowy', 1, 0);
 insert into towar (ltowarref, sartindex, sgrindex, snazwa, skrnazwa, bytyp, byvat, bycode, lpoziomnarzuturef, njmsprz, njmbase, nstatusaktywnosci) values
@@ -109,3 +161,6 @@ insert into towar (ltowarref, sartindex, sgrindex, snazwa, skrnazwa, bytyp, byva
   (50002, '500002', '0102', 'Chleb razowy', 'CHLEB RAZOWY', 4, 2, 0, 50000, 1, 1, 0);
 insert into platnosc (lplatnoscref, guid, splatnr, snazwa, ncode, ntyp, nstatusaktywnosci, bwaluta, breszta) values
   (50010, '{5D0C7A21-0000-4000-8000-000000050010}', '1', 'Gotówka', 1, 0, 1, 0, 1);
+-- product activity statuses 0 active, 4 blocked (merged: other seeds may have them)
+merge into productactivitystatus (productactivitystatusid, orderingblocked, deliveryblocked, externaldeliveryblocked, saleblocked, archival, delivery_correction_blocked, allowed_for_non_stock_product) key (productactivitystatusid) values
+  (0, 0, 0, 0, 0, 0, 0, 1), (4, 1, 1, 1, 1, 0, 1, 0);

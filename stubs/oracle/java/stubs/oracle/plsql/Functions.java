@@ -2,6 +2,8 @@
 package stubs.oracle.plsql;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.UUID;
 
@@ -39,6 +41,65 @@ public final class Functions {
 
 	public static java.sql.Blob emptyBlob(Connection c) throws SQLException {
 		return c.createBlob();
+	}
+
+	/** to_borland_date: a timestamp as a Delphi TDateTime (days since 1899-12-30). */
+	public static Double toBorlandDate(java.sql.Timestamp t) {
+		return t == null ? null : java.time.Duration.between(java.time.LocalDateTime.of(1899, 12, 30, 0, 0), t.toLocalDateTime()).toMillis() / 86400000.0;
+	}
+
+	/** getWolnePlu(deletedStatus, start): the lowest number from start that no live code (not deletedStatus) has as its whole value. */
+	public static int getWolnePlu(Connection c, int deletedStatus, int start) throws SQLException {
+		return nextFree(c, "", 0, deletedStatus, start);
+	}
+
+	/** getWolnePluWagowe(prefix, digitCount, deletedStatus, start): the lowest number from start that no live code has in the digitCount digits after prefix; ORA-20997 when none fits. */
+	public static int getWolnePluWagowe(Connection c, String prefix, int digitCount, int deletedStatus, int start) throws SQLException {
+		int n = nextFree(c, prefix, digitCount, deletedStatus, start);
+		if (n >= Math.pow(10, digitCount)) throw Plsql.error(20997, "Brak wolnego numeru PLU " + prefix + " od " + start);
+		return n;
+	}
+
+	private static int nextFree(Connection c, String prefix, int digitCount, int deletedStatus, int n) throws SQLException {
+		java.util.Set<Integer> used = new java.util.HashSet<>();
+		try (java.sql.PreparedStatement s = c.prepareStatement("select splu from plu where splu like ? and (bystatus is null or bystatus <> ?)")) {
+			s.setString(1, prefix + "%");
+			s.setInt(2, deletedStatus);
+			ResultSet rs = s.executeQuery();
+			while (rs.next()) {
+				String number = rs.getString(1).substring(prefix.length());
+				if (digitCount > 0) number = number.substring(0, Math.min(digitCount, number.length()));
+				if (number.matches("[0-9]{1,9}")) used.add(Integer.valueOf(number));
+			}
+		}
+		while (used.contains(n)) n++;
+		return n;
+	}
+
+	/** getFirstFreeCompanyNumber(type, min, max): the lowest number in min..max that no company of the type has; NULL when none is left. */
+	public static Long getFirstFreeCompanyNumber(Connection c, Integer type, Long min, Long max) throws SQLException {
+		try (PreparedStatement s = c.prepareStatement("select distinct inrfirmy from firma where bytypfirmy = ? and inrfirmy between ? and ? order by 1")) {
+			s.setObject(1, type);
+			s.setObject(2, min);
+			s.setObject(3, max);
+			ResultSet rs = s.executeQuery();
+			long free = min;
+			while (rs.next() && rs.getLong(1) == free)
+				free++;
+			return free <= max ? free : null;
+		}
+	}
+
+	/** getWolnyNumerWKanale(channel, start): the lowest number from start that no product of the scale channel (nWagaSekcja) has as its nWagaPlu. */
+	public static long getWolnyNumerWKanale(Connection c, Long channel, Long start) throws SQLException {
+		try (PreparedStatement s = c.prepareStatement("select 1 from towar where nwagasekcja = ? and nwagaplu = ?")) {
+			for (long n = start;; n++) {
+				s.setObject(1, channel);
+				s.setLong(2, n);
+				if (!s.executeQuery().next())
+					return n;
+			}
+		}
 	}
 
 	private Functions() {

@@ -2,13 +2,19 @@
 package stubs.oracle.plsql;
 
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.h2.tools.SimpleResultSet;
 
@@ -33,6 +39,21 @@ public final class Plsql {
 		return new SQLException("ORA-" + code + ": " + message, "72000", code);
 	}
 
+	private static final Map<String, Connection> AUTONOMOUS = new HashMap<>();
+
+	/** PRAGMA AUTONOMOUS_TRANSACTION: a connection of its own to the caller's database, committing each statement. */
+	public static synchronized Connection autonomous(Connection c) throws SQLException {
+		String database;
+		try (ResultSet rs = c.createStatement().executeQuery("select database()")) {
+			rs.next();
+			database = rs.getString(1);
+		}
+		Connection a = AUTONOMOUS.get(database);
+		if (a == null || a.isClosed())
+			AUTONOMOUS.put(database, a = DriverManager.getConnection("jdbc:h2:mem:" + database + ";IFEXISTS=TRUE", "sa", ""));
+		return a;
+	}
+
 	public static long nextval(Connection c, String sequence) throws SQLException {
 		try (ResultSet rs = c.createStatement().executeQuery("select next value for " + sequence)) {
 			rs.next();
@@ -55,6 +76,25 @@ public final class Plsql {
 			try (ResultSet rs = s.executeQuery()) {
 				return rs.next() ? rs.getObject(1) == null ? null : rs.getDouble(1) : null;
 			}
+		}
+	}
+
+	/** Inserts a copy of the row whose key column has the value key, with the columns in changes set anew. */
+	public static void copy(Connection c, String table, String keyColumn, Object key, Map<String, Object> changes) throws SQLException {
+		try (PreparedStatement s = c.prepareStatement("select * from " + table + " where " + keyColumn + " = ?")) {
+			s.setObject(1, key);
+			ResultSet rs = s.executeQuery();
+			rs.next();
+			ResultSetMetaData md = rs.getMetaData();
+			List<String> columns = new ArrayList<>();
+			List<Object> values = new ArrayList<>();
+			for (int i = 1; i <= md.getColumnCount(); i++) {
+				String column = md.getColumnName(i).toLowerCase();
+				columns.add(column);
+				values.add(changes.containsKey(column) ? changes.get(column) : rs.getObject(i));
+			}
+			exec(c, "insert into " + table + " (" + String.join(", ", columns) + ") values (" + "?, ".repeat(columns.size() - 1) + "?)",
+					values.toArray());
 		}
 	}
 

@@ -102,7 +102,8 @@ public class DefaultSAXHandler implements ContentHandler {
 
 			wasStartElementRecently = true;
 			lastQName = qName;
-			lastAtts = new AttributesImpl(atts); // a copy: the parser reuses its Attributes object
+			// A copy: the parser hands the same Attributes object to every start tag.
+			lastAtts = new AttributesImpl(atts);
 
 			// Text is collected anew at each start tag, so text before a child element is dropped
 			// and a leaf sees only its own text.
