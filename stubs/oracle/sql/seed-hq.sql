@@ -148,12 +148,15 @@ call seed_setup(50109, 'Parametry programu\Eksporty', 0, null);
 call seed_setup(50110, 'Parametry programu\Eksporty\CNPS', 0, null);
 call seed_setup(50111, 'Parametry programu\Eksporty\CNPS\Eksport towarów', 0, null);
 call seed_setup(50112, 'Parametry programu\Eksporty\CNPS\Eksport towarów\Status aktywności towaru usuniętego z asortymentu', 2, '4');
+call seed_setup(50113, 'Parametry programu\Importy\PSXN\Zamówienia', 0, null);
+call seed_setup(50114, 'Parametry programu\Importy\PSXN\Zamówienia\Import do tabeli SapOrder', 1, 'tak');
 -- end of setup (imports at headquarters)
 
 -- Job: imports at headquarters (PSCN, CGCR, PSXN): markup level, products
--- the main headquarters (as seen by a regional one: seed-regional.sql)
+-- the main headquarters (as seen by a regional one: seed-regional.sql) and a supplier
 insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, bystatusaktywnosci, blokalny, bexportuj, smiasto, skraj) values
-  (50020, '{6A1F0C2E-5B7D-4E0A-9C31-000000050020}', 'CENTRALA GŁÓWNA', 'Centrala główna', 12, 0, 99, 1, 0, 0, 'Warszawa', 'Polska');
+  (50020, '{6A1F0C2E-5B7D-4E0A-9C31-000000050020}', 'CENTRALA GŁÓWNA', 'Centrala główna', 12, 0, 99, 1, 0, 0, 'Warszawa', 'Polska'),
+  (50030, '{6A1F0C2E-5B7D-4E0A-9C31-000000050030}', 'MLECZARNIA', 'Mleczarnia Sp. z o.o.', 1, 0, 50030, 1, 0, 0, 'Łódź', 'Polska');
 insert into poziomnarzutu (lpoziomnarzuturef, guid, snazwa, baktywny, blokalny) values
   (50000, '{5D0C7A21-0000-4000-8000-000000050000}', 'Podstawowy', 1, 0);
 insert into towar (ltowarref, sartindex, sgrindex, snazwa, skrnazwa, bytyp, byvat, bycode, lpoziomnarzuturef, njmsprz, njmbase, nstatusaktywnosci) values
