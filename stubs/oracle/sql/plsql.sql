@@ -31,6 +31,9 @@ create schema obr_dap;
 create alias obr_dap.add for 'stubs.oracle.plsql.ObrDap.add';
 create alias obr_dap.split for 'stubs.oracle.plsql.ObrDap.split';
 
+-- Stocktaking settlement
+create schema inwentury;
+create alias inwentury.rozliczinwenture for 'stubs.oracle.plsql.Inwentury.rozliczInwenture';
 -- Job: imports at a store (Importer: list analysis, CNPS and XNPS)
 create schema multipriceproducts;
 create alias multipriceproducts.createmultipriceproduct for 'stubs.oracle.plsql.MultiPriceProducts.createMultiPriceProduct';

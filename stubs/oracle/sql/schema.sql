@@ -230,8 +230,8 @@ create table towar (
   bysendnat number(3),
   stock_management number(1),
   linked_product_quantity number(10),
-  nmarza number(15, 4),
   stockmanagement number(1),
+  nmarza number(15, 4),
   skrnazwa varchar2(100),
   full_name_multilang varchar2(4000),
   brandid number(10),
@@ -438,7 +438,9 @@ create table dok (
   correction_recipient_id number(10),
   nfkseq number(10),
   nstatusuzg number(3),
-  guid varchar2(40)
+  guid varchar2(40),
+  lpsref number(10),
+  exportstatus number(3)
 );
 
 create table dokpoz (
@@ -480,7 +482,8 @@ create table dokpoz (
   bdostawaukonczona number(1),
   bpozostalozdostawy number(1),
   nreferencenumber number(10),
-  purchaseunitcapacity number(15, 3)
+  purchaseunitcapacity number(15, 3),
+  lpsref number(10)
 );
 
 -- Document commit: document type definitions, counters, document parts, stock movements (obr), settlements
@@ -544,7 +547,8 @@ create table dokinfotype (
 create table dokinfo (
   ldokref number(10) references dok,
   ldokinfotyperef number(10) references dokinfotype,
-  value varchar2(4000)
+  value varchar2(4000),
+  lpsref number(10)
 );
 
 create table dokpozinfotype (
@@ -613,18 +617,234 @@ create table rozl (
 
 create table cechatowklasa (
   lcechatowklasaref number(10) primary key,
-  snazwa varchar2(255)
+  snazwa varchar2(255),
+  bunique number(1),
+  brequired number(1),
+  binheritable number(1),
+  lexternalcechatowklasaref number(10)
 );
 
 create table cechatowwartosc (
   lcechatowwartoscref number(10) primary key,
-  swartosc varchar2(4000)
+  swartosc varchar2(4000),
+  lcechatowklasaref number(10),
+  bpredefiniowany number(1),
+  scechatowwartoscindex varchar2(255),
+  lexternalcechatowwartoscref number(10)
 );
 
 create table cechatowaru (
   ltowarref number(10),
   lcechatowklasaref number(10),
-  lcechatowwartoscref number(10)
+  lcechatowwartoscref number(10),
+  dstempelczasowy float
+);
+
+-- Job: SAP exports (SapServiceClient): payment types, product features of a store (SaleExport)
+create table platnosc (
+  lplatnoscref number(10) primary key,
+  ntyp number(3),
+  guid varchar2(40),
+  splatnr varchar2(20),
+  snazwa varchar2(100),
+  ncode number(10),
+  nstatusaktywnosci number(3),
+  nstatuswidocznosci number(3),
+  bwaluta number(1),
+  breszta number(1),
+  bjedynaplatnosc number(1),
+  suzupkasaident varchar2(50),
+  bblokadaedycji number(1),
+  bujemnyutarg number(1),
+  sshortname varchar2(50),
+  sprintername varchar2(50),
+  ballowedasreceiptpayment number(1),
+  ballowedasreturnreceiptpayment number(1),
+  ballowedasdepositpayment number(1),
+  ballowedasdisbursementpayment number(1),
+  ballowedaschangepayment number(1),
+  additionalinfo clob
+);
+
+-- a product's feature values with those it inherits (here: its own)
+create view wartosccechydziedziczona as select ltowarref, lcechatowklasaref, lcechatowwartoscref from cechatowaru;
+
+create table store_product_feature (
+  product_id number(10),
+  class_id number(10),
+  value_id number(10),
+  recipient_id number(10),
+  deleted number(1),
+  modification_time timestamp
+);
+
+-- Job: SAP exports (SapServiceClient): staging tables, filled by the PSCN/PSXN imports (exportstatus: 0 not exported, 1 error, 2 exported, 3 correction error, 4 corrected)
+create table sapsale (
+  sapsaleid number(10) primary key,
+  storeid number(10),
+  saledate float,
+  sapdocumentnumber varchar2(50),
+  correctionsapdocumentnumber varchar2(50),
+  exportstatus number(3) default 0
+);
+
+create table sapsalebypayment (
+  sapsalebypaymentid number(10) primary key,
+  sapsaleid number(10) references sapsale,
+  paymentid number(10),
+  value number(15, 2)
+);
+
+create table sapsalebyproduct (
+  sapsalebyproductid number(10) primary key,
+  sapsaleid number(10) references sapsale,
+  productid number(10),
+  producttype number(3),
+  productvatrateid number(3),
+  quantity number(15, 3),
+  value number(15, 2),
+  financialtransactiontypeid number(10)
+);
+
+create table sapsalebyvat (
+  sapsalebyvatid number(10) primary key,
+  sapsaleid number(10) references sapsale,
+  vatrateid number(3),
+  value number(15, 2)
+);
+
+create table sapstocktaking (
+  sapstocktakingid number(10) primary key,
+  stocktakingid number(10),
+  storeid number(10),
+  datefrom number(10),
+  dateto number(10),
+  description varchar2(255),
+  sapdocumentnumber varchar2(50),
+  exportstatus number(3) default 0
+);
+
+create table sapstocktakingproduct (
+  sapstocktakingproductid number(10) primary key,
+  sapstocktakingid number(10) references sapstocktaking,
+  productid number(10),
+  salemeasureunit number(10),
+  multiprice number(1),
+  actualquantity number(15, 3),
+  actualsalevalue number(15, 2),
+  salemovement number(15, 3),
+  documentmovement number(15, 3)
+);
+
+create table sapmaterialmovement (
+  sapmaterialmovementid number(10) primary key,
+  documentid number(10),
+  storeid number(10),
+  movementdate float,
+  sapdocumentnumber varchar2(50),
+  exportstatus number(3) default 0
+);
+
+create table sapmaterialmovementproduct (
+  sapmaterialmovementproductid number(10) primary key,
+  sapmaterialmovementid number(10) references sapmaterialmovement,
+  productid number(10),
+  companyid number(10),
+  documentpositionid number(10),
+  documenttype number(3),
+  documentsubtype number(3),
+  stockchangeflag number(3),
+  quantity number(15, 3),
+  marketdocumentnumber varchar2(100),
+  referencedocumentnumber varchar2(100),
+  sapdocumenttype varchar2(10),
+  correctedquantity number(15, 3)
+);
+
+create table saporder (
+  saporderid number(10) primary key,
+  storeid number(10),
+  supplierid number(10),
+  orderdate float,
+  ordernumber varchar2(100),
+  sapdocumentnumber varchar2(50),
+  deliverydate number(10),
+  exportstatus number(3) default 0,
+  returninfo varchar2(4000)
+);
+
+create table saporderposition (
+  saporderpositionid number(10) primary key,
+  saporderid number(10) references saporder,
+  productid number(10),
+  measureunit number(10),
+  quantity number(15, 3)
+);
+
+create table sapstock (
+  sapstockid number(10) primary key,
+  storeid number(10),
+  stockdate float,
+  fullexport number(1),
+  sapdocumentnumber varchar2(50),
+  exportstatus number(3) default 0
+);
+
+create table sapstockproduct (
+  sapstockproductid number(10) primary key,
+  sapstockid number(10) references sapstock,
+  productid number(10),
+  quantity number(15, 3)
+);
+
+create table sapfranchiseholderreckonup (
+  reckonupstatusid number(10) primary key,
+  storeid number(10),
+  documentid varchar2(50),
+  reckonupnumber varchar2(100),
+  status number(3),
+  verifierid number(10),
+  verificationtime float,
+  sapdocumentnumber varchar2(50),
+  exportstatus number(3) default 0
+);
+
+-- Stocktaking settlement (Stocktakings, ReckonupFacade): the header (ntyp: StocktakingType, bystatus: StocktakingStatus bits), the product cards
+-- (booked stock, its purchase value and the value after the stocktaking), its cash registers, its counting areas and what was counted in each
+create table inwopis (
+  linwopisref number(10) primary key,
+  ntyp number(3),
+  bystatus integer,
+  llokalizacjaref number(10),
+  datapoczatkowa float,
+  datakoncowa float,
+  totalstocktaking number(1),
+  reckoned_up number(1)
+);
+
+create table inwkart (
+  linwopisref number(10) references inwopis,
+  ltowarref number(10),
+  dstan number(15, 3),
+  dcenadet number(15, 2),
+  dwartstanzak number(15, 2),
+  dwartzakpoinw number(15, 2),
+  primary key (linwopisref, ltowarref)
+);
+
+create table inwkasa (
+  linwopisref number(10) references inwopis
+);
+
+create table inwobszaropis (
+  lobszaropisref number(10) primary key,
+  linwopisref number(10) references inwopis
+);
+
+create table inwkartobszar (
+  lobszaropisref number(10) references inwobszaropis,
+  ltowarref number(10),
+  dstanznatury1 number(15, 3)
 );
 
 -- Job: imports at headquarters (PSCN, CGCR, PSXN)
@@ -671,30 +891,6 @@ create table stnsiec (
   primary key (ltowarref, data)
 );
 
-create table platnosc (
-  lplatnoscref number(10) primary key,
-  guid varchar2(40),
-  splatnr varchar2(20),
-  snazwa varchar2(100),
-  ncode number(10),
-  ntyp number(3),
-  nstatusaktywnosci number(3),
-  nstatuswidocznosci number(3),
-  bwaluta number(1),
-  breszta number(1),
-  bjedynaplatnosc number(1),
-  suzupkasaident varchar2(50),
-  bblokadaedycji number(1),
-  bujemnyutarg number(1),
-  sshortname varchar2(50),
-  sprintername varchar2(50),
-  ballowedasreceiptpayment number(1),
-  ballowedasreturnreceiptpayment number(1),
-  ballowedasdepositpayment number(1),
-  ballowedasdisbursementpayment number(1),
-  ballowedaschangepayment number(1),
-  additionalinfo clob
-);
 
 -- receipts of the stores (PSCN paragony): headers, positions, payments, position infos
 create table paragnag (

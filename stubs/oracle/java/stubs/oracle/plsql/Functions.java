@@ -48,6 +48,7 @@ public final class Functions {
 		return t == null ? null : java.time.Duration.between(java.time.LocalDateTime.of(1899, 12, 30, 0, 0), t.toLocalDateTime()).toMillis() / 86400000.0;
 	}
 
+
 	/** getWolnePlu(deletedStatus, start): the lowest number from start that no live code (not deletedStatus) has as its whole value. */
 	public static int getWolnePlu(Connection c, int deletedStatus, int start) throws SQLException {
 		return nextFree(c, "", 0, deletedStatus, start);
