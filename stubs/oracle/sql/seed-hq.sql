@@ -194,9 +194,9 @@ insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamac
   (50030, '{6A1F0C2E-5B7D-4E0A-9C31-000000050030}', 'MLECZARNIA', 'Mleczarnia Sp. z o.o.', 1, 0, 50030, 1, 0, 0, 'Łódź', 'Polska');
 insert into poziomnarzutu (lpoziomnarzuturef, guid, snazwa, baktywny, blokalny) values
   (50000, '{5D0C7A21-0000-4000-8000-000000050000}', 'Podstawowy', 1, 0);
-insert into towar (ltowarref, sartindex, sgrindex, snazwa, skrnazwa, bytyp, byvat, bycode, lpoziomnarzuturef, njmsprz, njmbase, nstatusaktywnosci) values
-  (50001, '500001', '0101', 'Mleko 2% 1l', 'MLEKO 2% 1L', 4, 1, 0, 50000, 1, 1, 0),
-  (50002, '500002', '0102', 'Chleb razowy', 'CHLEB RAZOWY', 4, 2, 0, 50000, 1, 1, 0);
+insert into towar (ltowarref, sartindex, sgrindex, snazwa, skrnazwa, bytyp, byvat, bycode, lpoziomnarzuturef, njmsprz, njmbase, nstatusaktywnosci, alternative_prices_allowed) values
+  (50001, '500001', '0101', 'Mleko 2% 1l', 'MLEKO 2% 1L', 4, 1, 6, 50000, 1, 1, 0, 0),
+  (50002, '500002', '0102', 'Chleb razowy', 'CHLEB RAZOWY', 4, 2, 6, 50000, 1, 1, 0, 0);
 insert into platnosc (lplatnoscref, guid, splatnr, snazwa, ncode, ntyp, nstatusaktywnosci, bwaluta, breszta) values
   (50010, '{5D0C7A21-0000-4000-8000-000000050010}', '1', 'Gotówka', 1, 0, 1, 0, 1);
 -- product activity statuses 0 active, 4 blocked (merged: other seeds may have them)

@@ -116,6 +116,8 @@ public class CenyWriter extends BasePriceWriter {
 
 	private void fillReceipient(BaseCondition condition) throws SQLException {
 		SimpleCompany company = companyDao.getCompany(condition.getRecipientguid());
+		if (company == null)
+			return; // no recipient id: the caller reports the unknown GUID
 		condition.setRecipientid(company.getId());
 		condition.setRecipienttype(company.getCompanyType().integerVal());
 	}

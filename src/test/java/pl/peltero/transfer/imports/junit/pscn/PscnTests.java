@@ -1,0 +1,95 @@
+package pl.peltero.transfer.imports.junit.pscn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static pl.peltero.transfer.imports.junit.ImportFiles.header;
+import static pl.peltero.transfer.imports.junit.ImportFiles.importFile;
+import static pl.peltero.transfer.imports.junit.ImportFiles.nextNumber;
+import static pl.peltero.transfer.imports.junit.ImportFiles.query;
+
+import java.sql.ResultSet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import pl.peltero.tests.StandIn;
+
+/**
+ * PSCN files of the store 001 (company 2) imported at the headquarters stand-in: stocks into the
+ * store's own table STN001 (made by firma_pkg) and the chain's STNSIEC, receipts into PARAGNAG,
+ * PARAGPOZ and PARAGPLAT.
+ */
+public class PscnTests {
+	static final String STORE = "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", HQ = "{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}";
+
+	@BeforeClass
+	public static void connect() throws Exception {
+		StandIn.start();
+	}
+
+	static int importPscn(String version, String destination, String body) throws Exception {
+		int number = nextNumber("PSCN", 2);
+		return importFile("PSCN", "00000001", String.format("%08d", number), header("PSCN", version, STORE, destination, number) + body + "</body></transfer>");
+	}
+
+	@Test
+	public void importsStocksAndReceipt() throws Exception {
+		String date = "<date><year>2025</year><month>3</month><day>10</day></date>";
+		int status = importPscn("1.3", HQ, "<entities type=\"stany\">"
+				+ "<stan>" + date + "<sartindex>500001</sartindex><sgrindex>0101</sgrindex><byvat>1</byvat><dstan>12</dstan><dwartzak>24.5</dwartzak>"
+				+ "<dcenadet>3.49</dcenadet><dnadwyzka>0</dnadwyzka><dniedobor>0</dniedobor><fullexport>0</fullexport></stan>"
+				+ "<stan>" + date + "<sartindex>500002</sartindex><sgrindex>0102</sgrindex><byvat>2</byvat><dstan>-2</dstan><dwartzak>-5</dwartzak>"
+				+ "<dcenadet>7.99</dcenadet><dnadwyzka>0</dnadwyzka><dniedobor>0</dniedobor><fullexport>0</fullexport></stan></entities>"
+				+ "<entities type=\"paragony\"><paragon><naglowek><lparagref>7001</lparagref>" + date.replace("date", "data")
+				+ "<ngodzina>12</ngodzina><nkasnr>1</nkasnr><ntransnr>15</ntransnr><snumer>P/001/7001</snumer><dwartsprzed>6.98</dwartsprzed>"
+				+ "<dwartrabat>0</dwartrabat><bystatus>1</bystatus><ue>0</ue></naglowek><pozycje><pozycja><nlp>1</nlp><sartindex>500001</sartindex>"
+				+ "<byvat>1</byvat><dilosc>2</dilosc><dcenasprz>3.49</dcenasprz><dwartosc>6.98</dwartosc><drabat>0</drabat><njm>1</njm><bysaletype>0</bysaletype>"
+				+ "</pozycja></pozycje><platnosci><platnosc><dkwota>10</dkwota><dwartpln>10</dwartpln><platnoscguid>{5D0C7A21-0000-4000-8000-000000050010}"
+				+ "</platnoscguid><dnadwyzka>3.02</dnadwyzka></platnosc></platnosci></paragon></entities>");
+		assertEquals(1, status);
+		// 45726: 2025-03-10; an oversold stock is kept as oversale
+		ResultSet stn = query("select ltowarref, dstan, dnadsprzedaz, dwartdet, dwartdetnadsprzedaz from stn001 where data = 45726 order by 1");
+		assertTrue(stn.next());
+		assertEquals(50001, stn.getLong(1));
+		assertEquals(12, stn.getDouble(2), 0.001);
+		assertEquals(41.88, stn.getDouble(4), 0.001);
+		assertTrue(stn.next());
+		assertEquals(0, stn.getDouble(2), 0.001);
+		assertEquals(2, stn.getDouble(3), 0.001);
+		assertEquals(15.98, stn.getDouble(5), 0.001);
+		ResultSet chain = query("select dstan from stnsiec where ltowarref = 50002 and data = 45726");
+		assertTrue(chain.next());
+		assertEquals(-2, chain.getDouble(1), 0.001);
+		ResultSet receipt = query("select n.snumer, p.ltowarref, p.dilosc, pl.lplatnoscref from paragnag n, paragpoz p, paragplat pl"
+				+ " where n.lparagref = 7001 and n.lpsref = 2 and p.lparagref = n.lparagref and pl.lparagref = n.lparagref");
+		assertTrue(receipt.next());
+		assertEquals("P/001/7001", receipt.getString(1));
+		assertEquals(50001, receipt.getLong(2));
+		assertEquals(2, receipt.getDouble(3), 0.001);
+		assertEquals(50010, receipt.getLong(4));
+	}
+
+	@Test
+	public void refusesFileWithoutVersion13() throws Exception {
+		try {
+			importPscn(null, HQ, "<entities type=\"stany\"/>");
+			fail();
+		} catch (Exception e) {
+			Throwable cause = e;
+			while (cause.getCause() != null)
+				cause = cause.getCause();
+			assertEquals("Brak obsługi dla importu typu PSCN/1.0.", cause.getMessage());
+		}
+	}
+
+	@Test
+	public void refusesFileForAnotherThanHeadquarters() throws Exception {
+		try {
+			importPscn("1.3", "{6A1F0C2E-5B7D-4E0A-9C31-000000050030}", "<entities type=\"stany\"/>");
+			fail();
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().endsWith("Nieprawidłowy typ odbiorcy importu."));
+		}
+	}
+}
