@@ -101,7 +101,10 @@ create table uzytk (
   nstatusaktywnosci number(3),
   bzewnetrzny number(1),
   identificationinfo varchar2(255),
-  local_user number(1)
+  local_user number(1),
+  serw varchar2(255),
+  nuzytknr number(10),
+  lpsref number(10)
 );
 
 -- Companies (bytypfirmy: TypFirmy; byjednostkamacierzysta = 1: the headquarters the installation belongs to)
@@ -148,12 +151,32 @@ create table firma (
   iidentyfikator number(10),
   seuronipprefix varchar2(10),
   bdostawatylkodozamowienia number(1),
-  nsposobwysylaniazamowienia number(3)
+  nsposobwysylaniazamowienia number(3),
+  ndniterminudostawy number(10),
+  dfranco number(15, 2),
+  sorderdeliveryarguments varchar2(255),
+  currencyid number(10),
+  nfrancotype number(3),
+  nfrancounit number(3),
+  ncommissioncalculationtype number(3),
+  dmincommission number(15, 2),
+  dconstcommission number(15, 2),
+  splittablevatsaleonsiteallowed number(1),
+  free_delivery_threshold number(15, 2),
+  local_activity_status number(3)
 );
 
 create table companyattributetype (
   guid varchar2(40) primary key,
-  name varchar2(255)
+  name varchar2(255),
+  regexp varchar2(255),
+  attributerecipient number(3),
+  store_managed number(1),
+  many_instances number(1),
+  brequired number(1),
+  bunique number(1),
+  modificationtime float,
+  id number(10)
 );
 
 create table companyattribute (
@@ -293,12 +316,12 @@ create table towar (
   only_for_automatic_sale number(1),
   var_qnty_linked_prod_handling number(3),
   linked_product_cancellation number(3),
-  batrwart1 number(10),
-  batrmask1 number(10),
-  batrwart2 number(10),
-  batrmask2 number(10),
-  batrwart3 number(10),
-  batrmask3 number(10),
+  batrwart1 bigint,
+  batrmask1 bigint,
+  batrwart2 bigint,
+  batrmask2 bigint,
+  batrwart3 bigint,
+  batrmask3 bigint,
   njmporown number(10),
   dprzeljmporown number(15, 6),
   bzablokowany number(1),
@@ -440,7 +463,18 @@ create table dok (
   nstatusuzg number(3),
   guid varchar2(40),
   lpsref number(10),
-  exportstatus number(3)
+  exportstatus number(3),
+  referenceddocumenttype number(3),
+  referenceddocumentsubtype number(3),
+  nmagazyn number(10),
+  sextmagazyn varchar2(255),
+  nnrkasetki number(10),
+  nexp2fknr number(10),
+  dzaliczka number(15, 4),
+  exchangerateid number(10),
+  dexpirydate float,
+  documentcontractorref number(10),
+  recipient_contractor_id number(10)
 );
 
 create table dokpoz (
@@ -483,7 +517,16 @@ create table dokpoz (
   bpozostalozdostawy number(1),
   nreferencenumber number(10),
   purchaseunitcapacity number(15, 3),
-  lpsref number(10)
+  lpsref number(10),
+  receiptid number(10),
+  receiptpositionnr number(10),
+  lpomocref number(10),
+  advanceamount number(15, 2),
+  advanceamountcorrection number(15, 2),
+  pallet_id number(10),
+  foreigndocumentnumber varchar2(100),
+  discount_value number(15, 4),
+  classification_id number(10)
 );
 
 -- Document commit: document type definitions, counters, document parts, stock movements (obr), settlements
@@ -529,14 +572,16 @@ create table stopka (
   dbruttozak number(15, 2),
   sale_net_value number(15, 2),
   sale_vat_value number(15, 2),
-  dbruttosprz number(15, 2)
+  dbruttosprz number(15, 2),
+  lpsref number(10)
 );
 
 create table dokplatnosci (
   ldokref number(10) references dok,
   lplatnoscref number(10),
   dwartosc number(15, 2),
-  dpoprwartosc number(15, 2)
+  dpoprwartosc number(15, 2),
+  lpsref number(10)
 );
 
 create table dokinfotype (
@@ -559,7 +604,8 @@ create table dokpozinfotype (
 create table dokpozinfo (
   ldokpozref number(10) references dokpoz,
   ldokpozinfotyperef number(10) references dokpozinfotype,
-  value varchar2(4000)
+  value varchar2(4000),
+  lpsref number(10)
 );
 
 create table document_correction_reason (
@@ -597,7 +643,28 @@ create table zamow (
   lzamowref number(10) primary key,
   dzrealwartnetto number(15, 2),
   nstatusreal number(3),
-  nstatusrozl number(3)
+  nstatusrozl number(3),
+  lzamowpozref number(10),
+  luzytkref number(10),
+  lfirmaref number(10),
+  datazam float,
+  datadostawy float,
+  datawaznosci float,
+  snumer varchar2(255),
+  czaszaks float,
+  dwartoscnetto number(15, 4),
+  dwartoscbrutto number(15, 4),
+  nstatuswysl number(10),
+  lopisref number(10),
+  ntyp number(10),
+  czaswysl float,
+  inreksportu number(10),
+  datazaplaty float,
+  sextmagazyn varchar2(255),
+  nstatusrealdost number(10),
+  lplatnoscref number(10),
+  bcreatedlocally number(10),
+  lpsref number(10)
 );
 
 create table zamowpoz (
@@ -606,7 +673,20 @@ create table zamowpoz (
   diloscjmsprz number(15, 3),
   dzrealiloscjmsprz number(15, 3),
   dcenazak number(15, 4),
-  bdostawaukonczona number(1)
+  bdostawaukonczona number(1),
+  ltowarref number(10),
+  dcenazakwaluta number(15, 4),
+  diloscjmzak number(15, 4),
+  dmaxdostawailosc number(15, 4),
+  nlp number(10),
+  lpromoref number(10),
+  njmsprz number(10),
+  njmzam number(10),
+  byvat number(10),
+  dcenazakprzedrab number(15, 4),
+  priority number(10),
+  suggestedpurchaseunitquantity number(15, 4),
+  lpsref number(10)
 );
 
 create table rozl (
@@ -621,7 +701,13 @@ create table cechatowklasa (
   bunique number(1),
   brequired number(1),
   binheritable number(1),
-  lexternalcechatowklasaref number(10)
+  lexternalcechatowklasaref number(10),
+  sindex varchar2(50),
+  ntyp number(10),
+  ntypadresata number(3),
+  czasmod float,
+  blokalny number(1),
+  beditable number(1)
 );
 
 create table cechatowwartosc (
@@ -848,6 +934,9 @@ create table inwkartobszar (
 );
 
 -- Job: imports at headquarters (PSCN, CGCR, PSXN)
+create sequence stopka_seq;
+create sequence documentSequence;
+create sequence CompanyShortNameSequenceGetter;
 create table poziomnarzutu (
   lpoziomnarzuturef number(10) primary key,
   guid varchar2(40),
@@ -953,9 +1042,16 @@ create table paragplat (
   dnadwyzka number(15, 2)
 );
 
+create sequence receiptrawdata_seq;
 create table receiptrawdata (
   receiptid number(10),
-  storeid number(10)
+  storeid number(10),
+  receiptrawdataid number(10),
+  transfernumber number(10),
+  receiptdate float,
+  cashregisternumber number(10),
+  transactionnumber number(10),
+  rawcontent blob
 );
 
 create table receipt_position_info_type (
@@ -984,9 +1080,9 @@ create table klasa (
   lklasaref number(10) primary key,
   snazwa varchar2(255),
   bydeleted number(1),
-  batrwart1 number(10),
-  batrwart2 number(10),
-  batrwart3 number(10),
+  batrwart1 bigint,
+  batrwart2 bigint,
+  batrwart3 bigint,
   guid varchar2(40),
   blokalny number(1)
 );
@@ -1073,7 +1169,34 @@ create table promocja (
   snazwa varchar2(255),
   dczasmodyfikacji float,
   locally_overwritten number(1),
-  modification_blockade number(1)
+  modification_blockade number(1),
+  guid varchar2(40),
+  lpromoref number(10),
+  luzytkref number(10),
+  czasmod float,
+  dsaledatefrom float,
+  dsaledateto float,
+  skomunikat varchar2(255),
+  dminilosc number(15, 4),
+  dminwartosc number(15, 4),
+  npriorytet number(10),
+  nstatus number(10),
+  blokalna number(1),
+  bwielokrotna number(1),
+  dczasusuniecia float,
+  dczasutworzenia float,
+  dpurchasedatefrom float,
+  dpurchasedateto float,
+  parameters clob,
+  activators clob,
+  tags clob,
+  attachments clob,
+  promotionlevel number(3),
+  promotiongroupid number(10),
+  skomunikatkasjera varchar2(255),
+  bflyer number(1),
+  lodbiorcaref number(10),
+  export_modification_time float
 );
 
 create sequence price_list_seq start with 50000;
@@ -1106,12 +1229,12 @@ create table asortpoz2 (
   lglownydostawcaref number(10),
   dprzewidywanamarza number(15, 4),
   lklasaref number(10),
-  batrmask1 number(10),
-  batrmask2 number(10),
-  batrmask3 number(10),
-  batrwart1 number(10),
-  batrwart2 number(10),
-  batrwart3 number(10)
+  batrmask1 bigint,
+  batrmask2 bigint,
+  batrmask3 bigint,
+  batrwart1 bigint,
+  batrwart2 bigint,
+  batrwart3 bigint
 );
 
 create table asortpozdost (
@@ -1131,3 +1254,639 @@ create table linkdostodb (
 -- the days of conditions that newer ones hide (MGRNCENTRWARSPRZ, MGRNCENTRWARZAK)
 create table warsprzoverlayed as select * from warsprz where 1 = 0;
 create table warzakoverlayed as select * from warzak where 1 = 0;
+
+-- the chain's turnover by day (obrsiec) and by day and supplier (obrdetsiec), as the stores' OBR<nr> (firma_pkg)
+create table obrsiec (
+  data number(10),
+  ltowarref number(10),
+  byvat number(3),
+  ue number(1) default 0,
+  nnrwydania number(10),
+  bzwrot number(1) default 0,
+  dilosc number(15, 3) default 0,
+  dwartsprzzak number(15, 2) default 0,
+  dpoprwartsprzzak number(15, 2) default 0,
+  dwartsprzbrut number(15, 2) default 0,
+  dwartsprzvat number(15, 2) default 0,
+  dwartzakvat number(15, 2) default 0,
+  dpoprwartzakvat number(15, 2) default 0,
+  dwartrabat number(15, 2) default 0
+);
+
+create table obrdetsiec (
+  data number(10),
+  ltowarref number(10),
+  byvat number(3),
+  ue number(1) default 0,
+  ldostawcaref number(10),
+  nnrwydania number(10),
+  bzwrot number(1) default 0,
+  dilosc number(15, 3) default 0,
+  dwartsprzzak number(15, 2) default 0,
+  dpoprwartsprzzak number(15, 2) default 0,
+  dwartsprzbrut number(15, 2) default 0,
+  dwartsprzvat number(15, 2) default 0,
+  dwartzakvat number(15, 2) default 0,
+  dpoprwartzakvat number(15, 2) default 0,
+  dwartrabat number(15, 2) default 0
+);
+
+-- contacts of companies (contactdatatype: ContactDataType)
+create table contactdata (
+  contactdataid number(10) primary key,
+  contractorid number(10),
+  contactdatatype number(3),
+  data varchar2(255),
+  description varchar2(255),
+  defaultcontact number(1),
+  localcontact number(1)
+);
+
+-- cashiers' statistics of a store's day (PSCN): operation types, day totals, totals per operation and payment
+create table cashiershiftoptype (
+  lcashiershiftoptyperef number(10) primary key,
+  sopname varchar2(255),
+  ndrawervaluesign number(3),
+  nsalevaluesign number(3),
+  guid varchar2(40),
+  norderingvalue number(10)
+);
+
+create table cashiershiftstats (
+  lcashiershiftstatsref number(10) primary key,
+  lpsref number(10),
+  ddate float,
+  dminbegintime float,
+  dmaxendtime float,
+  nsumworktimeinsec number(10),
+  nsumbreaktimeinsec number(10),
+  nsumidletimeinsec number(10),
+  nsumenteredpositionstimeinsec number(10),
+  nsumscannedpositionstimeinsec number(10),
+  nsumfirstpaymenttimeinsec number(10),
+  nsumremainingpaymentstimeinsec number(10),
+  nsumchangetimeinsec number(10),
+  nsumcustomercount number(10),
+  nsumarticlecount number(10),
+  dsumturnover number(15, 2),
+  dsumnonfiscalturnover number(15, 2),
+  dsumdrawerinconsistencyvalue number(15, 2),
+  dsumnextshiftsubsidy number(15, 2),
+  dmaxlastoperationtime float,
+  nshitfscount number(10)
+);
+
+create table cashiershiftopstats (
+  lcashiershiftopstatsref number(10) primary key,
+  lcashiershiftstatsref number(10),
+  lcashiershiftoptyperef number(10),
+  lplatnoscref number(10),
+  nsumcount number(10),
+  dsumvalue number(15, 2),
+  dsumnativevalue number(15, 2)
+);
+
+-- days whose export to the outside repository (ExternalExport) failed
+create table failedstatsexport (
+  statsdate float,
+  storenumber number(10),
+  failuretime float
+);
+
+create table failedsaleexport (
+  saledate float,
+  storenumber number(10),
+  failuretime float
+);
+
+-- a store's day reported at headquarters (PSCN): group figures, hourly sales, commissions, fiscal days, insurance policies,
+-- components' stocks, financial transactions, promotions' realization and gifts, cash differences, events
+create table danefinsklep (
+  inrsklepu number(10),
+  data float,
+  sgrindex varchar2(50),
+  dobrzak number(15, 2),
+  dobrsprz number(15, 2),
+  dstanzak number(15, 2),
+  dstansprz number(15, 2),
+  dmarzazreal number(15, 2),
+  dmarzarezerw number(15, 2),
+  dzapasy number(15, 2),
+  dniedobory number(15, 2),
+  dostepnosc number(15, 4),
+  dobrsprznetto number(15, 2),
+  dobrzakbrutto number(15, 2)
+);
+
+create table sprzgodz (
+  inrsklepu number(10),
+  data float,
+  nklienci00 number(10),
+  nklienci01 number(10),
+  nklienci02 number(10),
+  nklienci03 number(10),
+  nklienci04 number(10),
+  nklienci05 number(10),
+  nklienci06 number(10),
+  nklienci07 number(10),
+  nklienci08 number(10),
+  nklienci09 number(10),
+  nklienci10 number(10),
+  nklienci11 number(10),
+  nklienci12 number(10),
+  nklienci13 number(10),
+  nklienci14 number(10),
+  nklienci15 number(10),
+  nklienci16 number(10),
+  nklienci17 number(10),
+  nklienci18 number(10),
+  nklienci19 number(10),
+  nklienci20 number(10),
+  nklienci21 number(10),
+  nklienci22 number(10),
+  nklienci23 number(10),
+  dwartsprz00 number(15, 2),
+  dwartsprz01 number(15, 2),
+  dwartsprz02 number(15, 2),
+  dwartsprz03 number(15, 2),
+  dwartsprz04 number(15, 2),
+  dwartsprz05 number(15, 2),
+  dwartsprz06 number(15, 2),
+  dwartsprz07 number(15, 2),
+  dwartsprz08 number(15, 2),
+  dwartsprz09 number(15, 2),
+  dwartsprz10 number(15, 2),
+  dwartsprz11 number(15, 2),
+  dwartsprz12 number(15, 2),
+  dwartsprz13 number(15, 2),
+  dwartsprz14 number(15, 2),
+  dwartsprz15 number(15, 2),
+  dwartsprz16 number(15, 2),
+  dwartsprz17 number(15, 2),
+  dwartsprz18 number(15, 2),
+  dwartsprz19 number(15, 2),
+  dwartsprz20 number(15, 2),
+  dwartsprz21 number(15, 2),
+  dwartsprz22 number(15, 2),
+  dwartsprz23 number(15, 2),
+  ngoscie00 number(10),
+  ngoscie01 number(10),
+  ngoscie02 number(10),
+  ngoscie03 number(10),
+  ngoscie04 number(10),
+  ngoscie05 number(10),
+  ngoscie06 number(10),
+  ngoscie07 number(10),
+  ngoscie08 number(10),
+  ngoscie09 number(10),
+  ngoscie10 number(10),
+  ngoscie11 number(10),
+  ngoscie12 number(10),
+  ngoscie13 number(10),
+  ngoscie14 number(10),
+  ngoscie15 number(10),
+  ngoscie16 number(10),
+  ngoscie17 number(10),
+  ngoscie18 number(10),
+  ngoscie19 number(10),
+  ngoscie20 number(10),
+  ngoscie21 number(10),
+  ngoscie22 number(10),
+  ngoscie23 number(10)
+);
+
+create table commissionvalue (
+  id number(10) primary key,
+  shopid number(10),
+  commissiongroupid number(10),
+  commissiondate float,
+  commissionvalue number(15, 2),
+  salevalue number(15, 2),
+  sartindex varchar2(50)
+);
+
+create table fiscal (
+  storeid number(10),
+  cashregisterno number(10),
+  fiscalmodulename varchar2(100),
+  fiscaldate float,
+  taxablevalue number(15, 2),
+  vatvalue number(15, 2),
+  vatrateid number(3),
+  closedayperformed number(1),
+  closedayleft number(10),
+  closedayexecutiontime float
+);
+
+create table insurancepolicy (
+  shopid number(10),
+  insurancepolicyid number(10),
+  transactiondate float,
+  policynumber varchar2(100),
+  policyvalue number(15, 2),
+  destinationtype number(3),
+  destination varchar2(255),
+  startdate float,
+  enddate float
+);
+
+create table stnskladnik (
+  lpsref number(10),
+  ltowarref number(10),
+  data number(10),
+  dcenadet number(15, 2),
+  byvat number(3),
+  dstan number(15, 3),
+  dwartzak number(15, 2),
+  dwartdet number(15, 2),
+  dnadsprzedaz number(15, 3),
+  dwartzaknadsprzedaz number(15, 2),
+  dwartdetnadsprzedaz number(15, 2),
+  dstannadwyzek number(15, 3),
+  dstanniedoborow number(15, 3)
+);
+
+create table financialtransactionvalue (
+  productid number(10),
+  storeid number(10),
+  financialtransactiontypeid number(10),
+  transactiondate float,
+  quantity number(15, 3),
+  transactionvalue number(15, 2)
+);
+
+create table promocjarealizacja (
+  lrealizacjaref number(10) primary key,
+  lpromocjaref number(10),
+  lodbiorcaref number(10),
+  nliczbaudzielonychpromocji number(10),
+  nliczbaklientow number(10),
+  dwartoscprzyznanychkorzysci number(15, 2),
+  niloscprzyznanychpunktow number(10),
+  dwartoscprzyznanychbonow number(15, 2),
+  ddatarealizacji float
+);
+
+create table prezent (
+  lpremiabonprezentref number(10) primary key,
+  snazwa varchar2(255)
+);
+
+create table profitrealizationdetail (
+  shopid number(10),
+  promotionid number(10),
+  receiptid number(10),
+  productid number(10),
+  giftid number(10),
+  profittype number(3),
+  accomplishmenttype number(3),
+  value number(15, 2),
+  modificationtime float,
+  transfernumber number(10)
+);
+
+create table roznicekasowe (
+  lroznicakasowaref number(10) primary key,
+  lpsref number(10),
+  lplatnoscref number(10),
+  data float,
+  dmanko number(15, 2),
+  dsuperata number(15, 2)
+);
+
+create table event (
+  eventid number(10) primary key,
+  typeguid varchar2(40),
+  eventtime float,
+  starteventid number(10),
+  userid number(10),
+  description varchar2(4000),
+  storeid number(10)
+);
+
+create table documentcontractor (
+  documentcontractorid number(10),
+  psref number(10),
+  name varchar2(255),
+  symbol varchar2(255),
+  supplier number(1),
+  customer number(1),
+  service number(1),
+  competitivestore number(1),
+  homestore number(1),
+  utilizationcompany number(1),
+  country varchar2(255),
+  city varchar2(255),
+  street varchar2(255),
+  postalcode varchar2(255),
+  nip varchar2(255),
+  euronipprefix varchar2(255),
+  contactperson varchar2(255),
+  lastname varchar2(255),
+  firstname varchar2(255),
+  idcarddateofissue float,
+  idcardnumber varchar2(255),
+  idcardissuingauthority varchar2(255),
+  bank varchar2(255),
+  bankaccountnumber varchar2(255),
+  guid varchar2(40),
+  identifier number(10),
+  local number(1),
+  modificationtime float,
+  additionalinformation varchar2(255),
+  contactdatainformation varchar2(255),
+  post varchar2(255),
+  buildingnumber varchar2(255),
+  flatnumber varchar2(255),
+  personaldataprocessagreement number(1),
+  voivodeship varchar2(255),
+  citizenship varchar2(255)
+);
+
+create table importstatus (
+  sidentifier varchar2(255),
+  lexportref number(10),
+  clientversion varchar2(255),
+  clientprotocolversion varchar2(255),
+  dbversion varchar2(255),
+  czasrozpoczecia float,
+  czaszakonczenia float,
+  nstatus number(10),
+  sstatusdescription varchar2(4000),
+  nrecordsimported number(10)
+);
+
+create table faileddocumentexport (
+  documentid number(10),
+  storeid number(10),
+  failuretime float
+);
+
+-- document features: a document's leaf in the features tree and its named values (DOCFEAT_LEAF_ID, DOCFEAT_IMPORT_PACKAGE)
+create table docfeat_leaf (
+  leaf_id number(10) primary key,
+  ldokref number(10),
+  lpsref number(10)
+);
+
+create table docfeat_value (
+  leaf_id number(10),
+  name varchar2(255),
+  value varchar2(4000)
+);
+
+-- banks and their official exchange rates (documents in a currency)
+create table bank (
+  bankid number(10),
+  name varchar2(255),
+  accountingnumber varchar2(255),
+  guid varchar2(40)
+);
+
+create table exchangeratetable (
+  exchangeratetableid number(10),
+  bankid number(10),
+  exchangeratedate float,
+  tablenumber varchar2(255)
+);
+
+create table officialexchangerate (
+  exchangerateid number(10),
+  paymentid number(10),
+  exchangeratetableid number(10),
+  quantity number(10),
+  averagerate number(15, 4),
+  salerate number(15, 4),
+  purchaserate number(15, 4)
+);
+
+create table pallet (
+  pallet_id number(10),
+  pallet_number varchar2(255),
+  first_scanning_time float
+);
+
+-- files exported to stores (their import statuses come back in PSCN "importy")
+create table export (
+  lexportref number(10) primary key,
+  inrexportu number(10),
+  ldofirmaref number(10)
+);
+
+-- a store's sales staged for SALE_SERVICE.MERGE_SALE_FROM_TEMP_TABLE (PSCN obroty)
+create table temporary_sale_data (
+  store_number number(10),
+  product_id number(10),
+  sale_date number(10),
+  vat_rate_id number(3),
+  supplier_id number(10),
+  simplified_promotion_id number(10),
+  issue_number number(10),
+  eu_sale number(1),
+  financial_transaction_type_id number(10),
+  quantity number(15, 3),
+  net_purchase_value number(15, 2),
+  corrected_net_purchase_value number(15, 2),
+  gross_sale_value number(15, 2),
+  vat_sale_value number(15, 2),
+  vat_purchase_value number(15, 2),
+  corrected_vat_purchase_value number(15, 2),
+  sale_discount_value number(15, 2)
+);
+
+create table sapsalecashieroperation (
+  sapsaleoperationid number(10),
+  sapsaleid number(10),
+  operationid number(10),
+  value number(15, 4)
+);
+
+create table deleted_object (
+  global_id number(10),
+  type number(10),
+  modification_time float,
+  subsystem_id number(10)
+);
+
+create table gama (
+  lgamaref number(10),
+  ldostawcaref number(10),
+  snazwa varchar2(255),
+  baktywna number(1),
+  dczasmod float,
+  guid varchar2(40),
+  blokalny number(1)
+);
+
+create table promocjakorzysc (
+  lpromocjakorzref number(10),
+  lpromocjaref number(10),
+  ntypkorz number(10),
+  dwartosc number(15, 4),
+  dilosc number(15, 4),
+  ltowarref number(10),
+  lprezentref number(10),
+  npriorytet number(10),
+  lcentralaref number(10),
+  lkorzyscref number(10),
+  diloscprezentow number(15, 4),
+  dtowarcena number(15, 4),
+  dtowarilosc number(15, 4),
+  dwartoscrabatu number(15, 4),
+  nczaswaznoscibonu number(10),
+  nokresaktywacjibonu number(10),
+  stag varchar2(255),
+  nsposobrealizacji number(10),
+  ntypkorzysci number(10),
+  ntyprabatu number(10),
+  parameters clob,
+  groupdiscounthandlingmode number(10)
+);
+
+create table promocjawarunek (
+  lwarunekref number(10),
+  lpromocjaref number(10),
+  lplatnoscref number(10),
+  ntypwarunku number(10),
+  dwymaganailosc number(15, 4),
+  dwymaganawartosc number(15, 4),
+  doffsetwartosci number(15, 4),
+  dprogwartosci number(15, 4),
+  nokres number(10),
+  noffsetwizyt number(10),
+  nprogwizyt number(10),
+  smaskakarty varchar2(255),
+  snazwa varchar2(255),
+  sguid varchar2(40),
+  parameters clob
+);
+
+create table promocjawarunektowar (
+  lwarunekref number(10),
+  ltowarref number(10)
+);
+
+create table oferta (
+  lofertaref number(10) primary key,
+  ldostawcaref number(10),
+  snazwa varchar2(255),
+  dataod number(10),
+  datado number(10),
+  dczasmod float,
+  exportmodificationtime float,
+  guid varchar2(40),
+  blokalny number(1),
+  npriorytet number(10),
+  bdeleted number(1),
+  nrebatecalculationtype number(3),
+  currencyid number(10),
+  domyslnygamaref number(10),
+  domyslnyupust1 number(15, 4),
+  domyslnyupust2 number(15, 4),
+  domyslnyupust3 number(15, 4),
+  domyslnekoszty number(15, 4),
+  ddefaultdeferredlogisticcost number(15, 4),
+  domyslnajmzam number(10),
+  domyslnyextmagazyn varchar2(100),
+  price_list_id number(10)
+);
+
+create table ofertapoz (
+  lofertapozref number(10) primary key,
+  lextofertapozref number(10),
+  ltowarref number(10),
+  ldostawcaref number(10),
+  lofertaref number(10) references oferta,
+  lgamaref number(10),
+  dcenakat number(15, 4),
+  dsugcenasprz number(15, 2),
+  dupust1 number(15, 4),
+  dupust2 number(15, 4),
+  dupust3 number(15, 4),
+  dkoszty number(15, 4),
+  ddeferredlogisticcost number(15, 4),
+  njmzam number(10),
+  sindextowarudost varchar2(50),
+  sextmagazyn varchar2(100),
+  dczasmod float,
+  dcenazak number(15, 4),
+  bdeleted number(1),
+  lsourcedostawcaref number(10),
+  dprzelicznikzam2sprz number(15, 4),
+  sbean varchar2(50),
+  logistic_minimum number(15, 3)
+);
+
+create table ofertazakres (
+  lofertaref number(10) references oferta,
+  dataod number(10),
+  datado number(10)
+);
+
+create table nominal (
+  lnominalref number(10),
+  lplatnoscref number(10),
+  snazwa varchar2(255),
+  dprzelicznik number(15, 4),
+  enabled number(1)
+);
+
+create table linkgrup (
+  lfirmaref number(10),
+  lgruparef number(10),
+  czasmod float,
+  bydeleted number(1)
+);
+
+-- a product's figures per store (maximal stock, scale section and number)
+create table productstoredetails (
+  lfirmaref number(10),
+  ltowarref number(10),
+  luzytkref number(10),
+  maximalstock number(15, 3),
+  scalesectionnumber number(10),
+  productscalenumber number(10)
+);
+
+create table picture (
+  lpictureref number(10) primary key,
+  sformat varchar2(10),
+  imagedata blob,
+  luzytkref number(10),
+  czasmod float,
+  guid varchar2(40)
+);
+
+create table productpictures (
+  productid number(10),
+  pictureid number(10),
+  modificationtime float,
+  guid varchar2(40),
+  defaultpicture number(1)
+);
+
+create table promocjapoz (
+  lpromocjapozref number(10),
+  lpromocjaref number(10),
+  ltowarref number(10),
+  lplatnoscref number(10),
+  sgrindex varchar2(255),
+  skod varchar2(255),
+  diloscpremiowana number(15, 4),
+  dwartoscpremiowana number(15, 4),
+  bwymagany number(1),
+  ntyp number(10),
+  lcentralaref number(10)
+);
+
+-- the product groups a feature class is for, and the products' values queued by the CGCR attributes (IMPORTCECH)
+create table cechatowgrupa (
+  lcechatowklasaref number(10),
+  sgrindex varchar2(50)
+);
+
+create table temptowarimportcech (
+  ltowarref number(10),
+  lcechatowwartoscref number(10),
+  status number(3)
+);

@@ -185,6 +185,35 @@ call seed_setup(50114, 'Parametry programu\Importy\PSXN\Zamówienia\Import do ta
 call seed_setup(50115, 'Parametry programu\Importy\PSCN\Zamówienia (SAP)', 0, null);
 call seed_setup(50116, 'Parametry programu\Importy\PSCN\Zamówienia (SAP)\Pomijanie pozycji - ilość', 1, 'nie');
 call seed_setup(50117, 'Parametry programu\Importy\PSCN\Zamówienia (SAP)\Pomijanie pozycji - ilość\Próg', 2, '1000');
+call seed_setup(50118, 'Parametry programu\Importy\PSCN\Nieznane firmy', 0, null);
+call seed_setup(50119, 'Parametry programu\Importy\PSCN\Nieznane firmy\Wyszukuj i zakładaj dostawców po NIP', 1, 'nie');
+call seed_setup(50120, 'Parametry programu\Firmy\Zakresy numeracji\Dostawca', 0, null);
+call seed_setup(50121, 'Parametry programu\Firmy\Zakresy numeracji\Dostawca\Min', 2, '70000');
+call seed_setup(50122, 'Parametry programu\Firmy\Zakresy numeracji\Dostawca\Max', 2, '79999');
+call seed_setup(50123, 'Parametry programu\Eksporty\Eksport do zewnętrznego systemu', 1, 'nie');
+call seed_setup(50124, 'Inne\Nazwa sieci', 3, 'Ruch');
+call seed_setup(50125, 'Parametry programu\Importy\PSCN\Realizacja promocji per paragon\Pomijanie nieznanych promocji', 1, 'tak');
+call seed_setup(50126, 'Parametry programu\Importy\PSCN\Realizacja promocji\Pomijanie nieznanych promocji', 1, 'tak');
+call seed_setup(50127, 'Parametry programu\Importy\Towary\Domyślny poziom narzutu', 3, '{5D0C7A21-0000-4000-8000-000000050000}');
+call seed_setup(50128, 'Parametry programu\Importy\PSCN\Centralna baza klientów', 0, null);
+call seed_setup(50129, 'Parametry programu\Importy\PSCN\Centralna baza klientów\Zakładaj klientów technicznych', 1, 'nie');
+call seed_setup(50130, 'Parametry programu\Importy\PSCN\Dokumenty', 0, null);
+call seed_setup(50131, 'Parametry programu\Importy\PSCN\Dokumenty\Uzgadnianie powiązanych faktur po imporcie', 1, 'nie');
+call seed_setup(50132, 'Parametry programu\Importy\PSCN\Dokumenty\Generowanie PZ-Prepaid', 1, 'nie');
+call seed_setup(50133, 'Parametry programu\Importy\PSCN\Dokumenty\Dostawca dla PZ-Prepaid', 3, '{6A1F0C2E-5B7D-4E0A-9C31-000000050030}');
+call seed_setup(50134, 'Parametry programu\Importy\PSCN\Statystyki kasjerskie', 0, null);
+call seed_setup(50135, 'Parametry programu\Importy\PSCN\Statystyki kasjerskie\Mapowanie nieistniejących płatności', 0, null);
+call seed_setup(50136, 'Parametry programu\Importy\PSCN\Statystyki kasjerskie\Mapowanie nieistniejących płatności\Włączone', 1, 'nie');
+call seed_setup(50137, 'Parametry programu\Importy\PSCN\Statystyki kasjerskie\Mapowanie nieistniejących płatności\GUID płatności', 3, '{5D0C7A21-0000-4000-8000-000000050010}');
+call seed_setup(50138, 'Parametry programu\Importy\CGCR\Dostawcy', 0, null);
+call seed_setup(50139, 'Parametry programu\Importy\CGCR\Dostawcy\Domyślny lokalny status aktywności', 2, '0');
+call seed_setup(50140, 'Parametry programu\Importy\CGCR\Ignoruj brakujące sklepy', 1, 'nie');
+call seed_setup(50141, 'Parametry programu\Importy\CGCR\Warunki sprzedaży', 0, null);
+call seed_setup(50142, 'Parametry programu\Importy\CGCR\Warunki sprzedaży\Dodawanie towaru do asortymentu', 1, 'tak');
+call seed_setup(50143, 'Parametry programu\Importy\CGCR\Warunki zakupu', 0, null);
+call seed_setup(50144, 'Parametry programu\Importy\CGCR\Warunki zakupu\Dodawanie towaru do asortymentu', 1, 'tak');
+call seed_setup(50145, 'Parametry programu\Towary\Cechy', 0, null);
+call seed_setup(50146, 'Parametry programu\Towary\Cechy\Logowanie zmiany wartości cech', 1, 'nie');
 -- end of setup (imports at headquarters)
 
 -- Job: imports at headquarters (PSCN, CGCR, PSXN): markup level, products
@@ -202,3 +231,7 @@ insert into platnosc (lplatnoscref, guid, splatnr, snazwa, ncode, ntyp, nstatusa
 -- product activity statuses 0 active, 4 blocked (merged: other seeds may have them)
 merge into productactivitystatus (productactivitystatusid, orderingblocked, deliveryblocked, externaldeliveryblocked, saleblocked, archival, delivery_correction_blocked, allowed_for_non_stock_product) key (productactivitystatusid) values
   (0, 0, 0, 0, 0, 0, 0, 1), (4, 1, 1, 1, 1, 0, 1, 0);
+-- the rate "not subject to VAT" (vatratetype 5: financial transactions)
+merge into dicvat (ncode, svalue, dvalue, btowarexcluded, cfiscalcode, nfiscaltype) key (ncode) values (6, 'np', 0, 0, 'G', 5);
+insert into dicvatdetail (vatratecode, doscashregistercode, fiscalcode, productexcluded, vatratetype, datefrom, dateto, eusalevatrate)
+  select 6, 6, 'G', 0, 5, 2, 2958465, 0 from dual where not exists (select 1 from dicvatdetail where vatratecode = 6);

@@ -24,12 +24,18 @@ final class OracleSql {
 	private static final Pattern AND = Pattern.compile("\\band\\b");
 	private static final Pattern OUTER = Pattern.compile("(\\w+)\\s*\\.\\s*\\w+\\s*\\(\\+\\)");
 	private static final Pattern TAG = Pattern.compile("\\?#(\\d+)#");
+	private static final Pattern NAMED_BIND = Pattern.compile("(?<![:\\w]):[A-Za-z_]\\w*");
+	private static final Pattern REGEXP = Pattern.compile("(?i)(?<![\\w\"])regexp(?![\\w\"(])");
 
 	static Rewritten rewrite(String sql, Set<String> niladic) {
 		Pattern bare = Pattern.compile("(?i)(?<![\\w.$])(" + String.join("|", niladic) + ")\\b(?!\\s*[(.])");
 		String s = code(sql, t -> {
 			// seq.nextval labelled nextval; {call p} as {call p()}; the stand-in's functions without () with ()
 			t = CALL.matcher(NEXTVAL.matcher(t).replaceAll(".nextval nextval$1")).replaceAll("$1()}");
+			// Oracle's driver also binds :name by position
+			t = NAMED_BIND.matcher(t).replaceAll("?");
+			// a column named regexp, quoted so that H2 does not read its REGEXP operator
+			t = REGEXP.matcher(t).replaceAll("\"REGEXP\"");
 			// MERGE's INSERT columns named with the target's alias: the columns alone
 			t = MERGE_INSERT.matcher(t).replaceAll(m -> Matcher.quoteReplacement(m.group(1) + m.group(2).replaceAll("\\w+\\s*\\.\\s*(\\w+)", "$1")));
 			return niladic.isEmpty() ? t : bare.matcher(t).replaceAll("$1()");

@@ -1,4 +1,5 @@
-// Stand-in for the database package FIRMA_PKG (headquarters): each store's own tables, STN<nr> (stocks by day) and OBR<nr> (turnover),
+// Stand-in for the database package FIRMA_PKG (headquarters): each store's own tables, STN<nr> (stocks by day, seen through STNZEROVIEW<nr>)
+// and OBR<nr> (turnover),
 // <nr> the store's number padded to the setup's length (Parametry programu / Firmy / Zakresy numeracji / Sklep / Długość numeru sklepu).
 package stubs.oracle.plsql;
 
@@ -15,6 +16,7 @@ public final class FirmaPkg {
 				+ " dstan number(15, 3) default 0, dwartzak number(15, 2) default 0, dwartdet number(15, 2) default 0, dnadsprzedaz number(15, 3) default 0,"
 				+ " dwartzaknadsprzedaz number(15, 2) default 0, dwartdetnadsprzedaz number(15, 2) default 0, dstannadwyzek number(15, 3) default 0,"
 				+ " dstanniedoborow number(15, 3) default 0, primary key (ltowarref, data))");
+		Plsql.exec(c, "create view if not exists stnzeroview" + nr + " as select * from stn" + nr);
 		Plsql.exec(c, "create table if not exists obr" + nr + " (data number(10) not null, ltowarref number(10) not null, byvat number(3), ue number(1) default 0,"
 				+ " ldostawcaref number(10), lpromoref number(10), nnrwydania number(10), bzwrot number(1) default 0, nfinancialtransactiontypeid number(10),"
 				+ " dilosc number(15, 3) default 0, dwartsprzzak number(15, 2) default 0, dpoprwartsprzzak number(15, 2) default 0,"
@@ -28,6 +30,7 @@ public final class FirmaPkg {
 
 	public static void dropStoreTables(Connection c, Integer storeNo) throws SQLException {
 		String nr = getStoreNumberString(c, storeNo);
+		Plsql.exec(c, "drop view if exists stnzeroview" + nr);
 		Plsql.exec(c, "drop table if exists stn" + nr);
 		Plsql.exec(c, "drop table if exists obr" + nr);
 	}

@@ -103,6 +103,11 @@ public final class Functions {
 		}
 	}
 
+	/** to_oracle_date: a Delphi TDateTime as a timestamp. */
+	public static java.sql.Timestamp toOracleDate(Double t) {
+		return t == null ? null : java.sql.Timestamp.valueOf(java.time.LocalDateTime.of(1899, 12, 30, 0, 0).plus(java.time.Duration.ofMillis(Math.round(t * 86400000))));
+	}
+
 	private Functions() {
 	}
 }
