@@ -37,3 +37,39 @@ create schema inwentury;
 create alias inwentury.rozliczinwenture for 'stubs.oracle.plsql.Inwentury.rozliczInwenture';
 -- seeds: a setup key by its path, added where missing
 create alias seed_setup for 'stubs.oracle.plsql.Seed.setupKey';
+
+-- Job: PLU codes (PluDao): the next free PLU number; ORA-20997 when a range has none left
+create alias getwolneplu for 'stubs.oracle.plsql.Functions.getWolnePlu';
+create alias getwolnepluwagowe for 'stubs.oracle.plsql.Functions.getWolnePluWagowe';
+
+-- Job: imports at a store (Importer: list analysis, CNPS and XNPS)
+create schema multipriceproducts;
+create alias multipriceproducts.createmultipriceproduct for 'stubs.oracle.plsql.MultiPriceProducts.createMultiPriceProduct';
+create alias multipriceproducts.getorcreateelement for 'stubs.oracle.plsql.MultiPriceProducts.getOrCreateElement';
+create alias multipriceproducts.updateelements for 'stubs.oracle.plsql.MultiPriceProducts.updateElements';
+create schema mgrmarkwarsprz;
+create alias mgrmarkwarsprz.addcondition for 'stubs.oracle.plsql.MgrMarkWarSprz.addCondition';
+create alias mgrmarkwarsprz.modifycondition for 'stubs.oracle.plsql.MgrMarkWarSprz.modifyCondition';
+create alias mgrmarkwarsprz.kill for 'stubs.oracle.plsql.MgrMarkWarSprz.kill';
+create alias mgrmarkwarsprz.addtodeleteallfrombuffer for 'stubs.oracle.plsql.MgrMarkWarSprz.addToDeleteAllFromBuffer';
+create alias mgrmarkwarsprz.deleteallfromtomorrow for 'stubs.oracle.plsql.MgrMarkWarSprz.deleteAllFromTomorrow';
+create alias mgrmarkwarsprz.deleteallfromnow for 'stubs.oracle.plsql.MgrMarkWarSprz.deleteAllFromNow';
+create alias mgrmarkwarsprz.delete_all_from_tomorrow for 'stubs.oracle.plsql.MgrMarkWarSprz.deleteAllFromTomorrow';
+create alias mgrmarkwarsprz.delete_all_from_now for 'stubs.oracle.plsql.MgrMarkWarSprz.deleteAllFromNow';
+create alias mgrmarkwarsprz.defragmentcollectedproducts for 'stubs.oracle.plsql.MgrMarkWarSprz.defragmentCollectedProducts';
+create schema mgrmarkwarzak;
+create alias mgrmarkwarzak.addcondition for 'stubs.oracle.plsql.MgrMarkWarZak.addCondition';
+create alias mgrmarkwarzak.modifycondition for 'stubs.oracle.plsql.MgrMarkWarZak.modifyCondition';
+create alias mgrmarkwarzak.kill for 'stubs.oracle.plsql.MgrMarkWarZak.kill';
+create alias mgrmarkwarzak.deleteallfromtoday for 'stubs.oracle.plsql.MgrMarkWarZak.deleteAllFromToday';
+create alias mgrmarkwarzak.delete_all_from_now for 'stubs.oracle.plsql.MgrMarkWarZak.deleteAllFromNow';
+create alias mgrmarkwarzak.defragmentcollectedproducts for 'stubs.oracle.plsql.MgrMarkWarZak.defragmentCollectedProducts';
+create schema labelsmanager;
+create alias labelsmanager.create_label_for_product for 'stubs.oracle.plsql.LabelsManager.createLabelForProduct';
+create schema statistics;
+create alias statistics.checkandanalyzetable for 'stubs.oracle.plsql.Statistics.checkAndAnalyzeTable';
+create alias getwolnynumerwkanale for 'stubs.oracle.plsql.ImportFunctions.getWolnyNumerWKanale';
+create alias getwolnynruzytkownika for 'stubs.oracle.plsql.ImportFunctions.getWolnyNrUzytkownika';
+create alias to_number for 'stubs.oracle.plsql.ImportFunctions.toNumber';
+create alias lastcenasprz for 'stubs.oracle.plsql.ImportFunctions.lastCenaSprz';
+create trigger towar_product_stock_info after insert on towar for each row call 'stubs.oracle.plsql.ProductTriggers';

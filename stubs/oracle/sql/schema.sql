@@ -101,7 +101,8 @@ create table uzytk (
   nstatusaktywnosci number(3),
   bzewnetrzny number(1),
   identificationinfo varchar2(255),
-  local_user number(1)
+  local_user number(1),
+  nuzytknr number(10)
 );
 
 -- Companies (bytypfirmy: TypFirmy; byjednostkamacierzysta = 1: the headquarters the installation belongs to)
@@ -148,7 +149,20 @@ create table firma (
   iidentyfikator number(10),
   seuronipprefix varchar2(10),
   bdostawatylkodozamowienia number(1),
-  nsposobwysylaniazamowienia number(3)
+  nsposobwysylaniazamowienia number(3),
+  ndniterminudostawy number(10),
+  dfranco number(15, 4),
+  sorderdeliveryarguments varchar2(255),
+  currencyid number(10),
+  nfrancotype number(10),
+  nfrancounit number(10),
+  ncommissioncalculationtype number(10),
+  dmincommission number(15, 4),
+  dconstcommission number(15, 4),
+  splittablevatsaleonsiteallowed number(1),
+  free_delivery_threshold number(15, 2),
+  skontocc varchar2(100),
+  is_used_locally number(1)
 );
 
 create table companyattributetype (
@@ -199,7 +213,8 @@ create table productactivitystatus (
 create table financialtransactiontype (
   id number(10) primary key,
   sap_operation_type_sale varchar2(50),
-  sap_operation_type_return varchar2(50)
+  sap_operation_type_return varchar2(50),
+  guid varchar2(255)
 );
 
 create table promotion_accomplishment_type (
@@ -229,7 +244,84 @@ create table towar (
   stock_management number(1),
   linked_product_quantity number(10),
   stockmanagement number(1),
-  nmarza number(15, 4)
+  nmarza number(15, 4),
+  skrnazwa varchar2(255),
+  luzytkref number(10),
+  czasutworzenia float,
+  czasmod float,
+  bysendwiecz number(3),
+  njmbase number(10),
+  dprzeliczniksprz2base number(15, 6),
+  njmprzelicznik number(10),
+  dprzelicznik number(15, 6),
+  lklasaref number(10),
+  batrwart number(20),
+  batrmask number(20),
+  bwielewydan number(3),
+  nwagasekcja number(10),
+  nwagaplu number(10),
+  alternativevatrate number(3),
+  dutyfreezonerestrictions number(3),
+  dutyfreezonevatrateshandling number(3),
+  bcenaotwarta number(3),
+  byrabatowy number(3),
+  bwagowy number(3),
+  dzapasjmmax number(15, 3),
+  byeletyk number(3),
+  nokresprzydatnosci number(10),
+  nokresusred number(10),
+  byweighttype number(3),
+  npurchaseagelimit number(10),
+  nsaleagelimit number(10),
+  bincreasedrisk number(3),
+  bselfservicenotallowed number(3),
+  nweighttolerance number(10),
+  nsecurityweight number(10),
+  nzapasdniopt number(10),
+  excluded_from_set_compensation number(1),
+  successor_id number(10),
+  complement_to_min_sale_u_stock number(1),
+  min_stock_in_sale_unit number(15, 3),
+  alternative_prices_allowed number(1),
+  ntypetykiety number(10),
+  nzapasdnimin number(10),
+  nsposobzam number(10),
+  quantity_required number(1),
+  weight number(15, 3),
+  gross_weight number(15, 3),
+  betykieta number(3),
+  only_for_automatic_sale number(1),
+  brandid number(10),
+  full_name_multilang varchar2(255),
+  ncadenciernr number(10),
+  spkwiu varchar2(255),
+  nszerokosc number(10),
+  nwysokosc number(10),
+  nglebokosc number(10),
+  dobjetosc number(15, 6),
+  niloscpierwzam number(15, 3),
+  ssposobzamarg varchar2(255),
+  lglownydostawcaref number(10),
+  sinfo varchar2(255),
+  sisbn varchar2(255),
+  bmetka number(3),
+  ntypmetki number(10),
+  lpoziomnarzuturef number(10),
+  nokresprzydatnoscimag number(10),
+  commissiongroupid number(10),
+  ncommissioncalculationtype number(10),
+  dproductcommission number(15, 4),
+  orderingmandatory number(1),
+  classification_id number(10),
+  var_qnty_linked_prod_handling number(3),
+  linked_product_cancellation number(3),
+  skodplanogramu varchar2(255),
+  localorderingdisallowed number(1),
+  vatsplittableproductid number(10),
+  vatsplittablevaluepercentage number(5, 2),
+  onsitevatrateid number(3),
+  productcategory number(3),
+  maximalorderquantity number(15, 3)
 );
 
 create table product_stock_info (
@@ -253,7 +345,33 @@ create table warzak (
   bydeleted number(1),
   byblokada number(1),
   sindextowardost varchar2(50),
-  ldlafirmaref number(10)
+  ldlafirmaref number(10),
+  dprzelicznikzam2sprz number(15, 6),
+  njmzam number(10),
+  lpromoref number(10),
+  lwarzakref number(10),
+  bywylaczony number(1),
+  luzytkref number(10),
+  czasmod float,
+  lkontraktref number(10),
+  dsztukwopak number(15, 3),
+  dcenakat number(15, 4),
+  sourcetype number(3),
+  sextmagazyn varchar2(50),
+  npriority number(10),
+  dsugcenasprz number(15, 2),
+  drabatustalony number(15, 4),
+  dcenazakcentrali number(15, 4),
+  bofertowy number(1),
+  sbean varchar2(50),
+  currencyid number(10),
+  sourcesupplierid number(10),
+  purchasevariant clob,
+  clearancesale number(1),
+  logisticminimum number(15, 3),
+  additional_info clob,
+  price_list_id number(10),
+  bimportowany number(1)
 );
 
 create table warsprz (
@@ -262,7 +380,22 @@ create table warsprz (
   dcenasprzed number(15, 2),
   alternative_prices varchar2(4000),
   dataod number(10),
-  datado number(10)
+  datado number(10),
+  bycenawyslana number(3),
+  czasmod float,
+  lwarsprzcentrref number(10),
+  lpromoref number(10),
+  bywylaczony number(3),
+  dmarza number(15, 4),
+  luzytkref number(10),
+  byblokada number(3),
+  bywydrukowano number(3),
+  npriority number(10),
+  dsugcenasprzed number(15, 4),
+  source_organization_level number(3),
+  max_sale_price number(15, 2),
+  discount_reason_id number(10),
+  additional_info clob
 );
 
 -- Documents
@@ -328,7 +461,8 @@ create table dok (
   nstatusuzg number(3),
   guid varchar2(40),
   lpsref number(10),
-  exportstatus number(3)
+  exportstatus number(3),
+  return_order_id number(10)
 );
 
 create table dokpoz (
@@ -371,7 +505,9 @@ create table dokpoz (
   bpozostalozdostawy number(1),
   nreferencenumber number(10),
   purchaseunitcapacity number(15, 3),
-  lpsref number(10)
+  lpsref number(10),
+  lpomocref number(10),
+  return_order_position_id number(10)
 );
 
 -- Document commit: document type definitions, counters, document parts, stock movements (obr), settlements
@@ -485,7 +621,9 @@ create table zamow (
   lzamowref number(10) primary key,
   dzrealwartnetto number(15, 2),
   nstatusreal number(3),
-  nstatusrozl number(3)
+  nstatusrozl number(3),
+  snumer varchar2(255),
+  lfirmaref number(10)
 );
 
 create table zamowpoz (
@@ -494,7 +632,9 @@ create table zamowpoz (
   diloscjmsprz number(15, 3),
   dzrealiloscjmsprz number(15, 3),
   dcenazak number(15, 4),
-  bdostawaukonczona number(1)
+  bdostawaukonczona number(1),
+  nlp number(10),
+  ltowarref number(10)
 );
 
 create table rozl (
@@ -531,7 +671,8 @@ create table cechatowaru (
 -- Job: SAP exports (SapServiceClient): payment types, product features of a store (SaleExport)
 create table platnosc (
   lplatnoscref number(10) primary key,
-  ntyp number(3)
+  ntyp number(3),
+  guid varchar2(255)
 );
 
 -- a product's feature values with those it inherits (here: its own)
@@ -771,4 +912,205 @@ create table documentwebservicelog (
   artindex varchar2(50),
   quantity number(15, 3),
   response number(3)
+);
+
+-- Job: imports at a store (Importer: list analysis, CNPS and XNPS)
+-- Imports: one row per import file (nstatus: ImportStatus; czas, dczaswygenerowaniaeksportu, czaszakonczenia, exporteddatadate: TDateTime)
+create table imports (
+  limportref number(10) primary key,
+  lfirmaref number(10),
+  simporttype varchar2(10),
+  nimportnumber number(10),
+  nstatus number(3),
+  nrecordsimported number(10),
+  sidentifier varchar2(255),
+  luzytkref number(10),
+  czas float,
+  dczaswygenerowaniaeksportu float,
+  protocolversion varchar2(50),
+  clientversion varchar2(50),
+  dbversion varchar2(50),
+  clientprotocolversion varchar2(50),
+  czaszakonczenia float,
+  exporteddatadate float
+);
+
+-- Products of the imports: brands, measure units of a product (jmiar), sets (zestaw: components of a master product), shelf labels'
+-- lines (etykieta), ingredients, classes, markup levels, commission groups, headquarters' definition of a product, VAT rate changes
+-- from a day (ddata), merged products, price lists, markups on a product
+create table brand (
+  id number(10) primary key,
+  name varchar2(255)
+);
+
+create table jmiar (
+  ljmiarref number(10),
+  ltowarref number(10),
+  dprzelicznikjm2base number(15, 6),
+  njm number(10)
+);
+
+create table zestaw (
+  lmastertowarref number(10),
+  ltowarref number(10),
+  dilosc number(15, 4)
+);
+
+create table etykieta (
+  letykietaref number(10) primary key,
+  ltowarref number(10),
+  sline1 varchar2(80),
+  sline2 varchar2(80),
+  sline3 varchar2(80),
+  sline4 varchar2(80),
+  sline5 varchar2(80),
+  sline6 varchar2(80),
+  sline7 varchar2(80),
+  sline8 varchar2(80),
+  sline9 varchar2(80),
+  sline10 varchar2(80)
+);
+
+create table skladsurowcowytowaru (
+  ltowarref number(10) primary key,
+  ssklad varchar2(2048)
+);
+
+create table klasa (
+  lklasaref number(10) primary key,
+  guid varchar2(40),
+  snazwa varchar2(255)
+);
+
+create table poziomnarzutu (
+  lpoziomnarzuturef number(10) primary key,
+  guid varchar2(40),
+  dnarzut number(15, 4)
+);
+
+create table commissiongroup (
+  id number(10) primary key,
+  guid varchar2(40),
+  commissionnumber number(10)
+);
+
+create table hqproductdefinition (
+  productid number(10) primary key,
+  activitystatus number(3)
+);
+
+create table zmianavat (
+  lzmianavatref number(10) primary key,
+  ltowarref number(10),
+  ddata number(10),
+  byvat number(3),
+  bapplied number(1),
+  dczasmod float
+);
+
+create table merged_product (
+  invalid_product_id number(10) primary key,
+  proper_product_id number(10),
+  execution_time float,
+  reason number(3)
+);
+
+create table price_list (
+  price_list_id number(10) primary key,
+  price_list_guid varchar2(40)
+);
+
+create table product_overhead (
+  product_id number(10) primary key,
+  percentage_overhead number(15, 4)
+);
+
+-- PLU codes of products (bystatus: PluStatus; the store's columns and the headquarters' dstempelczasowy)
+create table plu (
+  lpluref number(10) primary key,
+  splu varchar2(20) not null,
+  ltowarref number(10),
+  njm number(10),
+  typobslugi number(3),
+  percentagediscount number(5, 2),
+  blokalne number(1),
+  bystatus number(3),
+  dstempelczasowy float
+);
+
+-- Conditions: those hidden by others (kept by MGRMARKWAR*), the products whose conditions MGRMARKWARSPRZ.DELETE_ALL_* end,
+-- the products collected for a defragmentation (also a report's product list)
+create table warsprzoverlayed (
+  lwarsprzref number(10),
+  ltowarref number(10)
+);
+
+create table warzakoverlayed (
+  lwarzakref number(10),
+  ltowarref number(10)
+);
+
+create table tempconditionproductid (
+  productid number(10)
+);
+
+create table tempraporttowar (
+  ltowarref number(10)
+);
+
+-- Shelf labels to print (LABELSMANAGER's own table)
+create table label_printout (
+  product_id number(10),
+  date_from float,
+  reason number(3),
+  user_id number(10),
+  created float
+);
+
+-- Promotions (nstatus: SendStatus; dates TDateTime; tags: XML) and their benefits (ntypkorzysci: BenefitType)
+create table promocja (
+  lpromocjaref number(10) primary key,
+  sguid varchar2(40),
+  snrpromocji varchar2(50),
+  snazwa varchar2(255),
+  luzytkref number(10),
+  nstatus number(3),
+  dczasmodyfikacji float,
+  dczasutworzenia float,
+  dczasusuniecia float,
+  blokalna number(1),
+  bwielokrotna number(1),
+  dpurchasedatefrom float,
+  dpurchasedateto float,
+  dsaledatefrom float,
+  dsaledateto float,
+  locally_overwritten number(1),
+  modification_blockade number(1),
+  tags clob
+);
+
+create table promocjakorzysc (
+  lkorzyscref number(10) primary key,
+  lpromocjaref number(10),
+  ntypkorzysci number(3),
+  nsposobrealizacji number(3)
+);
+
+-- Contact data of companies (contactdatatype: kind of contact)
+create table contactdata (
+  contactdataid number(10) primary key,
+  contractorid number(10),
+  contactdatatype number(3),
+  data varchar2(255),
+  description varchar2(255),
+  defaultcontact number(1),
+  localcontact number(1)
+);
+
+-- Delivery avisos (XNPS aviso): order, delivery and container numbers
+create table avisodostawy (
+  lavisodostawyref number(10) primary key,
+  sordernumber varchar2(100),
+  sdeliverynumber varchar2(100),
+  sdeliverycontainernumber varchar2(100)
 );

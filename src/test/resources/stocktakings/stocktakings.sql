@@ -3,7 +3,6 @@
 insert into towar (ltowarref, sartindex, snazwa, bytyp, byvat, njmsprz, dlaststndate, nstatusaktywnosci) values
   (30001, '30001', 'Inwentaryzowany A', 4, 1, 1, 45000, 1), (30002, '30002', 'Inwentaryzowany B', 4, 1, 1, 45000, 1),
   (30003, '30003', 'Inwentaryzowany C', 4, 1, 1, 45000, 1), (30004, '30004', 'Inwentaryzowany D', 4, 1, 1, 45000, 1);
-insert into product_stock_info (product_id) values (30001), (30002), (30003), (30004);
 insert into stn (ltowarref, data, dstan) values (30001, 45000, 10), (30002, 45000, 10), (30003, 45000, 10), (30004, 45000, 10);
 insert into inwopis (linwopisref, ntyp, bystatus, llokalizacjaref, datapoczatkowa, totalstocktaking) values
   (30001, 0, 33, 2, 45000, 0), (30002, 0, 33, 2, 45000, 0), (30003, 0, 33, 2, 45000, 0);

@@ -5,12 +5,15 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.h2.tools.SimpleResultSet;
@@ -73,6 +76,48 @@ public final class Plsql {
 			try (ResultSet rs = s.executeQuery()) {
 				return rs.next() ? rs.getObject(1) == null ? null : rs.getDouble(1) : null;
 			}
+		}
+	}
+
+	/** The first column of the first row, or null. */
+	@SuppressWarnings("unchecked")
+	public static <T> T first(Connection c, String sql, Object... params) throws SQLException {
+		try (PreparedStatement s = c.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++)
+				s.setObject(i + 1, params[i]);
+			ResultSet rs = s.executeQuery();
+			return rs.next() ? (T) rs.getObject(1) : null;
+		}
+	}
+
+	/** Inserts a row: column names and values in pairs. */
+	public static int insert(Connection c, String table, Object... columnsAndValues) throws SQLException {
+		StringBuilder columns = new StringBuilder(), marks = new StringBuilder();
+		Object[] values = new Object[columnsAndValues.length / 2];
+		for (int i = 0; i < values.length; i++) {
+			columns.append(i == 0 ? "" : ", ").append(columnsAndValues[2 * i]);
+			marks.append(i == 0 ? "?" : ", ?");
+			values[i] = columnsAndValues[2 * i + 1];
+		}
+		return exec(c, "insert into " + table + " (" + columns + ") values (" + marks + ")", values);
+	}
+
+	/** Inserts a copy of the row whose key column has the value key, with the columns in changes set anew. */
+	public static void copy(Connection c, String table, String keyColumn, Object key, Map<String, Object> changes) throws SQLException {
+		try (PreparedStatement s = c.prepareStatement("select * from " + table + " where " + keyColumn + " = ?")) {
+			s.setObject(1, key);
+			ResultSet rs = s.executeQuery();
+			rs.next();
+			ResultSetMetaData md = rs.getMetaData();
+			List<String> columns = new ArrayList<>();
+			List<Object> values = new ArrayList<>();
+			for (int i = 1; i <= md.getColumnCount(); i++) {
+				String column = md.getColumnName(i).toLowerCase();
+				columns.add(column);
+				values.add(changes.containsKey(column) ? changes.get(column) : rs.getObject(i));
+			}
+			exec(c, "insert into " + table + " (" + String.join(", ", columns) + ") values (" + "?, ".repeat(columns.size() - 1) + "?)",
+					values.toArray());
 		}
 	}
 

@@ -8,6 +8,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.AttributesImpl;
 
 import pl.peltero.common.ILogger;
 import pl.peltero.tools.IDebugTextLogger;
@@ -101,7 +102,8 @@ public class DefaultSAXHandler implements ContentHandler {
 
 			wasStartElementRecently = true;
 			lastQName = qName;
-			lastAtts = atts;
+			// A copy: the parser hands the same Attributes object to every start tag.
+			lastAtts = new AttributesImpl(atts);
 
 			// Text is collected anew at each start tag, so text before a child element is dropped
 			// and a leaf sees only its own text.

@@ -124,7 +124,6 @@ public class CommitTests {
 		long id = AutoIncGetter.getInstance().get();
 		exec(s, "insert into towar (ltowarref, sartindex, snazwa, bytyp, byvat, njmsprz, dcenasprzed, stock_management, nstatusaktywnosci)"
 				+ " values (" + id + ", 'T" + id + "', 'towar', 4, " + vat + ", 1, " + price + ", 1, 1)");
-		exec(s, "insert into product_stock_info (product_id) values (" + id + ")");
 		return id;
 	}
 

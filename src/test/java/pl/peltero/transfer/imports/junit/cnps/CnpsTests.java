@@ -1,0 +1,140 @@
+package pl.peltero.transfer.imports.junit.cnps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.CRC32;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import pl.peltero.db.ConnectionHolder;
+import pl.peltero.tests.StandIn;
+import pl.peltero.tools.ExceptionMessageEncoder;
+import pl.peltero.tools.convert.DateTime;
+import pl.peltero.transfer.imports.Importer;
+
+/**
+ * CNPS files from headquarters at a store, and the analysis of a list of import files, as the desktop program calls them. The
+ * headquarters' files 1 and 2 go in this order, then the list is analysed against what they left in IMPORTS.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CnpsTests {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Before
+	public void connect() throws Exception {
+		StandIn.start();
+	}
+
+	/** Two products with their PLU codes and sale prices: imported and recorded; the same file again and a wrong CRC are refused. */
+	@Test
+	public void import1ProductsAndPrices() throws Exception {
+		File file = transferFile("cnps-products.xml", "CNPS", "00000000", "CNPS00000001", null);
+		assertEquals(1, process("{40000000-0000-4000-8000-000000000001}", file, "CNPS"));
+		assertEquals("[[Mleko 2% 1l, 5900001000014, 3.49], [Chleb razowy 500g, 5900002000020, 4.99]]", rows("select t.snazwa, p.splu, w.dcenasprzed"
+				+ " from towar t join plu p on p.ltowarref = t.ltowarref join warsprz w on w.ltowarref = t.ltowarref"
+				+ " where t.sartindex in ('100001', '100002') order by t.sartindex"));
+		assertEquals("[[1, 1, CNPS, 1]]", rows("select i.nstatus, i.lfirmaref, i.simporttype, i.nimportnumber from imports i"
+				+ " where i.sidentifier = '{40000000-0000-4000-8000-000000000001}'"));
+
+		Exception again = assertThrows(Exception.class, () -> process("{40000000-0000-4000-8000-000000000002}", file, "CNPS"));
+		assertTrue(message(again), message(again).contains("Numer importu 1 nie jest spodziewanym numerem 2."));
+
+		File wrongCrc = transferFile("cnps-companies.xml", "CNPS", "00000000", "CNPS00000002", "0BADC0DE");
+		assertEquals("Kod CRC niezgodny z kodem z nazwy pliku.",
+				message(assertThrows(Exception.class, () -> process("{40000000-0000-4000-8000-000000000003}", wrongCrc, "CNPS"))));
+	}
+
+	/** Companies (a supplier, a store), a user and a promotion. */
+	@Test
+	public void import2CompaniesUsersAndPromotions() throws Exception {
+		File file = transferFile("cnps-companies.xml", "CNPS", "00000000", "CNPS00000002", null);
+		assertEquals(1, process("{40000000-0000-4000-8000-000000000011}", file, "CNPS"));
+		assertEquals("[[1, 201, 5260000001], [0, 3, null]]", rows("select bytypfirmy, inrfirmy, snip from firma"
+				+ " where guid in ('{6A1F0C2E-5B7D-4E0A-9C31-000000040201}', '{6A1F0C2E-5B7D-4E0A-9C31-000000040202}') order by guid"));
+		assertEquals("[[AKOWALSKA, Kowalska, 1]]", rows("select slogin, snazwisko, lgrupauzytkref from uzytk"
+				+ " where guid = '{2C84E1A0-7F3B-4D6E-8A15-000000040301}'"));
+		assertEquals("[[Tydzień nabiału, 45689.0, 45695.0, 1]]", rows("select p.snazwa, p.dsaledatefrom, p.dsaledateto, count(k.lkorzyscref)"
+				+ " from promocja p join promocjakorzysc k on k.lpromocjaref = p.lpromocjaref"
+				+ " where p.sguid = '{7B2E1D3F-0000-4000-8000-000000040401}' group by p.snazwa, p.dsaledatefrom, p.dsaledateto"));
+	}
+
+	/** A list of three files of the headquarters: one already imported, the next in sequence and one out of sequence, answered in order. */
+	@Test
+	public void import3ListAnalysed() throws Exception {
+		exec("insert into databasefile (sidentifier, sdescription, xml_content) values ('{40000000-0000-4000-8000-000000000021}', 'Lista',"
+				+ " '<main_import_folders><main_import_folder><name>CNPS</name><import_folders><import_folder><name>00000000</name><import_files>"
+				+ "<import_file>CNPS00000005.1A2B3C4D</import_file><import_file>CNPS00000003.1A2B3C4D</import_file>"
+				+ "<import_file>CNPS00000002.1A2B3C4D</import_file></import_files></import_folder></import_folders></main_import_folder>"
+				+ "</main_import_folders>')");
+		ConnectionHolder.getInstance().getConnection().commit();
+		Importer.analyzeImportList("{40000000-0000-4000-8000-000000000021}", "pl_PL");
+		StandIn.start();
+		String answer = rows("select xml_content from databasefile where sidentifier = '{40000000-0000-4000-8000-000000000021}'")
+				.replaceAll(">\\s+<", "><");
+		assertTrue(answer, answer.contains("<import_group><name>CNPS</name><import_files>"
+				+ "<import_file><index>1</index><name>CNPS00000002.1A2B3C4D</name><status>-1</status><reason>Niepoprawny numer importu. Numer importu: 2 Spodziewany import nr: 3</reason><sequential>1</sequential></import_file>"
+				+ "<import_file><index>2</index><name>CNPS00000003.1A2B3C4D</name><status>1</status><reason></reason><sequential>1</sequential></import_file>"
+				+ "<import_file><index>3</index><name>CNPS00000005.1A2B3C4D</name><status>0</status><reason>Niepoprawny numer importu. Numer importu: 5 Spodziewany import nr: 4</reason><sequential>1</sequential></import_file>"));
+	}
+
+	/** The file of the resource under main folder\folder, named prefix.CRC32 (or the CRC given). */
+	public File transferFile(String resource, String mainFolder, String importFolder, String prefix, String crc) throws Exception {
+		File dir = new File(folder.getRoot(), mainFolder + "/" + importFolder);
+		dir.mkdirs();
+		File file = new File(dir, "tmp");
+		Files.copy(getClass().getResourceAsStream("/imports/" + resource), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		CRC32 crc32 = new CRC32();
+		crc32.update(Files.readAllBytes(file.toPath()));
+		File named = new File(dir, prefix + "." + (crc != null ? crc : String.format("%08X", crc32.getValue())));
+		Files.move(file.toPath(), named.toPath());
+		return named;
+	}
+
+	/** Importer.processImportFile as the desktop program calls it: the file's description is MAINFOLDER\FOLDER\NAME. */
+	public static int process(String fileId, File file, String mainFolder) throws Exception {
+		try {
+			return Importer.processImportFile(fileId, 2, DateTime.getCurrentTDateTime(), "pl_PL", file.getPath(),
+					mainFolder + "\\" + file.getParentFile().getName() + "\\" + file.getName());
+		} finally {
+			StandIn.start();
+		}
+	}
+
+	static String message(Exception e) {
+		return ExceptionMessageEncoder.decode(e.getMessage());
+	}
+
+	static void exec(String sql) throws Exception {
+		try (PreparedStatement s = ConnectionHolder.getInstance().getConnection().prepareStatement(sql)) {
+			s.executeUpdate();
+		}
+	}
+
+	public static String rows(String sql) throws Exception {
+		List<List<String>> rows = new ArrayList<>();
+		try (PreparedStatement s = ConnectionHolder.getInstance().getConnection().prepareStatement(sql); ResultSet rs = s.executeQuery()) {
+			while (rs.next()) {
+				List<String> row = new ArrayList<>();
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+					row.add(rs.getString(i));
+				rows.add(row);
+			}
+		}
+		return rows.size() == 1 && rows.get(0).size() == 1 ? rows.get(0).get(0) : rows.toString();
+	}
+}

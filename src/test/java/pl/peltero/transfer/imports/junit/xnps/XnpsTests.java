@@ -1,0 +1,46 @@
+package pl.peltero.transfer.imports.junit.xnps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.time.Year;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import pl.peltero.tests.StandIn;
+import pl.peltero.transfer.imports.junit.cnps.CnpsTests;
+
+/** XNPS files from outside systems at a store, as the desktop program calls them. */
+public class XnpsTests {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Before
+	public void connect() throws Exception {
+		StandIn.start();
+	}
+
+	/**
+	 * A supplier's delivery (its product and the document) becomes the store's PZ, committed as the setup says (type 8): numbered,
+	 * stock raised. The same file again answers "already imported" and adds nothing.
+	 */
+	@Test
+	public void importsSupplierDelivery() throws Exception {
+		CnpsTests files = new CnpsTests();
+		files.folder = folder;
+		File file = files.transferFile("xnps-delivery.xml", "XNPS", "00000000", "XNPS_7c1e5d2a-0000-4000-8000-000000040501", null);
+		assertEquals(1, CnpsTests.process("{7C1E5D2A-0000-4000-8000-000000040501}", file, "XNPS"));
+		String delivery = "select d.ntyp, d.npodtyp, d.nstatusksieg, d.snumer, d.snumerrefer, p.dilosc, p.dcenazak, s.dstan from dok d"
+				+ " join dokpoz p on p.ldokref = d.ldokref join firma f on f.lfirmaref = d.lfirmaref join towar t on t.ltowarref = p.ltowarref"
+				+ " join stn s on s.ltowarref = t.ltowarref where f.guid = '{6A1F0C2E-5B7D-4E0A-9C31-000000040102}' and t.sartindex = '200001'";
+		String row = CnpsTests.rows(delivery);
+		assertTrue(row, row.matches("\\[\\[8, 1, 2, PZ/001/\\d{5}/" + Year.now() + ", WZ/2025/00017, 12, 2.5, 12\\]\\]"));
+
+		assertEquals(4, CnpsTests.process("{7C1E5D2A-0000-4000-8000-000000040501}", file, "XNPS"));
+		assertEquals(row, CnpsTests.rows(delivery));
+	}
+}
