@@ -90,17 +90,6 @@ public final class Functions {
 		return n;
 	}
 
-	/** getWolnyIndex(start, length): the lowest product index from start, as a number, that no product has (zero-padded to length). */
-	public static String getWolnyIndex(Connection c, long start, int length) throws SQLException {
-		try (java.sql.PreparedStatement s = c.prepareStatement("select 1 from towar where sartindex = lpad(?, ?, '0')")) {
-			for (;; start++) {
-				s.setString(1, Long.toString(start));
-				s.setInt(2, length);
-				if (!s.executeQuery().next()) return Long.toString(start);
-			}
-		}
-	}
-
 	private Functions() {
 	}
 }
