@@ -122,6 +122,9 @@ insert into productactivitystatus (productactivitystatusid, orderingblocked, del
 -- Document info types the commit writes (DocumentInfoTypes): the stocktaking's end
 insert into dokinfotype (ldokinfotyperef, guid) values (1, '{F0217944-3217-48D5-84B2-A92614125B2D}');
 
+-- Tests (AccomplishmentTypeTest, ParserTests): how a promotion's benefit is realized, ids as AccomplishmentType's (names starting Wallet, TempAcc, VirtualAccount get the next id on first import)
+insert into promotion_accomplishment_type (accomplishment_type_id, xml_name) values (1, 'Immediate'), (2, 'LoyaltyCard'), (3, 'Ticket');
+
 -- Stocktaking settlement: the property row its lock takes; no additional modules (so no duty-free module: stocktakings may raise stock)
 insert into properties (sid, svalue) values
   ('{45C136A9-4C4B-491A-8AF2-8CEED8E036EF}', null);
