@@ -9,6 +9,7 @@ create alias empty_clob for 'stubs.oracle.plsql.Functions.emptyClob';
 create alias empty_blob for 'stubs.oracle.plsql.Functions.emptyBlob';
 -- Job: SAP exports (product features of a store)
 create alias to_borland_date for 'stubs.oracle.plsql.Functions.toBorlandDate';
+create alias getfirstfreecompanynumber for 'stubs.oracle.plsql.Functions.getFirstFreeCompanyNumber';
 
 create schema logs;
 create alias logs.text_log_insert_header for 'stubs.oracle.plsql.Logs.textLogInsertHeader';
@@ -34,25 +35,50 @@ create alias obr_dap.split for 'stubs.oracle.plsql.ObrDap.split';
 -- Stocktaking settlement
 create schema inwentury;
 create alias inwentury.rozliczinwenture for 'stubs.oracle.plsql.Inwentury.rozliczInwenture';
+-- seeds: a setup key by its path, added where missing
+create alias seed_setup for 'stubs.oracle.plsql.Seed.setupKey';
+
+-- Job: PLU codes (PluDao): the next free PLU number; ORA-20997 when a range has none left
+create alias getwolneplu for 'stubs.oracle.plsql.Functions.getWolnePlu';
+create alias getwolnepluwagowe for 'stubs.oracle.plsql.Functions.getWolnePluWagowe';
+
 -- Job: imports at a store (Importer: list analysis, CNPS and XNPS)
 create schema multipriceproducts;
 create alias multipriceproducts.createmultipriceproduct for 'stubs.oracle.plsql.MultiPriceProducts.createMultiPriceProduct';
 create alias multipriceproducts.getorcreateelement for 'stubs.oracle.plsql.MultiPriceProducts.getOrCreateElement';
 create alias multipriceproducts.updateelements for 'stubs.oracle.plsql.MultiPriceProducts.updateElements';
+create schema mgrmarkwarsprz;
+create alias mgrmarkwarsprz.addcondition for 'stubs.oracle.plsql.MgrMarkWarSprz.addCondition';
+create alias mgrmarkwarsprz.modifycondition for 'stubs.oracle.plsql.MgrMarkWarSprz.modifyCondition';
+create alias mgrmarkwarsprz.kill for 'stubs.oracle.plsql.MgrMarkWarSprz.kill';
+create alias mgrmarkwarsprz.addtodeleteallfrombuffer for 'stubs.oracle.plsql.MgrMarkWarSprz.addToDeleteAllFromBuffer';
+create alias mgrmarkwarsprz.deleteallfromtomorrow for 'stubs.oracle.plsql.MgrMarkWarSprz.deleteAllFromTomorrow';
+create alias mgrmarkwarsprz.deleteallfromnow for 'stubs.oracle.plsql.MgrMarkWarSprz.deleteAllFromNow';
+create alias mgrmarkwarsprz.delete_all_from_tomorrow for 'stubs.oracle.plsql.MgrMarkWarSprz.deleteAllFromTomorrow';
+create alias mgrmarkwarsprz.delete_all_from_now for 'stubs.oracle.plsql.MgrMarkWarSprz.deleteAllFromNow';
+create alias mgrmarkwarsprz.defragmentcollectedproducts for 'stubs.oracle.plsql.MgrMarkWarSprz.defragmentCollectedProducts';
+create schema mgrmarkwarzak;
+create alias mgrmarkwarzak.addcondition for 'stubs.oracle.plsql.MgrMarkWarZak.addCondition';
+create alias mgrmarkwarzak.modifycondition for 'stubs.oracle.plsql.MgrMarkWarZak.modifyCondition';
+create alias mgrmarkwarzak.kill for 'stubs.oracle.plsql.MgrMarkWarZak.kill';
+create alias mgrmarkwarzak.deleteallfromtoday for 'stubs.oracle.plsql.MgrMarkWarZak.deleteAllFromToday';
+create alias mgrmarkwarzak.delete_all_from_now for 'stubs.oracle.plsql.MgrMarkWarZak.deleteAllFromNow';
+create alias mgrmarkwarzak.defragmentcollectedproducts for 'stubs.oracle.plsql.MgrMarkWarZak.defragmentCollectedProducts';
+create schema labelsmanager;
+create alias labelsmanager.create_label_for_product for 'stubs.oracle.plsql.LabelsManager.createLabelForProduct';
+create schema statistics;
+create alias statistics.checkandanalyzetable for 'stubs.oracle.plsql.Statistics.checkAndAnalyzeTable';
+create alias getwolnynumerwkanale for 'stubs.oracle.plsql.ImportFunctions.getWolnyNumerWKanale';
+create alias getwolnynruzytkownika for 'stubs.oracle.plsql.ImportFunctions.getWolnyNrUzytkownika';
+create alias to_number for 'stubs.oracle.plsql.ImportFunctions.toNumber';
+create alias lastcenasprz for 'stubs.oracle.plsql.ImportFunctions.lastCenaSprz';
+create trigger towar_product_stock_info after insert on towar for each row call 'stubs.oracle.plsql.ProductTriggers';
 
--- Job: ForcomWebService products, features, assortment, prices, promotions
-create alias getfirstfreecompanynumber for 'stubs.oracle.plsql.Functions.getFirstFreeCompanyNumber';
+-- Job: imports at headquarters (PSCN, CGCR, PSXN)
 create schema mgrplu;
 create alias mgrplu.addplu for 'stubs.oracle.plsql.MgrPlu.addPlu';
 create alias mgrplu.killbyval for 'stubs.oracle.plsql.MgrPlu.killByVal';
 create alias mgrplu.save_deleted_plu for 'stubs.oracle.plsql.MgrPlu.saveDeletedPlu';
-create alias getwolneplu for 'stubs.oracle.plsql.Functions.getWolnePlu';
-create alias getwolnepluwagowe for 'stubs.oracle.plsql.Functions.getWolnePluWagowe';
-create alias getwolnynumerwkanale for 'stubs.oracle.plsql.Functions.getWolnyNumerWKanale';
--- seeds: a setup key by its path, added where missing
-create alias seed_setup for 'stubs.oracle.plsql.Seed.setupKey';
-
--- Job: imports at headquarters (PSCN, CGCR, PSXN)
 create schema firma_pkg;
 create alias firma_pkg.checkstoretables for 'stubs.oracle.plsql.FirmaPkg.checkStoreTables';
 create alias firma_pkg.createstoretables for 'stubs.oracle.plsql.FirmaPkg.createStoreTables';
@@ -61,8 +87,6 @@ create alias firma_pkg.fixstoretables for 'stubs.oracle.plsql.FirmaPkg.fixStoreT
 create alias firma_pkg.checkstoretablesexistence for 'stubs.oracle.plsql.FirmaPkg.checkStoreTablesExistence';
 create alias firma_pkg.rebuildcumulativeviews for 'stubs.oracle.plsql.FirmaPkg.rebuildCumulativeViews';
 create alias firma_pkg.getstorenumberstring for 'stubs.oracle.plsql.FirmaPkg.getStoreNumberString';
-create schema statistics;
-create alias statistics.checkandanalyzetable for 'stubs.oracle.plsql.Statistics.checkAndAnalyzeTable';
 create schema stockservice;
 create alias stockservice.addtoqueue for 'stubs.oracle.plsql.StockService.addToQueue';
 create schema mgrncentrwarsprz;

@@ -102,8 +102,8 @@ create table uzytk (
   bzewnetrzny number(1),
   identificationinfo varchar2(255),
   local_user number(1),
-  serw varchar2(255),
   nuzytknr number(10),
+  serw varchar2(255),
   lpsref number(10)
 );
 
@@ -153,16 +153,18 @@ create table firma (
   bdostawatylkodozamowienia number(1),
   nsposobwysylaniazamowienia number(3),
   ndniterminudostawy number(10),
-  dfranco number(15, 2),
+  dfranco number(15, 4),
   sorderdeliveryarguments varchar2(255),
   currencyid number(10),
-  nfrancotype number(3),
-  nfrancounit number(3),
-  ncommissioncalculationtype number(3),
-  dmincommission number(15, 2),
-  dconstcommission number(15, 2),
+  nfrancotype number(10),
+  nfrancounit number(10),
+  ncommissioncalculationtype number(10),
+  dmincommission number(15, 4),
+  dconstcommission number(15, 4),
   splittablevatsaleonsiteallowed number(1),
   free_delivery_threshold number(15, 2),
+  skontocc varchar2(100),
+  is_used_locally number(1),
   local_activity_status number(3)
 );
 
@@ -223,7 +225,7 @@ create table financialtransactiontype (
   id number(10) primary key,
   sap_operation_type_sale varchar2(50),
   sap_operation_type_return varchar2(50),
-  guid varchar2(40),
+  guid varchar2(255),
   name varchar2(255)
 );
 
@@ -255,67 +257,83 @@ create table towar (
   linked_product_quantity number(10),
   stockmanagement number(1),
   nmarza number(15, 4),
-  skrnazwa varchar2(100),
-  full_name_multilang varchar2(4000),
-  brandid number(10),
-  bwagowy number(1),
-  nzapasdnimin number(10),
-  nzapasdniopt number(10),
+  skrnazwa varchar2(255),
   luzytkref number(10),
+  czasutworzenia float,
   czasmod float,
-  ncadenciernr number(10),
-  spkwiu varchar2(50),
-  nszerokosc number(10),
-  nwysokosc number(10),
-  nglebokosc number(10),
-  dobjetosc number(15, 4),
-  lklasaref number(10),
+  bysendwiecz number(3),
   njmbase number(10),
   dprzeliczniksprz2base number(15, 6),
-  nokresusred number(10),
-  niloscpierwzam number(15, 3),
-  czasutworzenia float,
-  ntypetykiety number(10),
-  nsposobzam number(3),
-  ssposobzamarg varchar2(255),
-  bwielewydan number(1),
-  betykieta number(1),
-  byeletyk number(1),
-  byrabatowy number(1),
-  lglownydostawcaref number(10),
-  nokresprzydatnosci number(10),
-  sinfo varchar2(4000),
-  sisbn varchar2(50),
-  bcenaotwarta number(1),
-  bmetka number(1),
-  ntypmetki number(10),
-  lpoziomnarzuturef number(10),
-  nokresprzydatnoscimag number(10),
+  njmprzelicznik number(10),
+  dprzelicznik number(15, 6),
+  lklasaref number(10),
+  batrwart number(20),
+  batrmask number(20),
+  bwielewydan number(3),
+  nwagasekcja number(10),
+  nwagaplu number(10),
   alternativevatrate number(3),
   dutyfreezonerestrictions number(3),
   dutyfreezonevatrateshandling number(3),
-  commissiongroupid number(10),
-  ncommissioncalculationtype number(3),
-  dproductcommission number(15, 4),
-  nsaleagelimit number(10),
-  npurchaseagelimit number(10),
+  bcenaotwarta number(3),
+  byrabatowy number(3),
+  bwagowy number(3),
+  dzapasjmmax number(15, 3),
+  byeletyk number(3),
+  nokresprzydatnosci number(10),
+  nokresusred number(10),
   byweighttype number(3),
-  bincreasedrisk number(1),
-  bselfservicenotallowed number(1),
-  quantity_required number(1),
-  nsecurityweight number(10),
+  npurchaseagelimit number(10),
+  nsaleagelimit number(10),
+  bincreasedrisk number(3),
+  bselfservicenotallowed number(3),
   nweighttolerance number(10),
-  excluded_from_set_compensation number(3),
+  nsecurityweight number(10),
+  nzapasdniopt number(10),
+  excluded_from_set_compensation number(1),
+  successor_id number(10),
+  complement_to_min_sale_u_stock number(1),
   min_stock_in_sale_unit number(15, 3),
   alternative_prices_allowed number(1),
-  dzapasjmmax number(15, 3),
-  orderingmandatory number(1),
-  weight number(15, 4),
-  classification_id number(10),
-  gross_weight number(15, 4),
+  ntypetykiety number(10),
+  nzapasdnimin number(10),
+  nsposobzam number(10),
+  quantity_required number(1),
+  weight number(15, 3),
+  gross_weight number(15, 3),
+  betykieta number(3),
   only_for_automatic_sale number(1),
+  brandid number(10),
+  full_name_multilang varchar2(255),
+  ncadenciernr number(10),
+  spkwiu varchar2(255),
+  nszerokosc number(10),
+  nwysokosc number(10),
+  nglebokosc number(10),
+  dobjetosc number(15, 6),
+  niloscpierwzam number(15, 3),
+  ssposobzamarg varchar2(255),
+  lglownydostawcaref number(10),
+  sinfo varchar2(255),
+  sisbn varchar2(255),
+  bmetka number(3),
+  ntypmetki number(10),
+  lpoziomnarzuturef number(10),
+  nokresprzydatnoscimag number(10),
+  commissiongroupid number(10),
+  ncommissioncalculationtype number(10),
+  dproductcommission number(15, 4),
+  orderingmandatory number(1),
+  classification_id number(10),
   var_qnty_linked_prod_handling number(3),
   linked_product_cancellation number(3),
+  skodplanogramu varchar2(255),
+  localorderingdisallowed number(1),
+  vatsplittableproductid number(10),
+  vatsplittablevaluepercentage number(5, 2),
+  onsitevatrateid number(3),
+  productcategory number(3),
+  maximalorderquantity number(15, 3),
   batrwart1 bigint,
   batrmask1 bigint,
   batrwart2 bigint,
@@ -328,12 +346,6 @@ create table towar (
   successorid number(10),
   split_payment_enabled number(1),
   export_to_perspectiv number(1),
-  nwagaplu number(10),
-  nwagasekcja number(10),
-  njmprzelicznik number(10),
-  dprzelicznik number(15, 6),
-  batrmask number(10),
-  batrwart number(10),
   manufacturerwarranty number(10)
 );
 
@@ -358,26 +370,34 @@ create table warzak (
   bydeleted number(1),
   byblokada number(1),
   sindextowardost varchar2(50),
-  lwarzakref number(10),
+  ldlafirmaref number(10),
+  dprzelicznikzam2sprz number(15, 6),
+  njmzam number(10),
   lpromoref number(10),
+  lwarzakref number(10),
+  bywylaczony number(1),
   luzytkref number(10),
   czasmod float,
-  njmzam number(10),
-  dprzelicznikzam2sprz number(15, 6),
+  lkontraktref number(10),
+  dsztukwopak number(15, 3),
   dcenakat number(15, 4),
-  sextmagazyn varchar2(100),
-  drabatustalony number(15, 4),
-  ldlafirmaref number(10),
-  dcenazakcentrali number(15, 4),
+  sourcetype number(3),
+  sextmagazyn varchar2(50),
+  npriority number(10),
   dsugcenasprz number(15, 2),
+  drabatustalony number(15, 4),
+  dcenazakcentrali number(15, 4),
+  bofertowy number(1),
   sbean varchar2(50),
-  dpricewithlogisticcost number(15, 4),
   currencyid number(10),
+  sourcesupplierid number(10),
   purchasevariant clob,
   clearancesale number(1),
   logisticminimum number(15, 3),
   additional_info clob,
-  price_list_id number(10)
+  price_list_id number(10),
+  bimportowany number(1),
+  dpricewithlogisticcost number(15, 4)
 );
 
 create table warsprz (
@@ -387,17 +407,23 @@ create table warsprz (
   alternative_prices varchar2(4000),
   dataod number(10),
   datado number(10),
+  bycenawyslana number(3),
   czasmod float,
+  lwarsprzcentrref number(10),
   lpromoref number(10),
-  byblokada number(1),
+  bywylaczony number(3),
   dmarza number(15, 4),
   luzytkref number(10),
-  lwarsprzcentrref number(10),
-  bydeleted number(1) default 0,
-  ldlafirmaref number(10),
+  byblokada number(3),
+  bywydrukowano number(3),
+  npriority number(10),
+  dsugcenasprzed number(15, 4),
   source_organization_level number(3),
   max_sale_price number(15, 2),
-  additional_info clob
+  discount_reason_id number(10),
+  additional_info clob,
+  bydeleted number(1) default 0,
+  ldlafirmaref number(10)
 );
 
 -- Documents
@@ -464,6 +490,7 @@ create table dok (
   guid varchar2(40),
   lpsref number(10),
   exportstatus number(3),
+  return_order_id number(10),
   referenceddocumenttype number(3),
   referenceddocumentsubtype number(3),
   nmagazyn number(10),
@@ -518,9 +545,10 @@ create table dokpoz (
   nreferencenumber number(10),
   purchaseunitcapacity number(15, 3),
   lpsref number(10),
+  lpomocref number(10),
+  return_order_position_id number(10),
   receiptid number(10),
   receiptpositionnr number(10),
-  lpomocref number(10),
   advanceamount number(15, 2),
   advanceamountcorrection number(15, 2),
   pallet_id number(10),
@@ -644,13 +672,13 @@ create table zamow (
   dzrealwartnetto number(15, 2),
   nstatusreal number(3),
   nstatusrozl number(3),
+  snumer varchar2(255),
+  lfirmaref number(10),
   lzamowpozref number(10),
   luzytkref number(10),
-  lfirmaref number(10),
   datazam float,
   datadostawy float,
   datawaznosci float,
-  snumer varchar2(255),
   czaszaks float,
   dwartoscnetto number(15, 4),
   dwartoscbrutto number(15, 4),
@@ -674,11 +702,11 @@ create table zamowpoz (
   dzrealiloscjmsprz number(15, 3),
   dcenazak number(15, 4),
   bdostawaukonczona number(1),
+  nlp number(10),
   ltowarref number(10),
   dcenazakwaluta number(15, 4),
   diloscjmzak number(15, 4),
   dmaxdostawailosc number(15, 4),
-  nlp number(10),
   lpromoref number(10),
   njmsprz number(10),
   njmzam number(10),
@@ -730,7 +758,7 @@ create table cechatowaru (
 create table platnosc (
   lplatnoscref number(10) primary key,
   ntyp number(3),
-  guid varchar2(40),
+  guid varchar2(255),
   splatnr varchar2(20),
   snazwa varchar2(100),
   ncode number(10),
@@ -933,23 +961,76 @@ create table inwkartobszar (
   dstanznatury1 number(15, 3)
 );
 
--- Job: imports at headquarters (PSCN, CGCR, PSXN)
-create sequence stopka_seq;
-create sequence documentSequence;
-create sequence CompanyShortNameSequenceGetter;
-create table poziomnarzutu (
-  lpoziomnarzuturef number(10) primary key,
-  guid varchar2(40),
-  snazwa varchar2(255),
-  baktywny number(1),
-  blokalny number(1)
+-- Job: ForcomWebService (web services: documents, orders, reckon-ups, validateDocument)
+-- Numbers for generated company short names (CompanyDao)
+create table sekwencja (
+  nliczba number(10) primary key
 );
 
-create table brand (
-  id number(10) primary key,
-  name varchar2(255)
+-- Measure units (MeasureUnits)
+create table dicjm (
+  ncode number(10) primary key,
+  snazwa varchar2(50)
 );
 
+-- Assortment of a store (asortpoz2sklepu, lpsref) or, with individual assortment, of a recipient (asortpoz2, lodbiorcaref)
+create table asortpoz2 (
+  ltowarref number(10),
+  lodbiorcaref number(10),
+  baktywna number(1),
+  nstatusaktywnosci number(3),
+  dczasmod float,
+  lglownydostawcaref number(10),
+  dprzewidywanamarza number(15, 4),
+  lklasaref number(10),
+  batrmask1 bigint,
+  batrmask2 bigint,
+  batrmask3 bigint,
+  batrwart1 bigint,
+  batrwart2 bigint,
+  batrwart3 bigint
+);
+
+create table asortpoz2sklepu (
+  ltowarref number(10),
+  lpsref number(10),
+  baktywna number(1)
+);
+
+-- Documents written for stores as XNPS files (importtype: ImportType; documenttype: type of a document)
+create table importeddocument (
+  storeid number(10) not null,
+  documentnumber varchar2(100) not null,
+  importtype number(3) not null,
+  documenttype number(3),
+  creationtime float
+);
+
+-- Documents a store reports as not delivered (HDS reportUndeliveredDocument); dates as TDateTime
+create table undelivered_document (
+  undelivered_document_id number(10) primary key,
+  store_id number(10),
+  document_type number(3),
+  document_subtype number(3),
+  contractor_id number(10),
+  external_document_number varchar2(100),
+  external_document_date float,
+  report_date_time float
+);
+
+-- Answers of validateDocument, one row per position (response: 1 listing not applicable, 2 listed, 3 not listed)
+create sequence DocumentWebserviceLogSequence;
+create table documentwebservicelog (
+  logid number(10) primary key,
+  psdsource varchar2(100),
+  psddestination varchar2(100),
+  executiontime float,
+  artindex varchar2(50),
+  quantity number(15, 3),
+  response number(3)
+);
+
+-- Job: imports at a store (Importer: list analysis, CNPS and XNPS)
 -- Imports: one row per import file (nstatus: ImportStatus; czas, dczaswygenerowaniaeksportu, czaszakonczenia, exporteddatadate: TDateTime)
 create table imports (
   limportref number(10) primary key,
@@ -970,6 +1051,247 @@ create table imports (
   exporteddatadate float
 );
 
+-- Products of the imports: brands, measure units of a product (jmiar), sets (zestaw: components of a master product), shelf labels'
+-- lines (etykieta), ingredients, classes, markup levels, commission groups, headquarters' definition of a product, VAT rate changes
+-- from a day (ddata), merged products, price lists, markups on a product
+create table brand (
+  id number(10) primary key,
+  name varchar2(255)
+);
+
+create table jmiar (
+  ljmiarref number(10),
+  ltowarref number(10),
+  dprzelicznikjm2base number(15, 6),
+  njm number(10)
+);
+
+create table zestaw (
+  lmastertowarref number(10),
+  ltowarref number(10),
+  dilosc number(15, 4)
+);
+
+create table etykieta (
+  letykietaref number(10) primary key,
+  ltowarref number(10),
+  sline1 varchar2(80),
+  sline2 varchar2(80),
+  sline3 varchar2(80),
+  sline4 varchar2(80),
+  sline5 varchar2(80),
+  sline6 varchar2(80),
+  sline7 varchar2(80),
+  sline8 varchar2(80),
+  sline9 varchar2(80),
+  sline10 varchar2(80)
+);
+
+create table skladsurowcowytowaru (
+  ltowarref number(10) primary key,
+  ssklad varchar2(2048)
+);
+
+create table klasa (
+  lklasaref number(10) primary key,
+  guid varchar2(40),
+  snazwa varchar2(255),
+  bydeleted number(1),
+  batrwart1 bigint,
+  batrwart2 bigint,
+  batrwart3 bigint,
+  blokalny number(1)
+);
+
+create table poziomnarzutu (
+  lpoziomnarzuturef number(10) primary key,
+  guid varchar2(40),
+  dnarzut number(15, 4),
+  snazwa varchar2(255),
+  baktywny number(1),
+  blokalny number(1)
+);
+
+create table commissiongroup (
+  id number(10) primary key,
+  guid varchar2(40),
+  commissionnumber number(10),
+  name varchar2(255),
+  active number(1) default 1
+);
+
+create table hqproductdefinition (
+  productid number(10) primary key,
+  activitystatus number(3)
+);
+
+create table zmianavat (
+  lzmianavatref number(10) primary key,
+  ltowarref number(10),
+  ddata number(10),
+  byvat number(3),
+  bapplied number(1),
+  dczasmod float
+);
+
+create table merged_product (
+  invalid_product_id number(10) primary key,
+  proper_product_id number(10),
+  execution_time float,
+  reason number(3),
+  description varchar2(4000)
+);
+
+create table price_list (
+  price_list_id number(10) primary key,
+  price_list_guid varchar2(40),
+  name varchar2(255),
+  supplier_id number(10),
+  delivery_schedule_guid varchar2(40),
+  incomplete number(1),
+  modification_time date
+);
+
+create table product_overhead (
+  product_id number(10) primary key,
+  percentage_overhead number(15, 4)
+);
+
+-- PLU codes of products (bystatus: PluStatus; the store's columns and the headquarters' dstempelczasowy)
+create table plu (
+  lpluref number(10) primary key,
+  splu varchar2(20) not null,
+  ltowarref number(10),
+  njm number(10),
+  typobslugi number(3),
+  percentagediscount number(5, 2),
+  blokalne number(1),
+  bystatus number(3),
+  dstempelczasowy float,
+  byblokada number(1),
+  lexternalref number(10)
+);
+
+-- Conditions: those hidden by others (kept by MGRMARKWAR*), the products whose conditions MGRMARKWARSPRZ.DELETE_ALL_* end,
+-- the products collected for a defragmentation (also a report's product list)
+create table warsprzoverlayed (
+  lwarsprzref number(10),
+  ltowarref number(10),
+  dataod number(10),
+  datado number(10)
+);
+
+create table warzakoverlayed (
+  lwarzakref number(10),
+  ltowarref number(10),
+  dataod number(10),
+  datado number(10)
+);
+
+create table tempconditionproductid (
+  productid number(10)
+);
+
+create table tempraporttowar (
+  ltowarref number(10)
+);
+
+-- Shelf labels to print (LABELSMANAGER's own table)
+create table label_printout (
+  product_id number(10),
+  date_from float,
+  reason number(3),
+  user_id number(10),
+  created float
+);
+
+-- Promotions (nstatus: SendStatus; dates TDateTime; tags: XML) and their benefits (ntypkorzysci: BenefitType)
+create table promocja (
+  lpromocjaref number(10) primary key,
+  sguid varchar2(40),
+  snrpromocji varchar2(50),
+  snazwa varchar2(255),
+  luzytkref number(10),
+  nstatus number(3),
+  dczasmodyfikacji float,
+  dczasutworzenia float,
+  dczasusuniecia float,
+  blokalna number(1),
+  bwielokrotna number(1),
+  dpurchasedatefrom float,
+  dpurchasedateto float,
+  dsaledatefrom float,
+  dsaledateto float,
+  locally_overwritten number(1),
+  modification_blockade number(1),
+  tags clob,
+  guid varchar2(40),
+  lpromoref number(10),
+  czasmod float,
+  skomunikat varchar2(255),
+  dminilosc number(15, 4),
+  dminwartosc number(15, 4),
+  npriorytet number(10),
+  parameters clob,
+  activators clob,
+  attachments clob,
+  promotionlevel number(3),
+  promotiongroupid number(10),
+  skomunikatkasjera varchar2(255),
+  bflyer number(1),
+  lodbiorcaref number(10),
+  export_modification_time float
+);
+
+create table promocjakorzysc (
+  lkorzyscref number(10) primary key,
+  lpromocjaref number(10),
+  ntypkorzysci number(3),
+  nsposobrealizacji number(3),
+  lpromocjakorzref number(10),
+  ntypkorz number(10),
+  dwartosc number(15, 4),
+  dilosc number(15, 4),
+  ltowarref number(10),
+  lprezentref number(10),
+  npriorytet number(10),
+  lcentralaref number(10),
+  diloscprezentow number(15, 4),
+  dtowarcena number(15, 4),
+  dtowarilosc number(15, 4),
+  dwartoscrabatu number(15, 4),
+  nczaswaznoscibonu number(10),
+  nokresaktywacjibonu number(10),
+  stag varchar2(255),
+  ntyprabatu number(10),
+  parameters clob,
+  groupdiscounthandlingmode number(10)
+);
+
+-- Contact data of companies (contactdatatype: kind of contact)
+create table contactdata (
+  contactdataid number(10) primary key,
+  contractorid number(10),
+  contactdatatype number(3),
+  data varchar2(255),
+  description varchar2(255),
+  defaultcontact number(1),
+  localcontact number(1)
+);
+
+-- Delivery avisos (XNPS aviso): order, delivery and container numbers
+create table avisodostawy (
+  lavisodostawyref number(10) primary key,
+  sordernumber varchar2(100),
+  sdeliverynumber varchar2(100),
+  sdeliverycontainernumber varchar2(100)
+);
+
+-- Job: imports at headquarters (PSCN, CGCR, PSXN)
+create sequence stopka_seq;
+create sequence documentSequence;
+create sequence CompanyShortNameSequenceGetter;
+
 -- the chain's stocks by day, summed from the stores' own tables STN<nr> (StockService)
 create table stnsiec (
   ltowarref number(10) not null,
@@ -979,7 +1301,6 @@ create table stnsiec (
   dwartdet number(15, 2),
   primary key (ltowarref, data)
 );
-
 
 -- receipts of the stores (PSCN paragony): headers, positions, payments, position infos
 create table paragnag (
@@ -1068,174 +1389,12 @@ create table receipt_position_info (
   value varchar2(4000)
 );
 
-create table merged_product (
-  invalid_product_id number(10) primary key,
-  proper_product_id number(10),
-  execution_time float,
-  description varchar2(4000),
-  reason varchar2(4000)
-);
-
-create table klasa (
-  lklasaref number(10) primary key,
-  snazwa varchar2(255),
-  bydeleted number(1),
-  batrwart1 bigint,
-  batrwart2 bigint,
-  batrwart3 bigint,
-  guid varchar2(40),
-  blokalny number(1)
-);
-
--- products' sets, measure units (by position: ljmiarref, ltowarref, dprzelicznikjm2base, njm), labels, PLU codes, ingredients, commission groups
-create table zestaw (
-  lmastertowarref number(10),
-  ltowarref number(10),
-  dilosc number(15, 3)
-);
-
-create table jmiar (
-  ljmiarref number(10) primary key,
-  ltowarref number(10),
-  dprzelicznikjm2base number(15, 6),
-  njm number(10)
-);
-
-create table etykieta (
-  letykietaref number(10) primary key,
-  ltowarref number(10),
-  sline1 varchar2(80),
-  sline2 varchar2(80),
-  sline3 varchar2(80),
-  sline4 varchar2(80),
-  sline5 varchar2(80),
-  sline6 varchar2(80),
-  sline7 varchar2(80),
-  sline8 varchar2(80),
-  sline9 varchar2(80),
-  sline10 varchar2(80)
-);
-
--- Job: PLU codes (PluGeneratorBinding, PluDao; the store's columns and the headquarters' dstempelczasowy; bystatus: PluStatus)
-create table plu (
-  lpluref number(10) primary key,
-  splu varchar2(20) not null,
-  ltowarref number(10),
-  njm number(10),
-  typobslugi number(3),
-  percentagediscount number(5, 2),
-  blokalne number(1),
-  bystatus number(3),
-  dstempelczasowy float,
-  byblokada number(1),
-  lexternalref number(10)
-);
-
-create table skladsurowcowytowaru (
-  ltowarref number(10) primary key,
-  ssklad varchar2(2048)
-);
-
-create table commissiongroup (
-  id number(10) primary key,
-  name varchar2(255),
-  guid varchar2(40),
-  commissionnumber number(10),
-  active number(1) default 1
-);
-
 create table product_classification (
   product_classification_id number(10) primary key,
   code varchar2(20)
 );
 
-create table zmianavat (
-  lzmianavatref number(10) primary key,
-  ltowarref number(10),
-  ddata number(10),
-  byvat number(3),
-  bapplied number(1),
-  dczasmod float
-);
-
-create table sekwencja (
-  nliczba number(10) primary key
-);
-
-create table promocja (
-  lpromocjaref number(10) primary key,
-  sguid varchar2(40),
-  snrpromocji varchar2(50),
-  snazwa varchar2(255),
-  dczasmodyfikacji float,
-  locally_overwritten number(1),
-  modification_blockade number(1),
-  guid varchar2(40),
-  lpromoref number(10),
-  luzytkref number(10),
-  czasmod float,
-  dsaledatefrom float,
-  dsaledateto float,
-  skomunikat varchar2(255),
-  dminilosc number(15, 4),
-  dminwartosc number(15, 4),
-  npriorytet number(10),
-  nstatus number(10),
-  blokalna number(1),
-  bwielokrotna number(1),
-  dczasusuniecia float,
-  dczasutworzenia float,
-  dpurchasedatefrom float,
-  dpurchasedateto float,
-  parameters clob,
-  activators clob,
-  tags clob,
-  attachments clob,
-  promotionlevel number(3),
-  promotiongroupid number(10),
-  skomunikatkasjera varchar2(255),
-  bflyer number(1),
-  lodbiorcaref number(10),
-  export_modification_time float
-);
-
 create sequence price_list_seq start with 50000;
-create table price_list (
-  price_list_id number(10) primary key,
-  price_list_guid varchar2(40),
-  name varchar2(255),
-  supplier_id number(10),
-  delivery_schedule_guid varchar2(40),
-  incomplete number(1),
-  modification_time date
-);
-
--- products collected by the condition managers (defragmentation) and the products whose conditions a batch replaces
-create table tempraporttowar (
-  ltowarref number(10)
-);
-
-create table tempconditionproductid (
-  ltowarref number(10)
-);
-
--- assortment at headquarters (CGCR prices): a recipient's products (asortpoz2), their suppliers, the supplier-recipient links
-create table asortpoz2 (
-  ltowarref number(10),
-  lodbiorcaref number(10),
-  baktywna number(1),
-  nstatusaktywnosci number(3),
-  dczasmod float,
-  lglownydostawcaref number(10),
-  dprzewidywanamarza number(15, 4),
-  lklasaref number(10),
-  batrmask1 bigint,
-  batrmask2 bigint,
-  batrmask3 bigint,
-  batrwart1 bigint,
-  batrwart2 bigint,
-  batrwart3 bigint
-);
 
 create table asortpozdost (
   lodbiorcaref number(10),
@@ -1250,10 +1409,6 @@ create table linkdostodb (
   lodbiorcaref number(10),
   baktywny number(1)
 );
-
--- the days of conditions that newer ones hide (MGRNCENTRWARSPRZ, MGRNCENTRWARZAK)
-create table warsprzoverlayed as select * from warsprz where 1 = 0;
-create table warzakoverlayed as select * from warzak where 1 = 0;
 
 -- the chain's turnover by day (obrsiec) and by day and supplier (obrdetsiec), as the stores' OBR<nr> (firma_pkg)
 create table obrsiec (
@@ -1289,17 +1444,6 @@ create table obrdetsiec (
   dwartzakvat number(15, 2) default 0,
   dpoprwartzakvat number(15, 2) default 0,
   dwartrabat number(15, 2) default 0
-);
-
--- contacts of companies (contactdatatype: ContactDataType)
-create table contactdata (
-  contactdataid number(10) primary key,
-  contractorid number(10),
-  contactdatatype number(3),
-  data varchar2(255),
-  description varchar2(255),
-  defaultcontact number(1),
-  localcontact number(1)
 );
 
 -- cashiers' statistics of a store's day (PSCN): operation types, day totals, totals per operation and payment
@@ -1716,31 +1860,6 @@ create table gama (
   dczasmod float,
   guid varchar2(40),
   blokalny number(1)
-);
-
-create table promocjakorzysc (
-  lpromocjakorzref number(10),
-  lpromocjaref number(10),
-  ntypkorz number(10),
-  dwartosc number(15, 4),
-  dilosc number(15, 4),
-  ltowarref number(10),
-  lprezentref number(10),
-  npriorytet number(10),
-  lcentralaref number(10),
-  lkorzyscref number(10),
-  diloscprezentow number(15, 4),
-  dtowarcena number(15, 4),
-  dtowarilosc number(15, 4),
-  dwartoscrabatu number(15, 4),
-  nczaswaznoscibonu number(10),
-  nokresaktywacjibonu number(10),
-  stag varchar2(255),
-  nsposobrealizacji number(10),
-  ntypkorzysci number(10),
-  ntyprabatu number(10),
-  parameters clob,
-  groupdiscounthandlingmode number(10)
 );
 
 create table promocjawarunek (

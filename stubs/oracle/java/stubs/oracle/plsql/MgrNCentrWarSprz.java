@@ -44,7 +44,7 @@ public final class MgrNCentrWarSprz {
 	}
 
 	public static void addToDeleteAllFromBuffer(Connection c, Long productId) throws SQLException {
-		Plsql.exec(c, "insert into tempconditionproductid (ltowarref) values (?)", productId);
+		Plsql.exec(c, "insert into tempconditionproductid (productid) values (?)", productId);
 	}
 
 	/** DeleteAllFromToday: the conditions of the buffer's products end yesterday; those not begun yet go. */
@@ -59,15 +59,15 @@ public final class MgrNCentrWarSprz {
 
 	static void deleteFromToday(Connection c, String table) throws SQLException {
 		long today = (long) Math.floor(Plsql.now());
-		String products = " and ltowarref in (select ltowarref from tempconditionproductid)";
+		String products = " and ltowarref in (select productid from tempconditionproductid)";
 		Plsql.exec(c, "delete from " + table + " where dataod >= ?" + products, today);
 		Plsql.exec(c, "update " + table + " set datado = ? where datado >= ?" + products, today - 1, today);
 	}
 
 	/** The conditions matching where (its ? the values) that overlap from..to keep only their days before and after it; the rest is overlayed. */
 	static void overlay(Connection c, String table, String id, String where, long from, long to, Object... values) throws SQLException {
-		try (PreparedStatement s = c.prepareStatement("select " + id + ", dataod, datado from " + table + " where bydeleted = 0 and dataod <= ? and datado >= ? and "
-				+ where)) {
+		try (PreparedStatement s = c.prepareStatement("select " + id + ", dataod, datado, ltowarref from " + table
+				+ " where bydeleted = 0 and dataod <= ? and datado >= ? and " + where)) {
 			s.setLong(1, to);
 			s.setLong(2, from);
 			for (int i = 0; i < values.length; i++)
@@ -75,8 +75,8 @@ public final class MgrNCentrWarSprz {
 			ResultSet rs = s.executeQuery();
 			while (rs.next()) {
 				long ref = rs.getLong(1), od = rs.getLong(2), dd = rs.getLong(3);
-				Plsql.exec(c, "insert into " + table + "overlayed select * from " + table + " where " + id + " = ?", ref);
-				Plsql.exec(c, "update " + table + "overlayed set dataod = ?, datado = ? where " + id + " = ?", Math.max(od, from), Math.min(dd, to), ref);
+				Plsql.exec(c, "insert into " + table + "overlayed (" + id + ", ltowarref, dataod, datado) values (?, ?, ?, ?)", ref, rs.getLong(4),
+						Math.max(od, from), Math.min(dd, to));
 				if (dd > to)
 					Plsql.copy(c, table, id, ref, Map.of(id, Plsql.nextval(c, "autoinc"), "dataod", to + 1));
 				if (od < from)

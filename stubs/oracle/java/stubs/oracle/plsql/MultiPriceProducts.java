@@ -25,8 +25,7 @@ public final class MultiPriceProducts {
 			String index) throws SQLException {
 		if (!Plsql.asking(c)) {
 			index = elementIndex(c, groupId, salePrice);
-			Double found = Plsql.value(c, "select ltowarref from towar where sartindex = ?", index);
-			id = found == null ? null : found.longValue();
+			id = Plsql.first(c, "select ltowarref from towar where sartindex = ?", index);
 			if (id == null) {
 				ResultSet rs = createMultiPriceProduct(c, groupId, TowarType.ZWYKLY, salePrice, userId, null, null);
 				rs.next();
@@ -42,8 +41,7 @@ public final class MultiPriceProducts {
 	}
 
 	private static String elementIndex(Connection c, Long groupId, Double salePrice) throws SQLException {
-		ResultSet rs = c.createStatement().executeQuery("select trim(sartindex) from towar where ltowarref = " + groupId);
-		String group = rs.next() ? rs.getString(1) : null;
+		String group = Plsql.first(c, "select trim(sartindex) from towar where ltowarref = ?", groupId);
 		return group + String.format("%06d", Math.round(salePrice * 100));
 	}
 

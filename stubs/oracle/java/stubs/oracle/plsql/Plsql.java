@@ -79,6 +79,29 @@ public final class Plsql {
 		}
 	}
 
+	/** The first column of the first row, or null. */
+	@SuppressWarnings("unchecked")
+	public static <T> T first(Connection c, String sql, Object... params) throws SQLException {
+		try (PreparedStatement s = c.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++)
+				s.setObject(i + 1, params[i]);
+			ResultSet rs = s.executeQuery();
+			return rs.next() ? (T) rs.getObject(1) : null;
+		}
+	}
+
+	/** Inserts a row: column names and values in pairs. */
+	public static int insert(Connection c, String table, Object... columnsAndValues) throws SQLException {
+		StringBuilder columns = new StringBuilder(), marks = new StringBuilder();
+		Object[] values = new Object[columnsAndValues.length / 2];
+		for (int i = 0; i < values.length; i++) {
+			columns.append(i == 0 ? "" : ", ").append(columnsAndValues[2 * i]);
+			marks.append(i == 0 ? "?" : ", ?");
+			values[i] = columnsAndValues[2 * i + 1];
+		}
+		return exec(c, "insert into " + table + " (" + columns + ") values (" + marks + ")", values);
+	}
+
 	/** Inserts a copy of the row whose key column has the value key, with the columns in changes set anew. */
 	public static void copy(Connection c, String table, String keyColumn, Object key, Map<String, Object> changes) throws SQLException {
 		try (PreparedStatement s = c.prepareStatement("select * from " + table + " where " + keyColumn + " = ?")) {

@@ -55,12 +55,12 @@ public class Tests {
 
 	@Test
 	public void importsProductsAndPrice() throws Exception {
-		String product = "<towar><sartindex>60000%d</sartindex><sgrindex>010%d</sgrindex><snazwa>%s</snazwa><skrnazwa>%s</skrnazwa><bytyp>4</bytyp>"
+		String product = "<towar><sartindex>55000%d</sartindex><sgrindex>010%d</sgrindex><snazwa>%s</snazwa><skrnazwa>%s</skrnazwa><bytyp>4</bytyp>"
 				+ "<byvat>%d</byvat><njmsprz>1</njmsprz><njmbase>1</njmbase><dprzeliczniksprz2base>1</dprzeliczniksprz2base>"
 				+ "<nstatusaktywnosci>0</nstatusaktywnosci><bwagowy>0</bwagowy></towar>";
 		assertEquals(1, importCgcr("<entities type=\"towary\">" + String.format(product, 1, 1, "Jogurt naturalny 400g", "JOGURT NAT 400G", 2)
-				+ String.format(product, 2, 2, "Bułka kajzerka", "BULKA KAJZERKA", 3) + "</entities>" + price("600001", HQ)));
-		ResultSet products = query("select sartindex, snazwa, byvat, bycode from towar where sartindex in ('600001', '600002') order by 1");
+				+ String.format(product, 2, 2, "Bułka kajzerka", "BULKA KAJZERKA", 3) + "</entities>" + price("550001", HQ)));
+		ResultSet products = query("select sartindex, snazwa, byvat, bycode from towar where sartindex in ('550001', '550002') order by 1");
 		assertTrue(products.next());
 		assertEquals("Jogurt naturalny 400g", products.getString(2));
 		assertEquals(2, products.getInt(3));
@@ -68,13 +68,13 @@ public class Tests {
 		assertTrue(products.next());
 		assertEquals("Bułka kajzerka", products.getString(2));
 		ResultSet prices = query("select w.dcenasprzed, w.ldlafirmaref, w.lwarsprzcentrref, w.datado from warsprz w, towar t"
-				+ " where w.ltowarref = t.ltowarref and t.sartindex = '600001'");
+				+ " where w.ltowarref = t.ltowarref and t.sartindex = '550001'");
 		assertTrue(prices.next());
 		assertEquals(4.29, prices.getDouble(1), 0.001);
 		assertEquals(1, prices.getLong(2));
 		assertEquals(9001, prices.getLong(3));
 		// the recipient's assortment takes the product in
-		assertTrue(query("select 1 from asortpoz2 a, towar t where a.ltowarref = t.ltowarref and t.sartindex = '600001' and a.lodbiorcaref = 1").next());
+		assertTrue(query("select 1 from asortpoz2 a, towar t where a.ltowarref = t.ltowarref and t.sartindex = '550001' and a.lodbiorcaref = 1").next());
 	}
 
 	@Test
