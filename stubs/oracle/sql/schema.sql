@@ -1377,7 +1377,8 @@ create table receiptrawdata (
 
 create table receipt_position_info_type (
   receipt_position_info_type_id number(10) primary key,
-  guid varchar2(40)
+  guid varchar2(40),
+  name varchar2(255)
 );
 
 create table receipt_position_info (

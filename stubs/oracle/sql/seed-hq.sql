@@ -280,6 +280,10 @@ call seed_setup(50143, 'Parametry programu\Importy\CGCR\Warunki zakupu', 0, null
 call seed_setup(50144, 'Parametry programu\Importy\CGCR\Warunki zakupu\Dodawanie towaru do asortymentu', 1, 'tak');
 call seed_setup(50145, 'Parametry programu\Towary\Cechy', 0, null);
 call seed_setup(50146, 'Parametry programu\Towary\Cechy\Logowanie zmiany wartości cech', 1, 'nie');
+call seed_setup(50147, 'Parametry programu\Importy\PSCN\Słowniki', 0, null);
+call seed_setup(50148, 'Parametry programu\Importy\PSCN\Słowniki\{5D0C7A21-0000-4000-8000-000000050200}', 0, null);
+call seed_setup(50149, 'Parametry programu\Importy\PSCN\Słowniki\{5D0C7A21-0000-4000-8000-000000050200}\Nazwa tabeli', 3, 'receipt_position_info_type');
+call seed_setup(50150, 'Parametry programu\Importy\PSCN\Słowniki\{5D0C7A21-0000-4000-8000-000000050200}\Nazwa kolumny ref', 3, 'receipt_position_info_type_id');
 -- end of setup (imports at headquarters)
 
 -- Job: imports at headquarters (PSCN, CGCR, PSXN): markup level, products

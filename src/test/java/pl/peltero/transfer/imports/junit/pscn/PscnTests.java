@@ -71,6 +71,35 @@ public class PscnTests {
 	}
 
 	@Test
+	public void importsTurnoverIntoStoreAndChainTables() throws Exception {
+		String sale = "<obrot><date><year>2025</year><month>3</month><day>11</day></date><sartindex>500001</sartindex><byvat>1</byvat><ue>0</ue>"
+				+ "<dostawcaguid>{6A1F0C2E-5B7D-4E0A-9C31-000000050030}</dostawcaguid><dilosc>%s</dilosc><dwartsprzzak>%s</dwartsprzzak>"
+				+ "<dwartsprzbrut>%s</dwartsprzbrut><dwartsprzvat>0.5</dwartsprzvat><dwartzakvat>0.4</dwartzakvat><dwartrabat>0</dwartrabat></obrot>";
+		assertEquals(1, importPscn("1.3", HQ, "<entities type=\"obroty\">" + String.format(sale, 3, 6, 10.47) + String.format(sale, 1, 2, 3.49)
+				+ "</entities>"));
+		// 45727: 2025-03-11; the two sales of the product and supplier are summed
+		ResultSet store = query("select dilosc, dwartsprzbrut, ldostawcaref from obr001 where data = 45727 and ltowarref = 50001");
+		assertTrue(store.next());
+		assertEquals(4, store.getDouble(1), 0.001);
+		assertEquals(13.96, store.getDouble(2), 0.001);
+		assertEquals(50030, store.getLong(3));
+		ResultSet chain = query("select dilosc from obrsiec where data = 45727 and ltowarref = 50001");
+		assertTrue(chain.next());
+		assertEquals(4, chain.getDouble(1), 0.001);
+	}
+
+	@Test
+	public void importsDictionaryValuesOnce() throws Exception {
+		String value = "<dictionaryvalue><valuetype>Numer karty klienta</valuetype><value>{5D0C7A21-0000-4000-8000-000000050201}</value></dictionaryvalue>";
+		assertEquals(1, importPscn("1.3", HQ, "<entities type=\"dictionaries\"><dictionary><guid>{5D0C7A21-0000-4000-8000-000000050200}</guid>"
+				+ "<dictionaryvalues>" + value + value + "</dictionaryvalues></dictionary></entities>"));
+		ResultSet types = query("select guid, name from receipt_position_info_type where guid = '{5D0C7A21-0000-4000-8000-000000050201}'");
+		assertTrue(types.next());
+		assertEquals("Numer karty klienta", types.getString(2));
+		assertTrue(!types.next());
+	}
+
+	@Test
 	public void refusesFileWithoutVersion13() throws Exception {
 		try {
 			importPscn(null, HQ, "<entities type=\"stany\"/>");

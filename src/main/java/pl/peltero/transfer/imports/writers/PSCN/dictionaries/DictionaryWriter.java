@@ -21,7 +21,7 @@ public class DictionaryWriter implements IEntityWriter {
 	}
 
 	// {0} = dictionary table, {1} = its id column; rows whose guid already exists are skipped
-	private static final String INSERT_DICTIONARY_SQL = "\n insert into {0} DicTable\n ({1}, guid, name)\n\tselect\n \t\t(select (nvl(max(r.{1}), 0) + 1) from {0} r) id\n \t\t, :valueType valueType\n \t\t, :value value\n \tfrom Dual\n \twhere not exists\n \t(\n \t\tselect * from {0} DicTable\n \t\twhere DicTable.guid = :guid\n \t)";
+	private static final String INSERT_DICTIONARY_SQL = "\n insert into {0} DicTable\n ({1}, guid, name)\n\tselect\n \t\t(select (nvl(max(r.{1}), 0) + 1) from {0} r) id\n \t\t, :value value\n \t\t, :valueType valueType\n \tfrom Dual\n \twhere not exists\n \t(\n \t\tselect * from {0} DicTable\n \t\twhere DicTable.guid = :guid\n \t)";
 
 	@Override
 	public void write(Object entity) throws Exception {
@@ -39,10 +39,9 @@ public class DictionaryWriter implements IEntityWriter {
 			for (DictionaryValue value : dictionaryEntity.getDictionaryvalues()) {
 				query.setString("valueType", value.getValuetype());
 				query.setString("value", value.getValue());
-				// The existence check matches the value type against the guid column. The same
-				// value type goes into the guid column on insert, so a second value with an
-				// existing type is skipped.
-				query.setString("guid", value.getValuetype());
+				// The value goes into the guid column and its type into name; a value whose guid
+				// exists already is skipped.
+				query.setString("guid", value.getValue());
 				query.execute();
 			}
 		}
