@@ -11,9 +11,9 @@ import org.h2.Driver;
 import org.h2.tools.Server;
 
 /**
- * Start: {@code OracleStandIn <port> <sid>=<store|hq> ...}, e.g. {@code OracleStandIn 1521 ORCL=store}.
+ * Start: {@code OracleStandIn <port> <sid>=<store|hq|regional> ...}, e.g. {@code OracleStandIn 1521 ORCL=store}.
  * Each database lives in memory while the server runs, made from stubs/oracle/sql: schema.sql,
- * plsql.sql and seed-store.sql or seed-hq.sql.
+ * plsql.sql and seed-store.sql, seed-hq.sql or seed-regional.sql (a regional headquarters).
  */
 public final class OracleStandIn {
 	/** H2 settings nearest to Oracle: its mode, VALUE as a column name, NULLs sorted last. */
