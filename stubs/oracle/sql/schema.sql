@@ -1999,10 +1999,10 @@ create table promocjapoz (
   lcentralaref number(10)
 );
 
--- the product groups a feature class is for, and the products' values queued by the CGCR attributes (IMPORTCECH)
+-- the product groups (their towar rows) a feature class is for, and the products' values queued by the CGCR attributes (IMPORTCECH)
 create table cechatowgrupa (
   lcechatowklasaref number(10),
-  sgrindex varchar2(50)
+  ltowarref number(10)
 );
 
 create table temptowarimportcech (

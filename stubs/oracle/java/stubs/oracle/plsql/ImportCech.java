@@ -1,5 +1,5 @@
 // Stand-in for the database package IMPORTCECH (product features sent by the main headquarters): feature classes (CECHATOWKLASA), their
-// values (CECHATOWWARTOSC), the groups a class is for (CECHATOWGRUPA) and the products' values (CECHATOWARU). Classes and values are
+// values (CECHATOWWARTOSC), the groups a class is for (CECHATOWGRUPA, by the group's towar row) and the products' values (CECHATOWARU). Classes and values are
 // found by the sender's ids (lexternal...ref); mode/status 0 adds or changes, 1 deletes. Status back: 0 done.
 package stubs.oracle.plsql;
 
@@ -59,9 +59,10 @@ public final class ImportCech {
 	/** PROCPUTCECHEDLAGRUPY(classId, status, groupIndex, OUT status): the class is (0) or is no more (1) for the product group. */
 	public static ResultSet procPutCecheDlaGrupy(Connection c, Long classId, Integer mode, String groupIndex, Long status) throws SQLException {
 		if (!Plsql.asking(c)) {
-			Plsql.exec(c, "delete from cechatowgrupa where lcechatowklasaref = ? and sgrindex = ?", classId, groupIndex);
+			String group = "(select ltowarref from towar where sgrindex = ? and bycode <> 6)";
+			Plsql.exec(c, "delete from cechatowgrupa where lcechatowklasaref = ? and ltowarref = " + group, classId, groupIndex);
 			if (mode == 0)
-				Plsql.exec(c, "insert into cechatowgrupa (lcechatowklasaref, sgrindex) values (?, ?)", classId, groupIndex);
+				Plsql.exec(c, "insert into cechatowgrupa (lcechatowklasaref, ltowarref) values (?, " + group + ")", classId, groupIndex);
 			status = 0L;
 		}
 		return Plsql.out(c, classId, mode, groupIndex, status);
