@@ -43,6 +43,25 @@ public final class Functions {
 		return c.createBlob();
 	}
 
+	/** getFirstFreeCompanyNumber(type, min, max): the lowest number in min..max that no company of the type has; NULL when none is left. */
+	public static Long getFirstFreeCompanyNumber(Connection c, Integer type, Long min, Long max) throws SQLException {
+		try (PreparedStatement s = c.prepareStatement("select distinct inrfirmy from firma where bytypfirmy = ? and inrfirmy between ? and ? order by 1")) {
+			s.setObject(1, type);
+			s.setObject(2, min);
+			s.setObject(3, max);
+			ResultSet rs = s.executeQuery();
+			long free = min;
+			while (rs.next() && rs.getLong(1) == free)
+				free++;
+			return free <= max ? free : null;
+		}
+	}
+
+	/** to_borland_date: a timestamp as a Delphi TDateTime (days since 1899-12-30). */
+	public static Double toBorlandDate(java.sql.Timestamp t) {
+		return t == null ? null : java.time.Duration.between(java.time.LocalDateTime.of(1899, 12, 30, 0, 0), t.toLocalDateTime()).toMillis() / 86400000.0;
+	}
+
 	/** getWolnePlu(deletedStatus, start): the lowest number from start that no live code (not deletedStatus) has as its whole value. */
 	public static int getWolnePlu(Connection c, int deletedStatus, int start) throws SQLException {
 		return nextFree(c, "", 0, deletedStatus, start);
@@ -69,6 +88,11 @@ public final class Functions {
 		}
 		while (used.contains(n)) n++;
 		return n;
+	}
+
+	/** to_oracle_date: a Delphi TDateTime as a timestamp. */
+	public static java.sql.Timestamp toOracleDate(Double t) {
+		return t == null ? null : java.sql.Timestamp.valueOf(java.time.LocalDateTime.of(1899, 12, 30, 0, 0).plus(java.time.Duration.ofMillis(Math.round(t * 86400000))));
 	}
 
 	/** getWolnyIndex(start, length): the lowest product index from start, as a number, that no product has (zero-padded to length). */
@@ -100,37 +124,6 @@ public final class Functions {
 		org.w3c.dom.Node node = (org.w3c.dom.Node) javax.xml.xpath.XPathFactory.newDefaultInstance().newXPath().evaluate(xpath,
 				new org.xml.sax.InputSource(new java.io.StringReader(xml)), javax.xml.xpath.XPathConstants.NODE);
 		return node == null ? null : node.getTextContent();
-	}
-
-	/** getFirstFreeCompanyNumber(type, min, max): the lowest number in min..max that no company of the type has; NULL when none is left. */
-	public static Long getFirstFreeCompanyNumber(Connection c, Integer type, Long min, Long max) throws SQLException {
-		try (PreparedStatement s = c.prepareStatement("select distinct inrfirmy from firma where bytypfirmy = ? and inrfirmy between ? and ? order by 1")) {
-			s.setObject(1, type);
-			s.setObject(2, min);
-			s.setObject(3, max);
-			ResultSet rs = s.executeQuery();
-			long free = min;
-			while (rs.next() && rs.getLong(1) == free)
-				free++;
-			return free <= max ? free : null;
-		}
-	}
-
-	/** getWolnyNumerWKanale(channel, start): the lowest number from start that no product of the scale channel (nWagaSekcja) has as its nWagaPlu. */
-	public static long getWolnyNumerWKanale(Connection c, Long channel, Long start) throws SQLException {
-		try (PreparedStatement s = c.prepareStatement("select 1 from towar where nwagasekcja = ? and nwagaplu = ?")) {
-			for (long n = start;; n++) {
-				s.setObject(1, channel);
-				s.setLong(2, n);
-				if (!s.executeQuery().next())
-					return n;
-			}
-		}
-	}
-
-	/** to_borland_date: a timestamp as a Delphi TDateTime (days since 1899-12-30). */
-	public static Double toBorlandDate(java.sql.Timestamp t) {
-		return t == null ? null : java.time.Duration.between(java.time.LocalDateTime.of(1899, 12, 30, 0, 0), t.toLocalDateTime()).toMillis() / 86400000.0;
 	}
 
 	private Functions() {
