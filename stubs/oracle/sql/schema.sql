@@ -18,6 +18,8 @@ create sequence PromotionIdSequence;
 create sequence SapSequence;
 create sequence delivery_schedule_term_seq start with 1000000;
 create sequence WarSprzSeq start with 1000000;
+create sequence WarZakSeq start with 1000000;
+create sequence PromotionSequence start with 70000;
 
 -- Setup tree (NewSetupKey, SetupDao): key 0 is the root
 create table newsetup (
@@ -992,7 +994,12 @@ create table asortpoz2 (
   batrmask3 bigint,
   batrwart1 bigint,
   batrwart2 bigint,
-  batrwart3 bigint
+  batrwart3 bigint,
+  orderingmandatory number(1),
+  localorderingdisallowed number(1),
+  productcategory number(3),
+  maximalorderquantity number(10),
+  sale_rate_factor number(15, 4)
 );
 
 create table asortpoz2sklepu (
@@ -1182,14 +1189,19 @@ create table warsprzoverlayed (
   lwarsprzref number(10),
   ltowarref number(10),
   dataod number(10),
-  datado number(10)
+  datado number(10),
+  ldlafirmaref number(10),
+  lpromoref number(10)
 );
 
 create table warzakoverlayed (
   lwarzakref number(10),
   ltowarref number(10),
   dataod number(10),
-  datado number(10)
+  datado number(10),
+  ldlafirmaref number(10),
+  lpromoref number(10),
+  lodfirmaref number(10)
 );
 
 create table tempconditionproductid (
@@ -1406,7 +1418,7 @@ create table asortpozdost (
   ltowarref number(10),
   ldostawcaref number(10),
   baktywna number(1),
-  dczasmod float
+  sourcesupplierid number(10)
 );
 
 create table linkdostodb (
@@ -1819,7 +1831,8 @@ create table pallet (
 create table export (
   lexportref number(10) primary key,
   inrexportu number(10),
-  ldofirmaref number(10)
+  ldofirmaref number(10),
+  dczasexportu float
 );
 
 -- a store's sales staged for SALE_SERVICE.MERGE_SALE_FROM_TEMP_TABLE (PSCN obroty)
@@ -2057,4 +2070,16 @@ create table exportcdn (
   exportedentityid number(10),
   status number(3),
   additionalinfo clob
+);
+
+-- Assortment of stores: positions removed since the last export to the store, the stores whose first (complete) assortment came from SAP
+create table asortpozdel (
+  ltowarref number(10),
+  lsklepref number(10),
+  czasmod float
+);
+
+create table sapassortment (
+  storeid number(10) primary key,
+  blockassortment number(1)
 );

@@ -71,8 +71,6 @@ call seed_setup(70029, 'Parametry programu\Firmy\Zakresy numeracji', 0, null);
 call seed_setup(70030, 'Parametry programu\Firmy\Zakresy numeracji\Dostawca', 0, null);
 call seed_setup(70031, 'Parametry programu\Firmy\Zakresy numeracji\Dostawca\Min', 2, '70000');
 call seed_setup(70032, 'Parametry programu\Firmy\Zakresy numeracji\Dostawca\Max', 2, '79999');
-insert into productactivitystatus (productactivitystatusid, orderingblocked, deliveryblocked, externaldeliveryblocked, saleblocked, archival, delivery_correction_blocked, allowed_for_non_stock_product) values
-  (70001, 0, 0, 0, 0, 0, 0, 1);
 call seed_setup(70033, 'Parametry programu\Importy\Towary', 0, null);
 call seed_setup(70034, 'Parametry programu\Importy\Towary\Centrala ma rację', 1, 'tak');
 call seed_setup(70035, 'Parametry programu\Importy\Towary\Domyślny okres uśredniania', 2, '30');
@@ -267,9 +265,11 @@ insert into cechatowklasa (lcechatowklasaref, snazwa, bunique, brequired, binher
 insert into companyattributetype (guid, name, regexp, attributerecipient) values ('{7A9C0E10-4F2B-4C6D-8E1A-000000070602}', 'Powierzchnia sklepu WS', '\d+', 0);
 insert into klasa (lklasaref, snazwa, bydeleted, batrwart1, batrwart2, batrwart3, guid, blokalny) values
   (70012, 'Druga WS', 0, 2, 0, 0, '{7A9C0E10-4F2B-4C6D-8E1A-000000070012}', 0);
--- a product of group 7001 (bycode 6: product)
+-- products of group 7001 (bycode 6: product)
 insert into towar (ltowarref, sartindex, sgrindex, snazwa, skrnazwa, bycode, bytyp, byvat, bwielecen, njmsprz, nmarza, stockmanagement, lklasaref, lpoziomnarzuturef, nstatusaktywnosci, bzablokowany) values
-  (70111, '700100', '7001', 'Herbata WS', 'HERBATA WS', 6, 4, 1, 0, 1, 20, 1, 70011, 70001, 70001, 0);
+  (70111, '700100', '7001', 'Herbata WS', 'HERBATA WS', 6, 4, 1, 0, 1, 20, 1, 70011, 70001, 0, 0),
+  (70112, '700101', '7001', 'Kawa ziarnista WS', 'KAWA ZIARNISTA WS', 6, 4, 1, 0, 1, 20, 1, 70011, 70001, 0, 0),
+  (70113, '700102', '7001', 'Kakao WS', 'KAKAO WS', 6, 4, 2, 0, 1, 20, 1, 70011, 70001, 0, 0);
 -- Job: imports at headquarters (PSCN, CGCR, PSXN): setup
 call seed_setup(50000, 'Parametry programu\Importy', 0, null);
 call seed_setup(50001, 'Parametry programu\Importy\Sprawdzanie sumy CRC', 1, 'tak');
@@ -443,3 +443,55 @@ merge into productactivitystatus (productactivitystatusid, orderingblocked, deli
 merge into dicvat (ncode, svalue, dvalue, btowarexcluded, cfiscalcode, nfiscaltype) key (ncode) values (6, 'np', 0, 0, 'G', 5);
 insert into dicvatdetail (vatratecode, doscashregistercode, fiscalcode, productexcluded, vatratetype, datefrom, dateto, eusalevatrate)
   select 6, 6, 'G', 0, 5, 2, 2958465, 0 from dual where not exists (select 1 from dicvatdetail where vatratecode = 6);
+-- index lengths of the other levels and of outside systems
+call seed_setup(70106, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala regionalna', 0, null);
+call seed_setup(70107, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala regionalna\Towary', 0, null);
+call seed_setup(70108, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala regionalna\Towary\Indeksy', 0, null);
+call seed_setup(70109, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala regionalna\Towary\Indeksy\Długość', 2, '6');
+call seed_setup(70110, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Punkt sprzedaży', 0, null);
+call seed_setup(70111, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Punkt sprzedaży\Towary', 0, null);
+call seed_setup(70112, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Punkt sprzedaży\Towary\Indeksy', 0, null);
+call seed_setup(70113, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Punkt sprzedaży\Towary\Indeksy\Długość', 2, '8');
+call seed_setup(70114, 'Parametry programu\Towary\Indeksy\Zewnętrzny', 0, null);
+call seed_setup(70115, 'Parametry programu\Towary\Indeksy\Zewnętrzny\Długość', 2, '13');
+call seed_setup(70116, 'Parametry programu\Towary\PLU\Tworzenie PLU na podstawie indeksu', 0, null);
+call seed_setup(70117, 'Parametry programu\Towary\PLU\Tworzenie PLU na podstawie indeksu\Włączone', 1, 'tak');
+call seed_setup(70118, 'Parametry programu\Towary\PLU\Tworzenie PLU na podstawie indeksu\Prefiks PLU', 3, '20');
+-- MediaExpert: the features of the simplified product save, its main supplier and distribution centre (CDZ, bytypfirmy 2, the program's GUID)
+insert into cechatowklasa (lcechatowklasaref, snazwa, bunique, brequired, binheritable, ntyp, nadresat) values
+  (70206, 'Symbol', 1, 0, 0, 3, 1), (70207, 'TPO_[SEMB]', 0, 0, 0, 3, 1), (70208, 'KANAL_DYSTRYBUCJI (SEMB)', 0, 0, 0, 3, 1);
+insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, lcentralaref, bystatusaktywnosci, blokalny, bexportuj) values
+  (70302, '{E9E43688-78EF-4A53-AD9D-C868CB6F4018}', 'CDZ', 'Centrum dystrybucji', 2, 0, 70002, 1, 1, 0, 1);
+insert into cechatowklasa (lcechatowklasaref, snazwa, bunique, brequired, binheritable, ntyp, nadresat) values
+  (70209, 'Gwarancja dla osoby fizycznej', 0, 0, 0, 3, 1), (70210, 'Gwarancja dla firmy', 0, 0, 0, 3, 1), (70211, 'Gwarancja Door-To-Door', 0, 0, 0, 3, 1);
+-- the stores' group 'wszystkie sklepy' (bytypfirmy 11), the default recipient of prices
+insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, lcentralaref, bystatusaktywnosci, blokalny, bexportuj, npodtyp) values
+  (70303, '{7A9C0E10-4F2B-4C6D-8E1A-000000070303}', 'WSZYSTKIE WS', 'Wszystkie sklepy', 11, 0, 70003, 1, 1, 0, 1, 1);
+call seed_setup(70119, 'Parametry programu\Importy\WebService\Domyślny odbiorca', 3, '{7A9C0E10-4F2B-4C6D-8E1A-000000070303}');
+call seed_setup(70120, 'Parametry programu\Importy\WebService\Zapis warunków zakupu', 0, null);
+call seed_setup(70121, 'Parametry programu\Importy\WebService\Zapis warunków zakupu\Guid grupy ''wszystkie sklepy''', 3, '{7A9C0E10-4F2B-4C6D-8E1A-000000070303}');
+call seed_setup(70122, 'Parametry programu\Importy\WebService\Zapis warunków zakupu\Walidacja przynależności do asortymentu', 1, 'tak');
+call seed_setup(70123, 'Parametry programu\Importy\WebService\Zapis warunków zakupu\Zachowywanie historycznych warunków', 1, 'tak');
+call seed_setup(70124, 'Parametry programu\Promocje', 0, null);
+call seed_setup(70125, 'Parametry programu\Promocje\Prefix numeru promocji', 3, 'WS/');
+-- assortment of stores (Ruch): classes not from a feature, the press group
+call seed_setup(70126, 'Parametry programu\Importy\WebService\Zapis asortymentu\Klasa towaru z cechy', 0, null);
+call seed_setup(70127, 'Parametry programu\Importy\WebService\Zapis asortymentu\Klasa towaru z cechy\Nazwa cechy', 3, 'Klasa WS');
+call seed_setup(70128, 'Parametry programu\Importy\WebService\Zapis asortymentu\Klasa towaru z cechy\Domyślna nazwa klasy', 3, 'Podstawowa WS');
+call seed_setup(70129, 'Parametry programu\Importy\WebService\Zapis asortymentu\Klasa towaru z cechy\Tylko dla sklepów z atrybutem', 0, null);
+call seed_setup(70130, 'Parametry programu\Importy\WebService\Zapis asortymentu\Klasa towaru z cechy\Tylko dla sklepów z atrybutem\Nazwa atrybutu', 3, '');
+call seed_setup(70131, 'Parametry programu\Importy\WebService\Zapis asortymentu\Klasa towaru z cechy\Tylko dla sklepów z atrybutem\Wymagana wartość', 3, '');
+call seed_setup(70132, 'Parametry programu\Importy\WebService\Zapis asortymentu\Identyfikator grupy asortymentowej - towary prasowe', 3, '{7A9C0E10-4F2B-4C6D-8E1A-000000070304}');
+insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, lcentralaref, bystatusaktywnosci, blokalny, bexportuj, npodtyp) values
+  (70304, '{7A9C0E10-4F2B-4C6D-8E1A-000000070304}', 'PRASA WS', 'Towary prasowe', 11, 0, 70004, 1, 1, 0, 1, 4);
+merge into platnosc (lplatnoscref, ntyp, guid, snazwa) key (guid) values (70001, 0, '{65191C53-315F-4300-AB6A-3D9649A8014C}', 'Gotówka');
+-- a store of its own for the assortment and promotions of the tests (number 7001)
+insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, lcentralaref, bystatusaktywnosci, blokalny, bexportuj) values
+  (70305, '{7A9C0E10-4F2B-4C6D-8E1A-000000070305}', 'SKLEP WS', 'Sklep WS', 0, 0, 7001, 1, 1, 0, 1);
+-- an assortment group (bytypfirmy 11, npodtyp 4) of the store SKLEP WS; a product removed from an assortment is blocked (4)
+insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, lcentralaref, bystatusaktywnosci, blokalny, bexportuj, npodtyp) values
+  (70306, '{7A9C0E10-4F2B-4C6D-8E1A-000000070306}', 'ASORT WS', 'Asortyment WS', 11, 0, 70006, 1, 1, 0, 1, 4);
+insert into linkgrup (lfirmaref, lgruparef, czasmod, bydeleted) values (70305, 70306, 0, 0);
+call seed_setup(70133, 'Parametry programu\Eksporty\CNPS', 0, null);
+call seed_setup(70134, 'Parametry programu\Eksporty\CNPS\Eksport towarów', 0, null);
+call seed_setup(70135, 'Parametry programu\Eksporty\CNPS\Eksport towarów\Status aktywności towaru usuniętego z asortymentu', 2, '4');

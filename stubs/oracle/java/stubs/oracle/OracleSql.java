@@ -21,6 +21,8 @@ final class OracleSql {
 	private static final Pattern MERGE_INSERT = Pattern.compile("(?is)(\\bwhen\\s+not\\s+matched\\s+then\\s+insert\\s*\\()([^)]*)");
 	private static final Pattern MERGE_INSERT_WHERE = Pattern.compile("(?s)\\bwhen\\s+not\\s+matched\\s+then(\\s+insert\\b.*?\\bvalues\\s*\\(\\s*\\))\\s*where\\b(.*?)(?=\\bwhen\\b|$)");
 	private static final Pattern INSERT_ALIAS = Pattern.compile("(?i)(\\binsert\\s+into\\s+[\\w.$]+)\\s+(?!values\\b|select\\b|with\\b)(\\w+)\\s*\\(([^)]*)\\)");
+	private static final Pattern CONNECT_BY = Pattern.compile("(?is)\\bselect\\s+(.+?)\\s+from\\s+(\\w+)(?:\\s+(?!where\\b|connect\\b)(\\w+))?(?:\\s+where\\s+(.+?))?"
+			+ "\\s+connect\\s+by\\s+prior\\s+(?:\\w+\\.)?(\\w+)\\s*=\\s*(?:\\w+\\.)?(\\w+)\\s+start\\s+with\\s+([^()]+?)(?=\\s*\\)|\\s*$)");
 	private static final Pattern LOCK = Pattern.compile("(?is)\\s*lock\\s+table\\s+(\\S+)\\s+in\\s+[\\w\\s]+?\\s+mode(\\s+nowait)?\\s*");
 	private static final Pattern KEY = Pattern.compile("\\b(from|where|group|order|having|union|intersect|minus|connect|start|for|select|join|returning)\\b");
 	private static final Pattern AND = Pattern.compile("\\band\\b");
@@ -28,6 +30,24 @@ final class OracleSql {
 	private static final Pattern TAG = Pattern.compile("\\?#(\\d+)#");
 	private static final Pattern NAMED_BIND = Pattern.compile("(?<![:\\w]):[A-Za-z_]\\w*");
 	private static final Pattern REGEXP = Pattern.compile("(?i)(?<![\\w\"])regexp(?![\\w\"(])");
+
+	static Rewritten rewrite(String sql, Set<String> niladic, java.sql.Connection h2) throws java.sql.SQLException {
+		// CONNECT BY PRIOR a = b START WITH s: a recursive WITH over the table's columns
+		Matcher connect = CONNECT_BY.matcher(sql);
+		if (connect.find()) {
+			List<String> columns = new ArrayList<>();
+			try (java.sql.ResultSet rs = h2.getMetaData().getColumns(null, "PUBLIC", connect.group(2).toUpperCase(), null)) {
+				while (rs.next())
+					columns.add(rs.getString("COLUMN_NAME"));
+			}
+			String t = connect.group(2), all = String.join(", ", columns), alias = connect.group(3) == null ? "" : " " + connect.group(3);
+			sql = sql.substring(0, connect.start()) + "with recursive h_(" + all + ") as (select " + all + " from " + t + " where " + connect.group(7)
+					+ " union all select " + t + "." + String.join(", " + t + ".", columns) + " from " + t + ", h_ where " + t + "." + connect.group(6)
+					+ " = h_." + connect.group(5) + ") select " + connect.group(1) + " from h_" + alias + (connect.group(4) == null ? "" : " where " + connect.group(4))
+					+ sql.substring(connect.end());
+		}
+		return rewrite(sql, niladic);
+	}
 
 	static Rewritten rewrite(String sql, Set<String> niladic) {
 		Pattern bare = Pattern.compile("(?i)(?<![\\w.$])(" + String.join("|", niladic) + ")\\b(?!\\s*[(.])");

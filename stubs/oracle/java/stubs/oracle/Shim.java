@@ -108,7 +108,7 @@ final class Shim {
 
 		Stmt(Connection h2, Set<String> niladic, String oracleSql, boolean callable) throws SQLException {
 			this(h2, niladic, null);
-			OracleSql.Rewritten r = OracleSql.rewrite(oracleSql, niladic);
+			OracleSql.Rewritten r = OracleSql.rewrite(oracleSql, niladic, h2);
 			this.sql = r.sql();
 			this.order = r.order();
 			this.callable = callable;
@@ -135,7 +135,7 @@ final class Shim {
 			if (m.getDeclaringClass() == Object.class)
 				return m.invoke(this, a);
 			if (a != null && a[0] instanceof String s && (n.startsWith("execute") || n.equals("addBatch")))
-				a[0] = sql = OracleSql.rewrite(s, niladic).sql();
+				a[0] = sql = OracleSql.rewrite(s, niladic, h2).sql();
 			if (a != null && a.length > 1 && a[0] instanceof Integer i && (n.startsWith("set") || n.equals("registerOutParameter"))) {
 				a[0] = at(i);
 				(n.startsWith("set") ? binds : outs).put((Integer) a[0], new Object[] { m, a });
@@ -215,8 +215,10 @@ final class Shim {
 					m.getName().matches("setString|setBytes") && a.length == 2 ? write(target, lob, (int) (long) a[0] - 1, a[1]) : call(lob, m, a));
 		}
 
-		/** Writes value at position pos (from 0) of the LOB, as a new value of the column in the rows the query selected. */
+		/** Writes value at position pos (from 0) of the LOB, as a new value of the column in the rows the query selected; no value writes nothing, as Oracle's LOB does. */
 		private int write(String target, Object lob, int pos, Object value) throws Throwable {
+			if (value == null)
+				return 0;
 			Object now;
 			int length;
 			if (lob instanceof Clob c) {

@@ -75,8 +75,9 @@ public final class MgrNCentrWarSprz {
 			ResultSet rs = s.executeQuery();
 			while (rs.next()) {
 				long ref = rs.getLong(1), od = rs.getLong(2), dd = rs.getLong(3);
-				Plsql.exec(c, "insert into " + table + "overlayed (" + id + ", ltowarref, dataod, datado) values (?, ?, ?, ?)", ref, rs.getLong(4),
-						Math.max(od, from), Math.min(dd, to));
+				String kept = table.equals("warzak") ? "ldlafirmaref, lpromoref, lodfirmaref" : "ldlafirmaref, lpromoref";
+				Plsql.exec(c, "insert into " + table + "overlayed (" + id + ", ltowarref, dataod, datado, " + kept + ") select " + id + ", ltowarref, ?, ?, "
+						+ kept + " from " + table + " where " + id + " = ?", Math.max(od, from), Math.min(dd, to), ref);
 				if (dd > to)
 					Plsql.copy(c, table, id, ref, Map.of(id, Plsql.nextval(c, "autoinc"), "dataod", to + 1));
 				if (od < from)
