@@ -24,7 +24,7 @@ public final class MgrNCentrWarSprz {
 		Plsql.exec(c, "insert into warsprz (lwarsprzref, ltowarref, lpromoref, dataod, datado, byblokada, dmarza, luzytkref, dcenasprzed,"
 				+ " lwarsprzcentrref, bydeleted, ldlafirmaref, alternative_prices, source_organization_level, max_sale_price, additional_info, czasmod)"
 				+ " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", Plsql.nextval(c, "autoinc"), productId, promotionId, from, to, disabled,
-				margin, userId, salePrice, hqConditionId, deleted, receiverId, alternativePrices, sourceLevel, maxSalePrice, additionalInfo, Plsql.now());
+				margin, userId, salePrice, hqConditionId, deleted == null ? 0 : deleted, receiverId, alternativePrices, sourceLevel, maxSalePrice, additionalInfo, Plsql.now());
 		return 1;
 	}
 

@@ -24,7 +24,7 @@ public final class MgrNCentrWarZak {
 				+ " dcenazakcentrali, dsugcenasprz, sbean, dpricewithlogisticcost, currencyid, purchasevariant, clearancesale, logisticminimum,"
 				+ " additional_info, price_list_id) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
 				Plsql.nextval(c, "autoinc"), productId, supplierId, promotionId, from, to, disabled, userId, modificationTime, purchasePrice, hqConditionId,
-				deleted, supplierIndex, orderUnit, orderUnitFactor, catalogPrice, extMagazyn, discount, receiverId, hqPurchasePrice, suggestedSalePrice,
+				deleted == null ? 0 : deleted, supplierIndex, orderUnit, orderUnitFactor, catalogPrice, extMagazyn, discount, receiverId, hqPurchasePrice, suggestedSalePrice,
 				bean, priceWithLogisticCost, currencyId, purchaseVariant, clearanceSale, logisticMinimum, additionalInfo, priceListId);
 		return 1;
 	}

@@ -223,7 +223,7 @@ public class WebServiceTests {
 	}
 
 	// Products, features and flags, assortment and conditions, prices, promotions, delivery schedules (issue 14), on the chains that offer them.
-	// From the seed: groups 70 and 7001, class and markup level 70011/70001, activity status 70001, supplier DOST WS, features 'Kolor WS',
+	// From the seed: groups 70 and 7001, class and markup level 70011/70001, supplier DOST WS, features 'Kolor WS',
 	// 'Producenci'; products 7000xx are made here. An operation without operationId is posted with the prefix p.
 	private static final java.util.Map<String, String> chains = new java.util.HashMap<>();
 
@@ -238,7 +238,7 @@ public class WebServiceTests {
 	public static String product(String op, String index, String name, String plu) {
 		return "<ws:" + op + "><product><productIndex>" + index + "</productIndex><hierarchyIndex>7001</hierarchyIndex><hierarchyName>Napoje WS</hierarchyName>"
 				+ (name == null ? "" : "<name>" + name + "</name>") + "<receiptName>" + index + "</receiptName><productType>4</productType>"
-				+ "<saleMeasureUnitId>1</saleMeasureUnitId><weighted>false</weighted><activityStatus>70001</activityStatus><discountable>true</discountable>"
+				+ "<saleMeasureUnitId>1</saleMeasureUnitId><weighted>false</weighted><activityStatus>0</activityStatus><discountable>true</discountable>"
 				+ "<supplySource>0</supplySource><accountingGroupNumber>1</accountingGroupNumber><commissionGroupNumber>1</commissionGroupNumber>"
 				+ "<multiPrice>false</multiPrice><ownProduct>true</ownProduct><saleAgeLimit>0</saleAgeLimit><purchaseAgeLimit>0</purchaseAgeLimit><weighttype>0</weighttype>"
 				+ "<increasedRisk>false</increasedRisk><selfServiceNotAllowed>false</selfServiceNotAllowed><quantityRequired>false</quantityRequired>"
@@ -309,5 +309,75 @@ public class WebServiceTests {
 	private static String priceList(String supplier, String schedule) {
 		return "<ws:savePriceList><priceList><guid>{7A9C0E10-0000-0000-0000-000000070501}</guid><name>Cennik WS</name><supplierShortName>" + supplier
 				+ "</supplierShortName>" + (schedule == null ? "" : "<deliveryScheduleGuid>" + schedule + "</deliveryScheduleGuid>") + "</priceList></ws:savePriceList>";
+	}
+
+	@Test
+	public void assortmentOfAGroupAndOfAStoreIsSavedWithItsConditions() throws Exception {
+		// HDS (as CaptainMike): product 700101 in the assortment group ASORT WS, with a sale and a purchase condition; a new sale price replaces it
+		assertEquals(0, status(post(chain("hds"), productAssortment("{7A9C0E10-4F2B-4C6D-8E1A-000000070306}", "6.99"))));
+		assertEquals(0, status(post(chain("hds"), productAssortment("{7A9C0E10-4F2B-4C6D-8E1A-000000070306}", "6.49"))));
+		assertEquals("1 50 6.49 4.8 12.0", value("select a.baktywna || ' ' || a.maximalorderquantity || ' ' || ws.dcenasprzed || ' ' || wz.dcenazak || ' '"
+				+ " || wz.dprzelicznikzam2sprz from asortpoz2 a, warsprz ws, warzak wz where a.ltowarref = 70112 and a.lodbiorcaref = 70306"
+				+ " and ws.ltowarref = 70112 and ws.ldlafirmaref = 70306 and wz.ltowarref = 70112 and wz.ldlafirmaref = 70306 and wz.lodfirmaref = 70301"));
+		String store = post(chain("hds"), productAssortment("{7A9C0E10-4F2B-4C6D-8E1A-000000070305}", "6.99"));
+		assertTrue(store, status(store) == 1 && store.contains("Nie odnaleziono firmy o typie Grupa firm (podtyp asortymentowa)"));
+		// Ruch: the first assortment of store 7001 must be complete; its new supplier is made
+		String partial = post(ruch, storeAssortment(false));
+		assertTrue(partial, status(partial) == 1 && partial.contains("Pierwszy eksport dla sklepu musi być eksportem kompletnym."));
+		assertEquals(0, status(post(ruch, storeAssortment(true))));
+		assertEquals("NOWY WS 7.49 5.1 6.0 N-1", value("select f.skrnazwa || ' ' || ws.dcenasprzed || ' ' || wz.dcenazak || ' ' || wz.dprzelicznikzam2sprz || ' '"
+				+ " || wz.sindextowardost from firma f, warsprz ws, warzak wz where ws.ltowarref = 70112 and ws.ldlafirmaref = 70305"
+				+ " and wz.ltowarref = 70112 and wz.ldlafirmaref = 70305 and f.lfirmaref = wz.lodfirmaref"));
+	}
+
+	/** saveProductAssortment of 700101 for the recipient, April 2031, from DOST WS at 4.80 per 12. */
+	private static String productAssortment(String recipient, String salePrice) {
+		return "<ws:saveProductAssortment><assortment><recipientGuid>" + recipient + "</recipientGuid><completeExport>false</completeExport><productIndex>700101"
+				+ "</productIndex><activityStatus>0</activityStatus><maximalOrderQuantity>50</maximalOrderQuantity><saleConditions><beginDate>2031-04-01T00:00:00"
+				+ "</beginDate><endDate>2031-04-30T00:00:00</endDate><grossSalePrice>" + salePrice + "</grossSalePrice></saleConditions><purchaseConditions><supplier>"
+				+ "<shortName>DOST WS</shortName><contractorType>SUPPLIER</contractorType></supplier><orderMeasureUnitCode>1</orderMeasureUnitCode><purchasePrice>4.8"
+				+ "</purchasePrice><beginDate>2031-04-01T00:00:00</beginDate><endDate>2031-04-30T00:00:00</endDate><orderToSaleMeasureUnitFactor>12"
+				+ "</orderToSaleMeasureUnitFactor><supplierIndex>D-101</supplierIndex></purchaseConditions></assortment></ws:saveProductAssortment>";
+	}
+
+	/** Ruch saveAssortment of store 7001: 700101 sold at 7.49 in 2030, bought from the new supplier NOWY WS at 5.10 per 6. */
+	private static String storeAssortment(boolean complete) {
+		return "<ws:saveAssortment><assortment><storeNumber>7001</storeNumber><completeExport>" + complete + "</completeExport><positions><productIndex>700101"
+				+ "</productIndex><activityStatus>0</activityStatus><orderingMandatory>false</orderingMandatory><localOrderingDisallowed>false</localOrderingDisallowed>"
+				+ "<productCategory>REGULAR</productCategory><maximalOrderQuantity>100</maximalOrderQuantity><saleConditions><sapSaleMeasureUnitCode>SZT"
+				+ "</sapSaleMeasureUnitCode><grossSalePrice>7.49</grossSalePrice><beginDate>2030-01-01T00:00:00</beginDate><endDate>2030-12-31T00:00:00</endDate>"
+				+ "</saleConditions><purchaseConditions><supplier><shortName>NOWY WS</shortName><name>Nowy dostawca WS</name></supplier><purchasePrice>5.1"
+				+ "</purchasePrice><sapOrderMeasureUnitCode>SZT</sapOrderMeasureUnitCode><orderToSaleMeasureUnitFactor>6</orderToSaleMeasureUnitFactor>"
+				+ "<supplierIndex>N-1</supplierIndex></purchaseConditions></positions></assortment></ws:saveAssortment>";
+	}
+
+	@Test
+	public void promotionsAreSavedWithTheirConditions() throws Exception {
+		// a simple promotion (Eurocash) of 700102 for store 001: numbered from the sequence, a sale and a purchase condition; sent again, it is not doubled
+		String eurocash = chain("duzyben");
+		assertEquals(0, status(post(eurocash, simplePromotion("9.99"))));
+		assertEquals(0, status(post(eurocash, simplePromotion("8.99"))));
+		assertEquals("Promocja WS WS/ 8.99 3.9 1", value("select p.snazwa || ' ' || substr(p.snrpromocji, 1, 3) || ' ' || ws.dcenasprzed || ' ' || wz.dcenazak"
+				+ " || ' ' || count(*) over () from promocja p, warsprz ws, warzak wz where p.sguid = '{7A9C0E10-0000-0000-0000-000000070701}'"
+				+ " and ws.lpromoref = p.lpromocjaref and wz.lpromoref = p.lpromocjaref"));
+		String unknown = post(eurocash, simplePromotion("9.99").replace("<productIndex>700102", "<productIndex>709999"));
+		assertTrue(unknown, status(unknown) == 1 && unknown.contains("Brak towaru o indeksie \"709999\""));
+		// Ruch: a store's promotion list, its condition (2 pieces) and benefit (50%)
+		assertEquals(0, status(post(ruch, "<ws:savePromotions><promotionList><storeNumber>7001</storeNumber><promotions><updateType>MODI</updateType>"
+				+ "<promotionId>RUCH-WS-1</promotionId><promotionName>2 za 1 WS</promotionName><dateFrom>2031-03-01T00:00:00</dateFrom><dateTo>2031-03-31T00:00:00</dateTo>"
+				+ "<single>false</single><conditions><productIndex>700102</productIndex><requiredQuantity>2</requiredQuantity></conditions><benefits>"
+				+ "<productIndex>700102</productIndex><rebateType>%</rebateType><rebateValue>50</rebateValue></benefits></promotions></promotionList></ws:savePromotions>")));
+		assertEquals("2 za 1 WS 2.0 50.0", value("select p.snazwa || ' ' || w.dwymaganailosc || ' ' || k.dwartoscrabatu from promocja p, promocjawarunek w,"
+				+ " promocjakorzysc k where p.sguid = 'RUCH-WS-1' and w.lpromocjaref = p.lpromocjaref and k.lpromocjaref = p.lpromocjaref"));
+	}
+
+	private static String simplePromotion(String salePrice) {
+		return "<ws:createSimplePromotion><promotion><guid>{7A9C0E10-0000-0000-0000-000000070701}</guid><name>Promocja WS</name><recipientShortName>SKLEP 001"
+				+ "</recipientShortName><purchaseConditionDateFrom>2031-02-01T00:00:00</purchaseConditionDateFrom><purchaseConditionDateTo>2031-02-14T00:00:00"
+				+ "</purchaseConditionDateTo><saleConditionDateFrom>2031-02-07T00:00:00</saleConditionDateFrom><saleConditionDateTo>2031-02-14T00:00:00"
+				+ "</saleConditionDateTo><flyer>true</flyer><modificationBlockade><store>true</store><regionalHq>false</regionalHq><mainHq>false</mainHq>"
+				+ "</modificationBlockade><printPromotionLabel>true</printPromotionLabel><positions><productIndex>700102</productIndex><salePrice>" + salePrice
+				+ "</salePrice><purchaseCondition><purchasePrice>3.9</purchasePrice><supplierShortName>DOST WS</supplierShortName><measureUnitCode>SZT"
+				+ "</measureUnitCode><orderToSaleMeasureUnitFactor>1</orderToSaleMeasureUnitFactor></purchaseCondition></positions></promotion></ws:createSimplePromotion>";
 	}
 }

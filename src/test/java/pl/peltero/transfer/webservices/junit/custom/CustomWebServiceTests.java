@@ -115,6 +115,9 @@ public class CustomWebServiceTests {
 		String found = post(ckt, "<p:getProducts xmlns:p=\"http://imports.webservices.transfer.peltero.pl/\"><productFilter><caseInsesitiveProductName>JABŁKOWY ws"
 				+ "</caseInsesitiveProductName></productFilter></p:getProducts>");
 		assertTrue(found, found.contains("<productIndex>" + index + "</productIndex>") && found.contains("<foundProducts>1</foundProducts>"));
+		post(ckt, "<p:addProductToAssortment xmlns:p=\"http://imports.webservices.transfer.peltero.pl/\"><productIndex>" + index + "</productIndex><storeGuid>"
+				+ STORE + "</storeGuid></p:addProductToAssortment>");
+		assertEquals("1", value("select a.baktywna from asortpoz2 a, towar t where t.sartindex = '" + index + "' and a.ltowarref = t.ltowarref and a.lodbiorcaref = 2"));
 		assertTrue(post(ckt, "<p:getPropositionStatus xmlns:p=\"http://imports.webservices.transfer.peltero.pl/\"><productIndex>" + index + "</productIndex>"
 				+ "</p:getPropositionStatus>").contains("<return>New</return>"));
 		String again = post(ckt, "<p:createProductProposition xmlns:p=\"http://imports.webservices.transfer.peltero.pl/\"><productProposition>"
@@ -139,5 +142,64 @@ public class CustomWebServiceTests {
 
 	private static String portalRequest(String op) {
 		return "<p:" + op + " xmlns:p=\"http://imports.webservices.transfer.peltero.pl/\"><portalStoreNumber>S17</portalStoreNumber><date>2030-01-10T00:00:00</date></p:" + op + ">";
+	}
+
+	@Test
+	public void mediaExpertProductIsMadeWithAnIndexBasedCodeAndGetsTodaysPrices() throws Exception {
+		String me = WebServiceTests.chain("mediaexpert");
+		assertEquals(0, status(post(me, esbProduct("700055", "TV-55-WS", "5900000700410"))));
+		// the code made from the index (prefix 20), the main supplier CDZ, the symbol as a feature
+		assertEquals("5900000700410,2000007000551 70302 TV-55-WS", value("select listagg(p.splu, ',') within group (order by p.splu desc) || ' '"
+				+ " || t.lglownydostawcaref || ' ' || w.swartosc from towar t, plu p, cechatowaru c, cechatowwartosc w where t.sartindex = '700055'"
+				+ " and p.ltowarref = t.ltowarref and c.ltowarref = t.ltowarref and c.lcechatowklasaref = 70206 and w.lcechatowwartoscref = c.lcechatowwartoscref"
+				+ " group by t.lglownydostawcaref, w.swartosc"));
+		String sameSymbol = post(me, esbProduct("700056", "TV-55-WS", "5900000700427"));
+		assertTrue(sameSymbol, status(sameSymbol) == 1 && sameSymbol.contains("Symbol TV-55-WS jest już przypisany do innego towaru."));
+		// prices of 700100 for the default recipient (WSZYSTKIE WS) from today; the purchase one from the distribution centre CDZ
+		assertEquals(0, status(post(me, "<ws:setCurrentSalePrice><mePrice><productId>70111</productId><price>12.99</price></mePrice></ws:setCurrentSalePrice>")));
+		assertEquals(0, status(post(me, "<ws:setCurrentPurchasePrice><mePrice><productId>70111</productId><price>8.5</price></mePrice></ws:setCurrentPurchasePrice>")));
+		assertEquals("12.99 8.5 70302", value("select ws.dcenasprzed || ' ' || wz.dcenazak || ' ' || wz.lodfirmaref from warsprz ws, warzak wz where ws.ltowarref = 70111"
+				+ " and ws.ldlafirmaref = 70303 and ws.dataod = floor(borlandsysdate) and wz.ltowarref = 70111 and wz.ldlafirmaref = 70303"));
+		String unknown = post(me, "<ws:setCurrentSalePrice><mePrice><productId>799999</productId><price>1</price></mePrice></ws:setCurrentSalePrice>");
+		assertTrue(unknown, status(unknown) == 1 && unknown.contains("Brak towaru o identyfikatorze 799999."));
+	}
+
+	private static String esbProduct(String index, String symbol, String plu) {
+		return "<ws:createProductForEsb><product><name>Telewizor 55 cali</name><receiptName>TV 55</receiptName><hierarchyIndex>7001</hierarchyIndex>"
+				+ "<productType>Product</productType><activityStatus>0</activityStatus><vatRateId>1</vatRateId><pluCode>" + plu + "</pluCode><pluMeasureUnit>1"
+				+ "</pluMeasureUnit><symbol>" + symbol + "</symbol><outOfAssortment>0</outOfAssortment><distributionChannel>SKLE</distributionChannel><productIndex>"
+				+ index + "</productIndex><stockHandling>1</stockHandling><blockedForExport>0</blockedForExport><openSalePrice>0</openSalePrice><splitPayment>0"
+				+ "</splitPayment></product></ws:createProductForEsb>";
+	}
+
+	@Test
+	public void delikatesyAssortmentAndPurchaseConditionsOfAStore() throws Exception {
+		// saveAssortment of Eurocash/Delikatesy Centrum called on the service class as published (Ruch's takes another type under that name)
+		pl.peltero.transfer.webservices.entities.Result saved = new pl.peltero.transfer.webservices.imports.services.EurocashServices("kontigo").saveAssortment(
+				javax.xml.bind.JAXB.unmarshal(new java.io.StringReader("<assortment><recipientShortName>SKLEP WS</recipientShortName><assortmentPositionList>"
+						+ "<productIndex>700100</productIndex><productActivityStatus>0</productActivityStatus><mainSupplierShortName>DOST WS</mainSupplierShortName>"
+						+ "<productClassName>Druga WS</productClassName><purchasePriceList>" + purchasePrice("2030", "4.2") + "</purchasePriceList></assortmentPositionList>"
+						+ "</assortment>"), pl.peltero.transfer.webservices.imports.custom.DelikatesyCentrum.contract.Assortment.Assortment.class), "op");
+		assertEquals(saved.getErrorMessage(), Integer.valueOf(0), saved.getStatus());
+		assertEquals("1 70301 70012 4.2 D-100", value("select a.baktywna || ' ' || a.lglownydostawcaref || ' ' || a.lklasaref || ' ' || wz.dcenazak || ' '"
+				+ " || wz.sindextowardost from asortpoz2 a, warzak wz where a.ltowarref = 70111 and a.lodbiorcaref = 70305 and wz.ltowarref = 70111"
+				+ " and wz.ldlafirmaref = 70305 and wz.lodfirmaref = 70301"));
+		// new purchase conditions of the supplier for the store replace its coming ones
+		assertEquals(0, status(post(WebServiceTests.chain("kontigo"), "<ws:savePurchaseConditions><purchaseConditions><recipientShortName>SKLEP WS</recipientShortName>"
+				+ "<productPurchasePrices><productIndex>700100</productIndex><purchasePrices>" + purchasePrice("2031", "4.4") + "</purchasePrices></productPurchasePrices>"
+				+ "</purchaseConditions></ws:savePurchaseConditions>")));
+		assertEquals("4.4 1", value("select min(dcenazak) || ' ' || count(*) from warzak where ltowarref = 70111 and ldlafirmaref = 70305 and lodfirmaref = 70301"));
+		String noVariant = post(WebServiceTests.chain("kontigo"), "<ws:savePurchaseConditions><purchaseConditions><recipientShortName>SKLEP WS</recipientShortName>"
+				+ "<productPurchasePrices><productIndex>700100</productIndex><purchasePrices>" + purchasePrice("2031", "4.4").replaceAll("<logisticMinimum>.*</logisticMinimum>", "")
+				+ "</purchasePrices></productPurchasePrices></purchaseConditions></ws:savePurchaseConditions>");
+		assertTrue(noVariant, status(noVariant) == 1 && noVariant.contains("[PurchaseVariant] Brak wymaganej wartości pola logisticMinimum"));
+	}
+
+	/** A purchase price from DOST WS for the year, one variant of a piece. */
+	private static String purchasePrice(String year, String price) {
+		return "<supplierShortName>DOST WS</supplierShortName><dateFrom>" + year + "-01-01T00:00:00</dateFrom><dateTo>" + year + "-12-31T00:00:00</dateTo>"
+				+ "<purchaseVariantList><supplierProductIndex>D-100</supplierProductIndex><purchasePrice>" + price + "</purchasePrice><measureUnitCode>SZT"
+				+ "</measureUnitCode><orderToSaleMeasureUnitFactor>1</orderToSaleMeasureUnitFactor><logisticMinimum>1</logisticMinimum><clearanceSale>false"
+				+ "</clearanceSale><catalogNetPurchasePrice>" + price + "</catalogNetPurchasePrice></purchaseVariantList>";
 	}
 }
