@@ -490,7 +490,7 @@ create table dokpoz (
   corrected_discount number(15, 2),
   byvat number(3),
   bypoprvat number(3),
-  bybrutto number(1),
+  bybrutto number(1) default 0,
   bymetkowany number(1),
   njmsprz number(10),
   nstatusprzetwpoz number(3),

@@ -289,3 +289,16 @@ call seed_setup(40004, 'Parametry programu\Importy\Akceptowane typy\CNPS\Maski\^
 -- Job: imports at a store: a supplier that sends XNPS files (its deliveries)
 insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, lcentralaref, bystatusaktywnosci, blokalny, bexportuj, smiasto, skraj) values
   (40102, '{6A1F0C2E-5B7D-4E0A-9C31-000000040102}', 'HURTOWNIA', 'Hurtownia Spożywcza S.A.', 1, 0, 102, 1, 1, 0, 0, 'Łódź', 'Polska');
+
+-- Job: XNPS files of the headquarters' web service imported at the store (issue 13), ids 65000..: the name its writers give,
+-- XNPS_<store on 8 digits><document number padded to 24>.<CRC32>, taken as a non-sequential file's id (group guid)
+call seed_setup(65000, 'Parametry programu\Importy\Akceptowane typy\XNPS\Maski\^(?<importType>XNPS)_(?<guid>[0-9]{8}.{24,})[.]', 0, null);
+-- What the headquarters' seed has (seed-hq.sql, web services job) and its CNPS files would bring: supplier DOSTAWCA1 and products 600001, 600002
+insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, lcentralaref, bystatusaktywnosci, blokalny, bexportuj, snip) values
+  (65000, '{6A1F0C2E-5B7D-4E0A-9C31-000000060000}', 'DOSTAWCA1', 'Dostawca 1', 1, 0, 60000, 1, 0, 0, 0, '111-111-11-11');
+insert into towar (ltowarref, sartindex, sgrindex, snazwa, skrnazwa, bycode, bytyp, byvat, bwielecen, njmsprz, njmbase, dprzeliczniksprz2base, nmarza, nstatusaktywnosci, stockmanagement, stock_management) values
+  (65000, '600001', '0101', 'Towar 600001', 'TOWAR 600001', 6, 4, 1, 0, 1, 1, 1, 20, 1, 1, 1),
+  (65001, '600002', '0101', 'Towar 600002', 'TOWAR 600002', 6, 4, 2, 0, 2, 2, 1, 20, 1, 1, 1);
+-- Document info types the web service's document writer sends: package confirmation required, commit after import, delivery number required
+insert into dokinfotype (ldokinfotyperef, guid) values
+  (65000, '{4F610116-E95B-4B78-84CF-D54D3ADE41C1}'), (65001, '{5363E092-EC6A-49B4-A83B-12E3009C6698}'), (65002, '{F73330B8-E0C3-4C48-AC53-E7DB63443291}');

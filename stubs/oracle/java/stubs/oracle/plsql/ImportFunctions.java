@@ -22,7 +22,7 @@ public final class ImportFunctions {
 
 	/** lastCenaSprz(productId, date): the sale price of the product's condition in force that day (the first by npriority, then the latest); null without one. */
 	public static Double lastCenaSprz(Connection c, Long productId, Double date) throws SQLException {
-		Number price = Plsql.first(c, "select dcenasprzed from warsprz where ltowarref = ? and dataod <= floor(?) and datado >= floor(?)"
+		Number price = Plsql.first(c, "select dcenasprzed from warsprz where ltowarref = ? and dataod <= floor(cast(? as double)) and datado >= floor(cast(? as double))"
 				+ " order by nvl(npriority, 0), dataod desc, lwarsprzref desc", productId, date, date);
 		return price == null ? null : price.doubleValue();
 	}

@@ -43,4 +43,21 @@ public class XnpsTests {
 		assertEquals(4, CnpsTests.process("{7C1E5D2A-0000-4000-8000-000000040501}", file, "XNPS"));
 		assertEquals(row, CnpsTests.rows(delivery));
 	}
+
+	/**
+	 * A delivery for store 001 as the headquarters' web service writes it (createDocument of chain ruch, XnpsDocumentWriter: gzip,
+	 * windows-1250, XNPS_<store on 8 digits><number padded to 24>.<CRC32>; the file kept from a run on the headquarters' seed),
+	 * put in the store's folder XNPS\00000000: the store's PZ from supplier DOSTAWCA1, committed, stock raised.
+	 */
+	@Test
+	public void importsWebServiceDocument() throws Exception {
+		CnpsTests files = new CnpsTests();
+		files.folder = folder;
+		String name = "XNPS_000000010000000000000000PZ_65001", crc = "5cd9d51a";
+		assertEquals(1, CnpsTests.process("{65000000-0000-4000-8000-000000065001}", files.transferFile(name + "." + crc, "XNPS", "00000000", name, crc), "XNPS"));
+		String row = CnpsTests.rows("select d.nstatusksieg, d.snumer, f.skrnazwa, t.sartindex, p.dilosc, s.dstan from dok d join dokpoz p on p.ldokref = d.ldokref"
+				+ " join firma f on f.lfirmaref = d.lfirmaref join towar t on t.ltowarref = p.ltowarref join stn s on s.ltowarref = t.ltowarref"
+				+ " where d.ntyp = 8 and d.npodtyp = 1 and d.snumerrefer = 'PZ/65001' order by p.nlp");
+		assertTrue(row, row.matches("\\[\\[2, (PZ/001/\\d{5}/" + Year.now() + "), DOSTAWCA1, 600001, 5, 5\\], \\[2, \\1, DOSTAWCA1, 600002, 3, 3\\]\\]"));
+	}
 }
