@@ -14,3 +14,14 @@ create alias logs.text_log_insert_poz for 'stubs.oracle.plsql.Logs.textLogInsert
 
 create schema operation_time_logger;
 create alias operation_time_logger.check_and_log for 'stubs.oracle.plsql.OperationTimeLogger.checkAndLog';
+
+-- Job: PLU codes (PluDao): the next free PLU number, ORA-20997 when a range has none left; headquarters' MGRPLU
+create alias getwolneplu for 'stubs.oracle.plsql.Functions.getWolnePlu';
+create alias getwolnepluwagowe for 'stubs.oracle.plsql.Functions.getWolnePluWagowe';
+create schema mgrplu;
+create alias mgrplu.addplu for 'stubs.oracle.plsql.MgrPlu.addPlu';
+create alias mgrplu.killbyval for 'stubs.oracle.plsql.MgrPlu.killByVal';
+create alias mgrplu.save_deleted_plu for 'stubs.oracle.plsql.MgrPlu.saveDeletedPlu';
+
+-- Job: technical product (TowarArtIndexGenerator): the next product index not in use
+create alias getwolnyindex for 'stubs.oracle.plsql.Functions.getWolnyIndex';

@@ -210,7 +210,33 @@ create table promotion_accomplishment_type (
 -- Products, stock, conditions
 create table towar (
   ltowarref number(10) primary key,
-  sartindex varchar2(50)
+  sartindex varchar2(50),
+  -- Job: technical product (HqUnknownProductInserter; bycode: TowarCode, groups 1-5, products 6)
+  snazwa varchar2(255),
+  skrnazwa varchar2(100),
+  sgrindex varchar2(50),
+  luzytkref number(10),
+  bycode number(3),
+  czasmod float,
+  lpoziomnarzuturef number(10),
+  byvat number(3),
+  bytyp number(3),
+  njmsprz number(10),
+  nmarza number(15, 4),
+  nokresusred number(10),
+  nzapasdnimin number(10),
+  nzapasdniopt number(10),
+  njmporown number(10),
+  njmbase number(10),
+  nsposobzam number(10),
+  dprzeljmporown number(15, 4),
+  dprzeliczniksprz2base number(15, 4),
+  niloscpierwzam number(15, 3),
+  czasutworzenia float,
+  sinfo varchar2(4000),
+  stockmanagement number(1),
+  nstatusaktywnosci number(3),
+  export_to_perspectiv number(1)
 );
 
 create table stn (
@@ -256,4 +282,83 @@ create table dokpoz (
   dcenadet number(15, 2),
   dcenazak number(15, 4),
   njmsprz number(10)
+);
+
+-- Job: PLU codes (PluGeneratorBinding, PluDao; the store's columns and the headquarters' (MGRPLU); bystatus: PluStatus)
+create table plu (
+  lpluref number(10) primary key,
+  splu varchar2(20) not null,
+  ltowarref number(10),
+  njm number(10),
+  typobslugi number(3),
+  percentagediscount number(5, 2),
+  blokalne number(1),
+  bystatus number(3),
+  dstempelczasowy float,
+  byblokada number(1),
+  lexternalref number(10)
+);
+
+-- Job: supplier offers (ManagerOfertFacade): offers, their positions and their resolved date ranges (dates as TDate)
+create table oferta (
+  lofertaref number(10) primary key,
+  ldostawcaref number(10),
+  snazwa varchar2(255),
+  dataod number(10),
+  datado number(10),
+  dczasmod float,
+  exportmodificationtime float,
+  guid varchar2(40),
+  blokalny number(1),
+  npriorytet number(10),
+  bdeleted number(1),
+  nrebatecalculationtype number(3),
+  currencyid number(10),
+  domyslnygamaref number(10),
+  domyslnyupust1 number(15, 4),
+  domyslnyupust2 number(15, 4),
+  domyslnyupust3 number(15, 4),
+  domyslnekoszty number(15, 4),
+  ddefaultdeferredlogisticcost number(15, 4),
+  domyslnajmzam number(10),
+  domyslnyextmagazyn varchar2(100),
+  price_list_id number(10)
+);
+
+create table ofertapoz (
+  lofertapozref number(10) primary key,
+  lextofertapozref number(10),
+  ltowarref number(10),
+  ldostawcaref number(10),
+  lofertaref number(10) references oferta,
+  lgamaref number(10),
+  dcenakat number(15, 4),
+  dsugcenasprz number(15, 2),
+  dupust1 number(15, 4),
+  dupust2 number(15, 4),
+  dupust3 number(15, 4),
+  dkoszty number(15, 4),
+  ddeferredlogisticcost number(15, 4),
+  njmzam number(10),
+  sindextowarudost varchar2(50),
+  sextmagazyn varchar2(100),
+  dczasmod float,
+  dcenazak number(15, 4),
+  bdeleted number(1),
+  lsourcedostawcaref number(10),
+  dprzelicznikzam2sprz number(15, 4),
+  sbean varchar2(50),
+  logistic_minimum number(15, 3)
+);
+
+create table ofertazakres (
+  lofertaref number(10) references oferta,
+  dataod number(10),
+  datado number(10)
+);
+
+-- Job: technical product (HqUnknownProductInserter: the default markup level named by its GUID in setup)
+create table poziomnarzutu (
+  lpoziomnarzuturef number(10) primary key,
+  guid varchar2(40)
 );

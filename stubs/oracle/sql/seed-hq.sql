@@ -33,3 +33,62 @@ insert into dicvat (ncode, svalue, dvalue, btowarexcluded, cfiscalcode, nfiscalt
   (1, '23%', 0.23, 0, 'A', 1), (2, '8%', 0.08, 0, 'B', 2), (3, '5%', 0.05, 0, 'C', 2), (4, '0%', 0, 0, 'D', 4), (5, 'zw', 0, 0, 'E', 3);
 insert into dicvatdetail (vatratecode, doscashregistercode, fiscalcode, productexcluded, vatratetype, datefrom, dateto, eusalevatrate) values
   (1, 1, 'A', 0, 1, 2, 2958465, 0), (2, 2, 'B', 0, 2, 2, 2958465, 0), (3, 3, 'C', 0, 2, 2, 2958465, 0), (4, 4, 'D', 0, 4, 2, 2958465, 0), (5, 5, 'E', 0, 3, 2, 2958465, 0);
+
+-- Job: PLU codes (PluGeneratorFactory): masks (kind, + db form, * full form), and per category (Pozostałe, Wagowe,
+-- Wagowe sztukowe) its mask, its ranges of N ("od-do (wysokie)", ";" between; a subkey per group-index prefix) or another category's
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
+  (10000, 4, 'Towary', 0, null, 1),
+  (10001, 10000, 'PLU', 0, null, 1),
+  (10002, 10001, 'Konfiguracja', 3, 'N:+*NNNNNNNNNNNNK' || chr(10) || 'W:+*29NNNNN00000K' || chr(10) || 'G:+*NNNNNN', 1),
+  (10003, 10001, 'Generowanie', 0, null, 1),
+  (10004, 10003, 'Pozostałe', 0, null, 1),
+  (10005, 10004, 'Maska', 3, 'NNNNNN', 1),
+  (10006, 10004, 'Zakresy', 3, '1000-1999; 5000-5999 (wysokie)', 1),
+  (10007, 10006, '99', 3, '1-1', 1),
+  (10008, 10004, 'Konfiguracja zastępcza', 3, null, 1),
+  (10009, 10003, 'Wagowe', 0, null, 1),
+  (10010, 10009, 'Maska', 3, '29NNNNN00000K', 1),
+  (10011, 10009, 'Zakresy', 3, '1-99999', 1),
+  (10012, 10009, 'Konfiguracja zastępcza', 3, null, 1),
+  (10013, 10003, 'Wagowe sztukowe', 0, null, 1),
+  (10014, 10013, 'Konfiguracja zastępcza', 3, 'Wagowe', 1);
+
+-- Job: supplier offers (ManagerOfertFacade): an offer of supplier 10120, 2025-01-01 .. 2025-12-31, with its range and two positions (products 10110, 10111)
+insert into oferta (lofertaref, ldostawcaref, snazwa, dataod, datado, dczasmod, exportmodificationtime, guid, blokalny, npriorytet, bdeleted, nrebatecalculationtype, currencyid, domyslnajmzam) values
+  (10100, 10120, 'Oferta 2025', 45658, 46022, 45658, 45658, '{5D0C7E52-1B9A-4F3E-8C2D-000000010100}', 1, 1, 0, 0, 1, 1);
+insert into ofertazakres (lofertaref, dataod, datado) values (10100, 45658, 46022);
+insert into ofertapoz (lofertapozref, ltowarref, ldostawcaref, lofertaref, dcenakat, dupust1, dupust2, dupust3, dkoszty, ddeferredlogisticcost, njmzam, dczasmod, dcenazak, bdeleted, dprzelicznikzam2sprz) values
+  (10101, 10110, 10120, 10100, 10, 0, 0, 0, 0, 0, 1, 45658, 9.5, 0, 1),
+  (10102, 10111, 10120, 10100, 20, 5, 0, 0, 0, 0, 1, 45658, 19, 0, 1);
+
+-- Job: technical product (HeadquartersTechnicalProductSupplier, HqUnknownProductInserter): group index levels of 2 digits,
+-- technical products made at the sector level (2), characters allowed in names, product defaults, the default markup level; groups 01 and 0101
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
+  (10200, 10000, 'Poziom zakładania towarów technicznych', 2, '2', 1),
+  (10201, 10000, 'Indeksy', 0, null, 1),
+  (10202, 10201, 'Departament', 2, '2', 1),
+  (10203, 10201, 'Sektor', 2, '2', 1),
+  (10204, 10201, 'Sekcja', 2, '2', 1),
+  (10205, 10201, 'Rodzina', 2, '2', 1),
+  (10206, 10201, 'Podrodzina', 2, '2', 1),
+  (10207, 11, 'Centrala główna', 0, null, 1),
+  (10208, 10207, 'Towary', 0, null, 1),
+  (10209, 10208, 'Indeksy', 0, null, 1),
+  (10210, 10209, 'Długość', 2, '6', 1),
+  (10211, 4, 'Importy', 0, null, 1),
+  (10212, 10211, 'Towary', 0, null, 1),
+  (10213, 10212, 'Zakładanie towaru niekompletnego', 1, 'nie', 1),
+  (10214, 4, 'Oferty', 0, null, 1),
+  (10215, 10214, 'Domyślny poziom narzutu', 3, '{7E0B1D64-3C2A-4B8F-9E51-000000010220}', 1),
+  (10216, 5, 'Towary', 0, null, 1),
+  (10217, 10216, 'Domyślny okres uśredniania', 2, '30', 1),
+  (10218, 10216, 'Minimalny zapas w dniach', 2, '3', 1),
+  (10219, 10216, 'Maksymalny zapas w dniach', 2, '14', 1),
+  (10221, 10000, 'Nazwa', 0, null, 1),
+  (10222, 10221, 'Dodatkowe dopuszczalne znaki', 3, 'ĄĆĘŁŃÓŚŹŻąćęłńóśźż_-.,()%/', 1),
+  (10223, 10000, 'Krótka nazwa', 0, null, 1),
+  (10224, 10223, 'Dodatkowe dopuszczalne znaki', 3, 'ĄĆĘŁŃÓŚŹŻąćęłńóśźż_-.,()%/', 1);
+insert into poziomnarzutu (lpoziomnarzuturef, guid) values (10220, '{7E0B1D64-3C2A-4B8F-9E51-000000010220}');
+insert into towar (ltowarref, snazwa, skrnazwa, sgrindex, bycode, byvat) values
+  (10230, 'SPOŻYWCZE', 'SPOŻYWCZE', '01', 1, 1),
+  (10231, 'NABIAŁ', 'NABIAŁ', '0101', 2, 1);

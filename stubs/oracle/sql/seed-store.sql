@@ -33,3 +33,22 @@ insert into dicvat (ncode, svalue, dvalue, btowarexcluded, cfiscalcode, nfiscalt
   (1, '23%', 0.23, 0, 'A', 1), (2, '8%', 0.08, 0, 'B', 2), (3, '5%', 0.05, 0, 'C', 2), (4, '0%', 0, 0, 'D', 4), (5, 'zw', 0, 0, 'E', 3);
 insert into dicvatdetail (vatratecode, doscashregistercode, fiscalcode, productexcluded, vatratetype, datefrom, dateto, eusalevatrate) values
   (1, 1, 'A', 0, 1, 2, 2958465, 0), (2, 2, 'B', 0, 2, 2, 2958465, 0), (3, 3, 'C', 0, 2, 2, 2958465, 0), (4, 4, 'D', 0, 4, 2, 2958465, 0), (5, 5, 'E', 0, 3, 2, 2958465, 0);
+
+-- Job: PLU codes (PluGeneratorFactory): masks (kind, + db form, * full form), and per category (Pozostałe, Wagowe,
+-- Wagowe sztukowe) its mask, its ranges of N ("od-do (wysokie)", ";" between; a subkey per group-index prefix) or another category's
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
+  (10000, 4, 'Towary', 0, null, 1),
+  (10001, 10000, 'PLU', 0, null, 1),
+  (10002, 10001, 'Konfiguracja', 3, 'N:+*NNNNNNNNNNNNK' || chr(10) || 'W:+*29NNNNN00000K' || chr(10) || 'G:+*NNNNNN', 1),
+  (10003, 10001, 'Generowanie', 0, null, 1),
+  (10004, 10003, 'Pozostałe', 0, null, 1),
+  (10005, 10004, 'Maska', 3, 'NNNNNN', 1),
+  (10006, 10004, 'Zakresy', 3, '1000-1999; 5000-5999 (wysokie)', 1),
+  (10007, 10006, '99', 3, '1-1', 1),
+  (10008, 10004, 'Konfiguracja zastępcza', 3, null, 1),
+  (10009, 10003, 'Wagowe', 0, null, 1),
+  (10010, 10009, 'Maska', 3, '29NNNNN00000K', 1),
+  (10011, 10009, 'Zakresy', 3, '1-99999', 1),
+  (10012, 10009, 'Konfiguracja zastępcza', 3, null, 1),
+  (10013, 10003, 'Wagowe sztukowe', 0, null, 1),
+  (10014, 10013, 'Konfiguracja zastępcza', 3, 'Wagowe', 1);

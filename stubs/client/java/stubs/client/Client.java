@@ -11,17 +11,18 @@ import pl.peltero.db.ExternalConnectionInitializer;
 
 /**
  * Client driver url pkg.Class.method [arg ...] [-- pkg.Class.method [arg ...]] ...
- * Connects as the desktop program does, calls each static method with its arguments and prints
+ * Connects as the desktop program does (again before each call), calls each static method with its arguments and prints
  * what comes back. An argument "null" is null, "$n" the result of the n-th call, and an array
  * parameter takes its elements separated by commas.
  */
 public class Client {
 
 	public static void main(String[] args) throws Exception {
-		ExternalConnectionInitializer.init(args[0], args[1], "client");
 		List<Object> results = new ArrayList<>();
 		int i = 2;
 		while (i < args.length) {
+			// before each call, as the desktop program does: a facade may close the connection it used
+			ExternalConnectionInitializer.init(args[0], args[1], "client");
 			int end = i + 1;
 			while (end < args.length && !args[end].equals("--")) end++;
 			Object result = call(args[i], Arrays.copyOfRange(args, i + 1, end), results);

@@ -2,6 +2,7 @@
 package stubs.oracle.plsql;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.UUID;
 
@@ -28,6 +29,45 @@ public final class Functions {
 
 	public static java.sql.Blob emptyBlob(Connection c) throws SQLException {
 		return c.createBlob();
+	}
+
+	/** getWolnePlu(deletedStatus, start): the lowest number from start that no live code (not deletedStatus) has as its whole value. */
+	public static int getWolnePlu(Connection c, int deletedStatus, int start) throws SQLException {
+		return nextFree(c, "", 0, deletedStatus, start);
+	}
+
+	/** getWolnePluWagowe(prefix, digitCount, deletedStatus, start): the lowest number from start that no live code has in the digitCount digits after prefix; ORA-20997 when none fits. */
+	public static int getWolnePluWagowe(Connection c, String prefix, int digitCount, int deletedStatus, int start) throws SQLException {
+		int n = nextFree(c, prefix, digitCount, deletedStatus, start);
+		if (n >= Math.pow(10, digitCount)) throw Plsql.error(20997, "Brak wolnego numeru PLU " + prefix + " od " + start);
+		return n;
+	}
+
+	private static int nextFree(Connection c, String prefix, int digitCount, int deletedStatus, int n) throws SQLException {
+		java.util.Set<Integer> used = new java.util.HashSet<>();
+		try (java.sql.PreparedStatement s = c.prepareStatement("select splu from plu where splu like ? and (bystatus is null or bystatus <> ?)")) {
+			s.setString(1, prefix + "%");
+			s.setInt(2, deletedStatus);
+			ResultSet rs = s.executeQuery();
+			while (rs.next()) {
+				String number = rs.getString(1).substring(prefix.length());
+				if (digitCount > 0) number = number.substring(0, Math.min(digitCount, number.length()));
+				if (number.matches("[0-9]{1,9}")) used.add(Integer.valueOf(number));
+			}
+		}
+		while (used.contains(n)) n++;
+		return n;
+	}
+
+	/** getWolnyIndex(start, length): the lowest product index from start, as a number, that no product has (zero-padded to length). */
+	public static String getWolnyIndex(Connection c, long start, int length) throws SQLException {
+		try (java.sql.PreparedStatement s = c.prepareStatement("select 1 from towar where sartindex = lpad(?, ?, '0')")) {
+			for (;; start++) {
+				s.setString(1, Long.toString(start));
+				s.setInt(2, length);
+				if (!s.executeQuery().next()) return Long.toString(start);
+			}
+		}
 	}
 
 	private Functions() {

@@ -21,7 +21,9 @@ public class TechnicalProductFacade
 			{
 				try (HeadquartersTechnicalProductSupplier supplier = new HeadquartersTechnicalProductSupplier(session, userRef, time))
 				{
-					return supplier.getTechnicalProductRef(grindex, VatRates.getInstance().get(vatCode));
+					long ref = supplier.getTechnicalProductRef(grindex, VatRates.getInstance().get(vatCode));
+					session.commit();
+					return ref;
 				}
 			}
 		}
