@@ -7,6 +7,8 @@ create alias newref for 'stubs.oracle.plsql.Functions.newRef';
 create alias generateguid for 'stubs.oracle.plsql.Functions.generateGuid';
 create alias empty_clob for 'stubs.oracle.plsql.Functions.emptyClob';
 create alias empty_blob for 'stubs.oracle.plsql.Functions.emptyBlob';
+-- Job: SAP exports (product features of a store)
+create alias to_borland_date for 'stubs.oracle.plsql.Functions.toBorlandDate';
 
 create schema logs;
 create alias logs.text_log_insert_header for 'stubs.oracle.plsql.Logs.textLogInsertHeader';
@@ -14,6 +16,20 @@ create alias logs.text_log_insert_poz for 'stubs.oracle.plsql.Logs.textLogInsert
 
 create schema operation_time_logger;
 create alias operation_time_logger.check_and_log for 'stubs.oracle.plsql.OperationTimeLogger.checkAndLog';
+
+-- Document commit
+create alias stawkavat for 'stubs.oracle.plsql.Functions.stawkaVat';
+create alias odwrotnastawkavat for 'stubs.oracle.plsql.Functions.odwrotnaStawkaVat';
+
+create schema documentcounter;
+create alias documentcounter.resetcounters for 'stubs.oracle.plsql.DocumentCounter.resetCounters';
+
+create schema market_online;
+create alias market_online.calculate_stocks_for_document for 'stubs.oracle.plsql.MarketOnline.calculateStocksForDocument';
+
+create schema obr_dap;
+create alias obr_dap.add for 'stubs.oracle.plsql.ObrDap.add';
+create alias obr_dap.split for 'stubs.oracle.plsql.ObrDap.split';
 
 -- Job: PLU codes (PluDao): the next free PLU number, ORA-20997 when a range has none left; headquarters' MGRPLU
 create alias getwolneplu for 'stubs.oracle.plsql.Functions.getWolnePlu';

@@ -92,3 +92,36 @@ insert into poziomnarzutu (lpoziomnarzuturef, guid) values (10220, '{7E0B1D64-3C
 insert into towar (ltowarref, snazwa, skrnazwa, sgrindex, bycode, byvat) values
   (10230, 'SPOŻYWCZE', 'SPOŻYWCZE', '01', 1, 1),
   (10231, 'NABIAŁ', 'NABIAŁ', '0101', 2, 1);
+
+-- Job: SAP exports (SapServiceClient): log folder, export folder of the XNPS files, press not skipped; ids 80000..
+-- Keys other jobs may add too (Parametry programu/Importy, .../WebService, .../Logowanie, .../Eksporty, .../XNPS) are added
+-- only where missing, and the keys below them hang on whichever row is there.
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80000, 4, 'Importy', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = 4 and snazwa = 'Importy');
+set @importy = (select lsetupref from newsetup where lparentref = 4 and snazwa = 'Importy');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80001, @importy, 'WebService', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = @importy and snazwa = 'WebService');
+set @webservice = (select lsetupref from newsetup where lparentref = @importy and snazwa = 'WebService');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80002, @webservice, 'Logowanie', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = @webservice and snazwa = 'Logowanie');
+set @logowanie = (select lsetupref from newsetup where lparentref = @webservice and snazwa = 'Logowanie');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80003, @logowanie, 'Folder logów', 3, 'target/logs', 1 from dual where not exists (select 1 from newsetup where lparentref = @logowanie and snazwa = 'Folder logów');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80004, @logowanie, 'Długość historii', 2, '7', 1 from dual where not exists (select 1 from newsetup where lparentref = @logowanie and snazwa = 'Długość historii');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80005, 4, 'Eksporty', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = 4 and snazwa = 'Eksporty');
+set @eksporty = (select lsetupref from newsetup where lparentref = 4 and snazwa = 'Eksporty');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80006, @eksporty, 'Folder', 3, 'target/eksporty', 1 from dual where not exists (select 1 from newsetup where lparentref = @eksporty and snazwa = 'Folder');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80007, @eksporty, 'CRC liczone na podstawie spakowanego pliku', 1, 'nie', 1 from dual where not exists (select 1 from newsetup where lparentref = @eksporty and snazwa = 'CRC liczone na podstawie spakowanego pliku');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80008, @eksporty, 'XNPS', 0, null, 1 from dual where not exists (select 1 from newsetup where lparentref = @eksporty and snazwa = 'XNPS');
+set @xnps = (select lsetupref from newsetup where lparentref = @eksporty and snazwa = 'XNPS');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel)
+  select 80009, @xnps, 'Folder główny', 3, 'XNPS', 1 from dual where not exists (select 1 from newsetup where lparentref = @xnps and snazwa = 'Folder główny');
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
+  (80010, @eksporty, 'Eksport do SAP', 0, null, 1);
+insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
+  (80011, 80010, 'Pomijanie prasy', 1, 'nie', 1);

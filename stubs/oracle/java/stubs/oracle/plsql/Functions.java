@@ -22,6 +22,17 @@ public final class Functions {
 		return "{" + UUID.randomUUID().toString().toUpperCase() + "}";
 	}
 
+	/** stawkaVat(code): the VAT rate of the code as a fraction (0.23), for a net value's VAT. */
+	public static Double stawkaVat(Connection c, Integer code) throws SQLException {
+		return Plsql.value(c, "select dvalue from dicvat where ncode = ?", code);
+	}
+
+	/** odwrotnaStawkaVat(code): the VAT share of a gross value at that rate (0.23 / 1.23). */
+	public static Double odwrotnaStawkaVat(Connection c, Integer code) throws SQLException {
+		Double rate = stawkaVat(c, code);
+		return rate == null ? null : rate / (1 + rate);
+	}
+
 	/** empty_clob() and empty_blob(): an empty LOB, not NULL, to be written through its locator. */
 	public static java.sql.Clob emptyClob(Connection c) throws SQLException {
 		return c.createClob();
@@ -68,6 +79,11 @@ public final class Functions {
 				if (!s.executeQuery().next()) return Long.toString(start);
 			}
 		}
+	}
+
+	/** to_borland_date: a timestamp as a Delphi TDateTime (days since 1899-12-30). */
+	public static Double toBorlandDate(java.sql.Timestamp t) {
+		return t == null ? null : java.time.Duration.between(java.time.LocalDateTime.of(1899, 12, 30, 0, 0), t.toLocalDateTime()).toMillis() / 86400000.0;
 	}
 
 	private Functions() {
