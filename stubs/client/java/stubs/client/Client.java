@@ -49,7 +49,7 @@ public class Client {
 
 	static Object convert(String arg, Class<?> type, List<Object> results) {
 		if (arg.equals("null")) return null;
-		if (arg.startsWith("$")) return results.get(Integer.parseInt(arg.substring(1)) - 1);
+		if (arg.matches("\\$\\d+")) return results.get(Integer.parseInt(arg.substring(1)) - 1);
 		if (type.isArray()) {
 			String[] parts = arg.isEmpty() ? new String[0] : arg.split(",");
 			Object array = Array.newInstance(type.getComponentType(), parts.length);
