@@ -41,3 +41,7 @@ create alias mgrplu.save_deleted_plu for 'stubs.oracle.plsql.MgrPlu.saveDeletedP
 
 -- Job: technical product (TowarArtIndexGenerator): the next product index not in use
 create alias getwolnyindex for 'stubs.oracle.plsql.Functions.getWolnyIndex';
+
+-- Stocktaking settlement
+create schema inwentury;
+create alias inwentury.rozliczinwenture for 'stubs.oracle.plsql.Inwentury.rozliczInwenture';
