@@ -41,6 +41,8 @@ create alias mgrplu.save_deleted_plu for 'stubs.oracle.plsql.MgrPlu.saveDeletedP
 
 -- Job: technical product (TowarArtIndexGenerator): the next product index not in use
 create alias getwolnyindex for 'stubs.oracle.plsql.Functions.getWolnyIndex';
+-- seeds: a setup key by its path, added where missing
+create alias seed_setup for 'stubs.oracle.plsql.Seed.setupKey';
 
 -- Stocktaking settlement
 create schema inwentury;

@@ -36,22 +36,21 @@ insert into dicvatdetail (vatratecode, doscashregistercode, fiscalcode, producte
 
 -- Job: PLU codes (PluGeneratorFactory): masks (kind, + db form, * full form), and per category (Pozostałe, Wagowe,
 -- Wagowe sztukowe) its mask, its ranges of N ("od-do (wysokie)", ";" between; a subkey per group-index prefix) or another category's
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
-  (10000, 4, 'Towary', 0, null, 1),
-  (10001, 10000, 'PLU', 0, null, 1),
-  (10002, 10001, 'Konfiguracja', 3, 'N:+*NNNNNNNNNNNNK' || chr(10) || 'W:+*29NNNNN00000K' || chr(10) || 'G:+*NNNNNN', 1),
-  (10003, 10001, 'Generowanie', 0, null, 1),
-  (10004, 10003, 'Pozostałe', 0, null, 1),
-  (10005, 10004, 'Maska', 3, 'NNNNNN', 1),
-  (10006, 10004, 'Zakresy', 3, '1000-1999; 5000-5999 (wysokie)', 1),
-  (10007, 10006, '99', 3, '1-1', 1),
-  (10008, 10004, 'Konfiguracja zastępcza', 3, null, 1),
-  (10009, 10003, 'Wagowe', 0, null, 1),
-  (10010, 10009, 'Maska', 3, '29NNNNN00000K', 1),
-  (10011, 10009, 'Zakresy', 3, '1-99999', 1),
-  (10012, 10009, 'Konfiguracja zastępcza', 3, null, 1),
-  (10013, 10003, 'Wagowe sztukowe', 0, null, 1),
-  (10014, 10013, 'Konfiguracja zastępcza', 3, 'Wagowe', 1);
+call seed_setup(10000, 'Parametry programu\Towary', 0, null);
+call seed_setup(10001, 'Parametry programu\Towary\PLU', 0, null);
+call seed_setup(10002, 'Parametry programu\Towary\PLU\Konfiguracja', 3, 'N:+*NNNNNNNNNNNNK' || chr(10) || 'W:+*29NNNNN00000K' || chr(10) || 'G:+*NNNNNN');
+call seed_setup(10003, 'Parametry programu\Towary\PLU\Generowanie', 0, null);
+call seed_setup(10004, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe', 0, null);
+call seed_setup(10005, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Maska', 3, 'NNNNNN');
+call seed_setup(10006, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Zakresy', 3, '1000-1999; 5000-5999 (wysokie)');
+call seed_setup(10007, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Zakresy\99', 3, '1-1');
+call seed_setup(10008, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Konfiguracja zastępcza', 3, null);
+call seed_setup(10009, 'Parametry programu\Towary\PLU\Generowanie\Wagowe', 0, null);
+call seed_setup(10010, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Maska', 3, '29NNNNN00000K');
+call seed_setup(10011, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Zakresy', 3, '1-99999');
+call seed_setup(10012, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Konfiguracja zastępcza', 3, null);
+call seed_setup(10013, 'Parametry programu\Towary\PLU\Generowanie\Wagowe sztukowe', 0, null);
+call seed_setup(10014, 'Parametry programu\Towary\PLU\Generowanie\Wagowe sztukowe\Konfiguracja zastępcza', 3, 'Wagowe');
 
 -- Job: supplier offers (ManagerOfertFacade): an offer of supplier 10120, 2025-01-01 .. 2025-12-31, with its range and two positions (products 10110, 10111)
 insert into oferta (lofertaref, ldostawcaref, snazwa, dataod, datado, dczasmod, exportmodificationtime, guid, blokalny, npriorytet, bdeleted, nrebatecalculationtype, currencyid, domyslnajmzam) values
@@ -63,31 +62,30 @@ insert into ofertapoz (lofertapozref, ltowarref, ldostawcaref, lofertaref, dcena
 
 -- Job: technical product (HeadquartersTechnicalProductSupplier, HqUnknownProductInserter): group index levels of 2 digits,
 -- technical products made at the sector level (2), characters allowed in names, product defaults, the default markup level; groups 01 and 0101
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
-  (10200, 10000, 'Poziom zakładania towarów technicznych', 2, '2', 1),
-  (10201, 10000, 'Indeksy', 0, null, 1),
-  (10202, 10201, 'Departament', 2, '2', 1),
-  (10203, 10201, 'Sektor', 2, '2', 1),
-  (10204, 10201, 'Sekcja', 2, '2', 1),
-  (10205, 10201, 'Rodzina', 2, '2', 1),
-  (10206, 10201, 'Podrodzina', 2, '2', 1),
-  (10207, 11, 'Centrala główna', 0, null, 1),
-  (10208, 10207, 'Towary', 0, null, 1),
-  (10209, 10208, 'Indeksy', 0, null, 1),
-  (10210, 10209, 'Długość', 2, '6', 1),
-  (10211, 4, 'Importy', 0, null, 1),
-  (10212, 10211, 'Towary', 0, null, 1),
-  (10213, 10212, 'Zakładanie towaru niekompletnego', 1, 'nie', 1),
-  (10214, 4, 'Oferty', 0, null, 1),
-  (10215, 10214, 'Domyślny poziom narzutu', 3, '{7E0B1D64-3C2A-4B8F-9E51-000000010220}', 1),
-  (10216, 5, 'Towary', 0, null, 1),
-  (10217, 10216, 'Domyślny okres uśredniania', 2, '30', 1),
-  (10218, 10216, 'Minimalny zapas w dniach', 2, '3', 1),
-  (10219, 10216, 'Maksymalny zapas w dniach', 2, '14', 1),
-  (10221, 10000, 'Nazwa', 0, null, 1),
-  (10222, 10221, 'Dodatkowe dopuszczalne znaki', 3, 'ĄĆĘŁŃÓŚŹŻąćęłńóśźż_-.,()%/', 1),
-  (10223, 10000, 'Krótka nazwa', 0, null, 1),
-  (10224, 10223, 'Dodatkowe dopuszczalne znaki', 3, 'ĄĆĘŁŃÓŚŹŻąćęłńóśźż_-.,()%/', 1);
+call seed_setup(10200, 'Parametry programu\Towary\Poziom zakładania towarów technicznych', 2, '2');
+call seed_setup(10201, 'Parametry programu\Towary\Indeksy', 0, null);
+call seed_setup(10202, 'Parametry programu\Towary\Indeksy\Departament', 2, '2');
+call seed_setup(10203, 'Parametry programu\Towary\Indeksy\Sektor', 2, '2');
+call seed_setup(10204, 'Parametry programu\Towary\Indeksy\Sekcja', 2, '2');
+call seed_setup(10205, 'Parametry programu\Towary\Indeksy\Rodzina', 2, '2');
+call seed_setup(10206, 'Parametry programu\Towary\Indeksy\Podrodzina', 2, '2');
+call seed_setup(10207, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala główna', 0, null);
+call seed_setup(10208, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala główna\Towary', 0, null);
+call seed_setup(10209, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala główna\Towary\Indeksy', 0, null);
+call seed_setup(10210, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala główna\Towary\Indeksy\Długość', 2, '6');
+call seed_setup(10211, 'Parametry programu\Importy', 0, null);
+call seed_setup(10212, 'Parametry programu\Importy\Towary', 0, null);
+call seed_setup(10213, 'Parametry programu\Importy\Towary\Zakładanie towaru niekompletnego', 1, 'nie');
+call seed_setup(10214, 'Parametry programu\Oferty', 0, null);
+call seed_setup(10215, 'Parametry programu\Oferty\Domyślny poziom narzutu', 3, '{7E0B1D64-3C2A-4B8F-9E51-000000010220}');
+call seed_setup(10216, 'Parametry sklepu\Towary', 0, null);
+call seed_setup(10217, 'Parametry sklepu\Towary\Domyślny okres uśredniania', 2, '30');
+call seed_setup(10218, 'Parametry sklepu\Towary\Minimalny zapas w dniach', 2, '3');
+call seed_setup(10219, 'Parametry sklepu\Towary\Maksymalny zapas w dniach', 2, '14');
+call seed_setup(10221, 'Parametry programu\Towary\Nazwa', 0, null);
+call seed_setup(10222, 'Parametry programu\Towary\Nazwa\Dodatkowe dopuszczalne znaki', 3, 'ĄĆĘŁŃÓŚŹŻąćęłńóśźż_-.,()%/');
+call seed_setup(10223, 'Parametry programu\Towary\Krótka nazwa', 0, null);
+call seed_setup(10224, 'Parametry programu\Towary\Krótka nazwa\Dodatkowe dopuszczalne znaki', 3, 'ĄĆĘŁŃÓŚŹŻąćęłńóśźż_-.,()%/');
 insert into poziomnarzutu (lpoziomnarzuturef, guid) values (10220, '{7E0B1D64-3C2A-4B8F-9E51-000000010220}');
 insert into towar (ltowarref, snazwa, skrnazwa, sgrindex, bycode, byvat) values
   (10230, 'SPOŻYWCZE', 'SPOŻYWCZE', '01', 1, 1),

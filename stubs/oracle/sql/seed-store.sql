@@ -36,22 +36,21 @@ insert into dicvatdetail (vatratecode, doscashregistercode, fiscalcode, producte
 
 -- Job: PLU codes (PluGeneratorFactory): masks (kind, + db form, * full form), and per category (Pozostałe, Wagowe,
 -- Wagowe sztukowe) its mask, its ranges of N ("od-do (wysokie)", ";" between; a subkey per group-index prefix) or another category's
-insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
-  (10000, 4, 'Towary', 0, null, 1),
-  (10001, 10000, 'PLU', 0, null, 1),
-  (10002, 10001, 'Konfiguracja', 3, 'N:+*NNNNNNNNNNNNK' || chr(10) || 'W:+*29NNNNN00000K' || chr(10) || 'G:+*NNNNNN', 1),
-  (10003, 10001, 'Generowanie', 0, null, 1),
-  (10004, 10003, 'Pozostałe', 0, null, 1),
-  (10005, 10004, 'Maska', 3, 'NNNNNN', 1),
-  (10006, 10004, 'Zakresy', 3, '1000-1999; 5000-5999 (wysokie)', 1),
-  (10007, 10006, '99', 3, '1-1', 1),
-  (10008, 10004, 'Konfiguracja zastępcza', 3, null, 1),
-  (10009, 10003, 'Wagowe', 0, null, 1),
-  (10010, 10009, 'Maska', 3, '29NNNNN00000K', 1),
-  (10011, 10009, 'Zakresy', 3, '1-99999', 1),
-  (10012, 10009, 'Konfiguracja zastępcza', 3, null, 1),
-  (10013, 10003, 'Wagowe sztukowe', 0, null, 1),
-  (10014, 10013, 'Konfiguracja zastępcza', 3, 'Wagowe', 1);
+call seed_setup(10000, 'Parametry programu\Towary', 0, null);
+call seed_setup(10001, 'Parametry programu\Towary\PLU', 0, null);
+call seed_setup(10002, 'Parametry programu\Towary\PLU\Konfiguracja', 3, 'N:+*NNNNNNNNNNNNK' || chr(10) || 'W:+*29NNNNN00000K' || chr(10) || 'G:+*NNNNNN');
+call seed_setup(10003, 'Parametry programu\Towary\PLU\Generowanie', 0, null);
+call seed_setup(10004, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe', 0, null);
+call seed_setup(10005, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Maska', 3, 'NNNNNN');
+call seed_setup(10006, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Zakresy', 3, '1000-1999; 5000-5999 (wysokie)');
+call seed_setup(10007, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Zakresy\99', 3, '1-1');
+call seed_setup(10008, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Konfiguracja zastępcza', 3, null);
+call seed_setup(10009, 'Parametry programu\Towary\PLU\Generowanie\Wagowe', 0, null);
+call seed_setup(10010, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Maska', 3, '29NNNNN00000K');
+call seed_setup(10011, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Zakresy', 3, '1-99999');
+call seed_setup(10012, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Konfiguracja zastępcza', 3, null);
+call seed_setup(10013, 'Parametry programu\Towary\PLU\Generowanie\Wagowe sztukowe', 0, null);
+call seed_setup(10014, 'Parametry programu\Towary\PLU\Generowanie\Wagowe sztukowe\Konfiguracja zastępcza', 3, 'Wagowe');
 
 -- Document commit: setup of numbering (counter number and mask per type.subtype) and of the commit (Parametry programu / Dokumenty), ids 8000..
 insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
