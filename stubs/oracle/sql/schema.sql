@@ -229,12 +229,12 @@ create table towar (
   stock_management number(1),
   linked_product_quantity number(10),
   stockmanagement number(1),
+  nmarza number(15, 4),
   -- Job: technical product (HqUnknownProductInserter; bycode: TowarCode, groups 1-5, products 6)
   skrnazwa varchar2(100),
   luzytkref number(10),
   czasmod float,
   lpoziomnarzuturef number(10),
-  nmarza number(15, 4),
   nokresusred number(10),
   nzapasdnimin number(10),
   nzapasdniopt number(10),
@@ -269,7 +269,8 @@ create table warzak (
   lwarzakcentrref number(10),
   bydeleted number(1),
   byblokada number(1),
-  sindextowardost varchar2(50)
+  sindextowardost varchar2(50),
+  ldlafirmaref number(10)
 );
 
 create table warsprz (
@@ -808,4 +809,62 @@ create table inwkartobszar (
   lobszaropisref number(10) references inwobszaropis,
   ltowarref number(10),
   dstanznatury1 number(15, 3)
+);
+
+-- Job: ForcomWebService (web services: documents, orders, reckon-ups, validateDocument)
+-- Numbers for generated company short names (CompanyDao)
+create table sekwencja (
+  nliczba number(10) primary key
+);
+
+-- Measure units (MeasureUnits)
+create table dicjm (
+  ncode number(10) primary key,
+  snazwa varchar2(50)
+);
+
+-- Assortment of a store (asortpoz2sklepu, lpsref) or, with individual assortment, of a recipient (asortpoz2, lodbiorcaref)
+create table asortpoz2 (
+  ltowarref number(10),
+  lodbiorcaref number(10),
+  baktywna number(1)
+);
+
+create table asortpoz2sklepu (
+  ltowarref number(10),
+  lpsref number(10),
+  baktywna number(1)
+);
+
+-- Documents written for stores as XNPS files (importtype: ImportType; documenttype: type of a document)
+create table importeddocument (
+  storeid number(10) not null,
+  documentnumber varchar2(100) not null,
+  importtype number(3) not null,
+  documenttype number(3),
+  creationtime float
+);
+
+-- Documents a store reports as not delivered (HDS reportUndeliveredDocument); dates as TDateTime
+create table undelivered_document (
+  undelivered_document_id number(10) primary key,
+  store_id number(10),
+  document_type number(3),
+  document_subtype number(3),
+  contractor_id number(10),
+  external_document_number varchar2(100),
+  external_document_date float,
+  report_date_time float
+);
+
+-- Answers of validateDocument, one row per position (response: 1 listing not applicable, 2 listed, 3 not listed)
+create sequence DocumentWebserviceLogSequence;
+create table documentwebservicelog (
+  logid number(10) primary key,
+  psdsource varchar2(100),
+  psddestination varchar2(100),
+  executiontime float,
+  artindex varchar2(50),
+  quantity number(15, 3),
+  response number(3)
 );
