@@ -91,6 +91,9 @@ insert into towar (ltowarref, snazwa, skrnazwa, sgrindex, bycode, byvat) values
   (10230, 'SPOŻYWCZE', 'SPOŻYWCZE', '01', 1, 1),
   (10231, 'NABIAŁ', 'NABIAŁ', '0101', 2, 1);
 
+-- Tests (AccomplishmentTypeTest, ParserTests): how a promotion's benefit is realized, ids as AccomplishmentType's (names starting Wallet, TempAcc, VirtualAccount get the next id on first import)
+insert into promotion_accomplishment_type (accomplishment_type_id, xml_name) values (1, 'Immediate'), (2, 'LoyaltyCard'), (3, 'Ticket');
+
 -- Job: SAP exports (SapServiceClient): log folder, export folder of the XNPS files, press not skipped; ids 80000..
 -- Keys other jobs may add too (Parametry programu/Importy, .../WebService, .../Logowanie, .../Eksporty, .../XNPS) are added
 -- only where missing, and the keys below them hang on whichever row is there.
