@@ -22,7 +22,7 @@ public class Client {
 		List<Object> results = new ArrayList<>();
 		int i = 2;
 		while (i < args.length) {
-			// before each call, as the desktop program does: a facade may close the connection it used
+			// as the desktop program, before each call: the import facades close the connection
 			ExternalConnectionInitializer.init(args[0], args[1], "client");
 			int end = i + 1;
 			while (end < args.length && !args[end].equals("--")) end++;
