@@ -25,6 +25,8 @@ import pl.peltero.tests.StandIn;
 import pl.peltero.tools.ExceptionMessageEncoder;
 import pl.peltero.tools.convert.DateTime;
 import pl.peltero.transfer.imports.Importer;
+import pl.peltero.transfer.imports.entities.Plu;
+import pl.peltero.transfer.imports.writers.CNPS.towar.ExternalProductFacade;
 
 /**
  * CNPS files from headquarters at a store, and the analysis of a list of import files, as the desktop program calls them. The
@@ -90,6 +92,26 @@ public class CnpsTests {
 				+ "<import_file><index>1</index><name>CNPS00000002.1A2B3C4D</name><status>-1</status><reason>Niepoprawny numer importu. Numer importu: 2 Spodziewany import nr: 3</reason><sequential>1</sequential></import_file>"
 				+ "<import_file><index>2</index><name>CNPS00000003.1A2B3C4D</name><status>1</status><reason></reason><sequential>1</sequential></import_file>"
 				+ "<import_file><index>3</index><name>CNPS00000005.1A2B3C4D</name><status>0</status><reason>Niepoprawny numer importu. Numer importu: 5 Spodziewany import nr: 4</reason><sequential>1</sequential></import_file>"));
+	}
+
+	/** One product with two PLU codes as the desktop program writes it (ExternalProductFacade); again under a new name. */
+	@Test
+	public void productFromTheDesktopProgram() throws Exception {
+		long id = importProduct("Mleko 2%");
+		assertEquals("[[Mleko 2%, 0101, 5900000000015, 1], [Mleko 2%, 0101, 5901234123457, 1]]", rows("select t.snazwa, t.sgrindex, p.splu,"
+				+ " p.bystatus from towar t join plu p on p.ltowarref = t.ltowarref where t.ltowarref = " + id + " order by p.splu"));
+		assertEquals(id, importProduct("Mleko UHT 2%"));
+		assertEquals("Mleko UHT 2%", rows("select snazwa from towar where ltowarref = " + id));
+	}
+
+	private static long importProduct(String name) throws Exception {
+		try {
+			Plu[] plu = {ExternalProductFacade.createPlu("5901234123457", 1, 2, false), ExternalProductFacade.createPlu("5900000000015", 1, 2, false)};
+			return ExternalProductFacade.importProduct(name, "104001", "MLEKO", 4, 2, 1, null, "0101", null, null, false, 1, 1.0, null, null, null,
+					null, null, null, null, plu, null, null, null, null, true, null, null, null, null);
+		} finally {
+			StandIn.start();
+		}
 	}
 
 	/** The file of the resource under main folder\folder, named prefix.CRC32 (or the CRC given). */
