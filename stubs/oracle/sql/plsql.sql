@@ -32,17 +32,6 @@ create schema obr_dap;
 create alias obr_dap.add for 'stubs.oracle.plsql.ObrDap.add';
 create alias obr_dap.split for 'stubs.oracle.plsql.ObrDap.split';
 
--- Job: PLU codes (PluDao): the next free PLU number, ORA-20997 when a range has none left; headquarters' MGRPLU
-create alias getwolneplu for 'stubs.oracle.plsql.Functions.getWolnePlu';
-create alias getwolnepluwagowe for 'stubs.oracle.plsql.Functions.getWolnePluWagowe';
-create schema mgrplu;
-create alias mgrplu.addplu for 'stubs.oracle.plsql.MgrPlu.addPlu';
-create alias mgrplu.killbyval for 'stubs.oracle.plsql.MgrPlu.killByVal';
-create alias mgrplu.save_deleted_plu for 'stubs.oracle.plsql.MgrPlu.saveDeletedPlu';
-
--- Job: technical product (TowarArtIndexGenerator): the next product index not in use
-create alias getwolnyindex for 'stubs.oracle.plsql.Functions.getWolnyIndex';
-
 -- Stocktaking settlement
 create schema inwentury;
 create alias inwentury.rozliczinwenture for 'stubs.oracle.plsql.Inwentury.rozliczInwenture';

@@ -822,21 +822,6 @@ create table sapfranchiseholderreckonup (
   exportstatus number(3) default 0
 );
 
--- Job: PLU codes (PluGeneratorBinding, PluDao; the store's columns and the headquarters' (MGRPLU); bystatus: PluStatus)
-create table plu (
-  lpluref number(10) primary key,
-  splu varchar2(20) not null,
-  ltowarref number(10),
-  njm number(10),
-  typobslugi number(3),
-  percentagediscount number(5, 2),
-  blokalne number(1),
-  bystatus number(3),
-  dstempelczasowy float,
-  byblokada number(1),
-  lexternalref number(10)
-);
-
 -- Job: supplier offers (ManagerOfertFacade): offers, their positions and their resolved date ranges (dates as TDate)
 create table oferta (
   lofertaref number(10) primary key,
@@ -1100,6 +1085,22 @@ create table price_list (
 create table product_overhead (
   product_id number(10) primary key,
   percentage_overhead number(15, 4)
+);
+
+-- PLU codes of products (bystatus: PluStatus; the store's columns and the headquarters' dstempelczasowy)
+create table plu (
+  lpluref number(10) primary key,
+  splu varchar2(20) not null,
+  ltowarref number(10),
+  njm number(10),
+  typobslugi number(3),
+  percentagediscount number(5, 2),
+  blokalne number(1),
+  bystatus number(3),
+  dstempelczasowy float,
+  -- Job: PLU codes (PluGeneratorBinding): the headquarters' MGRPLU.ADDPLU
+  byblokada number(1),
+  lexternalref number(10)
 );
 
 -- Conditions: those hidden by others (kept by MGRMARKWAR*), the products whose conditions MGRMARKWARSPRZ.DELETE_ALL_* end,

@@ -43,6 +43,25 @@ public final class Functions {
 		return c.createBlob();
 	}
 
+	/** getFirstFreeCompanyNumber(type, min, max): the lowest number in min..max that no company of the type has; NULL when none is left. */
+	public static Long getFirstFreeCompanyNumber(Connection c, Integer type, Long min, Long max) throws SQLException {
+		try (PreparedStatement s = c.prepareStatement("select distinct inrfirmy from firma where bytypfirmy = ? and inrfirmy between ? and ? order by 1")) {
+			s.setObject(1, type);
+			s.setObject(2, min);
+			s.setObject(3, max);
+			ResultSet rs = s.executeQuery();
+			long free = min;
+			while (rs.next() && rs.getLong(1) == free)
+				free++;
+			return free <= max ? free : null;
+		}
+	}
+
+	/** to_borland_date: a timestamp as a Delphi TDateTime (days since 1899-12-30). */
+	public static Double toBorlandDate(java.sql.Timestamp t) {
+		return t == null ? null : java.time.Duration.between(java.time.LocalDateTime.of(1899, 12, 30, 0, 0), t.toLocalDateTime()).toMillis() / 86400000.0;
+	}
+
 	/** getWolnePlu(deletedStatus, start): the lowest number from start that no live code (not deletedStatus) has as its whole value. */
 	public static int getWolnePlu(Connection c, int deletedStatus, int start) throws SQLException {
 		return nextFree(c, "", 0, deletedStatus, start);
@@ -80,25 +99,6 @@ public final class Functions {
 				if (!s.executeQuery().next()) return Long.toString(start);
 			}
 		}
-	}
-
-	/** getFirstFreeCompanyNumber(type, min, max): the lowest number in min..max that no company of the type has; NULL when none is left. */
-	public static Long getFirstFreeCompanyNumber(Connection c, Integer type, Long min, Long max) throws SQLException {
-		try (PreparedStatement s = c.prepareStatement("select distinct inrfirmy from firma where bytypfirmy = ? and inrfirmy between ? and ? order by 1")) {
-			s.setObject(1, type);
-			s.setObject(2, min);
-			s.setObject(3, max);
-			ResultSet rs = s.executeQuery();
-			long free = min;
-			while (rs.next() && rs.getLong(1) == free)
-				free++;
-			return free <= max ? free : null;
-		}
-	}
-
-	/** to_borland_date: a timestamp as a Delphi TDateTime (days since 1899-12-30). */
-	public static Double toBorlandDate(java.sql.Timestamp t) {
-		return t == null ? null : java.time.Duration.between(java.time.LocalDateTime.of(1899, 12, 30, 0, 0), t.toLocalDateTime()).toMillis() / 86400000.0;
 	}
 
 	private Functions() {
