@@ -44,10 +44,10 @@ public class TestsVerifier {
   }
 
   /**
-   * Relative to the working directory. main cuts off the leading "src/" to turn each found
-   * directory into a classpath resource path.
+   * Relative to the working directory. main cuts off the leading "src/test/java/" to turn each
+   * found directory into a classpath resource path.
    */
-  static final String PACKAGE_PATH = "src/pl/peltero";
+  static final String PACKAGE_PATH = "src/test/java/pl/peltero";
 
   public static void main(String[] args) {
     try {
@@ -61,8 +61,8 @@ public class TestsVerifier {
 
       Set<String> testClassesFromSrc = new HashSet<>();
       for (String p : paths) {
-        // substring(4) drops "src/" or "src\", e.g. "src/pl/peltero/test" becomes "pl/peltero/test".
-        testClassesFromSrc.addAll(tv.getClasses(p.substring(4)));
+        // substring(14) drops "src/test/java/", e.g. "src/test/java/pl/peltero/test" becomes "pl/peltero/test".
+        testClassesFromSrc.addAll(tv.getClasses(p.substring(14)));
       }
 
       // Only source classes missing from the suites fail the run. Suite entries with no matching
