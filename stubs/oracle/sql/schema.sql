@@ -712,3 +712,12 @@ create table inwkartobszar (
   ltowarref number(10),
   dstanznatury1 number(15, 3)
 );
+
+-- Tests of headquarters' parts (LinkGroupCheckTests): companies' links to company groups (CGCR LinkGrupaFirmaWriter)
+create table linkgrup (
+  lfirmaref number(10) not null,
+  lgruparef number(10) not null,
+  czasmod float,
+  bydeleted number(1),
+  primary key (lfirmaref, lgruparef)
+);
