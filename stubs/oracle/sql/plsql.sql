@@ -9,6 +9,7 @@ create alias empty_clob for 'stubs.oracle.plsql.Functions.emptyClob';
 create alias empty_blob for 'stubs.oracle.plsql.Functions.emptyBlob';
 -- Job: SAP exports (product features of a store)
 create alias to_borland_date for 'stubs.oracle.plsql.Functions.toBorlandDate';
+create alias getfirstfreecompanynumber for 'stubs.oracle.plsql.Functions.getFirstFreeCompanyNumber';
 
 create schema logs;
 create alias logs.text_log_insert_header for 'stubs.oracle.plsql.Logs.textLogInsertHeader';
@@ -34,3 +35,5 @@ create alias obr_dap.split for 'stubs.oracle.plsql.ObrDap.split';
 -- Stocktaking settlement
 create schema inwentury;
 create alias inwentury.rozliczinwenture for 'stubs.oracle.plsql.Inwentury.rozliczInwenture';
+-- seeds: a setup key by its path, added where missing
+create alias seed_setup for 'stubs.oracle.plsql.Seed.setupKey';

@@ -2,6 +2,8 @@
 package stubs.oracle.plsql;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.UUID;
 
@@ -39,6 +41,20 @@ public final class Functions {
 
 	public static java.sql.Blob emptyBlob(Connection c) throws SQLException {
 		return c.createBlob();
+	}
+
+	/** getFirstFreeCompanyNumber(type, min, max): the lowest number in min..max that no company of the type has; NULL when none is left. */
+	public static Long getFirstFreeCompanyNumber(Connection c, Integer type, Long min, Long max) throws SQLException {
+		try (PreparedStatement s = c.prepareStatement("select distinct inrfirmy from firma where bytypfirmy = ? and inrfirmy between ? and ? order by 1")) {
+			s.setObject(1, type);
+			s.setObject(2, min);
+			s.setObject(3, max);
+			ResultSet rs = s.executeQuery();
+			long free = min;
+			while (rs.next() && rs.getLong(1) == free)
+				free++;
+			return free <= max ? free : null;
+		}
 	}
 
 	/** to_borland_date: a timestamp as a Delphi TDateTime (days since 1899-12-30). */
