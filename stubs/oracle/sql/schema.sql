@@ -773,6 +773,9 @@ create table documentwebservicelog (
   response number(3)
 );
 
+-- Tests of headquarters' parts: purchase conditions written straight into WARZAK (ManagerWarunkowZakupuCR.directInsertCondition)
+create sequence WarZakSeq start with 1000000;
+
 -- Tests of headquarters' parts (LinkGroupCheckTests): companies' links to company groups (CGCR LinkGrupaFirmaWriter)
 create table linkgrup (
   lfirmaref number(10) not null,

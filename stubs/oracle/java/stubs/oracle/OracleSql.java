@@ -19,6 +19,7 @@ final class OracleSql {
 	private static final Pattern NEXTVAL = Pattern.compile("(?i)\\.nextval(\\s+from\\b)");
 	private static final Pattern CALL = Pattern.compile("(?i)(\\{\\s*(?:\\?\\s*=\\s*)?call\\s+[\\w.$]+)\\s*}");
 	private static final Pattern MERGE_INSERT = Pattern.compile("(?is)(\\bwhen\\s+not\\s+matched\\s+then\\s+insert\\s*\\()([^)]*)");
+	private static final Pattern INSERT_ALIAS = Pattern.compile("(?is)(\\binsert\\s+into\\s+[\\w.$]+)\\s+(?!values\\b|select\\b|with\\b)\\w+\\s*(\\()([^)]*)");
 	private static final Pattern LOCK = Pattern.compile("(?is)\\s*lock\\s+table\\s+(\\S+)\\s+in\\s+[\\w\\s]+?\\s+mode(\\s+nowait)?\\s*");
 	private static final Pattern KEY = Pattern.compile("\\b(from|where|group|order|having|union|intersect|minus|connect|start|for|select|join|returning)\\b");
 	private static final Pattern AND = Pattern.compile("\\band\\b");
@@ -32,6 +33,8 @@ final class OracleSql {
 			t = CALL.matcher(NEXTVAL.matcher(t).replaceAll(".nextval nextval$1")).replaceAll("$1()}");
 			// MERGE's INSERT columns named with the target's alias: the columns alone
 			t = MERGE_INSERT.matcher(t).replaceAll(m -> Matcher.quoteReplacement(m.group(1) + m.group(2).replaceAll("\\w+\\s*\\.\\s*(\\w+)", "$1")));
+			// INSERT's table alias and its columns named with it: the table and the columns alone
+			t = INSERT_ALIAS.matcher(t).replaceAll(m -> Matcher.quoteReplacement(m.group(1) + " " + m.group(2) + m.group(3).replaceAll("\\w+\\s*\\.\\s*(\\w+)", "$1")));
 			return niladic.isEmpty() ? t : bare.matcher(t).replaceAll("$1()");
 		});
 		// LOCK TABLE: its rows, locked until the transaction ends
