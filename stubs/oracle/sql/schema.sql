@@ -101,7 +101,10 @@ create table uzytk (
   nstatusaktywnosci number(3),
   bzewnetrzny number(1),
   identificationinfo varchar2(255),
-  local_user number(1)
+  local_user number(1),
+  nuzytknr number(10),
+  serw varchar2(255),
+  lpsref number(10)
 );
 
 -- Companies (bytypfirmy: TypFirmy; byjednostkamacierzysta = 1: the headquarters the installation belongs to)
@@ -148,12 +151,34 @@ create table firma (
   iidentyfikator number(10),
   seuronipprefix varchar2(10),
   bdostawatylkodozamowienia number(1),
-  nsposobwysylaniazamowienia number(3)
+  nsposobwysylaniazamowienia number(3),
+  ndniterminudostawy number(10),
+  dfranco number(15, 4),
+  sorderdeliveryarguments varchar2(255),
+  currencyid number(10),
+  nfrancotype number(10),
+  nfrancounit number(10),
+  ncommissioncalculationtype number(10),
+  dmincommission number(15, 4),
+  dconstcommission number(15, 4),
+  splittablevatsaleonsiteallowed number(1),
+  free_delivery_threshold number(15, 2),
+  skontocc varchar2(100),
+  is_used_locally number(1),
+  local_activity_status number(3)
 );
 
 create table companyattributetype (
   guid varchar2(40) primary key,
-  name varchar2(255)
+  name varchar2(255),
+  regexp varchar2(255),
+  attributerecipient number(3),
+  store_managed number(1),
+  many_instances number(1),
+  brequired number(1),
+  bunique number(1),
+  modificationtime float,
+  id number(10)
 );
 
 create table companyattribute (
@@ -199,7 +224,9 @@ create table productactivitystatus (
 create table financialtransactiontype (
   id number(10) primary key,
   sap_operation_type_sale varchar2(50),
-  sap_operation_type_return varchar2(50)
+  sap_operation_type_return varchar2(50),
+  guid varchar2(255),
+  name varchar2(255)
 );
 
 create table promotion_accomplishment_type (
@@ -229,7 +256,97 @@ create table towar (
   stock_management number(1),
   linked_product_quantity number(10),
   stockmanagement number(1),
-  nmarza number(15, 4)
+  nmarza number(15, 4),
+  skrnazwa varchar2(255),
+  luzytkref number(10),
+  czasutworzenia float,
+  czasmod float,
+  bysendwiecz number(3),
+  njmbase number(10),
+  dprzeliczniksprz2base number(15, 6),
+  njmprzelicznik number(10),
+  dprzelicznik number(15, 6),
+  lklasaref number(10),
+  batrwart number(20),
+  batrmask number(20),
+  bwielewydan number(3),
+  nwagasekcja number(10),
+  nwagaplu number(10),
+  alternativevatrate number(3),
+  dutyfreezonerestrictions number(3),
+  dutyfreezonevatrateshandling number(3),
+  bcenaotwarta number(3),
+  byrabatowy number(3),
+  bwagowy number(3),
+  dzapasjmmax number(15, 3),
+  byeletyk number(3),
+  nokresprzydatnosci number(10),
+  nokresusred number(10),
+  byweighttype number(3),
+  npurchaseagelimit number(10),
+  nsaleagelimit number(10),
+  bincreasedrisk number(3),
+  bselfservicenotallowed number(3),
+  nweighttolerance number(10),
+  nsecurityweight number(10),
+  nzapasdniopt number(10),
+  excluded_from_set_compensation number(1),
+  successor_id number(10),
+  complement_to_min_sale_u_stock number(1),
+  min_stock_in_sale_unit number(15, 3),
+  alternative_prices_allowed number(1),
+  ntypetykiety number(10),
+  nzapasdnimin number(10),
+  nsposobzam number(10),
+  quantity_required number(1),
+  weight number(15, 3),
+  gross_weight number(15, 3),
+  betykieta number(3),
+  only_for_automatic_sale number(1),
+  brandid number(10),
+  full_name_multilang varchar2(255),
+  ncadenciernr number(10),
+  spkwiu varchar2(255),
+  nszerokosc number(10),
+  nwysokosc number(10),
+  nglebokosc number(10),
+  dobjetosc number(15, 6),
+  niloscpierwzam number(15, 3),
+  ssposobzamarg varchar2(255),
+  lglownydostawcaref number(10),
+  sinfo varchar2(255),
+  sisbn varchar2(255),
+  bmetka number(3),
+  ntypmetki number(10),
+  lpoziomnarzuturef number(10),
+  nokresprzydatnoscimag number(10),
+  commissiongroupid number(10),
+  ncommissioncalculationtype number(10),
+  dproductcommission number(15, 4),
+  orderingmandatory number(1),
+  classification_id number(10),
+  var_qnty_linked_prod_handling number(3),
+  linked_product_cancellation number(3),
+  skodplanogramu varchar2(255),
+  localorderingdisallowed number(1),
+  vatsplittableproductid number(10),
+  vatsplittablevaluepercentage number(5, 2),
+  onsitevatrateid number(3),
+  productcategory number(3),
+  maximalorderquantity number(15, 3),
+  batrwart1 bigint,
+  batrmask1 bigint,
+  batrwart2 bigint,
+  batrmask2 bigint,
+  batrwart3 bigint,
+  batrmask3 bigint,
+  njmporown number(10),
+  dprzeljmporown number(15, 6),
+  bzablokowany number(1),
+  successorid number(10),
+  split_payment_enabled number(1),
+  export_to_perspectiv number(1),
+  manufacturerwarranty number(10)
 );
 
 create table product_stock_info (
@@ -253,7 +370,34 @@ create table warzak (
   bydeleted number(1),
   byblokada number(1),
   sindextowardost varchar2(50),
-  ldlafirmaref number(10)
+  ldlafirmaref number(10),
+  dprzelicznikzam2sprz number(15, 6),
+  njmzam number(10),
+  lpromoref number(10),
+  lwarzakref number(10),
+  bywylaczony number(1),
+  luzytkref number(10),
+  czasmod float,
+  lkontraktref number(10),
+  dsztukwopak number(15, 3),
+  dcenakat number(15, 4),
+  sourcetype number(3),
+  sextmagazyn varchar2(50),
+  npriority number(10),
+  dsugcenasprz number(15, 2),
+  drabatustalony number(15, 4),
+  dcenazakcentrali number(15, 4),
+  bofertowy number(1),
+  sbean varchar2(50),
+  currencyid number(10),
+  sourcesupplierid number(10),
+  purchasevariant clob,
+  clearancesale number(1),
+  logisticminimum number(15, 3),
+  additional_info clob,
+  price_list_id number(10),
+  bimportowany number(1),
+  dpricewithlogisticcost number(15, 4)
 );
 
 create table warsprz (
@@ -262,7 +406,24 @@ create table warsprz (
   dcenasprzed number(15, 2),
   alternative_prices varchar2(4000),
   dataod number(10),
-  datado number(10)
+  datado number(10),
+  bycenawyslana number(3),
+  czasmod float,
+  lwarsprzcentrref number(10),
+  lpromoref number(10),
+  bywylaczony number(3),
+  dmarza number(15, 4),
+  luzytkref number(10),
+  byblokada number(3),
+  bywydrukowano number(3),
+  npriority number(10),
+  dsugcenasprzed number(15, 4),
+  source_organization_level number(3),
+  max_sale_price number(15, 2),
+  discount_reason_id number(10),
+  additional_info clob,
+  bydeleted number(1) default 0,
+  ldlafirmaref number(10)
 );
 
 -- Documents
@@ -328,7 +489,19 @@ create table dok (
   nstatusuzg number(3),
   guid varchar2(40),
   lpsref number(10),
-  exportstatus number(3)
+  exportstatus number(3),
+  return_order_id number(10),
+  referenceddocumenttype number(3),
+  referenceddocumentsubtype number(3),
+  nmagazyn number(10),
+  sextmagazyn varchar2(255),
+  nnrkasetki number(10),
+  nexp2fknr number(10),
+  dzaliczka number(15, 4),
+  exchangerateid number(10),
+  dexpirydate float,
+  documentcontractorref number(10),
+  recipient_contractor_id number(10)
 );
 
 create table dokpoz (
@@ -371,7 +544,17 @@ create table dokpoz (
   bpozostalozdostawy number(1),
   nreferencenumber number(10),
   purchaseunitcapacity number(15, 3),
-  lpsref number(10)
+  lpsref number(10),
+  lpomocref number(10),
+  return_order_position_id number(10),
+  receiptid number(10),
+  receiptpositionnr number(10),
+  advanceamount number(15, 2),
+  advanceamountcorrection number(15, 2),
+  pallet_id number(10),
+  foreigndocumentnumber varchar2(100),
+  discount_value number(15, 4),
+  classification_id number(10)
 );
 
 -- Document commit: document type definitions, counters, document parts, stock movements (obr), settlements
@@ -417,14 +600,16 @@ create table stopka (
   dbruttozak number(15, 2),
   sale_net_value number(15, 2),
   sale_vat_value number(15, 2),
-  dbruttosprz number(15, 2)
+  dbruttosprz number(15, 2),
+  lpsref number(10)
 );
 
 create table dokplatnosci (
   ldokref number(10) references dok,
   lplatnoscref number(10),
   dwartosc number(15, 2),
-  dpoprwartosc number(15, 2)
+  dpoprwartosc number(15, 2),
+  lpsref number(10)
 );
 
 create table dokinfotype (
@@ -447,7 +632,8 @@ create table dokpozinfotype (
 create table dokpozinfo (
   ldokpozref number(10) references dokpoz,
   ldokpozinfotyperef number(10) references dokpozinfotype,
-  value varchar2(4000)
+  value varchar2(4000),
+  lpsref number(10)
 );
 
 create table document_correction_reason (
@@ -485,7 +671,28 @@ create table zamow (
   lzamowref number(10) primary key,
   dzrealwartnetto number(15, 2),
   nstatusreal number(3),
-  nstatusrozl number(3)
+  nstatusrozl number(3),
+  snumer varchar2(255),
+  lfirmaref number(10),
+  lzamowpozref number(10),
+  luzytkref number(10),
+  datazam float,
+  datadostawy float,
+  datawaznosci float,
+  czaszaks float,
+  dwartoscnetto number(15, 4),
+  dwartoscbrutto number(15, 4),
+  nstatuswysl number(10),
+  lopisref number(10),
+  ntyp number(10),
+  czaswysl float,
+  inreksportu number(10),
+  datazaplaty float,
+  sextmagazyn varchar2(255),
+  nstatusrealdost number(10),
+  lplatnoscref number(10),
+  bcreatedlocally number(10),
+  lpsref number(10)
 );
 
 create table zamowpoz (
@@ -494,7 +701,20 @@ create table zamowpoz (
   diloscjmsprz number(15, 3),
   dzrealiloscjmsprz number(15, 3),
   dcenazak number(15, 4),
-  bdostawaukonczona number(1)
+  bdostawaukonczona number(1),
+  nlp number(10),
+  ltowarref number(10),
+  dcenazakwaluta number(15, 4),
+  diloscjmzak number(15, 4),
+  dmaxdostawailosc number(15, 4),
+  lpromoref number(10),
+  njmsprz number(10),
+  njmzam number(10),
+  byvat number(10),
+  dcenazakprzedrab number(15, 4),
+  priority number(10),
+  suggestedpurchaseunitquantity number(15, 4),
+  lpsref number(10)
 );
 
 create table rozl (
@@ -509,7 +729,13 @@ create table cechatowklasa (
   bunique number(1),
   brequired number(1),
   binheritable number(1),
-  lexternalcechatowklasaref number(10)
+  lexternalcechatowklasaref number(10),
+  sindex varchar2(50),
+  ntyp number(10),
+  ntypadresata number(3),
+  czasmod float,
+  blokalny number(1),
+  beditable number(1)
 );
 
 create table cechatowwartosc (
@@ -531,7 +757,27 @@ create table cechatowaru (
 -- Job: SAP exports (SapServiceClient): payment types, product features of a store (SaleExport)
 create table platnosc (
   lplatnoscref number(10) primary key,
-  ntyp number(3)
+  ntyp number(3),
+  guid varchar2(255),
+  splatnr varchar2(20),
+  snazwa varchar2(100),
+  ncode number(10),
+  nstatusaktywnosci number(3),
+  nstatuswidocznosci number(3),
+  bwaluta number(1),
+  breszta number(1),
+  bjedynaplatnosc number(1),
+  suzupkasaident varchar2(50),
+  bblokadaedycji number(1),
+  bujemnyutarg number(1),
+  sshortname varchar2(50),
+  sprintername varchar2(50),
+  ballowedasreceiptpayment number(1),
+  ballowedasreturnreceiptpayment number(1),
+  ballowedasdepositpayment number(1),
+  ballowedasdisbursementpayment number(1),
+  ballowedaschangepayment number(1),
+  additionalinfo clob
 );
 
 -- a product's feature values with those it inherits (here: its own)
@@ -731,7 +977,18 @@ create table dicjm (
 create table asortpoz2 (
   ltowarref number(10),
   lodbiorcaref number(10),
-  baktywna number(1)
+  baktywna number(1),
+  nstatusaktywnosci number(3),
+  dczasmod float,
+  lglownydostawcaref number(10),
+  dprzewidywanamarza number(15, 4),
+  lklasaref number(10),
+  batrmask1 bigint,
+  batrmask2 bigint,
+  batrmask3 bigint,
+  batrwart1 bigint,
+  batrwart2 bigint,
+  batrwart3 bigint
 );
 
 create table asortpoz2sklepu (
@@ -773,14 +1030,986 @@ create table documentwebservicelog (
   response number(3)
 );
 
+-- Job: imports at a store (Importer: list analysis, CNPS and XNPS)
+-- Imports: one row per import file (nstatus: ImportStatus; czas, dczaswygenerowaniaeksportu, czaszakonczenia, exporteddatadate: TDateTime)
+create table imports (
+  limportref number(10) primary key,
+  lfirmaref number(10),
+  simporttype varchar2(10),
+  nimportnumber number(10),
+  nstatus number(3),
+  nrecordsimported number(10),
+  sidentifier varchar2(255),
+  luzytkref number(10),
+  czas float,
+  dczaswygenerowaniaeksportu float,
+  protocolversion varchar2(50),
+  clientversion varchar2(50),
+  dbversion varchar2(50),
+  clientprotocolversion varchar2(50),
+  czaszakonczenia float,
+  exporteddatadate float
+);
+
+-- Products of the imports: brands, measure units of a product (jmiar), sets (zestaw: components of a master product), shelf labels'
+-- lines (etykieta), ingredients, classes, markup levels, commission groups, headquarters' definition of a product, VAT rate changes
+-- from a day (ddata), merged products, price lists, markups on a product
+create table brand (
+  id number(10) primary key,
+  name varchar2(255)
+);
+
+create table jmiar (
+  ljmiarref number(10),
+  ltowarref number(10),
+  dprzelicznikjm2base number(15, 6),
+  njm number(10)
+);
+
+create table zestaw (
+  lmastertowarref number(10),
+  ltowarref number(10),
+  dilosc number(15, 4)
+);
+
+create table etykieta (
+  letykietaref number(10) primary key,
+  ltowarref number(10),
+  sline1 varchar2(80),
+  sline2 varchar2(80),
+  sline3 varchar2(80),
+  sline4 varchar2(80),
+  sline5 varchar2(80),
+  sline6 varchar2(80),
+  sline7 varchar2(80),
+  sline8 varchar2(80),
+  sline9 varchar2(80),
+  sline10 varchar2(80)
+);
+
+create table skladsurowcowytowaru (
+  ltowarref number(10) primary key,
+  ssklad varchar2(2048)
+);
+
+create table klasa (
+  lklasaref number(10) primary key,
+  guid varchar2(40),
+  snazwa varchar2(255),
+  bydeleted number(1),
+  batrwart1 bigint,
+  batrwart2 bigint,
+  batrwart3 bigint,
+  blokalny number(1)
+);
+
+create table poziomnarzutu (
+  lpoziomnarzuturef number(10) primary key,
+  guid varchar2(40),
+  dnarzut number(15, 4),
+  snazwa varchar2(255),
+  baktywny number(1),
+  blokalny number(1)
+);
+
+create table commissiongroup (
+  id number(10) primary key,
+  guid varchar2(40),
+  commissionnumber number(10),
+  name varchar2(255),
+  active number(1) default 1
+);
+
+create table hqproductdefinition (
+  productid number(10) primary key,
+  activitystatus number(3)
+);
+
+create table zmianavat (
+  lzmianavatref number(10) primary key,
+  ltowarref number(10),
+  ddata number(10),
+  byvat number(3),
+  bapplied number(1),
+  dczasmod float
+);
+
+create table merged_product (
+  invalid_product_id number(10) primary key,
+  proper_product_id number(10),
+  execution_time float,
+  reason number(3),
+  description varchar2(4000)
+);
+
+create table price_list (
+  price_list_id number(10) primary key,
+  price_list_guid varchar2(40),
+  name varchar2(255),
+  supplier_id number(10),
+  delivery_schedule_guid varchar2(40),
+  incomplete number(1),
+  modification_time date
+);
+
+create table product_overhead (
+  product_id number(10) primary key,
+  percentage_overhead number(15, 4)
+);
+
+-- PLU codes of products (bystatus: PluStatus; the store's columns and the headquarters' dstempelczasowy)
+create table plu (
+  lpluref number(10) primary key,
+  splu varchar2(20) not null,
+  ltowarref number(10),
+  njm number(10),
+  typobslugi number(3),
+  percentagediscount number(5, 2),
+  blokalne number(1),
+  bystatus number(3),
+  dstempelczasowy float,
+  byblokada number(1),
+  lexternalref number(10)
+);
+
+-- Conditions: those hidden by others (kept by MGRMARKWAR*), the products whose conditions MGRMARKWARSPRZ.DELETE_ALL_* end,
+-- the products collected for a defragmentation (also a report's product list)
+create table warsprzoverlayed (
+  lwarsprzref number(10),
+  ltowarref number(10),
+  dataod number(10),
+  datado number(10)
+);
+
+create table warzakoverlayed (
+  lwarzakref number(10),
+  ltowarref number(10),
+  dataod number(10),
+  datado number(10)
+);
+
+create table tempconditionproductid (
+  productid number(10)
+);
+
+create table tempraporttowar (
+  ltowarref number(10)
+);
+
+-- Shelf labels to print (LABELSMANAGER's own table)
+create table label_printout (
+  product_id number(10),
+  date_from float,
+  reason number(3),
+  user_id number(10),
+  created float
+);
+
+-- Promotions (nstatus: SendStatus; dates TDateTime; tags: XML) and their benefits (ntypkorzysci: BenefitType)
+create table promocja (
+  lpromocjaref number(10) primary key,
+  sguid varchar2(40),
+  snrpromocji varchar2(50),
+  snazwa varchar2(255),
+  luzytkref number(10),
+  nstatus number(3),
+  dczasmodyfikacji float,
+  dczasutworzenia float,
+  dczasusuniecia float,
+  blokalna number(1),
+  bwielokrotna number(1),
+  dpurchasedatefrom float,
+  dpurchasedateto float,
+  dsaledatefrom float,
+  dsaledateto float,
+  locally_overwritten number(1),
+  modification_blockade number(1),
+  tags clob,
+  guid varchar2(40),
+  lpromoref number(10),
+  czasmod float,
+  skomunikat varchar2(255),
+  dminilosc number(15, 4),
+  dminwartosc number(15, 4),
+  npriorytet number(10),
+  parameters clob,
+  activators clob,
+  attachments clob,
+  promotionlevel number(3),
+  promotiongroupid number(10),
+  skomunikatkasjera varchar2(255),
+  bflyer number(1),
+  lodbiorcaref number(10),
+  export_modification_time float
+);
+
+create table promocjakorzysc (
+  lkorzyscref number(10) primary key,
+  lpromocjaref number(10),
+  ntypkorzysci number(3),
+  nsposobrealizacji number(3),
+  lpromocjakorzref number(10),
+  ntypkorz number(10),
+  dwartosc number(15, 4),
+  dilosc number(15, 4),
+  ltowarref number(10),
+  lprezentref number(10),
+  npriorytet number(10),
+  lcentralaref number(10),
+  diloscprezentow number(15, 4),
+  dtowarcena number(15, 4),
+  dtowarilosc number(15, 4),
+  dwartoscrabatu number(15, 4),
+  nczaswaznoscibonu number(10),
+  nokresaktywacjibonu number(10),
+  stag varchar2(255),
+  ntyprabatu number(10),
+  parameters clob,
+  groupdiscounthandlingmode number(10)
+);
+
+-- Contact data of companies (contactdatatype: kind of contact)
+create table contactdata (
+  contactdataid number(10) primary key,
+  contractorid number(10),
+  contactdatatype number(3),
+  data varchar2(255),
+  description varchar2(255),
+  defaultcontact number(1),
+  localcontact number(1)
+);
+
+-- Delivery avisos (XNPS aviso): order, delivery and container numbers
+create table avisodostawy (
+  lavisodostawyref number(10) primary key,
+  sordernumber varchar2(100),
+  sdeliverynumber varchar2(100),
+  sdeliverycontainernumber varchar2(100)
+);
+
+-- Job: imports at headquarters (PSCN, CGCR, PSXN)
+create sequence stopka_seq;
+create sequence documentSequence;
+create sequence CompanyShortNameSequenceGetter;
+
+-- the chain's stocks by day, summed from the stores' own tables STN<nr> (StockService)
+create table stnsiec (
+  ltowarref number(10) not null,
+  data number(10) not null,
+  dstan number(15, 3),
+  dwartzak number(15, 2),
+  dwartdet number(15, 2),
+  primary key (ltowarref, data)
+);
+
+-- receipts of the stores (PSCN paragony): headers, positions, payments, position infos
+create table paragnag (
+  lparagref number(10) not null,
+  lpsref number(10) not null,
+  transfernumber number(10) not null,
+  luzytkref number(10),
+  data float,
+  ngodzina number(10),
+  nkasnr number(10),
+  ntransnr number(10),
+  snumer varchar2(50),
+  dwartsprzed number(15, 2),
+  dwartrabat number(15, 2),
+  nsprzednr number(10),
+  ldokref number(10),
+  bystatus number(3),
+  snrkartyplatn varchar2(50),
+  snrkartyklienta varchar2(50),
+  npktkartaklienta number(10),
+  czasutworzenia float,
+  ue number(1),
+  importnumber number(10),
+  importtime float,
+  lzwrotowyparagref number(10),
+  numerparagonuzwrotowego varchar2(50),
+  customer_nip varchar2(30),
+  primary key (lparagref, lpsref, transfernumber)
+);
+
+create table paragpoz (
+  lparagref number(10) not null,
+  lpsref number(10) not null,
+  transfernumber number(10) not null,
+  nlp number(10) not null,
+  ltowarref number(10),
+  splu varchar2(50),
+  byvat number(3),
+  dilosc number(15, 3),
+  dcenasprz number(15, 2),
+  dwartosc number(15, 2),
+  drabat number(15, 2),
+  ldokpozref number(10),
+  nnrwydania number(10),
+  lzestawref number(10),
+  njm number(10),
+  bysaletype number(3),
+  financialtransactiontypeid number(10),
+  net_purchase_value number(15, 2),
+  primary key (lparagref, lpsref, transfernumber, nlp)
+);
+
+create table paragplat (
+  lparagref number(10) not null,
+  lpsref number(10) not null,
+  transfernumber number(10) not null,
+  dkwota number(15, 2),
+  dwartpln number(15, 2),
+  lplatnoscref number(10),
+  dnadwyzka number(15, 2)
+);
+
+create sequence receiptrawdata_seq;
+create table receiptrawdata (
+  receiptid number(10),
+  storeid number(10),
+  receiptrawdataid number(10),
+  transfernumber number(10),
+  receiptdate float,
+  cashregisternumber number(10),
+  transactionnumber number(10),
+  rawcontent blob
+);
+
+create table receipt_position_info_type (
+  receipt_position_info_type_id number(10) primary key,
+  guid varchar2(40),
+  name varchar2(255)
+);
+
+create table receipt_position_info (
+  receipt_id number(10),
+  position_number number(10),
+  transfer_number number(10),
+  company_id number(10),
+  receipt_position_info_type_id number(10),
+  value varchar2(4000)
+);
+
+create table product_classification (
+  product_classification_id number(10) primary key,
+  code varchar2(20)
+);
+
+create sequence price_list_seq start with 50000;
+
+create table asortpozdost (
+  lodbiorcaref number(10),
+  ltowarref number(10),
+  ldostawcaref number(10),
+  baktywna number(1),
+  dczasmod float
+);
+
+create table linkdostodb (
+  ldostawcaref number(10),
+  lodbiorcaref number(10),
+  baktywny number(1)
+);
+
+-- the chain's turnover by day (obrsiec) and by day and supplier (obrdetsiec), as the stores' OBR<nr> (firma_pkg)
+create table obrsiec (
+  data number(10),
+  ltowarref number(10),
+  byvat number(3),
+  ue number(1) default 0,
+  nnrwydania number(10),
+  bzwrot number(1) default 0,
+  dilosc number(15, 3) default 0,
+  dwartsprzzak number(15, 2) default 0,
+  dpoprwartsprzzak number(15, 2) default 0,
+  dwartsprzbrut number(15, 2) default 0,
+  dwartsprzvat number(15, 2) default 0,
+  dwartzakvat number(15, 2) default 0,
+  dpoprwartzakvat number(15, 2) default 0,
+  dwartrabat number(15, 2) default 0
+);
+
+create table obrdetsiec (
+  data number(10),
+  ltowarref number(10),
+  byvat number(3),
+  ue number(1) default 0,
+  ldostawcaref number(10),
+  nnrwydania number(10),
+  bzwrot number(1) default 0,
+  dilosc number(15, 3) default 0,
+  dwartsprzzak number(15, 2) default 0,
+  dpoprwartsprzzak number(15, 2) default 0,
+  dwartsprzbrut number(15, 2) default 0,
+  dwartsprzvat number(15, 2) default 0,
+  dwartzakvat number(15, 2) default 0,
+  dpoprwartzakvat number(15, 2) default 0,
+  dwartrabat number(15, 2) default 0
+);
+
+-- cashiers' statistics of a store's day (PSCN): operation types, day totals, totals per operation and payment
+create table cashiershiftoptype (
+  lcashiershiftoptyperef number(10) primary key,
+  sopname varchar2(255),
+  ndrawervaluesign number(3),
+  nsalevaluesign number(3),
+  guid varchar2(40),
+  norderingvalue number(10)
+);
+
+create table cashiershiftstats (
+  lcashiershiftstatsref number(10) primary key,
+  lpsref number(10),
+  ddate float,
+  dminbegintime float,
+  dmaxendtime float,
+  nsumworktimeinsec number(10),
+  nsumbreaktimeinsec number(10),
+  nsumidletimeinsec number(10),
+  nsumenteredpositionstimeinsec number(10),
+  nsumscannedpositionstimeinsec number(10),
+  nsumfirstpaymenttimeinsec number(10),
+  nsumremainingpaymentstimeinsec number(10),
+  nsumchangetimeinsec number(10),
+  nsumcustomercount number(10),
+  nsumarticlecount number(10),
+  dsumturnover number(15, 2),
+  dsumnonfiscalturnover number(15, 2),
+  dsumdrawerinconsistencyvalue number(15, 2),
+  dsumnextshiftsubsidy number(15, 2),
+  dmaxlastoperationtime float,
+  nshitfscount number(10)
+);
+
+create table cashiershiftopstats (
+  lcashiershiftopstatsref number(10) primary key,
+  lcashiershiftstatsref number(10),
+  lcashiershiftoptyperef number(10),
+  lplatnoscref number(10),
+  nsumcount number(10),
+  dsumvalue number(15, 2),
+  dsumnativevalue number(15, 2)
+);
+
+-- days whose export to the outside repository (ExternalExport) failed
+create table failedstatsexport (
+  statsdate float,
+  storenumber number(10),
+  failuretime float
+);
+
+create table failedsaleexport (
+  saledate float,
+  storenumber number(10),
+  failuretime float
+);
+
+-- a store's day reported at headquarters (PSCN): group figures, hourly sales, commissions, fiscal days, insurance policies,
+-- components' stocks, financial transactions, promotions' realization and gifts, cash differences, events
+create table danefinsklep (
+  inrsklepu number(10),
+  data float,
+  sgrindex varchar2(50),
+  dobrzak number(15, 2),
+  dobrsprz number(15, 2),
+  dstanzak number(15, 2),
+  dstansprz number(15, 2),
+  dmarzazreal number(15, 2),
+  dmarzarezerw number(15, 2),
+  dzapasy number(15, 2),
+  dniedobory number(15, 2),
+  dostepnosc number(15, 4),
+  dobrsprznetto number(15, 2),
+  dobrzakbrutto number(15, 2)
+);
+
+create table sprzgodz (
+  inrsklepu number(10),
+  data float,
+  nklienci00 number(10),
+  nklienci01 number(10),
+  nklienci02 number(10),
+  nklienci03 number(10),
+  nklienci04 number(10),
+  nklienci05 number(10),
+  nklienci06 number(10),
+  nklienci07 number(10),
+  nklienci08 number(10),
+  nklienci09 number(10),
+  nklienci10 number(10),
+  nklienci11 number(10),
+  nklienci12 number(10),
+  nklienci13 number(10),
+  nklienci14 number(10),
+  nklienci15 number(10),
+  nklienci16 number(10),
+  nklienci17 number(10),
+  nklienci18 number(10),
+  nklienci19 number(10),
+  nklienci20 number(10),
+  nklienci21 number(10),
+  nklienci22 number(10),
+  nklienci23 number(10),
+  dwartsprz00 number(15, 2),
+  dwartsprz01 number(15, 2),
+  dwartsprz02 number(15, 2),
+  dwartsprz03 number(15, 2),
+  dwartsprz04 number(15, 2),
+  dwartsprz05 number(15, 2),
+  dwartsprz06 number(15, 2),
+  dwartsprz07 number(15, 2),
+  dwartsprz08 number(15, 2),
+  dwartsprz09 number(15, 2),
+  dwartsprz10 number(15, 2),
+  dwartsprz11 number(15, 2),
+  dwartsprz12 number(15, 2),
+  dwartsprz13 number(15, 2),
+  dwartsprz14 number(15, 2),
+  dwartsprz15 number(15, 2),
+  dwartsprz16 number(15, 2),
+  dwartsprz17 number(15, 2),
+  dwartsprz18 number(15, 2),
+  dwartsprz19 number(15, 2),
+  dwartsprz20 number(15, 2),
+  dwartsprz21 number(15, 2),
+  dwartsprz22 number(15, 2),
+  dwartsprz23 number(15, 2),
+  ngoscie00 number(10),
+  ngoscie01 number(10),
+  ngoscie02 number(10),
+  ngoscie03 number(10),
+  ngoscie04 number(10),
+  ngoscie05 number(10),
+  ngoscie06 number(10),
+  ngoscie07 number(10),
+  ngoscie08 number(10),
+  ngoscie09 number(10),
+  ngoscie10 number(10),
+  ngoscie11 number(10),
+  ngoscie12 number(10),
+  ngoscie13 number(10),
+  ngoscie14 number(10),
+  ngoscie15 number(10),
+  ngoscie16 number(10),
+  ngoscie17 number(10),
+  ngoscie18 number(10),
+  ngoscie19 number(10),
+  ngoscie20 number(10),
+  ngoscie21 number(10),
+  ngoscie22 number(10),
+  ngoscie23 number(10)
+);
+
+create table commissionvalue (
+  id number(10) primary key,
+  shopid number(10),
+  commissiongroupid number(10),
+  commissiondate float,
+  commissionvalue number(15, 2),
+  salevalue number(15, 2),
+  sartindex varchar2(50)
+);
+
+create table fiscal (
+  storeid number(10),
+  cashregisterno number(10),
+  fiscalmodulename varchar2(100),
+  fiscaldate float,
+  taxablevalue number(15, 2),
+  vatvalue number(15, 2),
+  vatrateid number(3),
+  closedayperformed number(1),
+  closedayleft number(10),
+  closedayexecutiontime float
+);
+
+create table insurancepolicy (
+  shopid number(10),
+  insurancepolicyid number(10),
+  transactiondate float,
+  policynumber varchar2(100),
+  policyvalue number(15, 2),
+  destinationtype number(3),
+  destination varchar2(255),
+  startdate float,
+  enddate float
+);
+
+create table stnskladnik (
+  lpsref number(10),
+  ltowarref number(10),
+  data number(10),
+  dcenadet number(15, 2),
+  byvat number(3),
+  dstan number(15, 3),
+  dwartzak number(15, 2),
+  dwartdet number(15, 2),
+  dnadsprzedaz number(15, 3),
+  dwartzaknadsprzedaz number(15, 2),
+  dwartdetnadsprzedaz number(15, 2),
+  dstannadwyzek number(15, 3),
+  dstanniedoborow number(15, 3)
+);
+
+create table financialtransactionvalue (
+  productid number(10),
+  storeid number(10),
+  financialtransactiontypeid number(10),
+  transactiondate float,
+  quantity number(15, 3),
+  transactionvalue number(15, 2)
+);
+
+create table promocjarealizacja (
+  lrealizacjaref number(10) primary key,
+  lpromocjaref number(10),
+  lodbiorcaref number(10),
+  nliczbaudzielonychpromocji number(10),
+  nliczbaklientow number(10),
+  dwartoscprzyznanychkorzysci number(15, 2),
+  niloscprzyznanychpunktow number(10),
+  dwartoscprzyznanychbonow number(15, 2),
+  ddatarealizacji float
+);
+
+create table prezent (
+  lpremiabonprezentref number(10) primary key,
+  snazwa varchar2(255)
+);
+
+create table profitrealizationdetail (
+  shopid number(10),
+  promotionid number(10),
+  receiptid number(10),
+  productid number(10),
+  giftid number(10),
+  profittype number(3),
+  accomplishmenttype number(3),
+  value number(15, 2),
+  modificationtime float,
+  transfernumber number(10)
+);
+
+create table roznicekasowe (
+  lroznicakasowaref number(10) primary key,
+  lpsref number(10),
+  lplatnoscref number(10),
+  data float,
+  dmanko number(15, 2),
+  dsuperata number(15, 2)
+);
+
+create table event (
+  eventid number(10) primary key,
+  typeguid varchar2(40),
+  eventtime float,
+  starteventid number(10),
+  userid number(10),
+  description varchar2(4000),
+  storeid number(10)
+);
+
+create table documentcontractor (
+  documentcontractorid number(10),
+  psref number(10),
+  name varchar2(255),
+  symbol varchar2(255),
+  supplier number(1),
+  customer number(1),
+  service number(1),
+  competitivestore number(1),
+  homestore number(1),
+  utilizationcompany number(1),
+  country varchar2(255),
+  city varchar2(255),
+  street varchar2(255),
+  postalcode varchar2(255),
+  nip varchar2(255),
+  euronipprefix varchar2(255),
+  contactperson varchar2(255),
+  lastname varchar2(255),
+  firstname varchar2(255),
+  idcarddateofissue float,
+  idcardnumber varchar2(255),
+  idcardissuingauthority varchar2(255),
+  bank varchar2(255),
+  bankaccountnumber varchar2(255),
+  guid varchar2(40),
+  identifier number(10),
+  local number(1),
+  modificationtime float,
+  additionalinformation varchar2(255),
+  contactdatainformation varchar2(255),
+  post varchar2(255),
+  buildingnumber varchar2(255),
+  flatnumber varchar2(255),
+  personaldataprocessagreement number(1),
+  voivodeship varchar2(255),
+  citizenship varchar2(255)
+);
+
+create table importstatus (
+  sidentifier varchar2(255),
+  lexportref number(10),
+  clientversion varchar2(255),
+  clientprotocolversion varchar2(255),
+  dbversion varchar2(255),
+  czasrozpoczecia float,
+  czaszakonczenia float,
+  nstatus number(10),
+  sstatusdescription varchar2(4000),
+  nrecordsimported number(10)
+);
+
+create table faileddocumentexport (
+  documentid number(10),
+  storeid number(10),
+  failuretime float
+);
+
+-- document features: a document's leaf in the features tree and its named values (DOCFEAT_LEAF_ID, DOCFEAT_IMPORT_PACKAGE)
+create table docfeat_leaf (
+  leaf_id number(10) primary key,
+  ldokref number(10),
+  lpsref number(10)
+);
+
+create table docfeat_value (
+  leaf_id number(10),
+  name varchar2(255),
+  value varchar2(4000)
+);
+
+-- banks and their official exchange rates (documents in a currency)
+create table bank (
+  bankid number(10),
+  name varchar2(255),
+  accountingnumber varchar2(255),
+  guid varchar2(40)
+);
+
+create table exchangeratetable (
+  exchangeratetableid number(10),
+  bankid number(10),
+  exchangeratedate float,
+  tablenumber varchar2(255)
+);
+
+create table officialexchangerate (
+  exchangerateid number(10),
+  paymentid number(10),
+  exchangeratetableid number(10),
+  quantity number(10),
+  averagerate number(15, 4),
+  salerate number(15, 4),
+  purchaserate number(15, 4)
+);
+
+create table pallet (
+  pallet_id number(10),
+  pallet_number varchar2(255),
+  first_scanning_time float
+);
+
+-- files exported to stores (their import statuses come back in PSCN "importy")
+create table export (
+  lexportref number(10) primary key,
+  inrexportu number(10),
+  ldofirmaref number(10)
+);
+
+-- a store's sales staged for SALE_SERVICE.MERGE_SALE_FROM_TEMP_TABLE (PSCN obroty)
+create table temporary_sale_data (
+  store_number number(10),
+  product_id number(10),
+  sale_date number(10),
+  vat_rate_id number(3),
+  supplier_id number(10),
+  simplified_promotion_id number(10),
+  issue_number number(10),
+  eu_sale number(1),
+  financial_transaction_type_id number(10),
+  quantity number(15, 3),
+  net_purchase_value number(15, 2),
+  corrected_net_purchase_value number(15, 2),
+  gross_sale_value number(15, 2),
+  vat_sale_value number(15, 2),
+  vat_purchase_value number(15, 2),
+  corrected_vat_purchase_value number(15, 2),
+  sale_discount_value number(15, 2)
+);
+
+create table sapsalecashieroperation (
+  sapsaleoperationid number(10),
+  sapsaleid number(10),
+  operationid number(10),
+  value number(15, 4)
+);
+
+create table deleted_object (
+  global_id number(10),
+  type number(10),
+  modification_time float,
+  subsystem_id number(10)
+);
+
+create table gama (
+  lgamaref number(10),
+  ldostawcaref number(10),
+  snazwa varchar2(255),
+  baktywna number(1),
+  dczasmod float,
+  guid varchar2(40),
+  blokalny number(1)
+);
+
+create table promocjawarunek (
+  lwarunekref number(10),
+  lpromocjaref number(10),
+  lplatnoscref number(10),
+  ntypwarunku number(10),
+  dwymaganailosc number(15, 4),
+  dwymaganawartosc number(15, 4),
+  doffsetwartosci number(15, 4),
+  dprogwartosci number(15, 4),
+  nokres number(10),
+  noffsetwizyt number(10),
+  nprogwizyt number(10),
+  smaskakarty varchar2(255),
+  snazwa varchar2(255),
+  sguid varchar2(40),
+  parameters clob
+);
+
+create table promocjawarunektowar (
+  lwarunekref number(10),
+  ltowarref number(10)
+);
+
+create table oferta (
+  lofertaref number(10) primary key,
+  ldostawcaref number(10),
+  snazwa varchar2(255),
+  dataod number(10),
+  datado number(10),
+  dczasmod float,
+  exportmodificationtime float,
+  guid varchar2(40),
+  blokalny number(1),
+  npriorytet number(10),
+  bdeleted number(1),
+  nrebatecalculationtype number(3),
+  currencyid number(10),
+  domyslnygamaref number(10),
+  domyslnyupust1 number(15, 4),
+  domyslnyupust2 number(15, 4),
+  domyslnyupust3 number(15, 4),
+  domyslnekoszty number(15, 4),
+  ddefaultdeferredlogisticcost number(15, 4),
+  domyslnajmzam number(10),
+  domyslnyextmagazyn varchar2(100),
+  price_list_id number(10)
+);
+
+create table ofertapoz (
+  lofertapozref number(10) primary key,
+  lextofertapozref number(10),
+  ltowarref number(10),
+  ldostawcaref number(10),
+  lofertaref number(10) references oferta,
+  lgamaref number(10),
+  dcenakat number(15, 4),
+  dsugcenasprz number(15, 2),
+  dupust1 number(15, 4),
+  dupust2 number(15, 4),
+  dupust3 number(15, 4),
+  dkoszty number(15, 4),
+  ddeferredlogisticcost number(15, 4),
+  njmzam number(10),
+  sindextowarudost varchar2(50),
+  sextmagazyn varchar2(100),
+  dczasmod float,
+  dcenazak number(15, 4),
+  bdeleted number(1),
+  lsourcedostawcaref number(10),
+  dprzelicznikzam2sprz number(15, 4),
+  sbean varchar2(50),
+  logistic_minimum number(15, 3)
+);
+
+create table ofertazakres (
+  lofertaref number(10) references oferta,
+  dataod number(10),
+  datado number(10)
+);
+
+create table nominal (
+  lnominalref number(10),
+  lplatnoscref number(10),
+  snazwa varchar2(255),
+  dprzelicznik number(15, 4),
+  enabled number(1)
+);
+
+create table linkgrup (
+  lfirmaref number(10),
+  lgruparef number(10),
+  czasmod float,
+  bydeleted number(1)
+);
+
+-- a product's figures per store (maximal stock, scale section and number)
+create table productstoredetails (
+  lfirmaref number(10),
+  ltowarref number(10),
+  luzytkref number(10),
+  maximalstock number(15, 3),
+  scalesectionnumber number(10),
+  productscalenumber number(10)
+);
+
+create table picture (
+  lpictureref number(10) primary key,
+  sformat varchar2(10),
+  imagedata blob,
+  luzytkref number(10),
+  czasmod float,
+  guid varchar2(40)
+);
+
+create table productpictures (
+  productid number(10),
+  pictureid number(10),
+  modificationtime float,
+  guid varchar2(40),
+  defaultpicture number(1)
+);
+
+create table promocjapoz (
+  lpromocjapozref number(10),
+  lpromocjaref number(10),
+  ltowarref number(10),
+  lplatnoscref number(10),
+  sgrindex varchar2(255),
+  skod varchar2(255),
+  diloscpremiowana number(15, 4),
+  dwartoscpremiowana number(15, 4),
+  bwymagany number(1),
+  ntyp number(10),
+  lcentralaref number(10)
+);
+
+-- the product groups (their towar rows) a feature class is for, and the products' values queued by the CGCR attributes (IMPORTCECH)
+create table cechatowgrupa (
+  lcechatowklasaref number(10),
+  ltowarref number(10)
+);
+
+create table temptowarimportcech (
+  ltowarref number(10),
+  lcechatowwartoscref number(10),
+  status number(3)
+);
+
 -- Tests of headquarters' parts: purchase conditions written straight into WARZAK (ManagerWarunkowZakupuCR.directInsertCondition)
 create sequence WarZakSeq start with 1000000;
-
--- Tests of headquarters' parts (LinkGroupCheckTests): companies' links to company groups (CGCR LinkGrupaFirmaWriter)
-create table linkgrup (
-  lfirmaref number(10) not null,
-  lgruparef number(10) not null,
-  czasmod float,
-  bydeleted number(1),
-  primary key (lfirmaref, lgruparef)
-);
