@@ -1178,14 +1178,17 @@ create table warsprzoverlayed (
   lwarsprzref number(10),
   ltowarref number(10),
   dataod number(10),
-  datado number(10)
+  datado number(10),
+  ldlafirmaref number(10)
 );
 
 create table warzakoverlayed (
   lwarzakref number(10),
   ltowarref number(10),
   dataod number(10),
-  datado number(10)
+  datado number(10),
+  ldlafirmaref number(10),
+  lodfirmaref number(10)
 );
 
 create table tempconditionproductid (

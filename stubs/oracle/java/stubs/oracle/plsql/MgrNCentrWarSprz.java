@@ -66,7 +66,7 @@ public final class MgrNCentrWarSprz {
 
 	/** The conditions matching where (its ? the values) that overlap from..to keep only their days before and after it; the rest is overlayed. */
 	static void overlay(Connection c, String table, String id, String where, long from, long to, Object... values) throws SQLException {
-		try (PreparedStatement s = c.prepareStatement("select " + id + ", dataod, datado, ltowarref from " + table
+		try (PreparedStatement s = c.prepareStatement("select " + id + ", dataod, datado, ltowarref, ldlafirmaref from " + table
 				+ " where bydeleted = 0 and dataod <= ? and datado >= ? and " + where)) {
 			s.setLong(1, to);
 			s.setLong(2, from);
@@ -75,8 +75,8 @@ public final class MgrNCentrWarSprz {
 			ResultSet rs = s.executeQuery();
 			while (rs.next()) {
 				long ref = rs.getLong(1), od = rs.getLong(2), dd = rs.getLong(3);
-				Plsql.exec(c, "insert into " + table + "overlayed (" + id + ", ltowarref, dataod, datado) values (?, ?, ?, ?)", ref, rs.getLong(4),
-						Math.max(od, from), Math.min(dd, to));
+				Plsql.exec(c, "insert into " + table + "overlayed (" + id + ", ltowarref, dataod, datado, ldlafirmaref) values (?, ?, ?, ?, ?)", ref,
+						rs.getLong(4), Math.max(od, from), Math.min(dd, to), rs.getLong(5));
 				if (dd > to)
 					Plsql.copy(c, table, id, ref, Map.of(id, Plsql.nextval(c, "autoinc"), "dataod", to + 1));
 				if (od < from)

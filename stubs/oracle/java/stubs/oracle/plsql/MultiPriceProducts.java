@@ -25,7 +25,8 @@ public final class MultiPriceProducts {
 			String index) throws SQLException {
 		if (!Plsql.asking(c)) {
 			index = elementIndex(c, groupId, salePrice);
-			id = Plsql.first(c, "select ltowarref from towar where sartindex = ?", index);
+			Number found = Plsql.first(c, "select ltowarref from towar where sartindex = ?", index);
+			id = found == null ? null : found.longValue();
 			if (id == null) {
 				ResultSet rs = createMultiPriceProduct(c, groupId, TowarType.ZWYKLY, salePrice, userId, null, null);
 				rs.next();
