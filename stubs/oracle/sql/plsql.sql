@@ -42,6 +42,9 @@ create alias seed_setup for 'stubs.oracle.plsql.Seed.setupKey';
 create alias getwolneplu for 'stubs.oracle.plsql.Functions.getWolnePlu';
 create alias getwolnepluwagowe for 'stubs.oracle.plsql.Functions.getWolnePluWagowe';
 
+-- Job: technical product (TowarArtIndexGenerator): the next product index not in use
+create alias getwolnyindex for 'stubs.oracle.plsql.Functions.getWolnyIndex';
+
 -- Job: imports at a store (Importer: list analysis, CNPS and XNPS)
 create schema multipriceproducts;
 create alias multipriceproducts.createmultipriceproduct for 'stubs.oracle.plsql.MultiPriceProducts.createMultiPriceProduct';
