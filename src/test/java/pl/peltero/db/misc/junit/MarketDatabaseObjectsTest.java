@@ -2,18 +2,24 @@ package pl.peltero.db.misc.junit;
 
 import static org.junit.Assert.assertEquals;
 
-import java.sql.ResultSet;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import pl.peltero.common.logging.StringLogger;
 import pl.peltero.db.Session;
 import pl.peltero.db.misc.DatabaseFileDao;
 import pl.peltero.db.misc.DatabaseFileType;
 import pl.peltero.tests.StandIn;
+import pl.peltero.tools.Base64;
+import pl.peltero.tools.compression.GZIPUtils;
+import pl.peltero.transfer.imports.Import;
+import pl.peltero.transfer.imports.entities.ProductTree;
+import pl.peltero.transfer.imports.writers.CNPS.ProductTreeWriter;
 
-/** The files a store keeps in its database (DatabaseFileDao; the cash registers' product trees that CNPS brings). */
+/** The objects a store keeps in its database as files: the cash registers' product trees that CNPS brings (ProductTreeWriter). */
 public class MarketDatabaseObjectsTest {
 	private static Session session;
 
@@ -30,26 +36,25 @@ public class MarketDatabaseObjectsTest {
 	}
 
 	@Test
-	public void savingAgainReplacesTheWholeContent() throws Exception {
-		DatabaseFileType tree = DatabaseFileType.SCO_CASH_REGISTER_PRODUCT_TREE;
-		try (DatabaseFileDao dao = new DatabaseFileDao(session)) {
-			dao.save(tree.getId(), "stary opis", "<drzewko><galaz nazwa=\"Pieczywo\"/></drzewko>");
-			dao.save(tree.getId(), tree.getDescription(), "<drzewko/>");
-			assertEquals("<drzewko/>", dao.get(tree.getId()));
+	public void aTreeIsKeptAsTheFileOfItsKindAnUnknownKindIsSkipped() throws Exception {
+		StringLogger log = new StringLogger();
+		try (ProductTreeWriter writer = new ProductTreeWriter()) {
+			writer.init(new Import(session, log, null, 2L, 45000.0, "tsb", null));
+			writer.write(tree(3 /* SCOCashRegister */, true, "<drzewko><gałąź nazwa=\"Pieczywo\"/></drzewko>"));
+			writer.write(tree(9, false, "<drzewko/>"));
 		}
-		ResultSet rs = session.createPreparedQuery("select count(*), max(sdescription) from databasefile where sidentifier = '" + tree.getId() + "'").executeQuery();
-		rs.next();
-		assertEquals(1, rs.getInt(1));
-		assertEquals(tree.getDescription(), rs.getString(2));
+		try (DatabaseFileDao files = new DatabaseFileDao(session)) {
+			assertEquals("<drzewko><gałąź nazwa=\"Pieczywo\"/></drzewko>", files.get(DatabaseFileType.SCO_CASH_REGISTER_PRODUCT_TREE.getId()));
+		}
+		assertEquals("Import drzewka o nieznanym typie 9 został pominięty.\n", log.getLogText());
 	}
 
-	@Test
-	public void aFileNeverSavedIsAnError() throws Exception {
-		try (DatabaseFileDao dao = new DatabaseFileDao(session)) {
-			dao.get(DatabaseFileType.RESTAURANT_MENU.getId());
-			throw new AssertionError();
-		} catch (RuntimeException e) {
-			assertEquals("getClob failed - empty ResultSet", e.getMessage());
-		}
+	private static ProductTree tree(int type, boolean gzip, String definition) throws Exception {
+		ProductTree tree = new ProductTree();
+		byte[] bytes = definition.getBytes(StandardCharsets.UTF_8);
+		tree.setType(type);
+		tree.setCompressionenabled(gzip);
+		tree.setDefinition(Base64.encode(gzip ? GZIPUtils.compress(bytes) : bytes));
+		return tree;
 	}
 }
