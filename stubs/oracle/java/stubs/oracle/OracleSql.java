@@ -27,6 +27,8 @@ final class OracleSql {
 	private static final Pattern TAG = Pattern.compile("\\?#(\\d+)#");
 	private static final Pattern NAMED_BIND = Pattern.compile("(?<![:\\w]):[A-Za-z_]\\w*");
 	private static final Pattern REGEXP = Pattern.compile("(?i)(?<![\\w\"])regexp(?![\\w\"(])");
+	private static final Pattern CONNECT_BY = Pattern.compile("(?s)\\bfrom\\s+(.+?)(?:\\s+where\\s+(.+?))?\\s+connect\\s+by\\s+prior\\s+(.+?)\\s*=\\s*(.+?)"
+			+ "\\s+start\\s+with\\s+(.+?)(?=\\s+(?:group|order|union|intersect|minus|for)\\b|\\s*$)");
 
 	static Rewritten rewrite(String sql, Set<String> niladic) {
 		Pattern bare = Pattern.compile("(?i)(?<![\\w.$])(" + String.join("|", niladic) + ")\\b(?!\\s*[(.])");
@@ -47,11 +49,12 @@ final class OracleSql {
 		Matcher lock = LOCK.matcher(s);
 		if (lock.matches())
 			s = "select * from " + lock.group(1) + " for update" + (lock.group(2) == null ? "" : " nowait");
-		if (!s.contains("(+)"))
+		if (!s.contains("(+)") && !s.matches("(?is).*\\bconnect\\s+by\\b.*"))
 			return new Rewritten(s, null);
-		// (+) outer joins become LEFT JOINs; the ? are tagged with their numbers first, as conditions move
+		// (+) outer joins become LEFT JOINs, CONNECT BY a recursive query; the ? are tagged with their numbers first, as conditions move
 		int[] n = { 0 };
-		s = outer(code(s, t -> Pattern.compile("\\?").matcher(t.replaceAll("--[^\\n]*", "")).replaceAll(m -> "?#" + ++n[0] + "#")));
+		s = nested(code(s, t -> Pattern.compile("\\?").matcher(t.replaceAll("--[^\\n]*", "")).replaceAll(m -> "?#" + ++n[0] + "#")),
+				t -> connectBy(outer(t)));
 		int[] order = new int[n[0]];
 		Matcher tag = TAG.matcher(s);
 		for (int k = 0; tag.find(); k++)
@@ -84,23 +87,42 @@ final class OracleSql {
 		return new String(m);
 	}
 
-	/** Oracle's (+) joins as LEFT JOINs: the (+) conditions of each outer-joined table become its ON. */
-	private static String outer(String s) {
-		if (!s.contains("(+)"))
-			return s;
-		// what is in parentheses first
+	/** f applied to each level of the text, what is in parentheses first. */
+	private static String nested(String s, UnaryOperator<String> f) {
 		StringBuilder b = new StringBuilder();
 		String m = mask(s);
 		int from = 0;
 		for (int i = 0; i < s.length(); i++) {
 			if (m.charAt(i) == '(') {
 				int end = m.indexOf(')', i);
-				b.append(s, from, i + 1).append(outer(s.substring(i + 1, end)));
+				b.append(s, from, i + 1).append(nested(s.substring(i + 1, end), f));
 				from = i = end;
 			}
 		}
-		s = b.append(s.substring(from)).toString();
-		m = mask(s);
+		return f.apply(b.append(s.substring(from)).toString());
+	}
+
+	/**
+	 * select ... from t [where w] connect by prior a = b start with c: the rows of t reached from those
+	 * meeting c, each next one's b equal to the prior one's a, then filtered by w, as Oracle walks.
+	 */
+	private static String connectBy(String s) {
+		Matcher c = CONNECT_BY.matcher(mask(s));
+		if (!c.find())
+			return s;
+		String t = s.substring(c.start(1), c.end(1)), a = s.substring(c.start(3), c.end(3));
+		String row = t.trim().replaceAll("(?s).*?(\\w+)$", "$1") + "._rowid_";
+		return s.substring(0, c.start(1)) + t + " where " + (c.start(2) < 0 ? "" : "(" + s.substring(c.start(2), c.end(2)) + ") and ") + row
+				+ " in (with recursive connect_by_(rowid_, prior_) as (select " + row + ", " + a + " from " + t + " where " + s.substring(c.start(5), c.end(5))
+				+ " union all select " + row + ", " + a + " from " + t + " join connect_by_ on " + s.substring(c.start(4), c.end(4))
+				+ " = connect_by_.prior_) select rowid_ from connect_by_)" + s.substring(c.end());
+	}
+
+	/** Oracle's (+) joins as LEFT JOINs: the (+) conditions of each outer-joined table become its ON. */
+	private static String outer(String s) {
+		if (!s.contains("(+)"))
+			return s;
+		String m = mask(s);
 		List<MatchResult> keys = KEY.matcher(m).results().toList();
 		for (int k = keys.size() - 2; k >= 0; k--) {
 			MatchResult f = keys.get(k), w = keys.get(k + 1);

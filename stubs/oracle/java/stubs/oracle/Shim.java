@@ -192,13 +192,13 @@ final class Shim {
 			});
 		}
 
-		/** A LOB of the current row that can be written, as Oracle's locator: the write updates the row's column. */
+		/** A LOB of the current row that can be written, as Oracle's locator: the write updates the row's column (null writes nothing). */
 		private Object locator(ResultSet rs, Object column, Object lob) throws SQLException {
 			ResultSetMetaData md = rs.getMetaData();
 			int i = column instanceof Integer c ? c : rs.findColumn((String) column);
 			String target = md.getSchemaName(i) + "." + md.getTableName(i) + " set " + md.getColumnName(i);
 			return Shim.proxy(lob instanceof Clob ? Clob.class : Blob.class, (p, m, a) ->
-					m.getName().matches("setString|setBytes") && a.length == 2 ? write(target, lob, (int) (long) a[0] - 1, a[1]) : call(lob, m, a));
+					m.getName().matches("setString|setBytes") && a.length == 2 ? a[1] == null ? 0 : write(target, lob, (int) (long) a[0] - 1, a[1]) : call(lob, m, a));
 		}
 
 		/** Writes value at position pos (from 0) of the LOB, as a new value of the column in the rows the query selected. */

@@ -1,6 +1,7 @@
 package pl.peltero.transfer.imports.junit.cgcr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static pl.peltero.transfer.imports.junit.ImportFiles.header;
@@ -75,6 +76,25 @@ public class Tests {
 		assertEquals(9001, prices.getLong(3));
 		// the recipient's assortment takes the product in
 		assertTrue(query("select 1 from asortpoz2 a, towar t where a.ltowarref = t.ltowarref and t.sartindex = '550001' and a.lodbiorcaref = 1").next());
+	}
+
+	@Test
+	public void megaPromotionsWidenTheirGroups() throws Exception {
+		String promotion = "<megapromocja><guid>{6A1F0C2E-5B7D-4E0A-9C31-00000006600%d}</guid><nazwa>Promocja %1$d</nazwa><nrpromocji>MP/6600%1$d</nrpromocji>"
+				+ "<lokalna>0</lokalna><wielokrotna>0</wielokrotna><flyer>0</flyer><modification_blockade>0</modification_blockade><hierarchy>%s</hierarchy>"
+				+ "<czasmod><year>2025</year><month>3</month><day>10</day></czasmod><dataod><year>2025</year><month>%d</month><day>%d</day></dataod>"
+				+ "<datado><year>2025</year><month>%d</month><day>%d</day></datado></megapromocja>";
+		assertEquals(1, importCgcr("<entities type=\"megapromocje\">" + String.format(promotion, 1, "Lato 66|Owoce 66", 6, 1, 6, 30)
+				+ String.format(promotion, 2, "Lato 66", 5, 15, 6, 10) + "</entities>"));
+		// each group from the earliest start to the latest end of the promotions under it
+		ResultSet groups = query("select g.snazwa from promocja g, promocja p, promocja p2 where g.promotionlevel = 0 and g.snazwa like '% 66'"
+				+ " and p.snrpromocji = 'MP/66001' and p2.snrpromocji = 'MP/66002' and g.dsaledateto = p.dsaledateto"
+				+ " and g.dsaledatefrom = decode(g.snazwa, 'Lato 66', p2.dsaledatefrom, p.dsaledatefrom) order by 1");
+		assertTrue(groups.next());
+		assertEquals("Lato 66", groups.getString(1));
+		assertTrue(groups.next());
+		assertEquals("Owoce 66", groups.getString(1));
+		assertFalse(groups.next());
 	}
 
 	@Test
