@@ -90,6 +90,17 @@ public final class Functions {
 		return n;
 	}
 
+	/** getWolnyIndex(start, length): the lowest product index from start, as a number, that no product has (zero-padded to length). */
+	public static String getWolnyIndex(Connection c, long start, int length) throws SQLException {
+		try (java.sql.PreparedStatement s = c.prepareStatement("select 1 from towar where sartindex = lpad(?, ?, '0')")) {
+			for (;; start++) {
+				s.setString(1, Long.toString(start));
+				s.setInt(2, length);
+				if (!s.executeQuery().next()) return Long.toString(start);
+			}
+		}
+	}
+
 	/** to_oracle_date: a Delphi TDateTime as a timestamp. */
 	public static java.sql.Timestamp toOracleDate(Double t) {
 		return t == null ? null : java.sql.Timestamp.valueOf(java.time.LocalDateTime.of(1899, 12, 30, 0, 0).plus(java.time.Duration.ofMillis(Math.round(t * 86400000))));
