@@ -5,17 +5,14 @@ import org.junit.runners.Suite;
 
 import pl.peltero.business.junit.linkgroupcheck.LinkGroupCheckTests;
 import pl.peltero.common.companies.junit.location_dao_tests.LocationDaoCentralaTests;
-import pl.peltero.db.misc.junit.CentralaDatabaseCommentsTest;
-import pl.peltero.db.misc.junit.CentralaDatabaseObjectsTest;
 
 /**
  * LocationDaoCentralaTests has a market twin, LocationDaoMarketTests, in MarketDbTests. Each runs
- * only under its own aggregate.
+ * only under its own aggregate. CentralaDatabaseCommentsTest and CentralaDatabaseObjectsTest,
+ * checks of the headquarters schema itself, are not here: nothing in this program reads that.
  */
 @RunWith(Suite.class)
 @Suite.SuiteClasses({
-    CentralaDatabaseCommentsTest.class,
-    CentralaDatabaseObjectsTest.class,
     LocationDaoCentralaTests.class,
     LinkGroupCheckTests.class,
 })
