@@ -34,6 +34,63 @@ insert into dicvat (ncode, svalue, dvalue, btowarexcluded, cfiscalcode, nfiscalt
 insert into dicvatdetail (vatratecode, doscashregistercode, fiscalcode, productexcluded, vatratetype, datefrom, dateto, eusalevatrate) values
   (1, 1, 'A', 0, 1, 2, 2958465, 0), (2, 2, 'B', 0, 2, 2, 2958465, 0), (3, 3, 'C', 0, 2, 2, 2958465, 0), (4, 4, 'D', 0, 4, 2, 2958465, 0), (5, 5, 'E', 0, 3, 2, 2958465, 0);
 
+-- Job: PLU codes (PluGeneratorFactory): masks (kind, + db form, * full form), and per category (Pozostałe, Wagowe,
+-- Wagowe sztukowe) its mask, its ranges of N ("od-do (wysokie)", ";" between; a subkey per group-index prefix) or another category's
+call seed_setup(10000, 'Parametry programu\Towary', 0, null);
+call seed_setup(10001, 'Parametry programu\Towary\PLU', 0, null);
+call seed_setup(10002, 'Parametry programu\Towary\PLU\Konfiguracja', 3, 'N:+*NNNNNNNNNNNNK' || chr(10) || 'W:+*29NNNNN00000K' || chr(10) || 'G:+*NNNNNN');
+call seed_setup(10003, 'Parametry programu\Towary\PLU\Generowanie', 0, null);
+call seed_setup(10004, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe', 0, null);
+call seed_setup(10005, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Maska', 3, 'NNNNNN');
+call seed_setup(10006, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Zakresy', 3, '1000-1999; 5000-5999 (wysokie)');
+call seed_setup(10007, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Zakresy\99', 3, '1-1');
+call seed_setup(10008, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Konfiguracja zastępcza', 3, null);
+call seed_setup(10009, 'Parametry programu\Towary\PLU\Generowanie\Wagowe', 0, null);
+call seed_setup(10010, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Maska', 3, '29NNNNN00000K');
+call seed_setup(10011, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Zakresy', 3, '1-99999');
+call seed_setup(10012, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Konfiguracja zastępcza', 3, null);
+call seed_setup(10013, 'Parametry programu\Towary\PLU\Generowanie\Wagowe sztukowe', 0, null);
+call seed_setup(10014, 'Parametry programu\Towary\PLU\Generowanie\Wagowe sztukowe\Konfiguracja zastępcza', 3, 'Wagowe');
+
+-- Job: supplier offers (ManagerOfertFacade): an offer of supplier 10120, 2025-01-01 .. 2025-12-31, with its range and two positions (products 10110, 10111)
+insert into oferta (lofertaref, ldostawcaref, snazwa, dataod, datado, dczasmod, exportmodificationtime, guid, blokalny, npriorytet, bdeleted, nrebatecalculationtype, currencyid, domyslnajmzam) values
+  (10100, 10120, 'Oferta 2025', 45658, 46022, 45658, 45658, '{5D0C7E52-1B9A-4F3E-8C2D-000000010100}', 1, 1, 0, 0, 1, 1);
+insert into ofertazakres (lofertaref, dataod, datado) values (10100, 45658, 46022);
+insert into ofertapoz (lofertapozref, ltowarref, ldostawcaref, lofertaref, dcenakat, dupust1, dupust2, dupust3, dkoszty, ddeferredlogisticcost, njmzam, dczasmod, dcenazak, bdeleted, dprzelicznikzam2sprz) values
+  (10101, 10110, 10120, 10100, 10, 0, 0, 0, 0, 0, 1, 45658, 9.5, 0, 1),
+  (10102, 10111, 10120, 10100, 20, 5, 0, 0, 0, 0, 1, 45658, 19, 0, 1);
+
+-- Job: technical product (HeadquartersTechnicalProductSupplier, HqUnknownProductInserter): group index levels of 2 digits,
+-- technical products made at the sector level (2), characters allowed in names, product defaults, the default markup level; groups 01 and 0101
+call seed_setup(10200, 'Parametry programu\Towary\Poziom zakładania towarów technicznych', 2, '2');
+call seed_setup(10201, 'Parametry programu\Towary\Indeksy', 0, null);
+call seed_setup(10202, 'Parametry programu\Towary\Indeksy\Departament', 2, '2');
+call seed_setup(10203, 'Parametry programu\Towary\Indeksy\Sektor', 2, '2');
+call seed_setup(10204, 'Parametry programu\Towary\Indeksy\Sekcja', 2, '2');
+call seed_setup(10205, 'Parametry programu\Towary\Indeksy\Rodzina', 2, '2');
+call seed_setup(10206, 'Parametry programu\Towary\Indeksy\Podrodzina', 2, '2');
+call seed_setup(10207, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala główna', 0, null);
+call seed_setup(10208, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala główna\Towary', 0, null);
+call seed_setup(10209, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala główna\Towary\Indeksy', 0, null);
+call seed_setup(10210, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala główna\Towary\Indeksy\Długość', 2, '6');
+call seed_setup(10211, 'Parametry programu\Importy', 0, null);
+call seed_setup(10212, 'Parametry programu\Importy\Towary', 0, null);
+call seed_setup(10213, 'Parametry programu\Importy\Towary\Zakładanie towaru niekompletnego', 1, 'nie');
+call seed_setup(10214, 'Parametry programu\Oferty', 0, null);
+call seed_setup(10215, 'Parametry programu\Oferty\Domyślny poziom narzutu', 3, '{7E0B1D64-3C2A-4B8F-9E51-000000010220}');
+call seed_setup(10216, 'Parametry sklepu\Towary', 0, null);
+call seed_setup(10217, 'Parametry sklepu\Towary\Domyślny okres uśredniania', 2, '30');
+call seed_setup(10218, 'Parametry sklepu\Towary\Minimalny zapas w dniach', 2, '3');
+call seed_setup(10219, 'Parametry sklepu\Towary\Maksymalny zapas w dniach', 2, '14');
+call seed_setup(10221, 'Parametry programu\Towary\Nazwa', 0, null);
+call seed_setup(10222, 'Parametry programu\Towary\Nazwa\Dodatkowe dopuszczalne znaki', 3, 'ĄĆĘŁŃÓŚŹŻąćęłńóśźż_-.,()%/');
+call seed_setup(10223, 'Parametry programu\Towary\Krótka nazwa', 0, null);
+call seed_setup(10224, 'Parametry programu\Towary\Krótka nazwa\Dodatkowe dopuszczalne znaki', 3, 'ĄĆĘŁŃÓŚŹŻąćęłńóśźż_-.,()%/');
+insert into poziomnarzutu (lpoziomnarzuturef, guid) values (10220, '{7E0B1D64-3C2A-4B8F-9E51-000000010220}');
+insert into towar (ltowarref, snazwa, skrnazwa, sgrindex, bycode, byvat) values
+  (10230, 'SPOŻYWCZE', 'SPOŻYWCZE', '01', 1, 1),
+  (10231, 'NABIAŁ', 'NABIAŁ', '0101', 2, 1);
+
 -- Tests (AccomplishmentTypeTest, ParserTests): how a promotion's benefit is realized, ids as AccomplishmentType's (names starting Wallet, TempAcc, VirtualAccount get the next id on first import)
 insert into promotion_accomplishment_type (accomplishment_type_id, xml_name) values (1, 'Immediate'), (2, 'LoyaltyCard'), (3, 'Ticket');
 
@@ -132,3 +189,176 @@ insert into companyattribute (lcompanyattributeref, guiddatatype, value, lfirmar
 insert into warzak (ltowarref, lodfirmaref, dcenazak, dataod, datado, bydeleted, byblokada, ldlafirmaref) values
   (60000, 60000, 2.5, 2, 2958465, 0, 0, 2),
   (60000, 60000, 2.5, 2, 2958465, 0, 0, 60001);
+-- Job: imports at headquarters (PSCN, CGCR, PSXN): setup
+call seed_setup(50000, 'Parametry programu\Importy', 0, null);
+call seed_setup(50001, 'Parametry programu\Importy\Sprawdzanie sumy CRC', 1, 'tak');
+call seed_setup(50002, 'Parametry programu\Importy\Akceptowane typy', 0, null);
+call seed_setup(50003, 'Parametry programu\Importy\Akceptowane typy\PSCN', 0, null);
+call seed_setup(50004, 'Parametry programu\Importy\Akceptowane typy\PSCN\Maski', 0, null);
+call seed_setup(50005, 'Parametry programu\Importy\Akceptowane typy\PSCN\Maski\^(?<importType>PSCN)(?<importNumber>[0-9]{8})[.]', 0, null);
+call seed_setup(50006, 'Parametry programu\Importy\Akceptowane typy\CGCR', 0, null);
+call seed_setup(50007, 'Parametry programu\Importy\Akceptowane typy\CGCR\Maski', 0, null);
+call seed_setup(50008, 'Parametry programu\Importy\Akceptowane typy\CGCR\Maski\^(?<importType>CGCR)(?<importNumber>[0-9]{8})[.]', 0, null);
+call seed_setup(50009, 'Parametry programu\Importy\Akceptowane typy\PSXN', 0, null);
+call seed_setup(50010, 'Parametry programu\Importy\Akceptowane typy\PSXN\Maski', 0, null);
+call seed_setup(50011, 'Parametry programu\Importy\Akceptowane typy\PSXN\Maski\^(?<importType>PSXN)(?<guid>[{][0-9A-F-]{36}[}])[.]', 0, null);
+call seed_setup(50012, 'Parametry programu\Importy\PSCN', 0, null);
+call seed_setup(50013, 'Parametry programu\Importy\PSCN\Folder główny', 3, 'PSCN');
+call seed_setup(50014, 'Parametry programu\Importy\CGCR', 0, null);
+call seed_setup(50015, 'Parametry programu\Importy\CGCR\Folder główny', 3, 'CGCR');
+call seed_setup(50016, 'Parametry programu\Importy\PSXN', 0, null);
+call seed_setup(50017, 'Parametry programu\Importy\PSXN\Folder główny', 3, 'PSXN');
+call seed_setup(50018, 'Parametry programu\Importy\PSCN\Mapowanie na indeks techniczny w identyfikacji towarów', 1, 'nie');
+call seed_setup(50019, 'Parametry programu\Towary', 0, null);
+call seed_setup(50020, 'Parametry programu\Towary\Poziom zakładania towarów technicznych', 2, '0');
+call seed_setup(50021, 'Parametry programu\Importy\Towary', 0, null);
+call seed_setup(50022, 'Parametry programu\Importy\Towary\Zakładanie towaru niekompletnego', 1, 'nie');
+call seed_setup(50023, 'Parametry sklepu\Towary', 0, null);
+call seed_setup(50024, 'Parametry sklepu\Towary\Domyślny okres uśredniania', 2, '30');
+call seed_setup(50025, 'Parametry sklepu\Towary\Minimalny zapas w dniach', 2, '3');
+call seed_setup(50026, 'Parametry sklepu\Towary\Maksymalny zapas w dniach', 2, '14');
+call seed_setup(50027, 'Parametry programu\Oferty', 0, null);
+call seed_setup(50028, 'Parametry programu\Oferty\Domyślny poziom narzutu', 3, '{5D0C7A21-0000-4000-8000-000000050000}');
+call seed_setup(50029, 'Parametry programu\Firmy', 0, null);
+call seed_setup(50030, 'Parametry programu\Firmy\Zakresy numeracji', 0, null);
+call seed_setup(50031, 'Parametry programu\Firmy\Zakresy numeracji\Sklep', 0, null);
+call seed_setup(50032, 'Parametry programu\Firmy\Zakresy numeracji\Sklep\Długość numeru sklepu', 2, '3');
+call seed_setup(50033, 'Inne\Obsługa stanów i sprzedaży', 1, 'tak');
+call seed_setup(50034, 'Parametry programu\Importy\PSCN\Import tylko wybranych encji', 0, null);
+call seed_setup(50035, 'Parametry programu\Importy\PSCN\Import tylko wybranych encji\Włączony', 1, 'nie');
+call seed_setup(50036, 'Parametry programu\Importy\PSCN\Import tylko wybranych encji\Nazwy encji', 0, null);
+call seed_setup(50037, 'Parametry programu\Importy\PSCN\Sumy stanów', 0, null);
+call seed_setup(50038, 'Parametry programu\Importy\PSCN\Sumy stanów\Włączony', 1, 'tak');
+call seed_setup(50039, 'Parametry programu\Importy\PSCN\Stany', 0, null);
+call seed_setup(50040, 'Parametry programu\Importy\PSCN\Stany\Import do StnSiec', 1, 'tak');
+call seed_setup(50041, 'Parametry programu\Importy\PSCN\Stany\Import do SAP', 0, null);
+call seed_setup(50042, 'Parametry programu\Importy\PSCN\Stany\Import do SAP\Włączony', 1, 'tak');
+call seed_setup(50043, 'Parametry programu\Importy\PSCN\Zamówienia', 0, null);
+call seed_setup(50044, 'Parametry programu\Importy\PSCN\Zamówienia\Włączony', 1, 'tak');
+call seed_setup(50045, 'Parametry programu\Importy\PSCN\Statusy importów', 0, null);
+call seed_setup(50046, 'Parametry programu\Importy\PSCN\Statusy importów\Włączony', 1, 'tak');
+call seed_setup(50047, 'Parametry programu\Importy\PSCN\Realizacja promocji', 0, null);
+call seed_setup(50048, 'Parametry programu\Importy\PSCN\Realizacja promocji\Włączony', 1, 'tak');
+call seed_setup(50049, 'Parametry programu\Importy\PSCN\Realizacja promocji per paragon', 0, null);
+call seed_setup(50050, 'Parametry programu\Importy\PSCN\Realizacja promocji per paragon\Włączony', 1, 'tak');
+call seed_setup(50051, 'Parametry programu\Importy\PSCN\Paragony', 0, null);
+call seed_setup(50052, 'Parametry programu\Importy\PSCN\Paragony\Włączony', 1, 'tak');
+call seed_setup(50053, 'Parametry programu\Importy\PSCN\Paragony\Ponowny import paragonów', 1, 'nie');
+call seed_setup(50054, 'Parametry programu\Importy\PSCN\Paragony\Zakładanie towarów technicznych', 1, 'nie');
+call seed_setup(50055, 'Parametry programu\Importy\PSCN\Paragony\Pomijaj paragony posiadające ReceiptRawData', 1, 'nie');
+call seed_setup(50056, 'Parametry programu\Importy\PSCN\Statusy importów\Pomijaj logi importów', 1, 'nie');
+call seed_setup(50057, 'Parametry programu\Importy\Przeliczanie statystyk', 0, null);
+call seed_setup(50058, 'Parametry programu\Importy\Przeliczanie statystyk\Włączone', 1, 'tak');
+call seed_setup(50059, 'Parametry programu\Importy\Przeliczanie statystyk\Liczba zatwierdzonych transakcji wyzwalająca przeliczenie statystyk', 2, '1');
+call seed_setup(50060, 'Parametry programu\Importy\Przeliczanie statystyk\Procent danych do obliczania statystyk', 2, '10');
+call seed_setup(50061, 'Parametry programu\Importy\Przeliczanie statystyk\Procentowa zmiana rozmiaru wymagana do przeliczania statystyk', 2, '10');
+call seed_setup(50062, 'Parametry programu\Importy\Przeliczanie statystyk\Liczba dni co jaką mają być wyznaczane statystyki', 2, '7');
+call seed_setup(50063, 'Parametry programu\Importy\Promocje', 0, null);
+call seed_setup(50064, 'Parametry programu\Importy\Promocje\Jeden zakres datowy dla warunków sprzedaży i zakupu', 1, 'nie');
+call seed_setup(50065, 'Parametry programu\Importy\Towary\Centrala ma rację', 1, 'tak');
+call seed_setup(50066, 'Parametry programu\Importy\Towary\Domyślny okres uśredniania', 2, '30');
+call seed_setup(50067, 'Parametry programu\Importy\Towary\Przerwanie importu w przypadku napotkania błędnego PLU', 1, 'nie');
+call seed_setup(50068, 'Parametry programu\Importy\Towary\Walidacja PLU włączona', 1, 'nie');
+call seed_setup(50069, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów', 0, null);
+call seed_setup(50070, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Towar wagowy', 1, 'tak');
+call seed_setup(50071, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Typ towaru', 1, 'tak');
+call seed_setup(50072, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Dowiązany towar', 1, 'tak');
+call seed_setup(50073, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Okres uśredniania', 1, 'tak');
+call seed_setup(50074, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Ilość towaru na pierwszym zamówieniu', 1, 'tak');
+call seed_setup(50075, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Jednostka miary sprzedaży', 1, 'tak');
+call seed_setup(50076, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Bitowa maska klasy dla sklepu', 1, 'tak');
+call seed_setup(50077, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Typ masy na kasie samoobsługowej', 1, 'tak');
+call seed_setup(50078, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Wiele wydań', 1, 'tak');
+call seed_setup(50079, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Towar wielocenowy', 1, 'tak');
+call seed_setup(50080, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Etykieta elektroniczna', 1, 'tak');
+call seed_setup(50081, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Towar obowiązkowy do zamawiania', 1, 'tak');
+call seed_setup(50082, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Blokada eksportu', 1, 'tak');
+call seed_setup(50083, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Skład surowcowy', 1, 'tak');
+call seed_setup(50084, 'Parametry programu\Importy\Towary\Stałe wartości', 0, null);
+call seed_setup(50085, 'Parametry programu\Importy\Towary\Stałe wartości\Klasa towaru', 1, 'nie');
+call seed_setup(50086, 'Parametry programu\Importy\Towary\Skład surowcowy', 0, null);
+call seed_setup(50087, 'Parametry programu\Importy\Towary\Skład surowcowy\Import składu surowcowego tylko dla towarów wagowych', 1, 'nie');
+call seed_setup(50088, 'Parametry programu\Importy\Towary\Skład surowcowy\Łamanie linii składu surowcowego', 1, 'nie');
+call seed_setup(50089, 'Parametry programu\Towary\PLU', 0, null);
+call seed_setup(50090, 'Parametry programu\Towary\PLU\Konfiguracja', 3, 'N:+*NNNNNNNNNNNNK');
+call seed_setup(50091, 'Parametry programu\Towary\Indeksy', 0, null);
+call seed_setup(50092, 'Parametry programu\Towary\Indeksy\Departament', 2, '2');
+call seed_setup(50093, 'Parametry programu\Towary\Indeksy\Sektor', 2, '2');
+call seed_setup(50094, 'Parametry programu\Towary\Indeksy\Sekcja', 2, '2');
+call seed_setup(50095, 'Parametry programu\Towary\Indeksy\Rodzina', 2, '2');
+call seed_setup(50096, 'Parametry programu\Towary\Indeksy\Podrodzina', 2, '2');
+call seed_setup(50097, 'Parametry programu\Towary\Długość krótkiej nazwy', 2, '40');
+call seed_setup(50098, 'Parametry programu\Towary\Krótka nazwa', 0, null);
+call seed_setup(50099, 'Parametry programu\Towary\Krótka nazwa\Dodatkowe dopuszczalne znaki', 3, '%.,-/ąćęłńóśźżĄĆĘŁŃÓŚŹŻ');
+call seed_setup(50100, 'Parametry programu\Towary\Nazwa', 0, null);
+call seed_setup(50101, 'Parametry programu\Towary\Nazwa\Dodatkowe dopuszczalne znaki', 3, '%.,-/ąćęłńóśźżĄĆĘŁŃÓŚŹŻ');
+call seed_setup(50102, 'Parametry programu\Importy\CGCR\Ceny', 0, null);
+call seed_setup(50103, 'Parametry programu\Importy\CGCR\Ceny\Dodawanie towaru do asortymentu', 1, 'tak');
+call seed_setup(50104, 'Parametry programu\Importy\CGCR\Ceny\Dodawanie towaru do asortymentu\Domyślny odbiorca', 3, '{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}');
+call seed_setup(50105, 'Parametry programu\Importy\CGCR\Ceny\Dodawanie towaru do asortymentu\Tryb działania', 2, '1');
+call seed_setup(50106, 'Parametry programu\Firmy\Zakresy numeracji\Sklep\Min', 2, '1');
+call seed_setup(50107, 'Parametry programu\Firmy\Zakresy numeracji\Sklep\Max', 2, '999');
+call seed_setup(50108, 'Parametry programu\Importy\CGCR\Towar aktywny w asortymencie', 1, 'tak');
+call seed_setup(50109, 'Parametry programu\Eksporty', 0, null);
+call seed_setup(50110, 'Parametry programu\Eksporty\CNPS', 0, null);
+call seed_setup(50111, 'Parametry programu\Eksporty\CNPS\Eksport towarów', 0, null);
+call seed_setup(50112, 'Parametry programu\Eksporty\CNPS\Eksport towarów\Status aktywności towaru usuniętego z asortymentu', 2, '4');
+call seed_setup(50113, 'Parametry programu\Importy\PSXN\Zamówienia', 0, null);
+call seed_setup(50114, 'Parametry programu\Importy\PSXN\Zamówienia\Import do tabeli SapOrder', 1, 'tak');
+call seed_setup(50115, 'Parametry programu\Importy\PSCN\Zamówienia (SAP)', 0, null);
+call seed_setup(50116, 'Parametry programu\Importy\PSCN\Zamówienia (SAP)\Pomijanie pozycji - ilość', 1, 'nie');
+call seed_setup(50117, 'Parametry programu\Importy\PSCN\Zamówienia (SAP)\Pomijanie pozycji - ilość\Próg', 2, '1000');
+call seed_setup(50118, 'Parametry programu\Importy\PSCN\Nieznane firmy', 0, null);
+call seed_setup(50119, 'Parametry programu\Importy\PSCN\Nieznane firmy\Wyszukuj i zakładaj dostawców po NIP', 1, 'nie');
+call seed_setup(50120, 'Parametry programu\Firmy\Zakresy numeracji\Dostawca', 0, null);
+call seed_setup(50121, 'Parametry programu\Firmy\Zakresy numeracji\Dostawca\Min', 2, '70000');
+call seed_setup(50122, 'Parametry programu\Firmy\Zakresy numeracji\Dostawca\Max', 2, '79999');
+call seed_setup(50123, 'Parametry programu\Eksporty\Eksport do zewnętrznego systemu', 1, 'nie');
+call seed_setup(50124, 'Inne\Nazwa sieci', 3, 'Ruch');
+call seed_setup(50125, 'Parametry programu\Importy\PSCN\Realizacja promocji per paragon\Pomijanie nieznanych promocji', 1, 'tak');
+call seed_setup(50126, 'Parametry programu\Importy\PSCN\Realizacja promocji\Pomijanie nieznanych promocji', 1, 'tak');
+call seed_setup(50127, 'Parametry programu\Importy\Towary\Domyślny poziom narzutu', 3, '{5D0C7A21-0000-4000-8000-000000050000}');
+call seed_setup(50128, 'Parametry programu\Importy\PSCN\Centralna baza klientów', 0, null);
+call seed_setup(50129, 'Parametry programu\Importy\PSCN\Centralna baza klientów\Zakładaj klientów technicznych', 1, 'nie');
+call seed_setup(50130, 'Parametry programu\Importy\PSCN\Dokumenty', 0, null);
+call seed_setup(50131, 'Parametry programu\Importy\PSCN\Dokumenty\Uzgadnianie powiązanych faktur po imporcie', 1, 'nie');
+call seed_setup(50132, 'Parametry programu\Importy\PSCN\Dokumenty\Generowanie PZ-Prepaid', 1, 'nie');
+call seed_setup(50133, 'Parametry programu\Importy\PSCN\Dokumenty\Dostawca dla PZ-Prepaid', 3, '{6A1F0C2E-5B7D-4E0A-9C31-000000050030}');
+call seed_setup(50134, 'Parametry programu\Importy\PSCN\Statystyki kasjerskie', 0, null);
+call seed_setup(50135, 'Parametry programu\Importy\PSCN\Statystyki kasjerskie\Mapowanie nieistniejących płatności', 0, null);
+call seed_setup(50136, 'Parametry programu\Importy\PSCN\Statystyki kasjerskie\Mapowanie nieistniejących płatności\Włączone', 1, 'nie');
+call seed_setup(50137, 'Parametry programu\Importy\PSCN\Statystyki kasjerskie\Mapowanie nieistniejących płatności\GUID płatności', 3, '{5D0C7A21-0000-4000-8000-000000050010}');
+call seed_setup(50138, 'Parametry programu\Importy\CGCR\Dostawcy', 0, null);
+call seed_setup(50139, 'Parametry programu\Importy\CGCR\Dostawcy\Domyślny lokalny status aktywności', 2, '0');
+call seed_setup(50140, 'Parametry programu\Importy\CGCR\Ignoruj brakujące sklepy', 1, 'nie');
+call seed_setup(50141, 'Parametry programu\Importy\CGCR\Warunki sprzedaży', 0, null);
+call seed_setup(50142, 'Parametry programu\Importy\CGCR\Warunki sprzedaży\Dodawanie towaru do asortymentu', 1, 'tak');
+call seed_setup(50143, 'Parametry programu\Importy\CGCR\Warunki zakupu', 0, null);
+call seed_setup(50144, 'Parametry programu\Importy\CGCR\Warunki zakupu\Dodawanie towaru do asortymentu', 1, 'tak');
+call seed_setup(50145, 'Parametry programu\Towary\Cechy', 0, null);
+call seed_setup(50146, 'Parametry programu\Towary\Cechy\Logowanie zmiany wartości cech', 1, 'nie');
+call seed_setup(50147, 'Parametry programu\Importy\PSCN\Słowniki', 0, null);
+call seed_setup(50148, 'Parametry programu\Importy\PSCN\Słowniki\{5D0C7A21-0000-4000-8000-000000050200}', 0, null);
+call seed_setup(50149, 'Parametry programu\Importy\PSCN\Słowniki\{5D0C7A21-0000-4000-8000-000000050200}\Nazwa tabeli', 3, 'receipt_position_info_type');
+call seed_setup(50150, 'Parametry programu\Importy\PSCN\Słowniki\{5D0C7A21-0000-4000-8000-000000050200}\Nazwa kolumny ref', 3, 'receipt_position_info_type_id');
+-- end of setup (imports at headquarters)
+
+-- Job: imports at headquarters (PSCN, CGCR, PSXN): markup level, products
+-- the main headquarters (as seen by a regional one: seed-regional.sql) and a supplier
+insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, bystatusaktywnosci, blokalny, bexportuj, smiasto, skraj) values
+  (50020, '{6A1F0C2E-5B7D-4E0A-9C31-000000050020}', 'CENTRALA GŁÓWNA', 'Centrala główna', 12, 0, 99, 1, 0, 0, 'Warszawa', 'Polska'),
+  (50030, '{6A1F0C2E-5B7D-4E0A-9C31-000000050030}', 'MLECZARNIA', 'Mleczarnia Sp. z o.o.', 1, 0, 50030, 1, 0, 0, 'Łódź', 'Polska');
+insert into poziomnarzutu (lpoziomnarzuturef, guid, snazwa, baktywny, blokalny) values
+  (50000, '{5D0C7A21-0000-4000-8000-000000050000}', 'Podstawowy', 1, 0);
+insert into towar (ltowarref, sartindex, sgrindex, snazwa, skrnazwa, bytyp, byvat, bycode, lpoziomnarzuturef, njmsprz, njmbase, nstatusaktywnosci, alternative_prices_allowed) values
+  (50001, '500001', '0101', 'Mleko 2% 1l', 'MLEKO 2% 1L', 4, 1, 6, 50000, 1, 1, 0, 0),
+  (50002, '500002', '0102', 'Chleb razowy', 'CHLEB RAZOWY', 4, 2, 6, 50000, 1, 1, 0, 0);
+insert into platnosc (lplatnoscref, guid, splatnr, snazwa, ncode, ntyp, nstatusaktywnosci, bwaluta, breszta) values
+  (50010, '{5D0C7A21-0000-4000-8000-000000050010}', '1', 'Gotówka', 1, 0, 1, 0, 1);
+-- product activity statuses 0 active, 4 blocked (merged: other seeds may have them)
+merge into productactivitystatus (productactivitystatusid, orderingblocked, deliveryblocked, externaldeliveryblocked, saleblocked, archival, delivery_correction_blocked, allowed_for_non_stock_product) key (productactivitystatusid) values
+  (0, 0, 0, 0, 0, 0, 0, 1), (4, 1, 1, 1, 1, 0, 1, 0);
+-- the rate "not subject to VAT" (vatratetype 5: financial transactions)
+merge into dicvat (ncode, svalue, dvalue, btowarexcluded, cfiscalcode, nfiscaltype) key (ncode) values (6, 'np', 0, 0, 'G', 5);
+insert into dicvatdetail (vatratecode, doscashregistercode, fiscalcode, productexcluded, vatratetype, datefrom, dateto, eusalevatrate)
+  select 6, 6, 'G', 0, 5, 2, 2958465, 0 from dual where not exists (select 1 from dicvatdetail where vatratecode = 6);

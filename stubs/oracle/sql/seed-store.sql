@@ -34,6 +34,24 @@ insert into dicvat (ncode, svalue, dvalue, btowarexcluded, cfiscalcode, nfiscalt
 insert into dicvatdetail (vatratecode, doscashregistercode, fiscalcode, productexcluded, vatratetype, datefrom, dateto, eusalevatrate) values
   (1, 1, 'A', 0, 1, 2, 2958465, 0), (2, 2, 'B', 0, 2, 2, 2958465, 0), (3, 3, 'C', 0, 2, 2, 2958465, 0), (4, 4, 'D', 0, 4, 2, 2958465, 0), (5, 5, 'E', 0, 3, 2, 2958465, 0);
 
+-- Job: PLU codes (PluGeneratorFactory): masks (kind, + db form, * full form), and per category (Pozostałe, Wagowe,
+-- Wagowe sztukowe) its mask, its ranges of N ("od-do (wysokie)", ";" between; a subkey per group-index prefix) or another category's
+call seed_setup(10000, 'Parametry programu\Towary', 0, null);
+call seed_setup(10001, 'Parametry programu\Towary\PLU', 0, null);
+call seed_setup(10002, 'Parametry programu\Towary\PLU\Konfiguracja', 3, 'N:+*NNNNNNNNNNNNK' || chr(10) || 'W:+*29NNNNN00000K' || chr(10) || 'G:+*NNNNNN');
+call seed_setup(10003, 'Parametry programu\Towary\PLU\Generowanie', 0, null);
+call seed_setup(10004, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe', 0, null);
+call seed_setup(10005, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Maska', 3, 'NNNNNN');
+call seed_setup(10006, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Zakresy', 3, '1000-1999; 5000-5999 (wysokie)');
+call seed_setup(10007, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Zakresy\99', 3, '1-1');
+call seed_setup(10008, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Konfiguracja zastępcza', 3, null);
+call seed_setup(10009, 'Parametry programu\Towary\PLU\Generowanie\Wagowe', 0, null);
+call seed_setup(10010, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Maska', 3, '29NNNNN00000K');
+call seed_setup(10011, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Zakresy', 3, '1-99999');
+call seed_setup(10012, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Konfiguracja zastępcza', 3, null);
+call seed_setup(10013, 'Parametry programu\Towary\PLU\Generowanie\Wagowe sztukowe', 0, null);
+call seed_setup(10014, 'Parametry programu\Towary\PLU\Generowanie\Wagowe sztukowe\Konfiguracja zastępcza', 3, 'Wagowe');
+
 -- Document commit: setup of numbering (counter number and mask per type.subtype) and of the commit (Parametry programu / Dokumenty), ids 8000..
 insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
   (8000, 5, 'Dokumenty', 0, null, 1),
@@ -147,3 +165,158 @@ insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bma
   (11, 1, 'MM-', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
 insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, lcentralaref, bystatusaktywnosci, blokalny, bexportuj) values
   (60000, '{6A1F0C2E-5B7D-4E0A-9C31-000000060001}', 'SKLEP 002', 'Sklep 002', 0, 0, 2, 1, 0, 0, 0);
+-- Job: imports at a store (Importer: list analysis, CNPS and XNPS), setup by path, ids 40000..: Masks: the key's name is the regex of
+-- the file names (groups importType, importNumber or guid); Folder główny: the type's main import folder; CRC: the file's extension
+-- is its CRC32 in hex; prices (CNPS "ceny") imported; statistics of the written tables gathered after each commit; PLU codes of 13
+-- digits (EAN-13) with no generation ranges; group index levels of 2 digits; XNPS deliveries (PZ, type 8) committed after import.
+call seed_setup(40000, 'Parametry programu\Importy', 0, null);
+call seed_setup(40200, 'Parametry sklepu\Towary', 0, null);
+call seed_setup(40201, 'Parametry programu\Towary', 0, null);
+call seed_setup(40202, 'Inne\Obsługa wielu cen sprzedaży', 1, 'nie');
+call seed_setup(40203, 'Inne\Obsługa wielu cen sprzedaży na kasie', 1, 'nie');
+call seed_setup(40204, 'Parametry programu\Refundacja promocji', 0, null);
+call seed_setup(40205, 'Parametry programu\Warunki', 0, null);
+call seed_setup(40206, 'Parametry programu\Firmy', 0, null);
+call seed_setup(40207, 'Parametry programu\Inwentaryzacja', 0, null);
+call seed_setup(40001, 'Parametry programu\Importy\Akceptowane typy', 0, null);
+call seed_setup(40010, 'Parametry programu\Importy\Ilość cyfr w nazwie folderu importu', 2, '8');
+call seed_setup(40011, 'Parametry programu\Importy\Sprawdzanie sumy CRC', 1, 'tak');
+call seed_setup(40012, 'Parametry programu\Importy\Błąd gdy wcześniej wczytano plik importowy', 1, 'nie');
+call seed_setup(40020, 'Parametry programu\Importy\CNPS', 0, null);
+call seed_setup(40040, 'Parametry programu\Importy\XNPS', 0, null);
+call seed_setup(40208, 'Parametry programu\Importy\Towary', 0, null);
+call seed_setup(40209, 'Parametry programu\Importy\Promocje', 0, null);
+call seed_setup(40210, 'Parametry programu\Importy\Przeliczanie statystyk', 0, null);
+call seed_setup(40211, 'Parametry sklepu\Towary\Sekcje wagowe', 0, null);
+call seed_setup(40212, 'Parametry sklepu\Towary\Warunki', 0, null);
+call seed_setup(40213, 'Parametry programu\Importy\Warunki', 0, null);
+call seed_setup(40214, 'Parametry programu\Towary\Ceny specjalne', 0, null);
+call seed_setup(40215, 'Parametry programu\Towary\PLU', 0, null);
+call seed_setup(40216, 'Parametry programu\Towary\Indeksy', 0, null);
+call seed_setup(40217, 'Parametry programu\Towary\Krótka nazwa', 0, null);
+call seed_setup(40218, 'Parametry programu\Towary\Długość krótkiej nazwy', 2, '20');
+call seed_setup(40219, 'Parametry programu\Towary\Nazwa', 0, null);
+call seed_setup(40220, 'Parametry programu\Refundacja promocji\Włączona', 1, 'nie');
+call seed_setup(40221, 'Parametry programu\Refundacja promocji\Dostawcy', 0, null);
+call seed_setup(40222, 'Parametry programu\Warunki\Weryfikacja warunków sprzedaży', 1, 'nie');
+call seed_setup(40223, 'Parametry programu\Firmy\Zakresy numeracji', 0, null);
+call seed_setup(40224, 'Parametry programu\Firmy\Dostawcy', 0, null);
+call seed_setup(40225, 'Parametry programu\Inwentaryzacja\Algorytm prognozowania ceny zakupu', 3, '');
+call seed_setup(40226, 'Parametry programu\Inwentaryzacja\Zablokuj import XNPS na czas inwentaryzacji', 1, 'nie');
+call seed_setup(40002, 'Parametry programu\Importy\Akceptowane typy\CNPS', 0, null);
+call seed_setup(40005, 'Parametry programu\Importy\Akceptowane typy\XNPS', 0, null);
+call seed_setup(40021, 'Parametry programu\Importy\CNPS\Folder główny', 3, 'CNPS');
+call seed_setup(40041, 'Parametry programu\Importy\XNPS\Folder główny', 3, 'XNPS');
+call seed_setup(40227, 'Parametry programu\Importy\Towary\Zakładanie towaru niekompletnego', 1, 'nie');
+call seed_setup(40228, 'Parametry programu\Importy\Promocje\Jeden zakres datowy dla warunków sprzedaży i zakupu', 1, 'nie');
+call seed_setup(40229, 'Parametry programu\Importy\CNPS\Ceny', 0, null);
+call seed_setup(40230, 'Parametry programu\Importy\CNPS\Drzewo towarow na kasie', 0, null);
+call seed_setup(40231, 'Parametry programu\Importy\Przeliczanie statystyk\Włączone', 1, 'tak');
+call seed_setup(40232, 'Parametry programu\Importy\Przeliczanie statystyk\Liczba zatwierdzonych transakcji wyzwalająca przeliczenie statystyk', 2, '1');
+call seed_setup(40233, 'Parametry programu\Importy\Przeliczanie statystyk\Procent danych do obliczania statystyk', 2, '10');
+call seed_setup(40234, 'Parametry programu\Importy\Przeliczanie statystyk\Procentowa zmiana rozmiaru wymagana do przeliczania statystyk', 2, '10');
+call seed_setup(40235, 'Parametry programu\Importy\Przeliczanie statystyk\Liczba dni co jaką mają być wyznaczane statystyki', 2, '1');
+call seed_setup(40236, 'Parametry programu\Importy\Towary\Skład surowcowy', 0, null);
+call seed_setup(40237, 'Parametry programu\Importy\Towary\Centrala ma rację', 1, 'nie');
+call seed_setup(40238, 'Parametry programu\Importy\Towary\Ignorowanie zmian PLU gdy PLU istnieje', 1, 'nie');
+call seed_setup(40239, 'Parametry programu\Importy\Towary\Domyślny okres uśredniania', 2, '0');
+call seed_setup(40240, 'Parametry programu\Importy\Towary\Przerwanie importu w przypadku napotkania błędnego PLU', 1, 'nie');
+call seed_setup(40241, 'Parametry programu\Importy\Towary\Walidacja PLU włączona', 1, 'tak');
+call seed_setup(40242, 'Parametry programu\Importy\Towary\Usuń nieznane kody PLU', 1, 'nie');
+call seed_setup(40243, 'Parametry sklepu\Towary\Sekcje wagowe\Maksymalna liczba towarów w sekcji', 2, '0');
+call seed_setup(40244, 'Parametry sklepu\Towary\Warunki\Zakupu', 0, null);
+call seed_setup(40245, 'Parametry programu\Importy\Warunki\Aktualizacja warunków zakupu po zmianie przelicznika jednostek miar', 1, 'nie');
+call seed_setup(40246, 'Parametry programu\Towary\Ceny specjalne\Dostępne dla towarów bez PLU', 1, 'nie');
+call seed_setup(40247, 'Parametry programu\Importy\Towary\Ignorowanie PLU wagowych', 3, '');
+call seed_setup(40248, 'Parametry programu\Importy\Towary\Ignorowanie PLU generowanych', 3, '');
+call seed_setup(40249, 'Parametry programu\Importy\Towary\Zmiana statusu w oparciu o stan włączona', 1, 'nie');
+call seed_setup(40250, 'Parametry programu\Importy\CNPS\Towary', 0, null);
+call seed_setup(40251, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów', 0, null);
+call seed_setup(40252, 'Parametry programu\Towary\PLU\Generowanie', 0, null);
+call seed_setup(40253, 'Parametry programu\Towary\PLU\Konfiguracja', 3, 'A*+NNNNNNNNNNNNK');
+call seed_setup(40254, 'Parametry programu\Towary\Indeksy\Departament', 2, '2');
+call seed_setup(40255, 'Parametry programu\Towary\Indeksy\Sektor', 2, '2');
+call seed_setup(40256, 'Parametry programu\Towary\Indeksy\Sekcja', 2, '2');
+call seed_setup(40257, 'Parametry programu\Towary\Indeksy\Rodzina', 2, '2');
+call seed_setup(40258, 'Parametry programu\Towary\Indeksy\Podrodzina', 2, '2');
+call seed_setup(40259, 'Parametry programu\Towary\Krótka nazwa\Dodatkowe dopuszczalne znaki', 3, '%');
+call seed_setup(40260, 'Parametry programu\Towary\Nazwa\Dodatkowe dopuszczalne znaki', 3, '%');
+call seed_setup(40261, 'Parametry programu\Importy\Warunki\Warunki od jutra', 1, 'nie');
+call seed_setup(40262, 'Parametry programu\Importy\Warunki\Grupowanie rozbitych warunków', 1, 'nie');
+call seed_setup(40263, 'Parametry programu\Importy\Warunki\Sortowanie warunków po cenie', 1, 'nie');
+call seed_setup(40264, 'Parametry programu\Importy\Warunki\Niepełna synchronizacja warunków podczas promocji', 1, 'nie');
+call seed_setup(40265, 'Parametry programu\Importy\CNPS\Warunki zakupu', 0, null);
+call seed_setup(40266, 'Parametry programu\Importy\CNPS\Warunki sprzedaży', 0, null);
+call seed_setup(40267, 'Parametry programu\Refundacja promocji\Dostawcy\Nazwa atrybutu', 3, '');
+call seed_setup(40268, 'Parametry programu\Refundacja promocji\Dostawcy\Wymagana wartość', 3, '');
+call seed_setup(40269, 'Parametry programu\Importy\CNPS\Warunki promocyjne', 0, null);
+call seed_setup(40270, 'Parametry sklepu\Towary\Warunki\Sprzedaży', 0, null);
+call seed_setup(40271, 'Parametry programu\Importy\CNPS\Import sklepów', 0, null);
+call seed_setup(40272, 'Parametry programu\Firmy\Dostawcy\Ukrywanie nieużywanych', 1, 'nie');
+call seed_setup(40273, 'Parametry programu\Importy\CNPS\Promocje', 0, null);
+call seed_setup(40274, 'Parametry programu\Importy\XNPS\Dokumenty', 0, null);
+call seed_setup(40275, 'Parametry programu\Importy\XNPS\Referencyjna ilość na dokumentach MM', 1, 'nie');
+call seed_setup(40276, 'Parametry programu\Importy\XNPS\Automatyczne księgowanie importowanych dokumentów', 0, null);
+call seed_setup(40277, 'Parametry programu\Importy\XNPS\Blokada importu PZ bez Aviso', 1, 'nie');
+call seed_setup(40278, 'Parametry programu\Importy\XNPS\Zamówienia', 0, null);
+call seed_setup(40003, 'Parametry programu\Importy\Akceptowane typy\CNPS\Maski', 0, null);
+call seed_setup(40006, 'Parametry programu\Importy\Akceptowane typy\XNPS\Maski', 0, null);
+call seed_setup(40279, 'Parametry programu\Importy\CNPS\Ceny\Włączony', 1, 'tak');
+call seed_setup(40280, 'Parametry programu\Importy\CNPS\Drzewo towarow na kasie\Włączony', 1, 'nie');
+call seed_setup(40281, 'Parametry sklepu\Towary\Warunki\Zakupu\Nowe warunki od jutra', 1, 'nie');
+call seed_setup(40282, 'Parametry programu\Importy\Towary\Ignorowanie zmian PLU gdy PLU istnieje\Wyjątki', 3, '');
+call seed_setup(40283, 'Parametry programu\Importy\CNPS\Towary\Nadawanie numeru sekcji i numeru na wadze', 0, null);
+call seed_setup(40284, 'Parametry programu\Importy\Towary\Nadpisywanie parametrów\Sekcja i plu wagowe', 1, 'nie');
+call seed_setup(40285, 'Parametry programu\Importy\CNPS\Towary\Generowanie PLU dla towarów wagowych podczas importu', 1, 'nie');
+call seed_setup(40286, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe', 0, null);
+call seed_setup(40287, 'Parametry programu\Towary\PLU\Generowanie\Wagowe', 0, null);
+call seed_setup(40288, 'Parametry programu\Towary\PLU\Generowanie\Wagowe sztukowe', 0, null);
+call seed_setup(40289, 'Parametry programu\Importy\Towary\Skład surowcowy\Import składu surowcowego tylko dla towarów wagowych', 1, 'nie');
+call seed_setup(40290, 'Parametry programu\Importy\Towary\Skład surowcowy\Łamanie linii składu surowcowego', 1, 'nie');
+call seed_setup(40291, 'Parametry programu\Importy\CNPS\Warunki zakupu\Przerywanie importu przy braku dostawcy', 1, 'nie');
+call seed_setup(40292, 'Parametry programu\Importy\CNPS\Warunki zakupu\Przerywanie importu przy błędzie wstawiania warunku', 1, 'nie');
+call seed_setup(40293, 'Parametry programu\Importy\CNPS\Warunki sprzedaży\Przerywanie importu przy błędzie wstawiania warunku', 1, 'nie');
+call seed_setup(40294, 'Parametry programu\Importy\CNPS\Warunki promocyjne\Importuj warunki powiązane z nieistniejącą promocją', 1, 'nie');
+call seed_setup(40295, 'Parametry programu\Importy\CNPS\Warunki sprzedaży\Dodatkowe ceny sprzedaży na kasie', 0, null);
+call seed_setup(40296, 'Parametry sklepu\Towary\Warunki\Sprzedaży\Generuj etykiety', 1, 'nie');
+call seed_setup(40297, 'Parametry programu\Importy\CNPS\Ceny\Typ obsługiwanych warunków centralnych wg nadawcy', 0, null);
+call seed_setup(40298, 'Parametry programu\Importy\CNPS\Import sklepów\Import zablokowanych sklepów', 1, 'nie');
+call seed_setup(40299, 'Parametry programu\Importy\CNPS\Import sklepów\Prefiks numeracji', 2, '0');
+call seed_setup(40300, 'Parametry programu\Importy\CNPS\Promocje\Zastąp numer promocji przez GUID', 1, 'nie');
+call seed_setup(40301, 'Parametry programu\Importy\XNPS\Dokumenty\Import oryginalnego numeru dokumentu obcego', 1, 'nie');
+call seed_setup(40302, 'Parametry programu\Importy\XNPS\Dokumenty\Blokada importu dokumentów w przyszłości', 1, 'nie');
+call seed_setup(40303, 'Parametry programu\Importy\XNPS\Zamówienia\Przerwanie importu w przypadku nieznanego numeru zamówienia', 1, 'nie');
+call seed_setup(40304, 'Parametry programu\Importy\XNPS\Dokumenty\PZ', 0, null);
+call seed_setup(40305, 'Parametry programu\Importy\XNPS\Automatyczne księgowanie importowanych dokumentów\Księguj wszystkie', 1, 'nie');
+call seed_setup(40306, 'Parametry programu\Importy\XNPS\Automatyczne księgowanie importowanych dokumentów\Typy dokumentów', 0, null);
+call seed_setup(40307, 'Parametry programu\Importy\CNPS\Towary\Nadawanie numeru sekcji i numeru na wadze\Pobierz numer w sekcji wagowej z PLU', 1, 'nie');
+call seed_setup(40308, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Maska', 3, 'NNNNNNNNNNNNK');
+call seed_setup(40309, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Zakresy', 0, null);
+call seed_setup(40310, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Konfiguracja zastępcza', 3, null);
+call seed_setup(40311, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Konfiguracja zastępcza', 3, 'Pozostałe');
+call seed_setup(40312, 'Parametry programu\Towary\PLU\Generowanie\Wagowe sztukowe\Konfiguracja zastępcza', 3, 'Pozostałe');
+call seed_setup(40313, 'Parametry programu\Importy\CNPS\Warunki sprzedaży\Dodatkowe ceny sprzedaży na kasie\Tryb importu', 2, '1');
+call seed_setup(40314, 'Parametry programu\Importy\XNPS\Dokumenty\PZ\Pobieranie cen zakupu z aktualnych warunków zakupu', 1, 'nie');
+call seed_setup(40315, 'Parametry programu\Importy\XNPS\Automatyczne księgowanie importowanych dokumentów\Typy dokumentów\8', 0, null);
+call seed_setup(40007, 'Parametry programu\Importy\Akceptowane typy\XNPS\Maski\^(?<importType>XNPS)_(?<guid>[0-9A-Fa-f-]{36})[.]', 0, null);
+call seed_setup(40316, 'Parametry programu\Importy\CNPS\Towary\Nadawanie numeru sekcji i numeru na wadze\Pobierz numer w sekcji wagowej z PLU\pozycja początku numeru', 2, '0');
+call seed_setup(40317, 'Parametry programu\Importy\CNPS\Towary\Nadawanie numeru sekcji i numeru na wadze\Pobierz numer w sekcji wagowej z PLU\długość numeru', 2, '0');
+call seed_setup(40318, 'Parametry programu\Importy\CNPS\Towary\Nadawanie numeru sekcji i numeru na wadze\Pobierz numer w sekcji wagowej z PLU\dozwolone prefixy', 0, null);
+call seed_setup(40004, 'Parametry programu\Importy\Akceptowane typy\CNPS\Maski\^(?<importType>CNPS)(?<importNumber>[0-9]{8})[.]', 0, null);
+
+-- Job: imports at a store: a supplier that sends XNPS files (its deliveries)
+insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, lcentralaref, bystatusaktywnosci, blokalny, bexportuj, smiasto, skraj) values
+  (40102, '{6A1F0C2E-5B7D-4E0A-9C31-000000040102}', 'HURTOWNIA', 'Hurtownia Spożywcza S.A.', 1, 0, 102, 1, 1, 0, 0, 'Łódź', 'Polska');
+
+-- Job: XNPS files of the headquarters' web service imported at the store (issue 13), ids 65000..: the name its writers give,
+-- XNPS_<store on 8 digits><document number padded to 24>.<CRC32>, taken as a non-sequential file's id (group guid)
+call seed_setup(65000, 'Parametry programu\Importy\Akceptowane typy\XNPS\Maski\^(?<importType>XNPS)_(?<guid>[0-9]{8}.{24,})[.]', 0, null);
+-- What the headquarters' seed has (seed-hq.sql, web services job) and its CNPS files would bring: supplier DOSTAWCA1 and products 600001, 600002
+insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, lcentralaref, bystatusaktywnosci, blokalny, bexportuj, snip) values
+  (65000, '{6A1F0C2E-5B7D-4E0A-9C31-000000060000}', 'DOSTAWCA1', 'Dostawca 1', 1, 0, 60000, 1, 0, 0, 0, '111-111-11-11');
+insert into towar (ltowarref, sartindex, sgrindex, snazwa, skrnazwa, bycode, bytyp, byvat, bwielecen, njmsprz, njmbase, dprzeliczniksprz2base, nmarza, nstatusaktywnosci, stockmanagement, stock_management) values
+  (65000, '600001', '0101', 'Towar 600001', 'TOWAR 600001', 6, 4, 1, 0, 1, 1, 1, 20, 1, 1, 1),
+  (65001, '600002', '0101', 'Towar 600002', 'TOWAR 600002', 6, 4, 2, 0, 2, 2, 1, 20, 1, 1, 1);
+-- Document info types the web service's document writer sends: package confirmation required, commit after import, delivery number required
+insert into dokinfotype (ldokinfotyperef, guid) values
+  (65000, '{4F610116-E95B-4B78-84CF-D54D3ADE41C1}'), (65001, '{5363E092-EC6A-49B4-A83B-12E3009C6698}'), (65002, '{F73330B8-E0C3-4C48-AC53-E7DB63443291}');
