@@ -186,7 +186,7 @@ create table companyattribute (
   guiddatatype varchar2(40),
   value varchar2(4000),
   lfirmaref number(10),
-  modificationtime date
+  modificationtime float
 );
 
 -- Dictionaries (VAT rates: dvalue a fraction, 0.23; vatratetype: VatRateType; dates as TDate)
