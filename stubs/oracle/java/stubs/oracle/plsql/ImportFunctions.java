@@ -8,7 +8,7 @@ public final class ImportFunctions {
 	/** getWolnyNumerWKanale(channel, start): the lowest number in the scale section (channel) from start that no product has as its nwagaplu. */
 	public static int getWolnyNumerWKanale(Connection c, Integer channel, Integer start) throws SQLException {
 		Number n = Plsql.first(c, "select min(n) from (select ? n from dual union all select nwagaplu + 1 from towar where nwagasekcja = ?"
-				+ " and bycode < 6 and nwagaplu >= ?) f where n not in (select nwagaplu from towar where nwagasekcja = ? and bycode < 6"
+				+ " and bycode = 6 and nwagaplu >= ?) f where n not in (select nwagaplu from towar where nwagasekcja = ? and bycode = 6"
 				+ " and nwagaplu is not null)", start, channel, start, channel);
 		return n.intValue();
 	}
