@@ -12,8 +12,10 @@ import org.junit.Test;
 
 import pl.peltero.common.logging.StringLogger;
 import pl.peltero.db.ConnectionHolder;
+import pl.peltero.db.DBHistoryChangesLogger;
 import pl.peltero.db.Session;
 import pl.peltero.db.misc.NewSetupKey;
+import pl.peltero.db.misc.SetupKey;
 import pl.peltero.tests.StandIn;
 import pl.peltero.transfer.imports.DummyImport;
 import pl.peltero.transfer.imports.Import;
@@ -30,7 +32,7 @@ import pl.peltero.transfer.imports.writers.CNPS.productFeatures.ProductsFeatures
 
 /**
  * Product features that headquarters send a store in CNPS files: a class for group 8503 (global id 85030), its values, product
- * 850030's value (the setup's skipped value "-" left out), and deletions (class Rozmiar 85040 of product 850040).
+ * 850030's value (the setup's skipped value "-" left out, changes logged), and deletions (class Rozmiar 85040 of product 850040).
  */
 public class CommonProductFeaturesTests {
 	private static Session session;
@@ -48,8 +50,12 @@ public class CommonProductFeaturesTests {
 				"insert into cechatowaru (ltowarref, lcechatowklasaref, lcechatowwartoscref) values (85040, 85040, 85040)" })
 			session.createNamedFieldQuery(sql).executeUpdate();
 		new NewSetupKey().create("Parametry programu", "Importy", "CNPS", "Towary", "Cechy", "Pomijana wartość cechy").set("-");
-		new NewSetupKey().create("Parametry programu", "Towary", "Cechy", "Logowanie zmiany wartości cech").set(false);
+		SetupKey logged = new NewSetupKey().create("Parametry programu", "Towary", "Cechy", "Logowanie zmiany wartości cech");
+		logged.set(true);
+		logged.create("Kolor");
 		imp = DummyImport.createDummyImport(session, new StringLogger(), 2L, ImportTypeFactory.getInstance().getImportType("CNPS"));
+		imp.setTransferNumber(3);
+		imp.setHistoryChangesLogger(new DBHistoryChangesLogger(session));
 	}
 
 	@AfterClass
@@ -88,6 +94,8 @@ public class CommonProductFeaturesTests {
 					+ " || w.swartosc from cechatowklasa k join cechatowgrupa cg on cg.lcechatowklasaref = k.lcechatowklasaref join towar g"
 					+ " on g.ltowarref = cg.ltowarref join cechatowaru ct on ct.lcechatowklasaref = k.lcechatowklasaref join towar t on t.ltowarref ="
 					+ " ct.ltowarref join cechatowwartosc w on w.lcechatowwartoscref = ct.lcechatowwartoscref where k.lexternalcechatowklasaref = 85030"));
+			assertEquals("0 null zielony Import CNPS Import nr: 3, 1 zielony czerwony Import CNPS Import nr: 3, ", rows("select bytypoper, sbylo, sjest,"
+					+ " modification_source, modification_info from log where stablename = 'cechaTowaru' and lownerrekordref = 85030 order by bytypoper"));
 			failsWith(writer, values("Kolor", "fioletowy"), "Błąd dowiązania cechy 'Kolor' dla towaru z indeksem '850030'. Nie odnaleziono wartości cechy 'fioletowy'.");
 			failsWith(writer, values("Waga", "1 kg"), "Błąd zapisu cechy towaru 'Waga' dla towaru z indeksem '850030'. Brak definicji cechy.");
 		}
@@ -137,6 +145,14 @@ public class CommonProductFeaturesTests {
 		deletion.setType(type);
 		deletion.setGlobal_id(id);
 		return deletion;
+	}
+
+	private static String rows(String sql) throws Exception {
+		ResultSet rs = session.createNamedFieldQuery(sql).executeQuery();
+		StringBuilder rows = new StringBuilder();
+		while (rs.next())
+			rows.append(String.format("%s %s %s %s %s, ", rs.getObject(1), rs.getObject(2), rs.getObject(3), rs.getObject(4), rs.getObject(5)));
+		return rows.toString();
 	}
 
 	private static String row(String sql) throws Exception {
