@@ -69,8 +69,8 @@ public class DbTests {
 	@Test
 	public void outerJoinRunsAsWritten() throws Exception {
 		NamedFieldQuery q = session.createNamedFieldQuery("select f.skrnazwa, u.slogin from firma f, uzytk u"
-				+ " where f.bytypfirmy = :type and u.luzytkref(+) = f.luzytkref and u.slogin(+) = :login order by f.lfirmaref");
-		q.setInt("type", 12);
+				+ " where f.skrnazwa = :name and u.luzytkref(+) = f.luzytkref and u.slogin(+) = :login");
+		q.setString("name", "CENTRALA");
 		q.setString("login", "SERWIS");
 		ResultSet rs = q.executeQuery();
 		assertTrue(rs.next());
