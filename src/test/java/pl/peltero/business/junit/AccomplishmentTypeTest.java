@@ -1,5 +1,7 @@
 package pl.peltero.business.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -14,6 +16,7 @@ import pl.peltero.common.promotions.oracle.AccomplishmentTypeDao;
 import pl.peltero.db.Session;
 import pl.peltero.tests.StandIn;
 
+@RunWith(JUnit4.class)
 public class AccomplishmentTypeTest {
 	private static Session session;
 

@@ -1,5 +1,7 @@
 package pl.peltero.business.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.ResultSet;
@@ -21,6 +23,7 @@ import pl.peltero.tools.convert.DateTime;
 import pl.peltero.transfer.imports.entities.WarunekSprzedazy;
 
 /** The headquarters' sale conditions (ManagerWarunkowSprzedazyCR). */
+@RunWith(JUnit4.class)
 public class HqSaleConditionsTests {
 	private final Session session = new Session();
 

@@ -1,5 +1,7 @@
 package pl.peltero.business.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -22,6 +24,7 @@ import pl.peltero.tools.ExceptionMessageEncoder;
  * Store business logic on the store stand-in. Stocktakings (stocktakings/stocktakings.sql): 30001 of two products booked at 10,
  * counted 12 and 7; 30003 without products.
  */
+@RunWith(JUnit4.class)
 public class MarketBusinessTests {
 	private static final String STOCK = "select s.dstan from stn s, towar t where s.ltowarref = t.ltowarref and s.data = t.dlaststndate"
 			+ " and t.ltowarref = ";

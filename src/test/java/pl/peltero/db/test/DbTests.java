@@ -1,5 +1,7 @@
 package pl.peltero.db.test;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,6 +28,7 @@ import pl.peltero.db.misc.PropertiesSession;
 import pl.peltero.tests.StandIn;
 import pl.peltero.tools.convert.DateTime;
 
+@RunWith(JUnit4.class)
 public class DbTests {
 	private static Session session;
 

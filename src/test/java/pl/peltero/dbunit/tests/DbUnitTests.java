@@ -1,5 +1,7 @@
 package pl.peltero.dbunit.tests;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +17,7 @@ import pl.peltero.db.Session;
 import pl.peltero.tests.StandIn;
 
 /** The db wrappers' batch query: commands queued and sent every n, the rest on commit or close, none after a rollback. */
+@RunWith(JUnit4.class)
 public class DbUnitTests {
 	private final Session session = new Session();
 

@@ -1,5 +1,7 @@
 package pl.peltero.junit.tests;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -22,6 +24,7 @@ import pl.peltero.db.misc.DocumentPluSequencer;
 import pl.peltero.tests.StandIn;
 
 /** The program's own database helpers, on either installation. */
+@RunWith(JUnit4.class)
 public class DatabaseToolsTests {
 	private static Session session;
 

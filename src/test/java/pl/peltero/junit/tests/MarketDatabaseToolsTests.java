@@ -1,5 +1,7 @@
 package pl.peltero.junit.tests;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,6 +22,7 @@ import pl.peltero.tools.TimeCheck;
 import pl.peltero.tools.convert.DateTime;
 
 /** The store's side of the database helpers: its level, its clock check and its purchase conditions. */
+@RunWith(JUnit4.class)
 public class MarketDatabaseToolsTests {
 	private static Session session;
 

@@ -1,5 +1,7 @@
 package pl.peltero.tools.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import pl.peltero.tools.StringWrapper;
 import pl.peltero.tools.convert.DateTime;
 
+@RunWith(JUnit4.class)
 public class ToolsTests {
 
 	@Test

@@ -128,7 +128,7 @@ public class TestsVerifier {
 
   /**
    * Depth first, so subdirectories come before their parent. A path is kept when it contains
-   * "junit" or "test" anywhere. listFiles returning null (not a directory) ends in a
+   * "junit" or "test" anywhere below src/test/java. listFiles returning null (not a directory) ends in a
    * NullPointerException.
    */
   public List<String> getSubDirs(File f) {
@@ -139,8 +139,9 @@ public class TestsVerifier {
       }
     }
 
-    //cleanup - save only test catalogs
-    if (f.getPath().contains("junit") || f.getPath().contains("test")) { res.add(f.getPath()); }
+    //cleanup - save only test catalogs (below "src/test/java/", which holds "test" itself)
+    String path = f.getPath().substring(14);
+    if (path.contains("junit") || path.contains("test")) { res.add(f.getPath()); }
     return res;
   }
 

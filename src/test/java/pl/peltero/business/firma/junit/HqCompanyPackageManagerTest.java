@@ -1,5 +1,7 @@
 package pl.peltero.business.firma.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.BeforeClass;
@@ -16,6 +18,7 @@ import pl.peltero.transfer.imports.entities.Firma;
  * A store's own tables at headquarters (StoreTablesCreator through HqCompanyPackageManager, firma_pkg), as CGCR makes them for a
  * new store and PSCN writes into them: STN and OBR with the store's padded number; only for store-like companies.
  */
+@RunWith(JUnit4.class)
 public class HqCompanyPackageManagerTest {
 	private static Session session;
 

@@ -1,5 +1,7 @@
 package pl.peltero.business.junit.HqPurchaseCondition;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.ResultSet;
@@ -16,6 +18,7 @@ import pl.peltero.tools.convert.DateTime;
 import pl.peltero.transfer.imports.entities.WarunekZakupu;
 
 /** The program's calls of MGRNCENTRWARZAK (AddCondition, ModifyCondition, Kill): each value reaches its parameter. */
+@RunWith(JUnit4.class)
 public class HqPurchaseCondPlSqlTests {
 	private static Session session;
 

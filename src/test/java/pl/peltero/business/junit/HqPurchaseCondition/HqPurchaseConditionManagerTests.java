@@ -1,5 +1,7 @@
 package pl.peltero.business.junit.HqPurchaseCondition;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.ResultSet;
@@ -17,6 +19,7 @@ import pl.peltero.tools.convert.DateTime;
 import pl.peltero.transfer.imports.entities.WarunekZakupu;
 
 /** The headquarters' purchase conditions (ManagerWarunkowZakupuCR), as CGCR and the web service write them. */
+@RunWith(JUnit4.class)
 public class HqPurchaseConditionManagerTests {
 	private static Session session;
 

@@ -1,5 +1,7 @@
 package pl.peltero.business.junit.assort_pos_logger;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.ResultSet;
@@ -17,6 +19,7 @@ import pl.peltero.tests.StandIn;
  * The headquarters' assortment positions take a product's activity status (AssortmentDao, as the web service saves a product):
  * only a position that really changes gets a new modification time, by which it goes to its store again.
  */
+@RunWith(JUnit4.class)
 public class AssortPosLoggerTests {
 	private static Session session;
 

@@ -1,5 +1,7 @@
 package pl.peltero.business.junit.controlcharacters;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,6 +25,7 @@ import pl.peltero.tools.convert.DateTime;
  * (Parametry programu / Towary / Nazwa|Krótka nazwa / Dodatkowe dopuszczalne znaki); the rest become spaces. The keys are
  * set for the run and rolled back.
  */
+@RunWith(JUnit4.class)
 public class ControlCharactersTests {
 
 	@BeforeClass

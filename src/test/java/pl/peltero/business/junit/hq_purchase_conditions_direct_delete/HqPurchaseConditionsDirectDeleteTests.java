@@ -1,5 +1,7 @@
 package pl.peltero.business.junit.hq_purchase_conditions_direct_delete;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.ResultSet;
@@ -24,6 +26,7 @@ import pl.peltero.transfer.imports.entities.WarunekZakupu;
  * Purchase conditions of one recipient replaced at once (ManagerWarunkowZakupuCR.directDeleteConditions, then
  * directInsertCondition, as a partner's price list comes): those from the limit day on go, those across it end the day before.
  */
+@RunWith(JUnit4.class)
 public class HqPurchaseConditionsDirectDeleteTests {
 	private static final int TODAY = DateTime.getTodayOleDate();
 	private Session session;

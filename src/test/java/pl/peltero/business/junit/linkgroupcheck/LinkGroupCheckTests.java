@@ -1,5 +1,7 @@
 package pl.peltero.business.junit.linkgroupcheck;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.ResultSet;
@@ -16,6 +18,7 @@ import pl.peltero.transfer.imports.entities.LinkGrupaFirma;
 import pl.peltero.transfer.imports.writers.CGCR.LinkGrupaFirmaWriter;
 
 /** Links of stores to company groups as CGCR brings them (LinkGrupaFirmaWriter): both ends checked, one row per pair. */
+@RunWith(JUnit4.class)
 public class LinkGroupCheckTests {
 	private static Session session;
 

@@ -1,5 +1,7 @@
 package pl.peltero.business.junit.multiprice;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.ResultSet;
@@ -14,6 +16,7 @@ import pl.peltero.db.Session;
 import pl.peltero.tests.StandIn;
 
 /** Multi-price products (MultiPriceProductsManager): one element per sale price of a grouping product, found by its group. */
+@RunWith(JUnit4.class)
 public class MultipriceTriggersTests {
 	private static Session session;
 

@@ -1,5 +1,7 @@
 package pl.peltero.db.misc.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import java.nio.file.Files;
@@ -13,6 +15,7 @@ import pl.peltero.tools.VersionCheck;
  * VersionCheck, the check that the program's jar and the database it runs on are of one version:
  * a missing or edited version file stops the program before the database is asked.
  */
+@RunWith(JUnit4.class)
 public class DatabaseIntegrityTest {
 	@Test
 	public void missingOrEditedVersionFileIsRefused() throws Exception {

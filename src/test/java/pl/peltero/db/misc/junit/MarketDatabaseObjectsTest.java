@@ -1,5 +1,7 @@
 package pl.peltero.db.misc.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import java.nio.charset.StandardCharsets;
@@ -20,6 +22,7 @@ import pl.peltero.transfer.imports.entities.ProductTree;
 import pl.peltero.transfer.imports.writers.CNPS.ProductTreeWriter;
 
 /** The objects a store keeps in its database as files: the cash registers' product trees that CNPS brings (ProductTreeWriter). */
+@RunWith(JUnit4.class)
 public class MarketDatabaseObjectsTest {
 	private static Session session;
 

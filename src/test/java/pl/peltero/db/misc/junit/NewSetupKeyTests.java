@@ -1,5 +1,7 @@
 package pl.peltero.db.misc.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -11,6 +13,7 @@ import org.junit.Test;
 import pl.peltero.db.misc.NewSetupKey;
 import pl.peltero.tests.StandIn;
 
+@RunWith(JUnit4.class)
 public class NewSetupKeyTests {
 
 	@BeforeClass

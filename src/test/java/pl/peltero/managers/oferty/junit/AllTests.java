@@ -1,5 +1,7 @@
 package pl.peltero.managers.oferty.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.ResultSet;
@@ -14,6 +16,7 @@ import pl.peltero.managers.oferty.ManagerOfertFacade;
 import pl.peltero.tests.StandIn;
 
 /** Supplier offers as the desktop program keeps them: each offer's days go to the offer of the highest priority. */
+@RunWith(JUnit4.class)
 public class AllTests {
 	private static final long SUPPLIER = 10180;
 

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.webservices.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +40,7 @@ import pl.peltero.transfer.webservices.imports.ForcomWebService;
  * port; partners' requests are SOAP posts made for the run. Store 001, supplier DOSTAWCA1 and
  * products 600001..600003 come from the seed (600003 is outside the store's assortment).
  */
+@RunWith(JUnit4.class)
 public class WebServiceTests {
 	public static final String STORE = "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", SUPPLIER = "{6A1F0C2E-5B7D-4E0A-9C31-000000060000}";
 	private static String ruch;

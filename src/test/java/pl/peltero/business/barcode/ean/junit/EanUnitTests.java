@@ -1,5 +1,7 @@
 package pl.peltero.business.barcode.ean.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -9,6 +11,7 @@ import pl.peltero.business.barcode.ean.BadUpceCodeBaseException;
 import pl.peltero.business.barcode.ean.CtrlDigit;
 import pl.peltero.business.barcode.ean.UpceCtrlDigit;
 
+@RunWith(JUnit4.class)
 public class EanUnitTests {
 
 	@Test

@@ -1,5 +1,7 @@
 package pl.peltero.business.document.commit.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +22,7 @@ import pl.peltero.tests.StandIn;
  * Commits documents made for the run on the store stand-in, as the desktop client does (user 2,
  * location 2: the store's service user and the store).
  */
+@RunWith(JUnit4.class)
 public class CommitTests {
 	private static long milk, bread;
 

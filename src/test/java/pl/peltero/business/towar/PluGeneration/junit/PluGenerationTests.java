@@ -1,5 +1,7 @@
 package pl.peltero.business.towar.PluGeneration.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
@@ -36,6 +38,7 @@ import pl.peltero.transfer.imports.writers.common.PLU.IPluDao;
  * The PLU generator as PluGeneratorFactory builds it from the setup (the program's in-memory setup, "MemorySetup"): ranges per
  * category and group-index prefix, range ids, fallback categories; the next free number comes from a DAO answering from a set.
  */
+@RunWith(JUnit4.class)
 public class PluGenerationTests {
 	private SetupKey generation;
 

@@ -1,5 +1,7 @@
 package pl.peltero.common.companies.junit.location_dao_tests;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
@@ -13,6 +15,7 @@ import pl.peltero.db.Session;
 import pl.peltero.tests.StandIn;
 
 /** At a store the main location is the company of type SklepMacierzysty, not the headquarters marked as own unit. */
+@RunWith(JUnit4.class)
 public class LocationDaoMarketTests {
 	@BeforeClass
 	public static void connect() throws Exception {

@@ -1,5 +1,7 @@
 package pl.peltero.common.headquarters.companyattribute.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -14,6 +16,7 @@ import pl.peltero.db.Session;
 import pl.peltero.tests.StandIn;
 
 /** The headquarters' company attributes, as the PSCN import marks incomplete companies. */
+@RunWith(JUnit4.class)
 public class CompanyAttributeDaoTests {
 	private static Session session;
 

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.exports.junit.creator;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import java.util.GregorianCalendar;
@@ -19,6 +21,7 @@ import pl.peltero.transfer.exports.creator.entities.ReferenceSale;
 import pl.peltero.transfer.exports.creator.tools.DateFieldCreator;
 import pl.peltero.transfer.exports.creator.tools.NumberFormatter;
 
+@RunWith(JUnit4.class)
 public class ToolsTests {
 
 	@Test

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.entities.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -17,6 +19,7 @@ import pl.peltero.transfer.imports.entities.Plu;
 import pl.peltero.transfer.imports.handlers.AtrybutGrupaTowarowaHandler;
 import pl.peltero.transfer.imports.parser.interfaces.IFieldSetter;
 
+@RunWith(JUnit4.class)
 public class EntitiesTests {
 
 	/** A handler fills one entity, adds a clone of it to its parent's list and clears it; the parent is cloned and cleared the same way. */

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.entityParsers.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +19,7 @@ import pl.peltero.transfer.imports.entities.megapromocje.Warunek;
 import pl.peltero.transfer.imports.entityParsers.rawmegapromotions.RawMegaPromotionParser;
 
 /** A mega promotion in the outside format, parsed into the import entity as RawMegaPromotionWriter does. */
+@RunWith(JUnit4.class)
 public class Tests {
 	private static final String HEADER = "<Id>90001</Id><ExternalGuid>{90001}</ExternalGuid><Name>Promocja</Name>"
 			+ "<BeginTimeFromMidnightInSeconds>30600</BeginTimeFromMidnightInSeconds><EndTimeFromMidnightInSeconds>72000</EndTimeFromMidnightInSeconds>"

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.handlers.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
@@ -16,6 +18,7 @@ import pl.peltero.transfer.imports.parser.interfaces.IHandlerRegisterer;
 import pl.peltero.transfer.imports.parser.interfaces.INodeHandler;
 
 /** The import parser with node handlers (Oracle's SAX parser). */
+@RunWith(JUnit4.class)
 public class HandlersTest {
 	/** A node's handler starts when its first child arrives and still gets the node's own attributes; leaves go to field setters. */
 	@Test

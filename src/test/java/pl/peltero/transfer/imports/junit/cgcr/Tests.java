@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.junit.cgcr;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +26,7 @@ import pl.peltero.tests.StandIn;
  * stand-in with its level set to "Centrala regionalna" through the program's setup, as a regional
  * installation has it (the level is set back after the class).
  */
+@RunWith(JUnit4.class)
 public class Tests {
 	static final String MAIN_HQ = "{6A1F0C2E-5B7D-4E0A-9C31-000000050020}", HQ = "{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}";
 

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.junit.cnps;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +35,7 @@ import pl.peltero.transfer.imports.writers.CNPS.towar.ExternalProductFacade;
  * headquarters' files 1 and 2 go in this order, then the list is analysed against what they left in IMPORTS.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@RunWith(JUnit4.class)
 public class CnpsTests {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.junit.pscn;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -23,6 +25,7 @@ import pl.peltero.transfer.imports.writers.PSCN.techproduct.TechnicalProductFaca
  * store's own table STN001 (made by firma_pkg) and the chain's STNSIEC, receipts into PARAGNAG,
  * PARAGPOZ and PARAGPLAT.
  */
+@RunWith(JUnit4.class)
 public class PscnTests {
 	static final String STORE = "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", HQ = "{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}";
 

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.junit.psxn;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -20,6 +22,7 @@ import pl.peltero.tests.StandIn;
  * stand-in: orders into SAPORDER and SAPORDERPOSITION. The files are not in a sequence: each is
  * named by a GUID of its own, in the folder 00000000.
  */
+@RunWith(JUnit4.class)
 public class PsxnTests {
 	static final String STORE = "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", HQ = "{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}";
 

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.junit.xnps;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +17,7 @@ import pl.peltero.tests.StandIn;
 import pl.peltero.transfer.imports.junit.cnps.CnpsTests;
 
 /** XNPS files from outside systems at a store, as the desktop program calls them. */
+@RunWith(JUnit4.class)
 public class XnpsTests {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.tools.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -23,6 +25,7 @@ import pl.peltero.transfer.imports.tools.IndexBasedPluGenerator;
 import pl.peltero.transfer.imports.tools.IndexBasedPluGeneratorException;
 
 /** The PLU made from a product's index (prefix, index padded to 12 digits, check digit), as set in the program's in-memory setup. */
+@RunWith(JUnit4.class)
 public class IndexBasedPluGeneratorTest {
 	private SetupKey key;
 

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.writers.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -24,6 +26,7 @@ import pl.peltero.transfer.imports.writers.CGCR.productFeatures.StoreProductFeat
  * Writers of the imports at headquarters: a store's own product feature values from CGCR (product 850010, store 85010, class
  * Kolor 85010: green 85010, red 85011).
  */
+@RunWith(JUnit4.class)
 public class CentralaWritersTest {
 	private static final String STORE = "{85000000-0000-4000-8000-000000085010}";
 	private static Session session;

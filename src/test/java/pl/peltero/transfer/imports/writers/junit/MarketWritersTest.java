@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.writers.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.ResultSet;
@@ -20,6 +22,7 @@ import pl.peltero.transfer.imports.types.ImportTypeFactory;
 import pl.peltero.transfer.imports.writers.CNPS.SetupKeyWriter;
 
 /** Writers of the imports at a store: the setup keys headquarters send in CNPS file 7 (under Parametry programu / Test 85070). */
+@RunWith(JUnit4.class)
 public class MarketWritersTest {
 	private static Session session;
 

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.webservices.exports.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +34,7 @@ import stubs.sap.SapStandIn;
  * SapServiceClient at headquarters against the SAP stand-in; the rows of store 80000 come from
  * sap/export-rows.sql.
  */
+@RunWith(JUnit4.class)
 public class WebServicesExportTests {
 	private static List<Endpoint> sap;
 	private static File exports;

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.webservices.junit.custom;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pl.peltero.transfer.webservices.junit.WebServiceTests.STORE;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import pl.peltero.transfer.webservices.junit.WebServiceTests;
 
 /** The chains' own operations: HDS (orders of stores, undelivered documents), through ForcomWebService started for the chain. */
+@RunWith(JUnit4.class)
 public class CustomWebServiceTests {
 	private static String hds;
 

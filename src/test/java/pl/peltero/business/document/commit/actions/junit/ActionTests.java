@@ -1,5 +1,7 @@
 package pl.peltero.business.document.commit.actions.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -11,6 +13,7 @@ import pl.peltero.business.document.commit.junit.CommitTests;
 import pl.peltero.tests.StandIn;
 import pl.peltero.tools.ExceptionMessageEncoder;
 
+@RunWith(JUnit4.class)
 public class ActionTests {
 	@BeforeClass
 	public static void connect() throws Exception {

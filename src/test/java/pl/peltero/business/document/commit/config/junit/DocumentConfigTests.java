@@ -1,5 +1,7 @@
 package pl.peltero.business.document.commit.config.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +14,7 @@ import pl.peltero.business.document.commit.config.ActionsReader;
 import pl.peltero.business.document.commit.config.DocumentCommitConfig;
 import pl.peltero.business.document.commit.config.DocumentCommitConfigLoader;
 
+@RunWith(JUnit4.class)
 public class DocumentConfigTests {
 	/** Every action list shipped (document/commitactions/default/<type>.<subtype>[.<subsubtype>].xml) is read into its actions. */
 	@Test

@@ -1,5 +1,7 @@
 package pl.peltero.business.document.commit.dataset.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -13,6 +15,7 @@ import pl.peltero.db.Session;
 import pl.peltero.tests.StandIn;
 
 /** Product features as the commit reads them: looked up once per product and feature, misses included. */
+@RunWith(JUnit4.class)
 public class ProductFeatureCacheTests {
 	private static Session session;
 

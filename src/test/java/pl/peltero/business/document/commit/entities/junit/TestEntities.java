@@ -1,5 +1,7 @@
 package pl.peltero.business.document.commit.entities.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -19,6 +21,7 @@ import pl.peltero.business.document.commit.entities.BasicAbstractPositionCreator
 import pl.peltero.business.document.commit.entities.DocumentFooter;
 import pl.peltero.business.document.commit.entities.DocumentFooterItem;
 
+@RunWith(JUnit4.class)
 public class TestEntities {
 
 	/** A position's copy has no ref yet, its values, and its own extra infos; only document positions have infos. */

@@ -1,5 +1,7 @@
 package pl.peltero.business.document.commit.misc.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -25,6 +27,7 @@ import pl.peltero.db.Session;
 import pl.peltero.tests.StandIn;
 
 /** Document numbers from their masks as the commit fills them (store 001, counter 2 of LICZNIK); rolled back after. */
+@RunWith(JUnit4.class)
 public class CommitMiscTests {
 	private static Session session;
 	private static CachedDataset cache;

@@ -1,5 +1,7 @@
 package pl.peltero.business.towar.PluGeneration.CppBinding.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.Connection;
@@ -13,6 +15,7 @@ import pl.peltero.db.ConnectionHolder;
 import pl.peltero.tests.StandIn;
 
 /** At headquarters the generator asks the headquarters' PLU codes. */
+@RunWith(JUnit4.class)
 public class CentralaPluGenerationCppBindingTests {
 
 	@BeforeClass

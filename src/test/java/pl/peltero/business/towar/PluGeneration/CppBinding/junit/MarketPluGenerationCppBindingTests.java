@@ -1,5 +1,7 @@
 package pl.peltero.business.towar.PluGeneration.CppBinding.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.Connection;
@@ -15,6 +17,7 @@ import pl.peltero.db.ConnectionHolder;
 import pl.peltero.tests.StandIn;
 
 /** At a store the generator asks the store's PLU codes: a live code is skipped, a deleted one is free again. */
+@RunWith(JUnit4.class)
 public class MarketPluGenerationCppBindingTests {
 
 	@BeforeClass

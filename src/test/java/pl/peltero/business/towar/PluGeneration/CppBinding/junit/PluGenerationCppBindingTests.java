@@ -1,5 +1,7 @@
 package pl.peltero.business.towar.PluGeneration.CppBinding.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +17,7 @@ import pl.peltero.business.towar.PluGeneration.CppBinding.PluGeneratorBinding;
 import pl.peltero.tests.StandIn;
 
 /** PLU generation as the desktop program calls it; ranges and masks from the installation's setup (Towary / PLU). */
+@RunWith(JUnit4.class)
 public class PluGenerationCppBindingTests {
 
 	@BeforeClass

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.junit.common.ProductFeatures;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -34,6 +36,7 @@ import pl.peltero.transfer.imports.writers.CNPS.productFeatures.ProductsFeatures
  * Product features that headquarters send a store in CNPS files: a class for group 8503 (global id 85030), its values, product
  * 850030's value (the setup's skipped value "-" left out, changes logged), and deletions (class Rozmiar 85040 of product 850040).
  */
+@RunWith(JUnit4.class)
 public class CommonProductFeaturesTests {
 	private static Session session;
 	private static Import imp;

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.junit.common.crc;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -19,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import pl.peltero.transfer.imports.tools.CrcChecker;
 
 /** The CRC32 in an import file's name (its extension, hex) against the file, or the file's gzipped content. */
+@RunWith(JUnit4.class)
 public class CrcCheckerTest {
 	private static final byte[] CONTENT = "<transfer type=\"CNPS\"/>".getBytes(StandardCharsets.UTF_8);
 

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.writers.PSCN.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.ResultSet;
@@ -13,6 +15,7 @@ import pl.peltero.tests.StandIn;
 import pl.peltero.transfer.imports.writers.PSCN.dokument.ReceiptPositionInfoDao;
 
 /** The infos of a store's receipt positions at headquarters (PSCN receipts): one value per position, transfer and info type. */
+@RunWith(JUnit4.class)
 public class ReceiptPositionInfoDaoTest {
 	private static final String TYPE = "{85000000-0000-4000-8000-0000000850B1}";
 	private static Session session;

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.writers.common.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.ResultSet;
@@ -22,6 +24,7 @@ import pl.peltero.transfer.imports.writers.common.ZmianaVATWriter;
  * The imports' writers common to a store (CNPS) and a headquarters (CGCR): a product's VAT rate changes by day (product 850080,
  * 2025-04-01 = 45748).
  */
+@RunWith(JUnit4.class)
 public class CommonWritersTests {
 	private static Session session;
 

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.writers.common.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,6 +30,7 @@ import pl.peltero.transfer.imports.writers.common.PLU.StorePluDao;
  * The imports' common writers at a store: an unknown product of a headquarters' file made incomplete in the setup's group 8599
  * (or refused), and a product's PLU codes (product 850060).
  */
+@RunWith(JUnit4.class)
 public class MarketCommWritersTests {
 	private static Session session;
 

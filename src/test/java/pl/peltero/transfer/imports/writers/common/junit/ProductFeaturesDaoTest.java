@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.writers.common.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -17,6 +19,7 @@ import pl.peltero.transfer.imports.writers.common.ProductFeatures.RequiredConstr
  * Product features at headquarters (ProductFeaturesDao on the stand-in): classes Kolor 85000 and the required Marka 85001;
  * products 85000 and 85001 green, 85000 red for store 2 (and deleted for store 3).
  */
+@RunWith(JUnit4.class)
 public class ProductFeaturesDaoTest {
 	private static Session session;
 	private static ProductFeaturesDao dao;

@@ -1,5 +1,7 @@
 package pl.peltero.business.document.commit.dao.oracle.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +26,7 @@ import pl.peltero.db.Session;
 import pl.peltero.tests.StandIn;
 
 /** The commit's Oracle DAOs writing a document's footer (STOPKA) and the counters (LICZNIK); rolled back after. */
+@RunWith(JUnit4.class)
 public class DocumentCommitDaoTests {
 	private static Session session;
 	private static long doc;

@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.entityParsers.rawmegapromotions.benefits.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +25,7 @@ import pl.peltero.transfer.imports.entities.megapromocje.MegaPromocja;
 import pl.peltero.transfer.imports.entityParsers.rawmegapromotions.RawMegaPromotionBenefitsParser;
 
 /** Benefits of a mega promotion in the outside format, their way of realization looked up in PROMOTION_ACCOMPLISHMENT_TYPE. */
+@RunWith(JUnit4.class)
 public class ParserTests {
 	private static final String TICKET = "<TicketActivationAfterDays>1</TicketActivationAfterDays><TicketExpiresAfterDays>14</TicketExpiresAfterDays>"
 			+ "<TicketTag>bon</TicketTag>";

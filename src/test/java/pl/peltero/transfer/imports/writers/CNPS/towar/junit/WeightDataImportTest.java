@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.writers.CNPS.towar.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -31,6 +33,7 @@ import pl.peltero.transfer.imports.writers.common.Product.StoreProductDao;
  * weighted product of group 8502 gets at its import: section 7 of group 85, number from a PLU 28nnnnn... (setup for the run) or
  * the next free one after product 850021's 1, at most 200.
  */
+@RunWith(JUnit4.class)
 public class WeightDataImportTest {
 	private static ISession session;
 

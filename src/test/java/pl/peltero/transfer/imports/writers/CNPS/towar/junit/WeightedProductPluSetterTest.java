@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.writers.CNPS.towar.junit;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +35,7 @@ import pl.peltero.transfer.imports.writers.common.PLU.IPluDao;
  * The PLU a weighted product gets at a store's CNPS product import: mask 29NNNNN00000K of the (in-memory) PLU setup, activity
  * statuses from the store stand-in (90050: sale blocked), the product's codes and free numbers from a DAO answering as told.
  */
+@RunWith(JUnit4.class)
 public class WeightedProductPluSetterTest {
 	private static Session session;
 	private final List<String> warnings = new ArrayList<>(), asked = new ArrayList<>();

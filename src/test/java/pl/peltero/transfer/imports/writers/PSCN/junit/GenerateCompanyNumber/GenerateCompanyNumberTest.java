@@ -1,5 +1,7 @@
 package pl.peltero.transfer.imports.writers.PSCN.junit.GenerateCompanyNumber;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -28,6 +30,7 @@ import pl.peltero.transfer.imports.writers.PSCN.firm.PscnFirmLookup;
  * A supplier that a PSCN file names by TIN only is made at headquarters (PscnFirmLookup, FirmInserter) with the first free number
  * of the suppliers' range, set for the run to 85000..85002 (85000 taken), and marked incomplete; a spent range is an error.
  */
+@RunWith(JUnit4.class)
 public class GenerateCompanyNumberTest {
 	private static Session session;
 
