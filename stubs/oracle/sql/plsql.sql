@@ -42,6 +42,9 @@ create alias seed_setup for 'stubs.oracle.plsql.Seed.setupKey';
 create alias getwolneplu for 'stubs.oracle.plsql.Functions.getWolnePlu';
 create alias getwolnepluwagowe for 'stubs.oracle.plsql.Functions.getWolnePluWagowe';
 
+-- Job: technical product (TowarArtIndexGenerator): the next product index not in use
+create alias getwolnyindex for 'stubs.oracle.plsql.Functions.getWolnyIndex';
+
 -- Job: imports at a store (Importer: list analysis, CNPS and XNPS)
 create schema multipriceproducts;
 create alias multipriceproducts.createmultipriceproduct for 'stubs.oracle.plsql.MultiPriceProducts.createMultiPriceProduct';
@@ -122,7 +125,6 @@ create alias importcech.procmassiveputcechetowaru for 'stubs.oracle.plsql.Import
 
 -- Job: ForcomWebService products, features, assortment, prices, promotions
 create alias getcechawartosc2 for 'stubs.oracle.plsql.Functions.getCechaWartosc2';
-create alias getwolnyindex for 'stubs.oracle.plsql.Functions.getWolnyIndex';
 create alias extractvalue for 'stubs.oracle.plsql.Functions.extractValue';
 create schema cdnexport;
 create alias cdnexport.disablecdnexportforthissession for 'stubs.oracle.plsql.CdnExport.disableCdnExportForThisSession';

@@ -18,7 +18,6 @@ create sequence PromotionIdSequence;
 create sequence SapSequence;
 create sequence delivery_schedule_term_seq start with 1000000;
 create sequence WarSprzSeq start with 1000000;
-create sequence WarZakSeq start with 1000000;
 create sequence PromotionSequence start with 70000;
 
 -- Setup tree (NewSetupKey, SetupDao): key 0 is the root
@@ -534,7 +533,7 @@ create table dokpoz (
   corrected_discount number(15, 2),
   byvat number(3),
   bypoprvat number(3),
-  bybrutto number(1),
+  bybrutto number(1) default 0,
   bymetkowany number(1),
   njmsprz number(10),
   nstatusprzetwpoz number(3),
@@ -2083,3 +2082,6 @@ create table sapassortment (
   storeid number(10) primary key,
   blockassortment number(1)
 );
+
+-- Tests of headquarters' parts: purchase conditions written straight into WARZAK (ManagerWarunkowZakupuCR.directInsertCondition)
+create sequence WarZakSeq start with 1000000;

@@ -34,6 +34,63 @@ insert into dicvat (ncode, svalue, dvalue, btowarexcluded, cfiscalcode, nfiscalt
 insert into dicvatdetail (vatratecode, doscashregistercode, fiscalcode, productexcluded, vatratetype, datefrom, dateto, eusalevatrate) values
   (1, 1, 'A', 0, 1, 2, 2958465, 0), (2, 2, 'B', 0, 2, 2, 2958465, 0), (3, 3, 'C', 0, 2, 2, 2958465, 0), (4, 4, 'D', 0, 4, 2, 2958465, 0), (5, 5, 'E', 0, 3, 2, 2958465, 0);
 
+-- Job: PLU codes (PluGeneratorFactory): masks (kind, + db form, * full form), and per category (Pozostałe, Wagowe,
+-- Wagowe sztukowe) its mask, its ranges of N ("od-do (wysokie)", ";" between; a subkey per group-index prefix) or another category's
+call seed_setup(10000, 'Parametry programu\Towary', 0, null);
+call seed_setup(10001, 'Parametry programu\Towary\PLU', 0, null);
+call seed_setup(10002, 'Parametry programu\Towary\PLU\Konfiguracja', 3, 'N:+*NNNNNNNNNNNNK' || chr(10) || 'W:+*29NNNNN00000K' || chr(10) || 'G:+*NNNNNN');
+call seed_setup(10003, 'Parametry programu\Towary\PLU\Generowanie', 0, null);
+call seed_setup(10004, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe', 0, null);
+call seed_setup(10005, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Maska', 3, 'NNNNNN');
+call seed_setup(10006, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Zakresy', 3, '1000-1999; 5000-5999 (wysokie)');
+call seed_setup(10007, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Zakresy\99', 3, '1-1');
+call seed_setup(10008, 'Parametry programu\Towary\PLU\Generowanie\Pozostałe\Konfiguracja zastępcza', 3, null);
+call seed_setup(10009, 'Parametry programu\Towary\PLU\Generowanie\Wagowe', 0, null);
+call seed_setup(10010, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Maska', 3, '29NNNNN00000K');
+call seed_setup(10011, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Zakresy', 3, '1-99999');
+call seed_setup(10012, 'Parametry programu\Towary\PLU\Generowanie\Wagowe\Konfiguracja zastępcza', 3, null);
+call seed_setup(10013, 'Parametry programu\Towary\PLU\Generowanie\Wagowe sztukowe', 0, null);
+call seed_setup(10014, 'Parametry programu\Towary\PLU\Generowanie\Wagowe sztukowe\Konfiguracja zastępcza', 3, 'Wagowe');
+
+-- Job: supplier offers (ManagerOfertFacade): an offer of supplier 10120, 2025-01-01 .. 2025-12-31, with its range and two positions (products 10110, 10111)
+insert into oferta (lofertaref, ldostawcaref, snazwa, dataod, datado, dczasmod, exportmodificationtime, guid, blokalny, npriorytet, bdeleted, nrebatecalculationtype, currencyid, domyslnajmzam) values
+  (10100, 10120, 'Oferta 2025', 45658, 46022, 45658, 45658, '{5D0C7E52-1B9A-4F3E-8C2D-000000010100}', 1, 1, 0, 0, 1, 1);
+insert into ofertazakres (lofertaref, dataod, datado) values (10100, 45658, 46022);
+insert into ofertapoz (lofertapozref, ltowarref, ldostawcaref, lofertaref, dcenakat, dupust1, dupust2, dupust3, dkoszty, ddeferredlogisticcost, njmzam, dczasmod, dcenazak, bdeleted, dprzelicznikzam2sprz) values
+  (10101, 10110, 10120, 10100, 10, 0, 0, 0, 0, 0, 1, 45658, 9.5, 0, 1),
+  (10102, 10111, 10120, 10100, 20, 5, 0, 0, 0, 0, 1, 45658, 19, 0, 1);
+
+-- Job: technical product (HeadquartersTechnicalProductSupplier, HqUnknownProductInserter): group index levels of 2 digits,
+-- technical products made at the sector level (2), characters allowed in names, product defaults, the default markup level; groups 01 and 0101
+call seed_setup(10200, 'Parametry programu\Towary\Poziom zakładania towarów technicznych', 2, '2');
+call seed_setup(10201, 'Parametry programu\Towary\Indeksy', 0, null);
+call seed_setup(10202, 'Parametry programu\Towary\Indeksy\Departament', 2, '2');
+call seed_setup(10203, 'Parametry programu\Towary\Indeksy\Sektor', 2, '2');
+call seed_setup(10204, 'Parametry programu\Towary\Indeksy\Sekcja', 2, '2');
+call seed_setup(10205, 'Parametry programu\Towary\Indeksy\Rodzina', 2, '2');
+call seed_setup(10206, 'Parametry programu\Towary\Indeksy\Podrodzina', 2, '2');
+call seed_setup(10207, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala główna', 0, null);
+call seed_setup(10208, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala główna\Towary', 0, null);
+call seed_setup(10209, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala główna\Towary\Indeksy', 0, null);
+call seed_setup(10210, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Centrala główna\Towary\Indeksy\Długość', 2, '6');
+call seed_setup(10211, 'Parametry programu\Importy', 0, null);
+call seed_setup(10212, 'Parametry programu\Importy\Towary', 0, null);
+call seed_setup(10213, 'Parametry programu\Importy\Towary\Zakładanie towaru niekompletnego', 1, 'nie');
+call seed_setup(10214, 'Parametry programu\Oferty', 0, null);
+call seed_setup(10215, 'Parametry programu\Oferty\Domyślny poziom narzutu', 3, '{7E0B1D64-3C2A-4B8F-9E51-000000010220}');
+call seed_setup(10216, 'Parametry sklepu\Towary', 0, null);
+call seed_setup(10217, 'Parametry sklepu\Towary\Domyślny okres uśredniania', 2, '30');
+call seed_setup(10218, 'Parametry sklepu\Towary\Minimalny zapas w dniach', 2, '3');
+call seed_setup(10219, 'Parametry sklepu\Towary\Maksymalny zapas w dniach', 2, '14');
+call seed_setup(10221, 'Parametry programu\Towary\Nazwa', 0, null);
+call seed_setup(10222, 'Parametry programu\Towary\Nazwa\Dodatkowe dopuszczalne znaki', 3, 'ĄĆĘŁŃÓŚŹŻąćęłńóśźż_-.,()%/');
+call seed_setup(10223, 'Parametry programu\Towary\Krótka nazwa', 0, null);
+call seed_setup(10224, 'Parametry programu\Towary\Krótka nazwa\Dodatkowe dopuszczalne znaki', 3, 'ĄĆĘŁŃÓŚŹŻąćęłńóśźż_-.,()%/');
+insert into poziomnarzutu (lpoziomnarzuturef, guid) values (10220, '{7E0B1D64-3C2A-4B8F-9E51-000000010220}');
+insert into towar (ltowarref, snazwa, skrnazwa, sgrindex, bycode, byvat) values
+  (10230, 'SPOŻYWCZE', 'SPOŻYWCZE', '01', 1, 1),
+  (10231, 'NABIAŁ', 'NABIAŁ', '0101', 2, 1);
+
 -- Tests (AccomplishmentTypeTest, ParserTests): how a promotion's benefit is realized, ids as AccomplishmentType's (names starting Wallet, TempAcc, VirtualAccount get the next id on first import)
 insert into promotion_accomplishment_type (accomplishment_type_id, xml_name) values (1, 'Immediate'), (2, 'LoyaltyCard'), (3, 'Ticket');
 

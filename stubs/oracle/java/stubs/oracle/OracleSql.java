@@ -21,8 +21,6 @@ final class OracleSql {
 	private static final Pattern MERGE_INSERT = Pattern.compile("(?is)(\\bwhen\\s+not\\s+matched\\s+then\\s+insert\\s*\\()([^)]*)");
 	private static final Pattern MERGE_INSERT_WHERE = Pattern.compile("(?s)\\bwhen\\s+not\\s+matched\\s+then(\\s+insert\\b.*?\\bvalues\\s*\\(\\s*\\))\\s*where\\b(.*?)(?=\\bwhen\\b|$)");
 	private static final Pattern INSERT_ALIAS = Pattern.compile("(?i)(\\binsert\\s+into\\s+[\\w.$]+)\\s+(?!values\\b|select\\b|with\\b)(\\w+)\\s*\\(([^)]*)\\)");
-	private static final Pattern CONNECT_BY = Pattern.compile("(?is)\\bselect\\s+(.+?)\\s+from\\s+(\\w+)(?:\\s+(?!where\\b|connect\\b)(\\w+))?(?:\\s+where\\s+(.+?))?"
-			+ "\\s+connect\\s+by\\s+prior\\s+(?:\\w+\\.)?(\\w+)\\s*=\\s*(?:\\w+\\.)?(\\w+)\\s+start\\s+with\\s+([^()]+?)(?=\\s*\\)|\\s*$)");
 	private static final Pattern LOCK = Pattern.compile("(?is)\\s*lock\\s+table\\s+(\\S+)\\s+in\\s+[\\w\\s]+?\\s+mode(\\s+nowait)?\\s*");
 	private static final Pattern KEY = Pattern.compile("\\b(from|where|group|order|having|union|intersect|minus|connect|start|for|select|join|returning)\\b");
 	private static final Pattern AND = Pattern.compile("\\band\\b");
@@ -30,24 +28,8 @@ final class OracleSql {
 	private static final Pattern TAG = Pattern.compile("\\?#(\\d+)#");
 	private static final Pattern NAMED_BIND = Pattern.compile("(?<![:\\w]):[A-Za-z_]\\w*");
 	private static final Pattern REGEXP = Pattern.compile("(?i)(?<![\\w\"])regexp(?![\\w\"(])");
-
-	static Rewritten rewrite(String sql, Set<String> niladic, java.sql.Connection h2) throws java.sql.SQLException {
-		// CONNECT BY PRIOR a = b START WITH s: a recursive WITH over the table's columns
-		Matcher connect = CONNECT_BY.matcher(sql);
-		if (connect.find()) {
-			List<String> columns = new ArrayList<>();
-			try (java.sql.ResultSet rs = h2.getMetaData().getColumns(null, "PUBLIC", connect.group(2).toUpperCase(), null)) {
-				while (rs.next())
-					columns.add(rs.getString("COLUMN_NAME"));
-			}
-			String t = connect.group(2), all = String.join(", ", columns), alias = connect.group(3) == null ? "" : " " + connect.group(3);
-			sql = sql.substring(0, connect.start()) + "with recursive h_(" + all + ") as (select " + all + " from " + t + " where " + connect.group(7)
-					+ " union all select " + t + "." + String.join(", " + t + ".", columns) + " from " + t + ", h_ where " + t + "." + connect.group(6)
-					+ " = h_." + connect.group(5) + ") select " + connect.group(1) + " from h_" + alias + (connect.group(4) == null ? "" : " where " + connect.group(4))
-					+ sql.substring(connect.end());
-		}
-		return rewrite(sql, niladic);
-	}
+	private static final Pattern CONNECT_BY = Pattern.compile("(?s)\\bfrom\\s+(.+?)(?:\\s+where\\s+(.+?))?\\s+connect\\s+by\\s+prior\\s+(.+?)\\s*=\\s*(.+?)"
+			+ "\\s+start\\s+with\\s+(.+?)(?=\\s+(?:group|order|union|intersect|minus|for)\\b|\\s*$)");
 
 	static Rewritten rewrite(String sql, Set<String> niladic) {
 		Pattern bare = Pattern.compile("(?i)(?<![\\w.$])(" + String.join("|", niladic) + ")\\b(?!\\s*[(.])");
@@ -73,11 +55,12 @@ final class OracleSql {
 		Matcher lock = LOCK.matcher(s);
 		if (lock.matches())
 			s = "select * from " + lock.group(1) + " for update" + (lock.group(2) == null ? "" : " nowait");
-		if (!s.contains("(+)"))
+		if (!s.contains("(+)") && !s.matches("(?is).*\\bconnect\\s+by\\b.*"))
 			return new Rewritten(s, null);
-		// (+) outer joins become LEFT JOINs; the ? are tagged with their numbers first, as conditions move
+		// (+) outer joins become LEFT JOINs, CONNECT BY a recursive query; the ? are tagged with their numbers first, as conditions move
 		int[] n = { 0 };
-		s = outer(code(s, t -> Pattern.compile("\\?").matcher(t.replaceAll("--[^\\n]*", "")).replaceAll(m -> "?#" + ++n[0] + "#")));
+		s = nested(code(s, t -> Pattern.compile("\\?").matcher(t.replaceAll("--[^\\n]*", "")).replaceAll(m -> "?#" + ++n[0] + "#")),
+				t -> connectBy(outer(t)));
 		int[] order = new int[n[0]];
 		Matcher tag = TAG.matcher(s);
 		for (int k = 0; tag.find(); k++)
@@ -110,23 +93,42 @@ final class OracleSql {
 		return new String(m);
 	}
 
-	/** Oracle's (+) joins as LEFT JOINs: the (+) conditions of each outer-joined table become its ON. */
-	private static String outer(String s) {
-		if (!s.contains("(+)"))
-			return s;
-		// what is in parentheses first
+	/** f applied to each level of the text, what is in parentheses first. */
+	private static String nested(String s, UnaryOperator<String> f) {
 		StringBuilder b = new StringBuilder();
 		String m = mask(s);
 		int from = 0;
 		for (int i = 0; i < s.length(); i++) {
 			if (m.charAt(i) == '(') {
 				int end = m.indexOf(')', i);
-				b.append(s, from, i + 1).append(outer(s.substring(i + 1, end)));
+				b.append(s, from, i + 1).append(nested(s.substring(i + 1, end), f));
 				from = i = end;
 			}
 		}
-		s = b.append(s.substring(from)).toString();
-		m = mask(s);
+		return f.apply(b.append(s.substring(from)).toString());
+	}
+
+	/**
+	 * select ... from t [where w] connect by prior a = b start with c: the rows of t reached from those
+	 * meeting c, each next one's b equal to the prior one's a, then filtered by w, as Oracle walks.
+	 */
+	private static String connectBy(String s) {
+		Matcher c = CONNECT_BY.matcher(mask(s));
+		if (!c.find())
+			return s;
+		String t = s.substring(c.start(1), c.end(1)), a = s.substring(c.start(3), c.end(3));
+		String row = t.trim().replaceAll("(?s).*?(\\w+)$", "$1") + "._rowid_";
+		return s.substring(0, c.start(1)) + t + " where " + (c.start(2) < 0 ? "" : "(" + s.substring(c.start(2), c.end(2)) + ") and ") + row
+				+ " in (with recursive connect_by_(rowid_, prior_) as (select " + row + ", " + a + " from " + t + " where " + s.substring(c.start(5), c.end(5))
+				+ " union all select " + row + ", " + a + " from " + t + " join connect_by_ on " + s.substring(c.start(4), c.end(4))
+				+ " = connect_by_.prior_) select rowid_ from connect_by_)" + s.substring(c.end());
+	}
+
+	/** Oracle's (+) joins as LEFT JOINs: the (+) conditions of each outer-joined table become its ON. */
+	private static String outer(String s) {
+		if (!s.contains("(+)"))
+			return s;
+		String m = mask(s);
 		List<MatchResult> keys = KEY.matcher(m).results().toList();
 		for (int k = keys.size() - 2; k >= 0; k--) {
 			MatchResult f = keys.get(k), w = keys.get(k + 1);

@@ -108,7 +108,7 @@ final class Shim {
 
 		Stmt(Connection h2, Set<String> niladic, String oracleSql, boolean callable) throws SQLException {
 			this(h2, niladic, null);
-			OracleSql.Rewritten r = OracleSql.rewrite(oracleSql, niladic, h2);
+			OracleSql.Rewritten r = OracleSql.rewrite(oracleSql, niladic);
 			this.sql = r.sql();
 			this.order = r.order();
 			this.callable = callable;
@@ -135,7 +135,7 @@ final class Shim {
 			if (m.getDeclaringClass() == Object.class)
 				return m.invoke(this, a);
 			if (a != null && a[0] instanceof String s && (n.startsWith("execute") || n.equals("addBatch")))
-				a[0] = sql = OracleSql.rewrite(s, niladic, h2).sql();
+				a[0] = sql = OracleSql.rewrite(s, niladic).sql();
 			if (a != null && a.length > 1 && a[0] instanceof Integer i && (n.startsWith("set") || n.equals("registerOutParameter"))) {
 				a[0] = at(i);
 				(n.startsWith("set") ? binds : outs).put((Integer) a[0], new Object[] { m, a });
@@ -206,13 +206,13 @@ final class Shim {
 			});
 		}
 
-		/** A LOB of the current row that can be written, as Oracle's locator: the write updates the row's column. */
+		/** A LOB of the current row that can be written, as Oracle's locator: the write updates the row's column (null writes nothing). */
 		private Object locator(ResultSet rs, Object column, Object lob) throws SQLException {
 			ResultSetMetaData md = rs.getMetaData();
 			int i = column instanceof Integer c ? c : rs.findColumn((String) column);
 			String target = md.getSchemaName(i) + "." + md.getTableName(i) + " set " + md.getColumnName(i);
 			return Shim.proxy(lob instanceof Clob ? Clob.class : Blob.class, (p, m, a) ->
-					m.getName().matches("setString|setBytes") && a.length == 2 ? write(target, lob, (int) (long) a[0] - 1, a[1]) : call(lob, m, a));
+					m.getName().matches("setString|setBytes") && a.length == 2 ? a[1] == null ? 0 : write(target, lob, (int) (long) a[0] - 1, a[1]) : call(lob, m, a));
 		}
 
 		/** Writes value at position pos (from 0) of the LOB, as a new value of the column in the rows the query selected; no value writes nothing, as Oracle's LOB does. */

@@ -8,7 +8,7 @@ public final class ImportFunctions {
 	/** getWolnyNumerWKanale(channel, start): the lowest number in the scale section (channel) from start that no product has as its nwagaplu. */
 	public static int getWolnyNumerWKanale(Connection c, Integer channel, Integer start) throws SQLException {
 		Number n = Plsql.first(c, "select min(n) from (select ? n from dual union all select nwagaplu + 1 from towar where nwagasekcja = ?"
-				+ " and bycode < 6 and nwagaplu >= ?) f where n not in (select nwagaplu from towar where nwagasekcja = ? and bycode < 6"
+				+ " and bycode = 6 and nwagaplu >= ?) f where n not in (select nwagaplu from towar where nwagasekcja = ? and bycode = 6"
 				+ " and nwagaplu is not null)", start, channel, start, channel);
 		return n.intValue();
 	}
@@ -22,7 +22,7 @@ public final class ImportFunctions {
 
 	/** lastCenaSprz(productId, date): the sale price of the product's condition in force that day (the first by npriority, then the latest); null without one. */
 	public static Double lastCenaSprz(Connection c, Long productId, Double date) throws SQLException {
-		Number price = Plsql.first(c, "select dcenasprzed from warsprz where ltowarref = ? and dataod <= floor(?) and datado >= floor(?)"
+		Number price = Plsql.first(c, "select dcenasprzed from warsprz where ltowarref = ? and dataod <= floor(cast(? as double)) and datado >= floor(cast(? as double))"
 				+ " order by nvl(npriority, 0), dataod desc, lwarsprzref desc", productId, date, date);
 		return price == null ? null : price.doubleValue();
 	}

@@ -66,7 +66,7 @@ public final class MgrNCentrWarSprz {
 
 	/** The conditions matching where (its ? the values) that overlap from..to keep only their days before and after it; the rest is overlayed. */
 	static void overlay(Connection c, String table, String id, String where, long from, long to, Object... values) throws SQLException {
-		try (PreparedStatement s = c.prepareStatement("select " + id + ", dataod, datado, ltowarref from " + table
+		try (PreparedStatement s = c.prepareStatement("select " + id + ", dataod, datado, ltowarref, ldlafirmaref from " + table
 				+ " where bydeleted = 0 and dataod <= ? and datado >= ? and " + where)) {
 			s.setLong(1, to);
 			s.setLong(2, from);

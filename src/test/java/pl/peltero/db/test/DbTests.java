@@ -1,5 +1,7 @@
 package pl.peltero.db.test;
 
+import org.junit.runner.RunWith;
+import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,6 +28,7 @@ import pl.peltero.db.misc.PropertiesSession;
 import pl.peltero.tests.StandIn;
 import pl.peltero.tools.convert.DateTime;
 
+@RunWith(JUnit4.class)
 public class DbTests {
 	private static Session session;
 
@@ -69,8 +72,8 @@ public class DbTests {
 	@Test
 	public void outerJoinRunsAsWritten() throws Exception {
 		NamedFieldQuery q = session.createNamedFieldQuery("select f.skrnazwa, u.slogin from firma f, uzytk u"
-				+ " where f.bytypfirmy = :type and u.luzytkref(+) = f.luzytkref and u.slogin(+) = :login order by f.lfirmaref");
-		q.setInt("type", 12);
+				+ " where f.skrnazwa = :name and u.luzytkref(+) = f.luzytkref and u.slogin(+) = :login");
+		q.setString("name", "CENTRALA");
 		q.setString("login", "SERWIS");
 		ResultSet rs = q.executeQuery();
 		assertTrue(rs.next());
