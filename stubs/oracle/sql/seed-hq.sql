@@ -523,7 +523,7 @@ insert into cechatowklasa (lcechatowklasaref, snazwa, bunique, brequired, binher
   (70209, 'Gwarancja dla osoby fizycznej', 0, 0, 0, 3, 1), (70210, 'Gwarancja dla firmy', 0, 0, 0, 3, 1), (70211, 'Gwarancja Door-To-Door', 0, 0, 0, 3, 1);
 -- the stores' group 'wszystkie sklepy' (bytypfirmy 11), the default recipient of prices
 insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, lcentralaref, bystatusaktywnosci, blokalny, bexportuj, npodtyp) values
-  (70303, '{7A9C0E10-4F2B-4C6D-8E1A-000000070303}', 'WSZYSTKIE WS', 'Wszystkie sklepy', 11, 0, 70003, 1, 1, 0, 1, 1);
+  (70303, '{7A9C0E10-4F2B-4C6D-8E1A-000000070303}', 'WSZYSTKIE WS', 'Wszystkie sklepy', 11, 0, 70003, 1, 1, 0, 1, null);
 call seed_setup(70119, 'Parametry programu\Importy\WebService\Domyślny odbiorca', 3, '{7A9C0E10-4F2B-4C6D-8E1A-000000070303}');
 call seed_setup(70120, 'Parametry programu\Importy\WebService\Zapis warunków zakupu', 0, null);
 call seed_setup(70121, 'Parametry programu\Importy\WebService\Zapis warunków zakupu\Guid grupy ''wszystkie sklepy''', 3, '{7A9C0E10-4F2B-4C6D-8E1A-000000070303}');
