@@ -2085,3 +2085,15 @@ create table sapassortment (
 
 -- Tests of headquarters' parts: purchase conditions written straight into WARZAK (ManagerWarunkowZakupuCR.directInsertCondition)
 create sequence WarZakSeq start with 1000000;
+
+-- CNPS kinds (a1)
+-- Product status changes from headquarters, one per product and day (changedate: whole TDateTime day)
+create table statuschange (
+  statuschangeid number(10) primary key,
+  userid number(10),
+  productid number(10),
+  changedate number(10),
+  status number(3),
+  applied number(1),
+  modificationtime float
+);
