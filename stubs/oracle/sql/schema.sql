@@ -2097,3 +2097,40 @@ create table statuschange (
   applied number(1),
   modificationtime float
 );
+
+-- Product sets (compositions) from headquarters: the set, its items, and the products it is offered with
+create table productset (
+  productsetid number(10) primary key,
+  guid varchar2(40),
+  type number(10),
+  creationtime float,
+  createdbyuserid number(10),
+  modificationtime float,
+  modifiedbyuserid number(10),
+  deleted number(1),
+  minquantity number(10),
+  maxquantity number(10)
+);
+
+create table productsetitem (
+  productsetitemid number(10) primary key,
+  productsetid number(10),
+  positionno number(10),
+  discounttype number(3),
+  discount float,
+  productid number(10),
+  minquantity float,
+  offeredquantity float,
+  maxquantity float
+);
+
+create table productproductsetlink (
+  productproductsetlinkid number(10) primary key,
+  productsetid number(10),
+  productid number(10),
+  creationtime float,
+  createdbyuserid number(10),
+  modificationtime float,
+  modifiedbyuserid number(10),
+  deleted number(1)
+);
