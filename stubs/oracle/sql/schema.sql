@@ -2134,3 +2134,26 @@ create table productproductsetlink (
   modifiedbyuserid number(10),
   deleted number(1)
 );
+
+-- Duty free: countries, airports and flights from headquarters for the cash registers (additionaldata: decoded Base64 text)
+create table country (
+  isocode varchar2(10) primary key,
+  iso_3166_1_alpha_2 varchar2(2),
+  name varchar2(255),
+  activitystatus number(3),
+  europeanunionmember number(1),
+  topdestinationslistindex number(10),
+  additionaldata clob
+);
+
+create table airports (
+  airportcode varchar2(10) primary key,
+  countryisocode varchar2(10),
+  additionaldata clob
+);
+
+create table flights (
+  flightnumber varchar2(20) primary key,
+  destinationairportcode varchar2(10),
+  additionaldata clob
+);

@@ -320,3 +320,7 @@ insert into towar (ltowarref, sartindex, sgrindex, snazwa, skrnazwa, bycode, byt
 -- Document info types the web service's document writer sends: package confirmation required, commit after import, delivery number required
 insert into dokinfotype (ldokinfotyperef, guid) values
   (65000, '{4F610116-E95B-4B78-84CF-D54D3ADE41C1}'), (65001, '{5363E092-EC6A-49B4-A83B-12E3009C6698}'), (65002, '{F73330B8-E0C3-4C48-AC53-E7DB63443291}');
+
+-- CNPS kinds (a1): the flags that countries, airports and flights are to be sent to the cash registers (PropertyTypes)
+insert into properties (sid, svalue) values
+  ('{2EBACD4F-AE25-4D15-97B7-ACBB3BDB9FB9}', 'nie'), ('{A6E2D258-BE98-4533-874B-12B02BAE0E1B}', 'nie');
