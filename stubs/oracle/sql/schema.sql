@@ -501,6 +501,7 @@ create table dok (
   sextmagazyn varchar2(255),
   nnrkasetki number(10),
   nexp2fknr number(10),
+  inreksportu number(10),
   dzaliczka number(15, 4),
   exchangerateid number(10),
   dexpirydate float,
