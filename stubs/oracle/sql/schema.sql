@@ -229,7 +229,10 @@ create table financialtransactiontype (
   sap_operation_type_sale varchar2(50),
   sap_operation_type_return varchar2(50),
   guid varchar2(255),
-  name varchar2(255)
+  name varchar2(255),
+  modificationtime float,
+  definition clob,
+  active number(1)
 );
 
 create table promotion_accomplishment_type (
