@@ -1136,7 +1136,13 @@ create table commissiongroup (
 
 create table hqproductdefinition (
   productid number(10) primary key,
-  activitystatus number(3)
+  activitystatus number(3),
+  name varchar2(255),
+  vatrateid number(3),
+  salemeasureunitid number(10),
+  labelmeasureunitid number(10),
+  labelmeasureunitfactor float,
+  primaryplucode varchar2(50)
 );
 
 create table zmianavat (

@@ -324,3 +324,17 @@ insert into dokinfotype (ldokinfotyperef, guid) values
 -- CNPS kinds (a1): the flags that countries, airports and flights are to be sent to the cash registers (PropertyTypes)
 insert into properties (sid, svalue) values
   ('{2EBACD4F-AE25-4D15-97B7-ACBB3BDB9FB9}', 'nie'), ('{A6E2D258-BE98-4533-874B-12B02BAE0E1B}', 'nie');
+-- The store's defaults for a product that an hq_products file brings (BaseHqProductWriter)
+call seed_setup(19100, 'Parametry sklepu\Towary\Tempo sprzedaży', 0, null);
+call seed_setup(19101, 'Parametry sklepu\Towary\Tempo sprzedaży\Domyślny okres uśredniania', 2, '30');
+call seed_setup(19102, 'Parametry sklepu\Towary\Minimalny zapas w dniach', 2, '3');
+call seed_setup(19103, 'Parametry sklepu\Towary\Maksymalny zapas w dniach', 2, '14');
+call seed_setup(19104, 'Parametry sklepu\Towary\Etykiety', 0, null);
+call seed_setup(19105, 'Parametry sklepu\Towary\Etykiety\Domyślny typ etykiety', 2, '1');
+call seed_setup(19106, 'Parametry programu\Importy\Towary centralne', 0, null);
+call seed_setup(19107, 'Parametry programu\Importy\Towary centralne\Dopasowanie grup Galec', 3, 'FIXED');
+call seed_setup(19108, 'Parametry programu\Importy\Towary centralne\Dopasowanie grup Galec\Domyślna grupa', 3, '0101');
+call seed_setup(19109, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Punkt sprzedaży', 0, null);
+call seed_setup(19110, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Punkt sprzedaży\Towary', 0, null);
+call seed_setup(19111, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Punkt sprzedaży\Towary\Indeksy', 0, null);
+call seed_setup(19112, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Punkt sprzedaży\Towary\Indeksy\Długość', 2, '6');
