@@ -129,3 +129,10 @@ create alias extractvalue for 'stubs.oracle.plsql.Functions.extractValue';
 create schema cdnexport;
 create alias cdnexport.disablecdnexportforthissession for 'stubs.oracle.plsql.CdnExport.disableCdnExportForThisSession';
 create alias cdnexport.resetcdnexportenabled for 'stubs.oracle.plsql.CdnExport.resetCdnExportEnabled';
+
+-- CNPS kinds (a1): invalidate product hierarchy (ProductGroupsManager)
+create schema product_groups;
+create alias product_groups.move_multiprice_products for 'stubs.oracle.plsql.ProductGroups.moveMultipriceProducts';
+create alias product_groups.move_products for 'stubs.oracle.plsql.ProductGroups.moveProducts';
+create alias product_groups.move_group for 'stubs.oracle.plsql.ProductGroups.moveGroup';
+create alias product_groups.remove_empty_groups for 'stubs.oracle.plsql.ProductGroups.removeEmptyGroups';
