@@ -1111,6 +1111,7 @@ create table klasa (
   guid varchar2(40),
   snazwa varchar2(255),
   bydeleted number(1),
+  batrwart number(20),
   batrwart1 bigint,
   batrwart2 bigint,
   batrwart3 bigint,

@@ -34,6 +34,11 @@ public final class Functions {
 		return rate == null ? null : rate / (1 + rate);
 	}
 
+	/** Oracle's BITAND on NUMBER (H2's own takes integer types only): the AND of the integer parts. */
+	public static java.math.BigDecimal bitAnd(java.math.BigDecimal a, java.math.BigDecimal b) {
+		return a == null || b == null ? null : new java.math.BigDecimal(a.toBigInteger().and(b.toBigInteger()));
+	}
+
 	/** empty_clob() and empty_blob(): an empty LOB, not NULL, to be written through its locator. */
 	public static java.sql.Clob emptyClob(Connection c) throws SQLException {
 		return c.createClob();
