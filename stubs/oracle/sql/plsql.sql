@@ -137,3 +137,7 @@ create alias product_groups.move_multiprice_products for 'stubs.oracle.plsql.Pro
 create alias product_groups.move_products for 'stubs.oracle.plsql.ProductGroups.moveProducts';
 create alias product_groups.move_group for 'stubs.oracle.plsql.ProductGroups.moveGroup';
 create alias product_groups.remove_empty_groups for 'stubs.oracle.plsql.ProductGroups.removeEmptyGroups';
+-- CNPS kinds (a1): koszt gospodarowania odpadami (WasteDisposalCostMgr)
+create schema wastedisposalcostmgr;
+create alias wastedisposalcostmgr.ins for 'stubs.oracle.plsql.WasteDisposalCostMgr.ins';
+create alias wastedisposalcostmgr.removeallfrom for 'stubs.oracle.plsql.WasteDisposalCostMgr.removeAllFrom';

@@ -2168,3 +2168,14 @@ create table flights (
   destinationairportcode varchar2(10),
   additionaldata clob
 );
+
+-- Waste disposal cost (KGO) conditions of products (WASTEDISPOSALCOSTMGR; dates: whole TDateTime days)
+create table wastedisposalcost (
+  id number(10) primary key,
+  productid number(10),
+  begindate number(10),
+  enddate number(10),
+  nettvalue float,
+  grossvalue float,
+  pricewithwdc number(1)
+);
