@@ -2179,3 +2179,11 @@ create table wastedisposalcost (
   grossvalue float,
   pricewithwdc number(1)
 );
+
+-- Exchange rates of payment types (currencies), one per payment and day (data: whole TDateTime day)
+create table platnosckurs (
+  lplatnosckursref number(10) primary key,
+  lplatnoscref number(10),
+  data number(10),
+  dkurs float
+);
