@@ -141,3 +141,5 @@ create alias product_groups.remove_empty_groups for 'stubs.oracle.plsql.ProductG
 create schema wastedisposalcostmgr;
 create alias wastedisposalcostmgr.ins for 'stubs.oracle.plsql.WasteDisposalCostMgr.ins';
 create alias wastedisposalcostmgr.removeallfrom for 'stubs.oracle.plsql.WasteDisposalCostMgr.removeAllFrom';
+-- CNPS kinds (a1): listy asortymentowe (PlanogramDAO)
+create alias updatemissinglabelreferences for 'stubs.oracle.plsql.Functions.updateMissingLabelReferences';

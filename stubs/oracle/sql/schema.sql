@@ -2187,3 +2187,48 @@ create table platnosckurs (
   data number(10),
   dkurs float
 );
+
+-- Assortment lists from headquarters (dates: TDateTime days) and their products, planograms and the products' places on them
+create table asort (
+  lasortref number(10) primary key,
+  snazwa varchar2(255),
+  dataod float,
+  datado float,
+  guid varchar2(40),
+  noffsetdatydostawy number(10),
+  version varchar2(50),
+  delivery_schedule_guid varchar2(40)
+);
+
+create table asortpos (
+  lasortposref number(10) primary key,
+  lasortref number(10),
+  ltowarref number(10),
+  bnowosc number(1)
+);
+
+create table planogram (
+  lplanogramref number(10) primary key,
+  snazwa varchar2(255),
+  sindex varchar2(20),
+  dataod float,
+  datado float,
+  sadreswww varchar2(255),
+  version varchar2(50),
+  delivery_schedule_guid varchar2(40)
+);
+
+create table planogrampos (
+  lplanogramposref number(10) primary key,
+  lplanogramref number(10),
+  ltowarref number(10),
+  nranking number(10),
+  skodlokalizacji varchar2(50),
+  dfacing float,
+  dfront float,
+  dmaxzapas float,
+  lasortposref number(10),
+  mandatory_info varchar2(255),
+  novelty number(1),
+  removal_info varchar2(255)
+);

@@ -338,3 +338,6 @@ call seed_setup(19109, 'Parametry programu\Struktura organizacyjna\Poziomy hiera
 call seed_setup(19110, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Punkt sprzedaży\Towary', 0, null);
 call seed_setup(19111, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Punkt sprzedaży\Towary\Indeksy', 0, null);
 call seed_setup(19112, 'Parametry programu\Struktura organizacyjna\Poziomy hierarchii\Punkt sprzedaży\Towary\Indeksy\Długość', 2, '6');
+-- Assortment lists: a removed position or list takes its planogram positions with it
+call seed_setup(19113, 'Parametry programu\Listy asortymentowe', 0, null);
+call seed_setup(19114, 'Parametry programu\Listy asortymentowe\Usuwanie powiązanych pozycji planogramów', 1, 'tak');

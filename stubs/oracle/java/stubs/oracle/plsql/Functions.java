@@ -39,6 +39,10 @@ public final class Functions {
 		return a == null || b == null ? null : new java.math.BigDecimal(a.toBigInteger().and(b.toBigInteger()));
 	}
 
+	/** UpdateMissingLabelReferences(assortmentListId), run after an assortment list is imported: no job reads label references, so none to fill. */
+	public static void updateMissingLabelReferences(Long assortmentListId) {
+	}
+
 	/** empty_clob() and empty_blob(): an empty LOB, not NULL, to be written through its locator. */
 	public static java.sql.Clob emptyClob(Connection c) throws SQLException {
 		return c.createClob();
