@@ -160,9 +160,11 @@ public class XnpsCorrectionDocumentWriter extends BaseXnpsDocumentWriter<Documen
                 PositionInfo pi = new PositionInfo();
                 pi.productIndex = rs.getString("productindex");
                 pi.initialQuantity = rs.getDouble("quantity");
-                // getDouble returns 0.0 for a NULL correctedquantity, so a position never
-                // corrected before has previousQuantity 0.
+                // A position never corrected before (NULL correctedquantity) has its original
+                // quantity as the previous one.
                 pi.previousQuantity = rs.getDouble("correctedQuantity");
+                if (rs.wasNull())
+                    pi.previousQuantity = pi.initialQuantity;
                 pi.sapMaterialMovementProductId = rs.getLong("sapmaterialmovementproductid");
                 // Keyed by document position id, so a repeated id keeps the last row. The supplier
                 // and document type also come from the last row read.

@@ -100,6 +100,17 @@ public class WebServiceTests {
 	}
 
 	@Test
+	public void firstCorrectionToZeroIsComparedWithTheOriginalQuantities() throws Exception {
+		// ZDD/60001 as never corrected (NULL correctedquantity), whichever correction ran before
+		try (Session s = new Session(); NamedFieldQuery q = s.createNamedFieldQuery("update sapmaterialmovementproduct set correctedquantity = null where sapmaterialmovementid = 60000")) {
+			q.executeUpdate();
+			s.commit();
+		}
+		String zero = post(ruch, correction("KOR60103", 0).replace("<correctQuantity>4<", "<correctQuantity>0<"));
+		assertEquals(zero, 0, status(zero));
+	}
+
+	@Test
 	public void expectedOrderIsWrittenForTheStore() throws Exception {
 		assertEquals(0, status(post(ruch, "<ws:saveExpectedOrder><expectedOrder><store><shortName>SKLEP 001</shortName><contractorType>STORE</contractorType></store>"
 				+ "<supplier><shortName>DOSTAWCA1</shortName><contractorType>SUPPLIER</contractorType></supplier><supplyDate>2024-05-10T00:00:00</supplyDate>"
