@@ -24,7 +24,7 @@ public class XnpsReferenceSaleWriter extends BaseXnpsWriter<ReferenceSale> {
 		// The name is "XNPS_" + that + "ReferSale" + the current time, zero-padded to 15
 		// characters.
 		String storeNumber = StringTools.lpad(getStoreNumber().toString(), 8, '0');
-		String fileName = "XNPS_" + storeNumber + "ReferSale" + StringTools.lpad(DateTime.getDateTimeString(new Date(), "YYYYMMDDhhmmss"), 15, '0');
+		String fileName = "XNPS_" + storeNumber + "ReferSale" + StringTools.lpad(DateTime.getDateTimeString(new Date(), "yyyyMMddHHmmss"), 15, '0');
 		return fileName;
 	}
 

@@ -140,6 +140,15 @@ public class WebServiceTests {
 	}
 
 	@Test
+	public void referenceSaleFileIsNamedByTheDayAnd24HourTime() throws Exception {
+		String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+		assertEquals(0, status(post(ruch, referenceSale("600001"))));
+		File[] files = new File(ExportType.getExportDirectory("XNPS"), "00000001").listFiles((d, n) -> n.contains("ReferSale"));
+		String name = Arrays.stream(files).max(Comparator.comparingLong(File::lastModified)).get().getName();
+		assertTrue(name, name.startsWith("XNPS_00000001ReferSale0" + day));
+	}
+
+	@Test
 	public void validateDocumentNamesProductsNotListedForTheRecipient() throws Exception {
 		new NewSetupKey().create("Parametry programu", "Dokumenty", "Webservice", "url").set(ruch + "?wsdl");
 		Document document = new Document();
