@@ -122,11 +122,11 @@ public class SimplifiedProductWriterDao implements ISimplifiedProductWriterDao{
 	}
 
 	@Override
-	public Long getFinancialTransactionId(final String name, final ISession session) throws SQLException {
-		// Returns null when no transaction type has this name. When several match, the first row's
+	public Long getFinancialTransactionId(final String guid, final ISession session) throws SQLException {
+		// Returns null when no transaction type has this guid. When several match, the first row's
 		// id is used.
-		try (final NamedFieldQuery queryGetProductStockManagement = session.createNamedFieldQuery("select id from financialtransactiontype where name = :name")) {
-			queryGetProductStockManagement.setString("name", name);
+		try (final NamedFieldQuery queryGetProductStockManagement = session.createNamedFieldQuery("select id from financialtransactiontype where trim(guid) = :guid")) {
+			queryGetProductStockManagement.setString("guid", guid);
 			final BoxingResultSet resultSet = new BoxingResultSet(queryGetProductStockManagement.executeQuery());
 			if (!resultSet.next()) {
 				return null;

@@ -167,6 +167,13 @@ public class CustomWebServiceTests {
 		assertTrue(unknown, status(unknown) == 1 && unknown.contains("Brak towaru o identyfikatorze 799999."));
 	}
 
+	@Test
+	public void mediaExpertFinancialTransactionProductTakesItsTypeByGuid() throws Exception {
+		assertEquals(0, status(post(WebServiceTests.chain("mediaexpert"), esbProduct("700057", "DOL-WS", "5900000700434").replace("<productType>Product<",
+				"<productType>FinancialTransaction<").replace("</product>", "<financialTransactionGuid>{7A9C0E10-0000-0000-0000-000000070901}</financialTransactionGuid></product>"))));
+		assertEquals("70901", value("select financialtransactiontypeid from towar where sartindex = '700057'"));
+	}
+
 	private static String esbProduct(String index, String symbol, String plu) {
 		return "<ws:createProductForEsb><product><name>Telewizor 55 cali</name><receiptName>TV 55</receiptName><hierarchyIndex>7001</hierarchyIndex>"
 				+ "<productType>Product</productType><activityStatus>0</activityStatus><vatRateId>1</vatRateId><pluCode>" + plu + "</pluCode><pluMeasureUnit>1"
