@@ -324,6 +324,9 @@ insert into klasa (lklasaref, snazwa, bydeleted, batrwart1, batrwart2, batrwart3
   (70012, 'Druga WS', 0, 2, 0, 0, '{7A9C0E10-4F2B-4C6D-8E1A-000000070012}', 0);
 -- a financial transaction type (MediaExpert products)
 insert into financialtransactiontype (id, guid, name) values (70901, '{7A9C0E10-0000-0000-0000-000000070901}', 'Doładowanie WS');
+-- group 7002 of class Druga WS (a new MediaExpert product takes its group's class)
+insert into towar (ltowarref, sartindex, sgrindex, snazwa, skrnazwa, bycode, bytyp, byvat, lklasaref, lpoziomnarzuturef) values
+  (70103, null, '7002', 'WS SOKI', 'WS SOKI', 2, 4, 1, 70012, 70001);
 -- products of group 7001 (bycode 6: product)
 insert into towar (ltowarref, sartindex, sgrindex, snazwa, skrnazwa, bycode, bytyp, byvat, bwielecen, njmsprz, nmarza, stockmanagement, lklasaref, lpoziomnarzuturef, nstatusaktywnosci, bzablokowany) values
   (70111, '700100', '7001', 'Herbata WS', 'HERBATA WS', 6, 4, 1, 0, 1, 20, 1, 70011, 70001, 0, 0),

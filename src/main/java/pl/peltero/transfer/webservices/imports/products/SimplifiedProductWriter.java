@@ -525,6 +525,7 @@ public class SimplifiedProductWriter extends BaseImport<SimplifiedProduct>
 
 	            // Main supplier for every newly created product.
 	            towar.setGlownydostawcaguid(GUID_CDZ);
+	            towar.setSgrindex(entity.getHierarchyIndex());
 	            DefaultProductFields.fillDefaultFieldValues(session, towar);
 
 

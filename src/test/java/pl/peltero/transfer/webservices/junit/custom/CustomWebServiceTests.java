@@ -174,6 +174,12 @@ public class CustomWebServiceTests {
 		assertEquals("70901", value("select financialtransactiontypeid from towar where sartindex = '700057'"));
 	}
 
+	@Test
+	public void mediaExpertNewProductTakesTheClassOfItsGroup() throws Exception {
+		assertEquals(0, status(post(WebServiceTests.chain("mediaexpert"), esbProduct("700058", "SOK-WS", "5900000700441").replace("<hierarchyIndex>7001<", "<hierarchyIndex>7002<"))));
+		assertEquals("70012", value("select lklasaref from towar where sartindex = '700058'"));
+	}
+
 	private static String esbProduct(String index, String symbol, String plu) {
 		return "<ws:createProductForEsb><product><name>Telewizor 55 cali</name><receiptName>TV 55</receiptName><hierarchyIndex>7001</hierarchyIndex>"
 				+ "<productType>Product</productType><activityStatus>0</activityStatus><vatRateId>1</vatRateId><pluCode>" + plu + "</pluCode><pluMeasureUnit>1"
