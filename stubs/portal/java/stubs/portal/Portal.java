@@ -4,8 +4,10 @@ package stubs.portal;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Base64;
+import java.util.zip.GZIPOutputStream;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,7 +15,8 @@ import com.sun.net.httpserver.HttpServer;
  * Start: {@code Portal <port> <login> <password>}. It answers GET {@code /eta/<store>/<yyyy-MM-dd>} with the store's
  * EtaDcResult for that day: the store as its contractor and portal symbol, one delivery with the transport id
  * {@code <store>/<day>} arriving by the day's end; and GET {@code /token/<store>/<yyyy-MM-dd>} with a PortalToken made of
- * the store and the day. Wrong or missing Basic credentials: 401; any other request: 404. No Content-Encoding is sent.
+ * the store and the day. Wrong or missing Basic credentials: 401; any other request: 404. Every reply comes gzip-compressed
+ * ({@code Content-Encoding: gzip}), as the portal's.
  */
 public final class Portal {
 	public static void main(String[] args) throws IOException {
@@ -41,9 +44,11 @@ public final class Portal {
 				status = 404;
 				reply = "Nieznane zapytanie " + x.getRequestURI();
 			}
-			byte[] body = reply.getBytes(UTF_8);
-			x.sendResponseHeaders(status, body.length);
-			x.getResponseBody().write(body);
+			x.getResponseHeaders().set("Content-Encoding", "gzip");
+			x.sendResponseHeaders(status, 0);
+			try (OutputStream body = new GZIPOutputStream(x.getResponseBody())) {
+				body.write(reply.getBytes(UTF_8));
+			}
 			x.close();
 		});
 		server.start();

@@ -51,9 +51,8 @@ public class HttpReader {
         body.unread(first);
         is = body;
 
-        // Only gzip and identity (also when the header is absent) are accepted. Any other
-        // Content-Encoding throws.
-        if ("gzip".equals(encoding)) {
+        // Only gzip and identity are accepted. Any other Content-Encoding throws.
+        if (encoding.equals("gzip")) {
             try {
                 return new GZIPInputStream(is);
             } catch (IOException e) {
@@ -63,7 +62,7 @@ public class HttpReader {
                 throw e;
             }
         }
-        if (encoding == null || encoding.equals("identity"))
+        if (encoding.equals("identity"))
             return is;
 
         throw new RuntimeException(Messages.tr("Nieznane kodowanie. Akceptowane typy to Content-Encoding: gzip, identity."));
