@@ -322,6 +322,7 @@ create table towar (
   bmetka number(3),
   ntypmetki number(10),
   lpoziomnarzuturef number(10),
+  lpictureref number(10),
   nokresprzydatnoscimag number(10),
   commissiongroupid number(10),
   ncommissioncalculationtype number(10),
@@ -1986,7 +1987,11 @@ create table productstoredetails (
 
 create table picture (
   lpictureref number(10) primary key,
+  sname varchar2(255),
+  nwidth number(10),
+  nheight number(10),
   sformat varchar2(10),
+  nbitperpixel number(5),
   imagedata blob,
   luzytkref number(10),
   czasmod float,
@@ -2085,3 +2090,13 @@ create table sapassortment (
 
 -- Tests of headquarters' parts: purchase conditions written straight into WARZAK (ManagerWarunkowZakupuCR.directInsertCondition)
 create sequence WarZakSeq start with 1000000;
+
+-- CNPS kinds (a2)
+-- Reasons of customer returns from headquarters (ReturnReasonWriter, merged by GUID)
+create table returnreason (
+  lreturnreasonref number(10) primary key,
+  sguid varchar2(40),
+  stext varchar2(255),
+  shortcut varchar2(20),
+  bdeleted number(1)
+);

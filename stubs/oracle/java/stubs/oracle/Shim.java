@@ -210,7 +210,16 @@ final class Shim {
 		private Object locator(ResultSet rs, Object column, Object lob) throws SQLException {
 			ResultSetMetaData md = rs.getMetaData();
 			int i = column instanceof Integer c ? c : rs.findColumn((String) column);
-			String target = md.getSchemaName(i) + "." + md.getTableName(i) + " set " + md.getColumnName(i);
+			String set = md.getSchemaName(i) + "." + md.getTableName(i) + " set " + md.getColumnName(i);
+			if (md.getTableName(i).isEmpty()) {
+				// a column under another label (select p.imageData image_data from picture p): Oracle mode hides its table, the query names it
+				Matcher c = Pattern.compile("(?i)(?:(\\w+)\\.)?(\\w+)\\s+(?:as\\s+)?" + md.getColumnLabel(i) + "\\b").matcher(sql);
+				c.find();
+				Matcher t = Pattern.compile("(?is)\\bfrom\\b.*?([\\w.$]+)" + (c.group(1) == null ? "" : "\\s+" + c.group(1) + "\\b")).matcher(sql);
+				t.find();
+				set = t.group(1) + " set " + c.group(2);
+			}
+			String target = set;
 			return Shim.proxy(lob instanceof Clob ? Clob.class : Blob.class, (p, m, a) ->
 					m.getName().matches("setString|setBytes") && a.length == 2 ? a[1] == null ? 0 : write(target, lob, (int) (long) a[0] - 1, a[1]) : call(lob, m, a));
 		}
