@@ -2100,3 +2100,26 @@ create table returnreason (
   shortcut varchar2(20),
   bdeleted number(1)
 );
+
+-- Price labels to print (ProductPropositionWriter drops the proposed product's; the commit's SetPriceLabelling adds them)
+create table etykwydruk (
+  letykwydrukref number(10) primary key,
+  ltowarref number(10),
+  luzytkref number(10),
+  ddataod float,
+  ntypetykiety number(10),
+  nliczbaetykiet number(15, 3),
+  betykwydrukowane number(1),
+  npowod number(3),
+  lpluref number(10),
+  bmetka number(3),
+  ldokpozref number(10)
+);
+
+-- Store's product propositions as headquarters decided them (ProductPropositionStatusDao)
+create table productpropositionstatus (
+  id number(10) primary key,
+  productindex varchar2(50),
+  status number(3),
+  proposedname varchar2(255)
+);
