@@ -391,6 +391,7 @@ create table warzak (
   dsugcenasprz number(15, 2),
   drabatustalony number(15, 4),
   dcenazakcentrali number(15, 4),
+  dcenakatcentrali number(15, 4),
   bofertowy number(1),
   sbean varchar2(50),
   currencyid number(10),
@@ -1120,7 +1121,8 @@ create table poziomnarzutu (
   dnarzut number(15, 4),
   snazwa varchar2(255),
   baktywny number(1),
-  blokalny number(1)
+  blokalny number(1),
+  dczasmod float
 );
 
 create table commissiongroup (
