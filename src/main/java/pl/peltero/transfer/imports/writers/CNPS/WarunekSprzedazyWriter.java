@@ -19,6 +19,7 @@ import pl.peltero.transfer.imports.Import;
 import pl.peltero.transfer.imports.entities.WarunekSprzedazy;
 import pl.peltero.transfer.imports.writers.IDatabaseStatsAwareEntityWriter;
 import pl.peltero.transfer.imports.writers.common.lookups.product.ImportFromHqProductLookup;
+import pl.peltero.transfer.imports.writers.common.lookups.product.StandardProductLookupData;
 
 /**
  * Imports sales conditions: entities flagged as deleted go to man.delete, all others to
@@ -96,9 +97,8 @@ public class WarunekSprzedazyWriter implements IDatabaseStatsAwareEntityWriter {
 	}
 
 	private void findTowar(WarunekSprzedazy war) throws Exception {
-		// Ensures the product exists, creating it with the sale price if needed; the returned
-		// value is not used.
-		productLookup.lookupOrCreate(war.getSartindex(), war.getDcenasprzed());
+		// Ensures the product exists, creating it with the sale price if needed, and takes its id.
+		war.setLtowarref(((StandardProductLookupData) productLookup.lookupOrCreate(war.getSartindex(), war.getDcenasprzed())).getLtowarref());
 	}
 
 	@Override
