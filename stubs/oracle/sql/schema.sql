@@ -2125,3 +2125,9 @@ create table productpropositionstatus (
   status number(3),
   proposedname varchar2(255)
 );
+
+-- Composition of a product (ingredients, XML) from headquarters, one row per product (ProductCompositionDao)
+create table product_composition (
+  product_id number(10) primary key,
+  xml_content clob
+);

@@ -27,6 +27,7 @@ import pl.peltero.tests.StandIn;
 import pl.peltero.tools.ExceptionMessageEncoder;
 import pl.peltero.tools.convert.DateTime;
 import pl.peltero.transfer.imports.Importer;
+import pl.peltero.transfer.imports.junit.ImportFiles;
 import pl.peltero.transfer.imports.entities.Plu;
 import pl.peltero.transfer.imports.writers.CNPS.towar.ExternalProductFacade;
 
@@ -95,6 +96,18 @@ public class CnpsTests {
 				+ "<import_file><index>1</index><name>CNPS00000002.1A2B3C4D</name><status>-1</status><reason>Niepoprawny numer importu. Numer importu: 2 Spodziewany import nr: 3</reason><sequential>1</sequential></import_file>"
 				+ "<import_file><index>2</index><name>CNPS00000003.1A2B3C4D</name><status>1</status><reason></reason><sequential>1</sequential></import_file>"
 				+ "<import_file><index>3</index><name>CNPS00000005.1A2B3C4D</name><status>0</status><reason>Niepoprawny numer importu. Numer importu: 5 Spodziewany import nr: 4</reason><sequential>1</sequential></import_file>"));
+	}
+
+	/** A sale condition of headquarters is written for its product. */
+	@Test
+	public void import4SaleCondition() throws Exception {
+		int number = ImportFiles.nextNumber("CNPS", 1);
+		assertEquals(1, ImportFiles.importFile("CNPS", "00000000", String.format("%08d", number), ImportFiles.header("CNPS", "1.0",
+				"{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", number)
+				+ "<entities type=\"warunki sprzedazy\"><warunek_sprzedazy><lwarsprzref>40501</lwarsprzref><sartindex>600001</sartindex>"
+				+ "<dcenasprzed>3.79</dcenasprzed><npriority>1</npriority><dataod><year>2025</year><month>4</month><day>1</day></dataod>"
+				+ "<datado><year>2025</year><month>4</month><day>30</day></datado></warunek_sprzedazy></entities></body></transfer>"));
+		assertEquals("600001", rows("select t.sartindex from warsprz w join towar t on t.ltowarref = w.ltowarref where w.lwarsprzcentrref = 40501"));
 	}
 
 	/** One product with two PLU codes as the desktop program writes it (ExternalProductFacade); again under a new name. */
