@@ -322,3 +322,6 @@ insert into dokinfotype (ldokinfotyperef, guid) values
   (65000, '{4F610116-E95B-4B78-84CF-D54D3ADE41C1}'), (65001, '{5363E092-EC6A-49B4-A83B-12E3009C6698}'), (65002, '{F73330B8-E0C3-4C48-AC53-E7DB63443291}');
 -- CNPS kinds (a2): conditions of sale and purchase from headquarters, inserted without defragmenting the product's conditions
 call seed_setup(19200, 'Parametry sklepu\Towary\Warunki\Defragmentuj przy imporcie', 1, 'nie');
+-- CNPS logistic data of products: a product without its ordering method gets the optimal stock one (SposobZamawianiaTowaru)
+call seed_setup(19201, 'Parametry programu\Importy\CNPS\Dane logistyczne', 0, null);
+call seed_setup(19202, 'Parametry programu\Importy\CNPS\Dane logistyczne\Domyślny sposób zamawiania', 2, '1');
