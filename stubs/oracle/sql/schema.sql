@@ -1262,7 +1262,8 @@ create table promocja (
   skomunikatkasjera varchar2(255),
   bflyer number(1),
   lodbiorcaref number(10),
-  export_modification_time float
+  export_modification_time float,
+  delivery_schedule_guid varchar2(40)
 );
 
 create table promocjakorzysc (
