@@ -129,3 +129,8 @@ create alias extractvalue for 'stubs.oracle.plsql.Functions.extractValue';
 create schema cdnexport;
 create alias cdnexport.disablecdnexportforthissession for 'stubs.oracle.plsql.CdnExport.disableCdnExportForThisSession';
 create alias cdnexport.resetcdnexportenabled for 'stubs.oracle.plsql.CdnExport.resetCdnExportEnabled';
+
+-- CNPS kinds (a2)
+-- XNPS raw mega promotions: labels of a promotion with the loyalty card
+create schema promotionmanager;
+create alias promotionmanager.processloyaltyprices for 'stubs.oracle.plsql.PromotionManager.processLoyaltyPrices';

@@ -2136,3 +2136,46 @@ create table product_composition (
   product_id number(10) primary key,
   xml_content clob
 );
+
+-- Products of the store's promotions for the electronic shelf labels (SesPromotionDataWriter; promotion_type: SesPromotionType)
+create table promotion_product_data (
+  item_id number(10) primary key,
+  product_index varchar2(50),
+  promotion_id number(10),
+  promotion_modification_time timestamp,
+  promotion_begin_date date,
+  promotion_end_date date,
+  promotion_type number(3),
+  promoted_quantity number(15, 3),
+  required_quantity number(15, 3),
+  new_price number(15, 2),
+  discount_percent number(15, 4),
+  layout_number varchar2(255)
+);
+
+-- Shelf label of a promotion from its raw definition, and the products and groups (hierarchy_type 1, 2) it covers (LabelDefinitionDao)
+create sequence promotion_label_product_seq;
+create table promotion_label_definition (
+  label_definition_id number(10) primary key,
+  promotion_id number(10),
+  first_header_row varchar2(255),
+  second_header_row varchar2(255),
+  price number(15, 2),
+  first_description_row varchar2(255),
+  second_description_row varchar2(255),
+  third_description_row varchar2(255),
+  fourth_description_row varchar2(255),
+  fifth_description_row varchar2(255),
+  product_sale_limit varchar2(255),
+  promotion_symbol varchar2(255),
+  loyalty_card_bonus_buy number(1),
+  fill_promotion_symbol number(1),
+  percent_discount number(15, 4)
+);
+
+create table promotion_label_product (
+  label_product_id number(10) primary key,
+  label_definition_id number(10),
+  hierarchy_type number(3),
+  item_index varchar2(50)
+);

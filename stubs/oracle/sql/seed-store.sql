@@ -325,3 +325,6 @@ call seed_setup(19200, 'Parametry sklepu\Towary\Warunki\Defragmentuj przy imporc
 -- CNPS logistic data of products: a product without its ordering method gets the optimal stock one (SposobZamawianiaTowaru)
 call seed_setup(19201, 'Parametry programu\Importy\CNPS\Dane logistyczne', 0, null);
 call seed_setup(19202, 'Parametry programu\Importy\CNPS\Dane logistyczne\Domyślny sposób zamawiania', 2, '1');
+-- XNPS raw mega promotions: no electronic shelf labels at the store
+call seed_setup(19203, 'Parametry sklepu\Towary\Etykiety elektroniczne', 0, null);
+call seed_setup(19204, 'Parametry sklepu\Towary\Etykiety elektroniczne\Włączone', 1, 'nie');
