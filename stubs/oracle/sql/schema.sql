@@ -702,7 +702,10 @@ create table zamow (
   nstatusrealdost number(10),
   lplatnoscref number(10),
   bcreatedlocally number(10),
-  lpsref number(10)
+  lpsref number(10),
+  export_status number(3),
+  creation_method number(3),
+  bpropozycja number(1)
 );
 
 create table zamowpoz (
@@ -724,7 +727,9 @@ create table zamowpoz (
   dcenazakprzedrab number(15, 4),
   priority number(10),
   suggestedpurchaseunitquantity number(15, 4),
-  lpsref number(10)
+  lpsref number(10),
+  lsourceref number(10),
+  nstatusprzetwpoz number(3)
 );
 
 create table rozl (
@@ -2178,4 +2183,12 @@ create table promotion_label_product (
   label_definition_id number(10),
   hierarchy_type number(3),
   item_index varchar2(50)
+);
+
+-- Further information of an order by its type's GUID (OrderDao)
+create table orderinfo (
+  orderid number(10),
+  orderinfotypeguid varchar2(40),
+  value varchar2(4000),
+  primary key (orderid, orderinfotypeguid)
 );

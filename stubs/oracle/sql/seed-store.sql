@@ -328,3 +328,11 @@ call seed_setup(19202, 'Parametry programu\Importy\CNPS\Dane logistyczne\Domyśl
 -- XNPS raw mega promotions: no electronic shelf labels at the store
 call seed_setup(19203, 'Parametry sklepu\Towary\Etykiety elektroniczne', 0, null);
 call seed_setup(19204, 'Parametry sklepu\Towary\Etykiety elektroniczne\Włączone', 1, 'nie');
+-- CNPS and XNPS orders: an order not mandatory takes the store's number mask (numbered when committed), a mandatory one from an outside
+-- system is marked for automatic sending
+call seed_setup(19205, 'Parametry programu\Importy\CNPS\Zachowanie numeracji zamówień', 1, 'nie');
+call seed_setup(19207, 'Parametry programu\Importy\XNPS\Zamówienia\Oznacz do automatycznego wysłania', 1, 'tak');
+call seed_setup(19208, 'Parametry sklepu\Zamówienia', 0, null);
+call seed_setup(19209, 'Parametry sklepu\Zamówienia\Numeracja', 0, null);
+call seed_setup(19210, 'Parametry sklepu\Zamówienia\Numeracja\Maski', 0, null);
+call seed_setup(19211, 'Parametry sklepu\Zamówienia\Numeracja\Maski\1.1', 3, 'ZAM/fff/#####/rrrr');
