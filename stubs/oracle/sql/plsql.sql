@@ -143,3 +143,7 @@ create alias wastedisposalcostmgr.ins for 'stubs.oracle.plsql.WasteDisposalCostM
 create alias wastedisposalcostmgr.removeallfrom for 'stubs.oracle.plsql.WasteDisposalCostMgr.removeAllFrom';
 -- CNPS kinds (a1): listy asortymentowe (PlanogramDAO)
 create alias updatemissinglabelreferences for 'stubs.oracle.plsql.Functions.updateMissingLabelReferences';
+-- CNPS kinds (a2)
+-- XNPS raw mega promotions: labels of a promotion with the loyalty card
+create schema promotionmanager;
+create alias promotionmanager.processloyaltyprices for 'stubs.oracle.plsql.PromotionManager.processLoyaltyPrices';

@@ -325,6 +325,11 @@ create table towar (
   bmetka number(3),
   ntypmetki number(10),
   lpoziomnarzuturef number(10),
+  lpictureref number(10),
+  sale_period number(10),
+  schedule_date_offset number(10),
+  planogram_quantity_multiplier number(10),
+  dsztukwopak number(10),
   nokresprzydatnoscimag number(10),
   commissiongroupid number(10),
   ncommissioncalculationtype number(10),
@@ -393,6 +398,7 @@ create table warzak (
   dsugcenasprz number(15, 2),
   drabatustalony number(15, 4),
   dcenazakcentrali number(15, 4),
+  dcenakatcentrali number(15, 4),
   bofertowy number(1),
   sbean varchar2(50),
   currencyid number(10),
@@ -700,7 +706,10 @@ create table zamow (
   nstatusrealdost number(10),
   lplatnoscref number(10),
   bcreatedlocally number(10),
-  lpsref number(10)
+  lpsref number(10),
+  export_status number(3),
+  creation_method number(3),
+  bpropozycja number(1)
 );
 
 create table zamowpoz (
@@ -722,7 +731,9 @@ create table zamowpoz (
   dcenazakprzedrab number(15, 4),
   priority number(10),
   suggestedpurchaseunitquantity number(15, 4),
-  lpsref number(10)
+  lpsref number(10),
+  lsourceref number(10),
+  nstatusprzetwpoz number(3)
 );
 
 create table rozl (
@@ -1124,7 +1135,8 @@ create table poziomnarzutu (
   dnarzut number(15, 4),
   snazwa varchar2(255),
   baktywny number(1),
-  blokalny number(1)
+  blokalny number(1),
+  dczasmod float
 );
 
 create table commissiongroup (
@@ -1266,7 +1278,8 @@ create table promocja (
   skomunikatkasjera varchar2(255),
   bflyer number(1),
   lodbiorcaref number(10),
-  export_modification_time float
+  export_modification_time float,
+  delivery_schedule_guid varchar2(40)
 );
 
 create table promocjakorzysc (
@@ -1997,7 +2010,11 @@ create table productstoredetails (
 
 create table picture (
   lpictureref number(10) primary key,
+  sname varchar2(255),
+  nwidth number(10),
+  nheight number(10),
   sformat varchar2(10),
+  nbitperpixel number(5),
   imagedata blob,
   luzytkref number(10),
   czasmod float,
@@ -2231,4 +2248,94 @@ create table planogrampos (
   mandatory_info varchar2(255),
   novelty number(1),
   removal_info varchar2(255)
+);
+
+-- CNPS kinds (a2)
+-- Reasons of customer returns from headquarters (ReturnReasonWriter, merged by GUID)
+create table returnreason (
+  lreturnreasonref number(10) primary key,
+  sguid varchar2(40),
+  stext varchar2(255),
+  shortcut varchar2(20),
+  bdeleted number(1)
+);
+
+-- Price labels to print (ProductPropositionWriter drops the proposed product's; the commit's SetPriceLabelling adds them)
+create table etykwydruk (
+  letykwydrukref number(10) primary key,
+  ltowarref number(10),
+  luzytkref number(10),
+  ddataod float,
+  ntypetykiety number(10),
+  nliczbaetykiet number(15, 3),
+  betykwydrukowane number(1),
+  npowod number(3),
+  lpluref number(10),
+  bmetka number(3),
+  ldokpozref number(10)
+);
+
+-- Store's product propositions as headquarters decided them (ProductPropositionStatusDao)
+create table productpropositionstatus (
+  id number(10) primary key,
+  productindex varchar2(50),
+  status number(3),
+  proposedname varchar2(255)
+);
+
+-- Composition of a product (ingredients, XML) from headquarters, one row per product (ProductCompositionDao)
+create table product_composition (
+  product_id number(10) primary key,
+  xml_content clob
+);
+
+-- Products of the store's promotions for the electronic shelf labels (SesPromotionDataWriter; promotion_type: SesPromotionType)
+create table promotion_product_data (
+  item_id number(10) primary key,
+  product_index varchar2(50),
+  promotion_id number(10),
+  promotion_modification_time timestamp,
+  promotion_begin_date date,
+  promotion_end_date date,
+  promotion_type number(3),
+  promoted_quantity number(15, 3),
+  required_quantity number(15, 3),
+  new_price number(15, 2),
+  discount_percent number(15, 4),
+  layout_number varchar2(255)
+);
+
+-- Shelf label of a promotion from its raw definition, and the products and groups (hierarchy_type 1, 2) it covers (LabelDefinitionDao)
+create sequence promotion_label_product_seq;
+create table promotion_label_definition (
+  label_definition_id number(10) primary key,
+  promotion_id number(10),
+  first_header_row varchar2(255),
+  second_header_row varchar2(255),
+  price number(15, 2),
+  first_description_row varchar2(255),
+  second_description_row varchar2(255),
+  third_description_row varchar2(255),
+  fourth_description_row varchar2(255),
+  fifth_description_row varchar2(255),
+  product_sale_limit varchar2(255),
+  promotion_symbol varchar2(255),
+  loyalty_card_bonus_buy number(1),
+  fill_promotion_symbol number(1),
+  percent_discount number(15, 4)
+);
+
+create table promotion_label_product (
+  label_product_id number(10) primary key,
+  label_definition_id number(10),
+  hierarchy_type number(3),
+  item_index varchar2(50)
+);
+
+-- Further information of an order by its type's GUID (OrderDao)
+create table orderinfo (
+  orderid number(10),
+  orderinfotypeguid varchar2(40),
+  value varchar2(4000),
+  primary key (orderid, orderinfotypeguid)
 );

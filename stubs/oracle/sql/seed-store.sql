@@ -341,3 +341,19 @@ call seed_setup(19112, 'Parametry programu\Struktura organizacyjna\Poziomy hiera
 -- Assortment lists: a removed position or list takes its planogram positions with it
 call seed_setup(19113, 'Parametry programu\Listy asortymentowe', 0, null);
 call seed_setup(19114, 'Parametry programu\Listy asortymentowe\Usuwanie powiązanych pozycji planogramów', 1, 'tak');
+-- CNPS kinds (a2): conditions of sale and purchase from headquarters, inserted without defragmenting the product's conditions
+call seed_setup(19200, 'Parametry sklepu\Towary\Warunki\Defragmentuj przy imporcie', 1, 'nie');
+-- CNPS logistic data of products: a product without its ordering method gets the optimal stock one (SposobZamawianiaTowaru)
+call seed_setup(19201, 'Parametry programu\Importy\CNPS\Dane logistyczne', 0, null);
+call seed_setup(19202, 'Parametry programu\Importy\CNPS\Dane logistyczne\Domyślny sposób zamawiania', 2, '1');
+-- XNPS raw mega promotions: no electronic shelf labels at the store
+call seed_setup(19203, 'Parametry sklepu\Towary\Etykiety elektroniczne', 0, null);
+call seed_setup(19204, 'Parametry sklepu\Towary\Etykiety elektroniczne\Włączone', 1, 'nie');
+-- CNPS and XNPS orders: an order not mandatory takes the store's number mask (numbered when committed), a mandatory one from an outside
+-- system is marked for automatic sending
+call seed_setup(19205, 'Parametry programu\Importy\CNPS\Zachowanie numeracji zamówień', 1, 'nie');
+call seed_setup(19207, 'Parametry programu\Importy\XNPS\Zamówienia\Oznacz do automatycznego wysłania', 1, 'tak');
+call seed_setup(19208, 'Parametry sklepu\Zamówienia', 0, null);
+call seed_setup(19209, 'Parametry sklepu\Zamówienia\Numeracja', 0, null);
+call seed_setup(19210, 'Parametry sklepu\Zamówienia\Numeracja\Maski', 0, null);
+call seed_setup(19211, 'Parametry sklepu\Zamówienia\Numeracja\Maski\1.1', 3, 'ZAM/fff/#####/rrrr');
