@@ -1297,6 +1297,11 @@ create table contactdata (
 -- Delivery avisos (XNPS aviso): order, delivery and container numbers
 create table avisodostawy (
   lavisodostawyref number(10) primary key,
+  luzytkref number(10),
+  planowanytermindostawy float,
+  nliczbanosnikow number(5),
+  skierowca varchar2(100),
+  stelkierowcy varchar2(50),
   sordernumber varchar2(100),
   sdeliverynumber varchar2(100),
   sdeliverycontainernumber varchar2(100)
@@ -2085,3 +2090,59 @@ create table sapassortment (
 
 -- Tests of headquarters' parts: purchase conditions written straight into WARZAK (ManagerWarunkowZakupuCR.directInsertCondition)
 create sequence WarZakSeq start with 1000000;
+
+-- XNPS kinds (a3)
+-- aviso: its carriers and their products (one row per product and order position)
+create table avisodostawycarrier (
+  lavisodostawycarrierref number(10) primary key,
+  lavisodostawyref number(10) references avisodostawy,
+  scarriername varchar2(100),
+  savisocarrierplu varchar2(50)
+);
+
+create table avisodostawypos (
+  lavisodostawyposref number(10) primary key,
+  lavisodostawycarrierref number(10) references avisodostawycarrier,
+  ltowarref number(10),
+  lzamowpozref number(10),
+  dquantity number(15, 3)
+);
+
+-- franchise holder reckon up: the header (dates as TDateTime days, status ReckonUpApprovalStatus), its file, its positions
+create table files (
+  id number(10) primary key,
+  content blob,
+  contenttype varchar2(100)
+);
+
+create table franchiseholderreckonup (
+  reckonupid number(10) primary key,
+  reckonupnumber varchar2(100),
+  documentid varchar2(50),
+  datefrom number(10),
+  dateto number(10),
+  modificationtime float,
+  status number(3),
+  reckonupfileid number(10) references files
+);
+
+create table franchiseholderreckonuppos (
+  reckonupposid number(10) primary key,
+  reckonupid number(10) references franchiseholderreckonup,
+  productindex varchar2(50),
+  description varchar2(255),
+  netvalue number(15, 2),
+  vatvalue number(15, 2),
+  vatrateid number(10),
+  grossvalue number(15, 2)
+);
+
+-- reference sale: the store's whole reference sale, replaced by each file (saletype ReferenceSaleType, periodlength in days)
+create table referencesale (
+  referencesaleid number(10) primary key,
+  productid number(10),
+  saletype number(3),
+  periodlength number(5),
+  quantity number(15, 3),
+  modificationdate float
+);
