@@ -84,7 +84,7 @@ public final class AvisoWriter implements IEntityWriter {
 		}
 		
 		// przenumerowuję numer zamówienia
-		String orderNumberFound = orderNumberLookup.get(aviso.getOrder_number());
+		String orderNumberFound = orderNumberLookup.get(getNewOrderNumber(aviso.getOrder_number()));
 		if (orderNumberFound != null) {
 			aviso.setOrder_number(orderNumberFound);
 		}

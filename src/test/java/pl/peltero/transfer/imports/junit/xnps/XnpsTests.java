@@ -13,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import pl.peltero.db.ConnectionHolder;
 import pl.peltero.tests.StandIn;
 import pl.peltero.transfer.imports.junit.cnps.CnpsTests;
 
@@ -62,5 +63,22 @@ public class XnpsTests {
 				+ " join firma f on f.lfirmaref = d.lfirmaref join towar t on t.ltowarref = p.ltowarref join stn s on s.ltowarref = t.ltowarref"
 				+ " where d.ntyp = 8 and d.npodtyp = 1 and d.snumerrefer = 'PZ/65001' order by p.nlp");
 		assertTrue(row, row.matches("\\[\\[2, (PZ/001/\\d{5}/" + Year.now() + "), DOSTAWCA1, 600001, 5, 5\\], \\[2, \\1, DOSTAWCA1, 600002, 3, 3\\]\\]"));
+	}
+
+	/**
+	 * An aviso of the store's order 1_ZAM00001/23/45 (sent as 000012345678): the header and the position carry the store's order
+	 * number, by which PZModifier pairs the delivery with its aviso.
+	 */
+	@Test
+	public void avisoTakesTheStoresOrderNumber() throws Exception {
+		ConnectionHolder.getInstance().getConnection().createStatement().execute("insert into zamow (lzamowref, nstatusrozl, snumer, lfirmaref) values (70301, 2, '1_ZAM00001/23/45', 65000);"
+				+ " insert into zamowpoz (lzamowpozref, lzamowref, nlp, ltowarref) values (70301, 70301, 1, 65000)");
+		CnpsTests files = new CnpsTests();
+		files.folder = folder;
+		assertEquals(1, CnpsTests.process("{7C1E5D2A-0000-4000-8000-000000040601}",
+				files.transferFile("xnps-aviso.xml", "XNPS", "00000000", "XNPS_7c1e5d2a-0000-4000-8000-000000040601", null), "XNPS"));
+		assertEquals("[[1_ZAM00001/23/45, 70301, 12]]", CnpsTests.rows("select a.sordernumber, p.lzamowpozref, p.dquantity from avisodostawy a"
+				+ " join avisodostawycarrier c on c.lavisodostawyref = a.lavisodostawyref join avisodostawypos p on p.lavisodostawycarrierref = c.lavisodostawycarrierref"
+				+ " where a.sdeliverynumber = 'WZ/70301'"));
 	}
 }
