@@ -346,6 +346,7 @@ call seed_setup(50014, 'Parametry programu\Importy\CGCR', 0, null);
 call seed_setup(50015, 'Parametry programu\Importy\CGCR\Folder główny', 3, 'CGCR');
 call seed_setup(50016, 'Parametry programu\Importy\PSXN', 0, null);
 call seed_setup(50017, 'Parametry programu\Importy\PSXN\Folder główny', 3, 'PSXN');
+call seed_setup(50301, 'Parametry programu\Importy\Błąd gdy wcześniej wczytano plik importowy', 1, 'nie');
 call seed_setup(50018, 'Parametry programu\Importy\PSCN\Mapowanie na indeks techniczny w identyfikacji towarów', 1, 'nie');
 call seed_setup(50019, 'Parametry programu\Towary', 0, null);
 call seed_setup(50020, 'Parametry programu\Towary\Poziom zakładania towarów technicznych', 2, '0');
