@@ -160,6 +160,12 @@ call seed_setup(60002, 'Parametry programu\Dokumenty\Webservice', 0, null);
 call seed_setup(60003, 'Parametry programu\Dokumenty\Webservice\url', 3, 'http://localhost:9999/ForcomWebService?wsdl');
 call seed_setup(60004, 'Parametry sklepu\Dokumenty\Numeracja\Liczniki\11.1', 2, '60000');
 call seed_setup(60005, 'Parametry sklepu\Dokumenty\Numeracja\Maski\11.1', 3, 'MM-/fff/#####/rrrr');
+-- Job: commit of WZ 9.4 (ExternalReturnConfig, DocumentCommitConfig), ids 70300..
+call seed_setup(70300, 'Parametry programu\Dokumenty\WZ', 0, null);
+call seed_setup(70301, 'Parametry programu\Dokumenty\WZ\Usuwanie zerowych pozycji dla dokumentów importowanych', 1, 'tak');
+call seed_setup(70302, 'Parametry programu\Dokumenty\WZ\Pozwalaj na księgowanie bez wskazania na dostawę', 1, 'tak');
+call seed_setup(70303, 'Parametry programu\Dokumenty\WZ\Automatyczne generowanie wydania opakowań', 1, 'nie');
+call seed_setup(70304, 'Parametry programu\Dokumenty\WZ\Automatyczne generowanie wydania opakowań\Księgowanie dokumentu po utworzeniu', 1, 'nie');
 insert into licznik (nnumer, nwartosc, nsposobreset) values (60000, 1, 0);
 insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bmainlocation, ncommitloglevel, blogprofile, nsummarycalctype, nvaluecalctype, nplatnosc, bbrutto, nvatratesdateobtainingmethod, nkategoriaksiegowa) values
   (11, 1, 'MM-', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
