@@ -14,6 +14,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +32,8 @@ import org.h2.tools.SimpleResultSet;
  * Wraps H2's connection, statements and result sets: the SQL text is rewritten (OracleSql); a
  * statement H2 cannot type (binds in a select list or a function's arguments) is prepared at
  * execution with its binds cast to the types bound; executeQuery runs DML; H2's error codes become
- * Oracle's; a LOB read from a row can be written, as through Oracle's locator.
+ * Oracle's; a LOB read from a row can be written, as through Oracle's locator; a java.sql.Date keeps its
+ * time of day, bound and read, as with Oracle's driver.
  */
 final class Shim {
 	private static final Map<String, String> CASTS = Map.of("setLong", "DECFLOAT", "setInt", "DECFLOAT", "setDouble", "DECFLOAT",
@@ -134,6 +136,12 @@ final class Shim {
 			String n = m.getName();
 			if (m.getDeclaringClass() == Object.class)
 				return m.invoke(this, a);
+			if (n.equals("setDate") && a[1] instanceof java.sql.Date d) { // Oracle's driver binds a java.sql.Date with its time of day
+				Class<?>[] types = m.getParameterTypes();
+				types[1] = Timestamp.class;
+				m = m.getDeclaringClass().getMethod("setTimestamp", types);
+				a[1] = new Timestamp(d.getTime());
+			}
 			if (a != null && a[0] instanceof String s && (n.startsWith("execute") || n.equals("addBatch")))
 				a[0] = sql = OracleSql.rewrite(s, niladic).sql();
 			if (a != null && a.length > 1 && a[0] instanceof Integer i && (n.startsWith("set") || n.equals("registerOutParameter"))) {
@@ -201,6 +209,10 @@ final class Shim {
 		private Object rows(Object r) {
 			ResultSet rs = (ResultSet) r;
 			return rs == null ? null : Shim.proxy(ResultSet.class, (p, m, a) -> {
+				if (m.getName().equals("getDate")) { // and reads it back with its time of day
+					Timestamp t = (Timestamp) call(rs, ResultSet.class.getMethod("getTimestamp", m.getParameterTypes()), a);
+					return t == null ? null : new java.sql.Date(t.getTime());
+				}
 				Object v = call(rs, m, a);
 				return v != null && m.getName().matches("get[BC]lob") ? locator(rs, a[0], v) : v;
 			});

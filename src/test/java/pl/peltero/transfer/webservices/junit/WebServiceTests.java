@@ -301,6 +301,8 @@ public class WebServiceTests {
 				+ "<maxOrderTime>2030-01-08T12:00:00</maxOrderTime></terms></schedules></deliverySchedules></ws:saveDeliverySchedules>")));
 		assertEquals("Oferta WS 0 1", value("select s.offer || ' ' || s.incomplete || ' ' || count(*) from delivery_schedule s, delivery_schedule_term t"
 				+ " where t.delivery_schedule_guid = s.guid and t.recipient_id = 2 and s.guid = '{7A9C0E10-0000-0000-0000-000000070401}' group by s.offer, s.incomplete"));
+		assertEquals("2030-01-10 08.00 2030-01-08 12.00", value("select to_char(expected_delivery_time, 'YYYY-MM-DD HH24.MI') || ' '"
+				+ " || to_char(max_order_time, 'YYYY-MM-DD HH24.MI') from delivery_schedule_term where delivery_schedule_guid = '{7A9C0E10-0000-0000-0000-000000070401}'"));
 		assertEquals(0, status(post(eurocash, priceList("DOST WS", "{7A9C0E10-0000-0000-0000-000000070402}"))));
 		// a schedule not known yet is made, marked incomplete
 		assertEquals("Cennik WS 70301 1", value("select p.name || ' ' || p.supplier_id || ' ' || s.incomplete from price_list p, delivery_schedule s"
