@@ -253,8 +253,8 @@ call seed_setup(60011, 'Parametry programu\Importy\WebService\Dokumenty', 0, nul
 call seed_setup(60014, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy', 0, null);
 call seed_setup(60015, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\8.1', 0, null);
 call seed_setup(60016, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\9.1', 0, null);
-call seed_setup(60017, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\10.1', 0, null);
-call seed_setup(60018, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\11.1', 0, null);
+call seed_setup(60017, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\10.5', 0, null);
+call seed_setup(60018, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\11.3', 0, null);
 call seed_setup(60019, 'Parametry programu\Importy\WebService\Dokumenty\Typy dokumentów dopuszczające zerową ilość na pozycji', 0, null);
 call seed_setup(60020, 'Parametry programu\Importy\WebService\Dokumenty\MM+', 0, null);
 call seed_setup(60021, 'Parametry programu\Importy\WebService\Dokumenty\MM+\Walidacja NIP', 0, null);
