@@ -978,7 +978,7 @@ create table dicjm (
   snazwa varchar2(50)
 );
 
--- Assortment of a store (asortpoz2sklepu, lpsref) or, with individual assortment, of a recipient (asortpoz2, lodbiorcaref)
+-- Assortment of a recipient (asortpoz2, lodbiorcaref: a store, as Ruch saveAssortment writes it, or a group); asortpoz2sklepu: its rows by store (lpsref)
 create table asortpoz2 (
   ltowarref number(10),
   lodbiorcaref number(10),
@@ -1001,11 +1001,7 @@ create table asortpoz2 (
   sale_rate_factor number(15, 4)
 );
 
-create table asortpoz2sklepu (
-  ltowarref number(10),
-  lpsref number(10),
-  baktywna number(1)
-);
+create view asortpoz2sklepu as select ltowarref, lodbiorcaref lpsref, baktywna from asortpoz2;
 
 -- Documents written for stores as XNPS files (importtype: ImportType; documenttype: type of a document)
 create table importeddocument (

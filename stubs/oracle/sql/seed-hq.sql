@@ -277,7 +277,7 @@ insert into towar (ltowarref, sartindex, bytyp, byvat, bwielecen, njmsprz, nmarz
   (60000, '600001', 4, 1, 0, 1, 20, 1),
   (60001, '600002', 4, 2, 0, 2, 20, 1),
   (60002, '600003', 4, 1, 0, 1, 20, 1);
-insert into asortpoz2sklepu (ltowarref, lpsref, baktywna) values (60000, 2, 1), (60001, 2, 1);
+insert into asortpoz2 (ltowarref, lodbiorcaref, baktywna) values (60000, 2, 1), (60001, 2, 1);
 -- An external return of the store (ZDD/60001, two positions) sent to SAP, for correctDocument
 insert into sapmaterialmovement (sapmaterialmovementid, documentid, storeid, movementdate, exportstatus) values (60000, 60000, 2, 45418, 2);
 insert into sapmaterialmovementproduct (sapmaterialmovementproductid, sapmaterialmovementid, productid, companyid, documentpositionid, documenttype, documentsubtype, quantity, marketdocumentnumber) values

@@ -330,6 +330,7 @@ public class WebServiceTests {
 		String partial = post(ruch, storeAssortment(false));
 		assertTrue(partial, status(partial) == 1 && partial.contains("Pierwszy eksport dla sklepu musi być eksportem kompletnym."));
 		assertEquals(0, status(post(ruch, storeAssortment(true))));
+		assertEquals(0, status(post(ruch, document("PZ/60105", SUPPLIER, "{7A9C0E10-4F2B-4C6D-8E1A-000000070305}", "700101"))));
 		assertEquals("NOWY WS 7.49 5.1 6.0 N-1", value("select f.skrnazwa || ' ' || ws.dcenasprzed || ' ' || wz.dcenazak || ' ' || wz.dprzelicznikzam2sprz || ' '"
 				+ " || wz.sindextowardost from firma f, warsprz ws, warzak wz where ws.ltowarref = 70112 and ws.ldlafirmaref = 70305"
 				+ " and wz.ltowarref = 70112 and wz.ldlafirmaref = 70305 and f.lfirmaref = wz.lodfirmaref"));
