@@ -253,8 +253,8 @@ call seed_setup(60011, 'Parametry programu\Importy\WebService\Dokumenty', 0, nul
 call seed_setup(60014, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy', 0, null);
 call seed_setup(60015, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\8.1', 0, null);
 call seed_setup(60016, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\9.1', 0, null);
-call seed_setup(60017, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\10.1', 0, null);
-call seed_setup(60018, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\11.1', 0, null);
+call seed_setup(60017, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\10.5', 0, null);
+call seed_setup(60018, 'Parametry programu\Importy\WebService\Dokumenty\Akceptowane typy\11.3', 0, null);
 call seed_setup(60019, 'Parametry programu\Importy\WebService\Dokumenty\Typy dokumentów dopuszczające zerową ilość na pozycji', 0, null);
 call seed_setup(60020, 'Parametry programu\Importy\WebService\Dokumenty\MM+', 0, null);
 call seed_setup(60021, 'Parametry programu\Importy\WebService\Dokumenty\MM+\Walidacja NIP', 0, null);
@@ -277,7 +277,7 @@ insert into towar (ltowarref, sartindex, bytyp, byvat, bwielecen, njmsprz, nmarz
   (60000, '600001', 4, 1, 0, 1, 20, 1),
   (60001, '600002', 4, 2, 0, 2, 20, 1),
   (60002, '600003', 4, 1, 0, 1, 20, 1);
-insert into asortpoz2sklepu (ltowarref, lpsref, baktywna) values (60000, 2, 1), (60001, 2, 1);
+insert into asortpoz2 (ltowarref, lodbiorcaref, baktywna) values (60000, 2, 1), (60001, 2, 1);
 -- An external return of the store (ZDD/60001, two positions) sent to SAP, for correctDocument
 insert into sapmaterialmovement (sapmaterialmovementid, documentid, storeid, movementdate, exportstatus) values (60000, 60000, 2, 45418, 2);
 insert into sapmaterialmovementproduct (sapmaterialmovementproductid, sapmaterialmovementid, productid, companyid, documentpositionid, documenttype, documentsubtype, quantity, marketdocumentnumber) values
@@ -351,6 +351,7 @@ call seed_setup(50014, 'Parametry programu\Importy\CGCR', 0, null);
 call seed_setup(50015, 'Parametry programu\Importy\CGCR\Folder główny', 3, 'CGCR');
 call seed_setup(50016, 'Parametry programu\Importy\PSXN', 0, null);
 call seed_setup(50017, 'Parametry programu\Importy\PSXN\Folder główny', 3, 'PSXN');
+call seed_setup(50301, 'Parametry programu\Importy\Błąd gdy wcześniej wczytano plik importowy', 1, 'nie');
 call seed_setup(50018, 'Parametry programu\Importy\PSCN\Mapowanie na indeks techniczny w identyfikacji towarów', 1, 'nie');
 call seed_setup(50019, 'Parametry programu\Towary', 0, null);
 call seed_setup(50020, 'Parametry programu\Towary\Poziom zakładania towarów technicznych', 2, '0');
