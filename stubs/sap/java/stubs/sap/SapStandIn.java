@@ -1,8 +1,6 @@
 // Stand-in for SAP's six SOAP services that SapServiceClient calls: answers each call from what it received.
 package stubs.sap;
 
-import java.lang.reflect.Field;
-import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +17,9 @@ import com.sap.document.sap.soap.functions.mc_style.*;
 /**
  * Start: {@code SapStandIn}; each service is published at the address that the system property
  * sap.url gives the clients ({0} service, {1} port; default http://localhost:8089/sap/{0}). A call
- * gets a new document number and status S, or status E and a message naming the values that the
- * request types mark required and that did not come.
+ * gets a new document number and status S, or status E and a message naming the parameters of the
+ * call that the request type marks required and that did not come (as SAP, a missing element of a
+ * line or structure is taken as its initial value).
  */
 public class SapStandIn implements ZSALESCREATEWS, ZARTMOVEWS, ZINVENTCREATEWS, ZORDERCREATEWS, ZPOIAJENTFVSTATUS, ZPOISTOCKSERVICE {
 	private static final String NS = "urn:sap-com:document:sap:soap:functions:mc-style";
@@ -87,7 +86,7 @@ public class SapStandIn implements ZSALESCREATEWS, ZARTMOVEWS, ZINVENTCREATEWS, 
 	/** The values come in the order of the request type's elements. Returns whether the answer is S. */
 	private static boolean answer(Class<?> request, Holder<String> message, Holder<String> type, Holder<String> number, Holder<String> status, Object... values) {
 		List<String> missing = new ArrayList<>();
-		check(request, values, "", missing);
+		check(request, values, missing);
 		if (missing.isEmpty()) {
 			status.value = "S";
 			number.value = String.format("%010d", numbers.incrementAndGet());
@@ -100,35 +99,16 @@ public class SapStandIn implements ZSALESCREATEWS, ZARTMOVEWS, ZINVENTCREATEWS, 
 		return missing.isEmpty();
 	}
 
-	private static void check(Class<?> type, Object[] values, String path, List<String> missing) {
+	/** Only the call's own parameters: SAP takes an element of a line or structure that did not come as its initial (empty) value. */
+	private static void check(Class<?> type, Object[] values, List<String> missing) {
 		String[] elements = type.getAnnotation(XmlType.class).propOrder();
 		try {
 			for (int i = 0; i < elements.length; i++) {
-				Field field = type.getDeclaredField(elements[i]);
-				XmlElement element = field.getAnnotation(XmlElement.class);
-				String name = path + (element != null ? element.name() : field.getName());
-				Object value = values[i];
-				if (value == null && element != null && element.required()) missing.add(name);
-				if (value instanceof List) {
-					int k = 0;
-					for (Object item : (List<?>) value) check(item.getClass(), fields(item), name + "[" + ++k + "]/", missing);
-				} else if (value != null && !(value instanceof String || value instanceof BigDecimal)) {
-					check(value.getClass(), fields(value), name + "/", missing);
-				}
+				XmlElement element = type.getDeclaredField(elements[i]).getAnnotation(XmlElement.class);
+				if (values[i] == null && element != null && element.required()) missing.add(element.name());
 			}
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static Object[] fields(Object bean) throws ReflectiveOperationException {
-		String[] elements = bean.getClass().getAnnotation(XmlType.class).propOrder();
-		Object[] values = new Object[elements.length];
-		for (int i = 0; i < elements.length; i++) {
-			Field field = bean.getClass().getDeclaredField(elements[i]);
-			field.setAccessible(true);
-			values[i] = field.get(bean);
-		}
-		return values;
 	}
 }

@@ -25,6 +25,7 @@ import pl.peltero.db.ConnectionHolder;
 import pl.peltero.db.Session;
 import pl.peltero.db.misc.NewSetupKey;
 import pl.peltero.tests.StandIn;
+import pl.peltero.transfer.webservices.exports.MaterialMovementExport;
 import pl.peltero.transfer.webservices.exports.SaleExport;
 import pl.peltero.transfer.webservices.exports.SapServiceClient;
 import pl.peltero.transfer.webservices.exports.StocktakingExport;
@@ -96,6 +97,16 @@ public class WebServicesExportTests {
 
 		assertEquals(Arrays.asList("1 -", "0 -"), rows("select exportstatus || ' ' || nvl(sapdocumentnumber, '-') from sapstocktaking where sapstocktakingid = 80001"
 				+ " union all select exportstatus || ' ' || nvl(sapdocumentnumber, '-') from sapsale where sapsaleid = 80002"));
+	}
+
+	@Test
+	public void movementToACounterpartyThatIsNoSupplierIsExported() throws Exception {
+		execute("insert into sapmaterialmovement (sapmaterialmovementid, documentid, storeid, movementdate) values (80010, 80010, 80000, 45657)");
+		execute("insert into sapmaterialmovementproduct (sapmaterialmovementproductid, sapmaterialmovementid, productid, companyid, documentpositionid, documenttype, documentsubtype, quantity)"
+				+ " values (80010, 80010, 80000, 80000, 80010, 8, 1, 5)");
+		new MaterialMovementExport(new Session()).exportAll();
+
+		assertEquals(Arrays.asList("2"), rows("select exportstatus from sapmaterialmovement where sapmaterialmovementid = 80010"));
 	}
 
 	private static boolean sleeping(Thread worker) {
