@@ -248,9 +248,9 @@ public class XnpsStockMovementDocumentsExporter extends BaseXnpsExporter {
 
     @Override
     protected String getFileName(ResultSet rs) throws SQLException {
-        // Store "42" and number "MM/1" give "00000042" followed by 20 zeros and then "MM/1". The
+        // Store "42" and number "MM/1" give "00000042" followed by 20 zeros and then "MM_1". The
         // base class adds the "XNPS_" prefix.
-        return StringTools.lpad(getStoreNumber(rs), 8, '0') + StringTools.lpad(rs.getString("sNumer"), 24, '0');
+        return StringTools.convertFileName(StringTools.lpad(getStoreNumber(rs), 8, '0') + StringTools.lpad(rs.getString("sNumer"), 24, '0'));
     }
 
     @Override

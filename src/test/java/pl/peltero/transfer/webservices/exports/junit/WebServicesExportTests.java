@@ -25,6 +25,7 @@ import pl.peltero.db.ConnectionHolder;
 import pl.peltero.db.Session;
 import pl.peltero.db.misc.NewSetupKey;
 import pl.peltero.tests.StandIn;
+import pl.peltero.transfer.exports.exporter.XnpsStockMovementDocumentsExporter;
 import pl.peltero.transfer.webservices.exports.MaterialMovementExport;
 import pl.peltero.transfer.webservices.exports.SaleExport;
 import pl.peltero.transfer.webservices.exports.SapServiceClient;
@@ -107,6 +108,14 @@ public class WebServicesExportTests {
 		new MaterialMovementExport(new Session()).exportAll();
 
 		assertEquals(Arrays.asList("2"), rows("select exportstatus from sapmaterialmovement where sapmaterialmovementid = 80010"));
+	}
+
+	@Test
+	public void stockMovementCommandNumberedWithSlashesIsWritten() throws Exception {
+		execute("insert into dok (ldokref, lpsref, ntyp, npodtyp, snumer, lfirmaref, datadok, exportstatus) values (80010, 80002, 48, 19, 'ZPM/811/00001/2025', 80002, 45658, 1)");
+		new XnpsStockMovementDocumentsExporter(new Session()).exportAll();
+
+		assertEquals(Arrays.asList("2"), rows("select exportstatus from dok where ldokref = 80010"));
 	}
 
 	private static boolean sleeping(Thread worker) {
