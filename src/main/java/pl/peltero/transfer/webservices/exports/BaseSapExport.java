@@ -183,6 +183,8 @@ public abstract class BaseSapExport implements ISapExport
 					}
 				};
 
+				addCustomValueHolders( valueHolders );
+
 				try
 				{
 					fillLockHeaderStatementParams( rsHeader );
@@ -203,8 +205,6 @@ public abstract class BaseSapExport implements ISapExport
 					}
 
 					logger.info( logBinding( rsHeader ) );
-
-					addCustomValueHolders( valueHolders );
 
 					executeBinding( rsHeader, valueHolders );
 

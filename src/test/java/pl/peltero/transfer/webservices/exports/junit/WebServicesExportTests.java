@@ -27,6 +27,7 @@ import pl.peltero.db.misc.NewSetupKey;
 import pl.peltero.tests.StandIn;
 import pl.peltero.transfer.exports.exporter.XnpsStockMovementDocumentsExporter;
 import pl.peltero.transfer.webservices.exports.MaterialMovementExport;
+import pl.peltero.transfer.webservices.exports.OrderExport;
 import pl.peltero.transfer.webservices.exports.SaleExport;
 import pl.peltero.transfer.webservices.exports.SapServiceClient;
 import pl.peltero.transfer.webservices.exports.StocktakingExport;
@@ -116,6 +117,16 @@ public class WebServicesExportTests {
 		new XnpsStockMovementDocumentsExporter(new Session()).exportAll();
 
 		assertEquals(Arrays.asList("2"), rows("select exportstatus from dok where ldokref = 80010"));
+	}
+
+	@Test
+	public void orderWhoseLinesFailIsMarkedAndTheNextOrderIsExported() throws Exception {
+		execute("insert into towar (ltowarref, sartindex, bytyp, stockmanagement) values (80010, '800010', 3, 1)");
+		execute("insert into saporder (saporderid, storeid, supplierid, orderdate, ordernumber) values (80010, 80000, 80002, 45656, 'ZAM/80010/2025'), (80011, 80000, 80002, 45657, 'ZAM/80011/2025')");
+		execute("insert into saporderposition (saporderpositionid, saporderid, productid, measureunit, quantity) values (80010, 80010, 80010, 1, 10), (80011, 80011, 80000, 1, 2)");
+		new OrderExport(new Session()).exportAll();
+
+		assertEquals(Arrays.asList("1", "2"), rows("select exportstatus from saporder where saporderid in (80010, 80011) order by saporderid"));
 	}
 
 	private static boolean sleeping(Thread worker) {
