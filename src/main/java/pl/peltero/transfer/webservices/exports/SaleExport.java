@@ -139,7 +139,7 @@ public class SaleExport extends BaseSapExport {
 			double quantity = rsPositions.getDouble("quantity");
 			double value = rsPositions.getDouble("value");
 			// The operation type is chosen from the stored sign of quantity, while the quantity
-			// sent is re-signed from the header. So a correction still gets sale or return types
+			// sent is negated for a correction. So a correction still gets sale or return types
 			// by the stored sign.
 			String operationType = operationMapper.getOperationType(productId, productType, financialTransactionType, quantity);
 
@@ -292,12 +292,11 @@ public class SaleExport extends BaseSapExport {
 	}
 
 	protected BigDecimal getValueWithSign(Double value, ResultSet rsHeader) throws SQLException {
-		// Every amount is sent with a sign taken from the header, not from the stored value. The
-		// stored sign is dropped by abs(). A header at Exported or above is resent as a
-		// correction, so all its amounts go negative. Example: -12.5 on a not-exported header
-		// gives 12.5, and 12.5 on an exported header gives -12.5.
+		// Every amount keeps its stored sign. A header at Exported or above is resent as a
+		// correction (a reversal), so all its amounts are negated. Example: -12.5 on a
+		// not-exported header gives -12.5, and 12.5 on an exported header gives -12.5.
 		int sign = rsHeader.getInt("exportstatus")>=ExportStatus.Exported.status() ? -1 : 1;
-		return WebServicesCommon.getBigDecimal(Math.abs(value)*sign);
+		return WebServicesCommon.getBigDecimal(value*sign);
 	}
 
 	@Override

@@ -14,18 +14,26 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.xml.ws.Endpoint;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.slf4j.LoggerFactory;
+
+import ch.qos.logback.classic.Level;
+import ch.qos.logback.classic.Logger;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.read.ListAppender;
 
 import pl.peltero.db.ConnectionHolder;
 import pl.peltero.db.Session;
 import pl.peltero.db.misc.NewSetupKey;
 import pl.peltero.tests.StandIn;
 import pl.peltero.transfer.exports.exporter.XnpsStockMovementDocumentsExporter;
+import pl.peltero.transfer.webservices.exports.ISapExport;
 import pl.peltero.transfer.webservices.exports.MaterialMovementExport;
 import pl.peltero.transfer.webservices.exports.OrderExport;
 import pl.peltero.transfer.webservices.exports.SaleExport;
@@ -127,6 +135,29 @@ public class WebServicesExportTests {
 		new OrderExport(new Session()).exportAll();
 
 		assertEquals(Arrays.asList("1", "2"), rows("select exportstatus from saporder where saporderid in (80010, 80011) order by saporderid"));
+	}
+
+	@Test
+	public void saleGoesWithTheStoredSigns() throws Exception {
+		execute("insert into firma (lfirmaref, guid, skrnazwa, bytypfirmy, inrfirmy) values (80003, '{6A1F0C2E-5B7D-4E0A-9C31-000000080003}', 'SKLEP 80003', 0, 80003)");
+		execute("insert into sapsale (sapsaleid, storeid, saledate) values (80010, 80003, 45658)");
+		execute("insert into sapsalebypayment (sapsalebypaymentid, sapsaleid, paymentid, value) values (80010, 80010, 80000, -10)");
+		String sent = sent(new SaleExport(new Session()));
+
+		assertTrue(sent, sent.contains("<IRazem>-10.00</IRazem>"));
+	}
+
+	/** What the export sends to SAP, as SapServiceClient logs it. */
+	private static String sent(ISapExport export) {
+		ListAppender<ILoggingEvent> appender = new ListAppender<>();
+		Logger logger = (Logger) LoggerFactory.getLogger(SapServiceClient.class);
+		appender.start();
+		logger.addAppender(appender);
+		logger.setLevel(Level.INFO);
+		export.exportAll();
+		logger.setLevel(null);
+		logger.detachAppender(appender);
+		return appender.list.stream().map(ILoggingEvent::getFormattedMessage).collect(Collectors.joining());
 	}
 
 	private static boolean sleeping(Thread worker) {
