@@ -31,9 +31,8 @@ public class WebServicesCommon
 
     public static BigDecimal getBigDecimal(double number)
     {
-        // new BigDecimal(double) keeps the exact binary value before rounding. So 2.675, stored
-        // slightly below, gives 2.67, not 2.68.
-        return new BigDecimal(number).setScale(2, RoundingMode.HALF_UP);
+        // BigDecimal.valueOf takes the decimal form of the double, so 2.675 rounds to 2.68.
+        return BigDecimal.valueOf(number).setScale(2, RoundingMode.HALF_UP);
     }
     
     public static void fillRequestContext(BindingProvider bp)

@@ -138,13 +138,14 @@ public class WebServicesExportTests {
 	}
 
 	@Test
-	public void saleGoesWithTheStoredSigns() throws Exception {
+	public void saleGoesWithTheStoredSignsRoundedHalfUp() throws Exception {
 		execute("insert into firma (lfirmaref, guid, skrnazwa, bytypfirmy, inrfirmy) values (80003, '{6A1F0C2E-5B7D-4E0A-9C31-000000080003}', 'SKLEP 80003', 0, 80003)");
 		execute("insert into sapsale (sapsaleid, storeid, saledate) values (80010, 80003, 45658)");
 		execute("insert into sapsalebypayment (sapsalebypaymentid, sapsaleid, paymentid, value) values (80010, 80010, 80000, -10)");
+		execute("insert into sapsalebyproduct (sapsalebyproductid, sapsaleid, productid, producttype, productvatrateid, quantity, value) values (80010, 80010, 80000, 4, 1, 2.675, 13.35)");
 		String sent = sent(new SaleExport(new Session()));
 
-		assertTrue(sent, sent.contains("<IRazem>-10.00</IRazem>"));
+		assertTrue(sent, sent.contains("<IRazem>-10.00</IRazem>") && sent.contains("<IIlosc>2.68</IIlosc>"));
 	}
 
 	/** What the export sends to SAP, as SapServiceClient logs it. */
