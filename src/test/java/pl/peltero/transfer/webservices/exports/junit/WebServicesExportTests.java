@@ -14,17 +14,28 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.xml.ws.Endpoint;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.slf4j.LoggerFactory;
+
+import ch.qos.logback.classic.Level;
+import ch.qos.logback.classic.Logger;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.read.ListAppender;
 
 import pl.peltero.db.ConnectionHolder;
 import pl.peltero.db.Session;
 import pl.peltero.db.misc.NewSetupKey;
 import pl.peltero.tests.StandIn;
+import pl.peltero.transfer.exports.exporter.XnpsStockMovementDocumentsExporter;
+import pl.peltero.transfer.webservices.exports.ISapExport;
+import pl.peltero.transfer.webservices.exports.MaterialMovementExport;
+import pl.peltero.transfer.webservices.exports.OrderExport;
 import pl.peltero.transfer.webservices.exports.SaleExport;
 import pl.peltero.transfer.webservices.exports.SapServiceClient;
 import pl.peltero.transfer.webservices.exports.StocktakingExport;
@@ -96,6 +107,58 @@ public class WebServicesExportTests {
 
 		assertEquals(Arrays.asList("1 -", "0 -"), rows("select exportstatus || ' ' || nvl(sapdocumentnumber, '-') from sapstocktaking where sapstocktakingid = 80001"
 				+ " union all select exportstatus || ' ' || nvl(sapdocumentnumber, '-') from sapsale where sapsaleid = 80002"));
+	}
+
+	@Test
+	public void movementToACounterpartyThatIsNoSupplierIsExported() throws Exception {
+		execute("insert into sapmaterialmovement (sapmaterialmovementid, documentid, storeid, movementdate) values (80010, 80010, 80000, 45657)");
+		execute("insert into sapmaterialmovementproduct (sapmaterialmovementproductid, sapmaterialmovementid, productid, companyid, documentpositionid, documenttype, documentsubtype, quantity)"
+				+ " values (80010, 80010, 80000, 80000, 80010, 8, 1, 5)");
+		new MaterialMovementExport(new Session()).exportAll();
+
+		assertEquals(Arrays.asList("2"), rows("select exportstatus from sapmaterialmovement where sapmaterialmovementid = 80010"));
+	}
+
+	@Test
+	public void stockMovementCommandNumberedWithSlashesIsWritten() throws Exception {
+		execute("insert into dok (ldokref, lpsref, ntyp, npodtyp, snumer, lfirmaref, datadok, exportstatus) values (80010, 80002, 48, 19, 'ZPM/811/00001/2025', 80002, 45658, 1)");
+		new XnpsStockMovementDocumentsExporter(new Session()).exportAll();
+
+		assertEquals(Arrays.asList("2"), rows("select exportstatus from dok where ldokref = 80010"));
+	}
+
+	@Test
+	public void orderWhoseLinesFailIsMarkedAndTheNextOrderIsExported() throws Exception {
+		execute("insert into towar (ltowarref, sartindex, bytyp, stockmanagement) values (80010, '800010', 3, 1)");
+		execute("insert into saporder (saporderid, storeid, supplierid, orderdate, ordernumber) values (80010, 80000, 80002, 45656, 'ZAM/80010/2025'), (80011, 80000, 80002, 45657, 'ZAM/80011/2025')");
+		execute("insert into saporderposition (saporderpositionid, saporderid, productid, measureunit, quantity) values (80010, 80010, 80010, 1, 10), (80011, 80011, 80000, 1, 2)");
+		new OrderExport(new Session()).exportAll();
+
+		assertEquals(Arrays.asList("1", "2"), rows("select exportstatus from saporder where saporderid in (80010, 80011) order by saporderid"));
+	}
+
+	@Test
+	public void saleGoesWithTheStoredSignsRoundedHalfUp() throws Exception {
+		execute("insert into firma (lfirmaref, guid, skrnazwa, bytypfirmy, inrfirmy) values (80003, '{6A1F0C2E-5B7D-4E0A-9C31-000000080003}', 'SKLEP 80003', 0, 80003)");
+		execute("insert into sapsale (sapsaleid, storeid, saledate) values (80010, 80003, 45658)");
+		execute("insert into sapsalebypayment (sapsalebypaymentid, sapsaleid, paymentid, value) values (80010, 80010, 80000, -10)");
+		execute("insert into sapsalebyproduct (sapsalebyproductid, sapsaleid, productid, producttype, productvatrateid, quantity, value) values (80010, 80010, 80000, 4, 1, 2.675, 13.35)");
+		String sent = sent(new SaleExport(new Session()));
+
+		assertTrue(sent, sent.contains("<IRazem>-10.00</IRazem>") && sent.contains("<IIlosc>2.68</IIlosc>"));
+	}
+
+	/** What the export sends to SAP, as SapServiceClient logs it. */
+	private static String sent(ISapExport export) {
+		ListAppender<ILoggingEvent> appender = new ListAppender<>();
+		Logger logger = (Logger) LoggerFactory.getLogger(SapServiceClient.class);
+		appender.start();
+		logger.addAppender(appender);
+		logger.setLevel(Level.INFO);
+		export.exportAll();
+		logger.setLevel(null);
+		logger.detachAppender(appender);
+		return appender.list.stream().map(ILoggingEvent::getFormattedMessage).collect(Collectors.joining());
 	}
 
 	private static boolean sleeping(Thread worker) {
