@@ -10,18 +10,27 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import pl.peltero.db.NamedFieldQuery;
 import pl.peltero.db.Session;
@@ -48,6 +57,11 @@ public class WebServiceTests {
 	@BeforeClass
 	public static void start() throws Exception {
 		ruch = publish("ruch");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		stopPublished();
 	}
 
 	@Test
@@ -155,8 +169,34 @@ public class WebServiceTests {
 			socket.close();
 			ForcomWebService.main(new String[] { "-username=tests", "-password=D7C4", "-host=localhost", "-port=" + db[4], "-sid=" + db[5],
 					"-webserviceaddress=" + address, "-chainname=" + chain });
+			published.add(address);
 			return address;
 		}
+	}
+
+	private static final List<String> published = new ArrayList<>();
+
+	/**
+	 * Stops the services that publish started, as Endpoint.stop does (their executor, then their HTTP server, which would
+	 * keep the JVM alive): ForcomWebService.main keeps no endpoint, so they are found in JAX-WS's servers by address.
+	 */
+	public static synchronized void stopPublished() throws Exception {
+		Method instance = Class.forName("com.sun.xml.ws.transport.http.server.ServerMgr").getDeclaredMethod("getInstance");
+		instance.setAccessible(true);
+		java.lang.reflect.Field field = instance.getReturnType().getDeclaredField("servers");
+		field.setAccessible(true);
+		Map<?, ?> servers = (Map<?, ?>) field.get(instance.invoke(null));
+		for (String address : published) {
+			URL url = new URL(address);
+			Object state = servers.remove(new InetSocketAddress(url.getHost(), url.getPort()));
+			Method getServer = state.getClass().getDeclaredMethod("getServer");
+			getServer.setAccessible(true);
+			HttpServer server = (HttpServer) getServer.invoke(state);
+			((ExecutorService) server.getExecutor()).shutdown();
+			server.stop(0);
+		}
+		published.clear();
+		chains.clear();
 	}
 
 	/** Posts an operation's request, its operationId added; returns the answer. */

@@ -60,9 +60,10 @@ public class CustomWebServiceTests {
 	private static com.sun.net.httpserver.HttpServer portal;
 
 	@org.junit.AfterClass
-	public static void stopPortal() {
+	public static void stopPortal() throws Exception {
 		if (portal != null)
 			portal.stop(0);
+		WebServiceTests.stopPublished();
 	}
 
 	@Test
