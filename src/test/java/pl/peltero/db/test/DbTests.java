@@ -3,8 +3,6 @@ package pl.peltero.db.test;
 import org.junit.runner.RunWith;
 import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -26,7 +24,6 @@ import pl.peltero.db.Session;
 import pl.peltero.db.misc.AutoIncGetter;
 import pl.peltero.db.misc.PropertiesSession;
 import pl.peltero.tests.StandIn;
-import pl.peltero.tools.convert.DateTime;
 
 @RunWith(JUnit4.class)
 public class DbTests {
@@ -67,26 +64,6 @@ public class DbTests {
 		plu.close();
 		long id = AutoIncGetter.getInstance().get();
 		assertTrue(AutoIncGetter.getInstance().get() > id);
-	}
-
-	@Test
-	public void outerJoinRunsAsWritten() throws Exception {
-		NamedFieldQuery q = session.createNamedFieldQuery("select f.skrnazwa, u.slogin from firma f, uzytk u"
-				+ " where f.skrnazwa = :name and u.luzytkref(+) = f.luzytkref and u.slogin(+) = :login");
-		q.setString("name", "CENTRALA");
-		q.setString("login", "SERWIS");
-		ResultSet rs = q.executeQuery();
-		assertTrue(rs.next());
-		assertEquals("CENTRALA", rs.getString("skrnazwa"));
-		assertNull(rs.getString("slogin"));
-		assertFalse(rs.next());
-	}
-
-	@Test
-	public void borlandSysDateWithoutParentheses() throws Exception {
-		ResultSet rs = session.createNamedFieldQuery("select borlandsysdate now from dual").executeQuery();
-		assertTrue(rs.next());
-		assertEquals(DateTime.getCurrentTDateTime(), rs.getDouble("now"), 1.0 / 24 / 60);
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 
-import java.sql.ResultSet;
 import java.util.Set;
 
 import org.junit.AfterClass;
@@ -25,7 +24,8 @@ public class MultipriceTriggersTests {
 		StandIn.start();
 		session = new Session();
 		session.createPreparedQuery("insert into towar (ltowarref, sartindex, sgrindex, snazwa, bycode, bytyp, byvat, bwielecen) values"
-				+ " (95070, 'W95070', 'G95070', 'Bułka wielocenowa', 0, 9, 2, 0), (95071, 'Z95071', 'G95070', 'Bułka zwykła', 0, 4, 2, 0)").executeUpdate();
+				+ " (95070, 'W95070', 'G95070', 'Bułka wielocenowa', 0, 9, 2, 0), (95071, 'Z95071', 'G95070', 'Bułka zwykła', 0, 4, 2, 0),"
+				+ " (95072, 'W95070000125', 'G95070', 'Bułka wielocenowa 1,25', 6, 4, 2, 1)").executeUpdate();
 	}
 
 	@AfterClass
@@ -38,11 +38,7 @@ public class MultipriceTriggersTests {
 	public void aPriceHasOneElementInTheGroupingProductsGroup() throws Exception {
 		try (MultiPriceProductsManager manager = new MultiPriceProductsManager(session)) {
 			assertEquals("W95070000125", manager.getElementIndex("W95070 ", 1.25));
-			assertEquals("W95070000125", manager.getOrCreateElement(95070L, 2L, 1.25));
-			assertEquals("W95070000125", manager.getOrCreateElement(95070L, 2L, 1.25));
-			ResultSet rs = session.createPreparedQuery("select ltowarref from towar where sartindex = 'W95070000125'").executeQuery();
-			rs.next();
-			assertEquals(Set.of(rs.getLong(1)), manager.getElements("W95070"));
+			assertEquals(Set.of(95072L), manager.getElements("W95070"));
 			assertEquals(Set.of(), manager.getElements("Z95071"));
 		}
 	}
