@@ -7,6 +7,7 @@ import pl.peltero.transfer.imports.entities.junit.EntitiesTests;
 import pl.peltero.transfer.imports.entityParsers.junit.Tests;
 import pl.peltero.transfer.imports.junit.common.crc.CrcCheckerTest;
 import pl.peltero.transfer.imports.writers.common.junit.CommonWritersTests;
+import pl.peltero.transfer.imports.writers.common.megapromocje.CommonMegaPromotionWritersTests;
 
 /**
  * By its import, Tests is the entityParsers class. The cgcr class of the same name belongs to
@@ -17,6 +18,7 @@ import pl.peltero.transfer.imports.writers.common.junit.CommonWritersTests;
     EntitiesTests.class,
     CrcCheckerTest.class,
     CommonWritersTests.class,
+    CommonMegaPromotionWritersTests.class,
     Tests.class
 })
 public class CommonImporterTests {}
