@@ -296,7 +296,7 @@ public class Reckonup {
                         "\twhere ik.lInwOpisRef = :lInwOpisRef\n" +
                         "\tfor update nowait")) {
                     q.setLong("lInwOpisRef", inwOpisRef);
-                    ResultSet rs = q.executeQuery();
+                    ResultSet rs = q.executeQueryObsolete();
                     if (!rs.next()) {
                         throw new ReckonupError("Brak towar\u00f3w w inwentaryzacji.");
                     }
@@ -308,7 +308,7 @@ public class Reckonup {
                         "\twhere ik.lInwOpisRef = :lInwOpisRef\n" +
                         "\tfor update nowait")) {
                     q.setLong("lInwOpisRef", inwOpisRef);
-                    ResultSet rs = q.executeQuery();
+                    ResultSet rs = q.executeQueryObsolete();
                     if (!rs.next()) {
                         throw new ReckonupCriticalError("Operacja niemo\u017cliwa do wykonania.\n" +
                                 "Pozycja nie zosta\u0142a znaleziona.");
@@ -372,7 +372,7 @@ public class Reckonup {
             int refDokOpakNiedId = ++i;
             p.registerOutParameter(refDokOpakNiedId, java.sql.Types.NUMERIC);
 
-            p.execute();
+            p.executeObsolete();
             long refDokNadw = p.getLong(refDokNadwId);
             long refDokOpakNadw = p.getLong(refDokOpakNadwId);
             long refDokNied = p.getLong(refDokNiedId);

@@ -37,7 +37,7 @@ public final class PropertiesSession implements IPropertiesSession {
 	 */
 	public void lockNoWait(String propertyId) throws SQLException {
 		selectForUpdateNoWaitStmt.setString(PROPERTY_ID_PARAM, propertyId);
-		selectForUpdateNoWaitStmt.executeQuery();
+		selectForUpdateNoWaitStmt.executeQueryObsolete();
 	}
 
 	@Override

@@ -103,7 +103,7 @@ public abstract class BaseXnpsExporter implements IExporter {
                 ExportStatus exportStatus = ExportStatus.NOT_EXPORTED;
                 try {
                     this.fillLockQuery(rsDocument);
-                    entityLockQuery.execute();
+                    entityLockQuery.executeObsolete();
                     logger.info(getLogStartMessage(rsDocument));
                     XmlGzipSaver.save(getEntity(rsDocument), getFilePath(rsDocument),
                             "XNPS_" + getFileName(rsDocument));

@@ -187,7 +187,7 @@ public abstract class BaseSapExport implements ISapExport
 				{
 					fillLockHeaderStatementParams( rsHeader );
 					// The lock must come before the lines are read and the service is called.
-					lockHeaderStatement.executeQuery();
+					lockHeaderStatement.executeQueryObsolete();
 
 					for( SapExportLines exportLine : sapExportLines )
 					{

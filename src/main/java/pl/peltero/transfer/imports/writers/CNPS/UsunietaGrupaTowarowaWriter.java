@@ -40,7 +40,7 @@ public class UsunietaGrupaTowarowaWriter implements IEntityWriter {
 		if (!selectSubItems.executeQuery().next()) {
 			try {
 				deleteGroup.setString("sGrIndex", grIndex);
-				deleteGroup.executeQuery();
+				deleteGroup.executeQueryObsolete();
 			}catch(SQLException e) {
 				// ORA-02291 / ORA-02292: naruszenie więzów integralności
 				if (e.getErrorCode() == 2291 || e.getErrorCode() == 2292) {

@@ -95,7 +95,7 @@ public final class OracleDailyKwzmDao extends AbstractQueryClosingDao implements
 						Long ref = new Long(rset.getLong("ldokref"));
 						try {
 							lockQuery.setLong("ldokref", ref);
-							lockQuery.executeQuery();
+							lockQuery.executeQueryObsolete();
 							kwzmRef = ref;
 						} catch (SQLException e) {
 							// document locked elsewhere, try the next one

@@ -122,7 +122,7 @@ public final class OracleDailyPpaDao extends AbstractQueryClosingDao
                     queryCheckLockPpa.setLong("ldokref", ref);
                     // With nowait, a row held by another session fails at once instead of waiting;
                     // a lock that is taken is held until the transaction ends.
-                    queryCheckLockPpa.executeQuery();
+                    queryCheckLockPpa.executeQueryObsolete();
                     ppaRef = ref;
 
                 } catch (final SQLException lockException) {

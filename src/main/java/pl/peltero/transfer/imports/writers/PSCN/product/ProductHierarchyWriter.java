@@ -52,7 +52,7 @@ public final class ProductHierarchyWriter implements IEntityWriter {
         selectNoWait.setString("hierarchyIndex", hierarchy.getHierarchyindex());
         selectNoWait.setInt("hierarchyLevel", hierarchy.getHierarchylevel().intValue());
         try {
-            selectNoWait.execute();
+            selectNoWait.executeObsolete();
         } catch (Exception e) {
             // A lock conflict becomes a RuntimeException with a user-facing message; any other
             // failure is rethrown unchanged.

@@ -83,7 +83,7 @@ public class ProductsWriter implements IEntityWriter {
         Product product = (Product) entity;
         this.selectNoWait.setString("productindex", product.getProductindex());
         try {
-            this.selectNoWait.execute();
+            this.selectNoWait.executeObsolete();
         } catch (Exception e) {
             // A lock conflict becomes a RuntimeException with a user-facing message; other
             // failures are rethrown unchanged.

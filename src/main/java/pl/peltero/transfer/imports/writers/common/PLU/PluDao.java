@@ -70,7 +70,7 @@ public abstract class PluDao
 		nextFreePluNumberQuery.setInt("deletedStatus",
 				PluStatus.USUNIETE.intVal());
 
-		try (ResultSet resultSet = nextFreePluNumberQuery.executeQuery()) {
+		try (ResultSet resultSet = nextFreePluNumberQuery.executeQueryObsolete()) {
 			// A select from dual yields one row. A NULL from the function reads as 0 through
 			// getInt.
 			resultSet.next();
@@ -88,7 +88,7 @@ public abstract class PluDao
 				PluStatus.USUNIETE.intVal());
 		nextFreeWeightPluNumberQuery.setInt("startFrom", searchFrom);
 
-		try (ResultSet resultSet = nextFreeWeightPluNumberQuery.executeQuery()) {
+		try (ResultSet resultSet = nextFreeWeightPluNumberQuery.executeQueryObsolete()) {
 			resultSet.next();
 			return resultSet.getInt("pluNumber");
 		}

@@ -45,7 +45,7 @@ public class ProductLocker {
 				NamedFieldQuery queryLockProduct = session
 						.createNamedFieldQuery("select * from Towar where sArtIndex = :product_index for update nowait");) {
 			queryLockProduct.setString("product_index", productIndex);
-			queryLockProduct.execute();
+			queryLockProduct.executeObsolete();
 			return true;
 		} catch (SQLException ex) {
 			// Only lock conflicts become false. Any other SQL error reaches the caller unchanged.
