@@ -17,7 +17,6 @@ import pl.peltero.db.ISession;
 import pl.peltero.db.Session;
 import pl.peltero.db.SystemDate;
 import pl.peltero.i18n.Messages;
-import pl.peltero.tools.Assert;
 import pl.peltero.tools.ExceptionConstructor;
 import pl.peltero.tools.ExceptionMessageEncoder;
 import pl.peltero.tools.StandardAccessRights;
@@ -125,8 +124,15 @@ public final class DocumentCommitFacade {
 	}
 
 	public static void lock(long documentRef, long userRef, long locationRef,
-			double commitTime, String dynamicConfig) {
-		Assert.fail("Not implemented lock method");
+			double commitTime, String dynamicConfig) throws Exception {
+		IDocumentCommitConfig config = new DocumentCommitConfig(dynamicConfig);
+		String logId = Long.toString(documentRef) + "/" + Tools.round(commitTime, 6) + "/" + Long.toString(userRef);
+		try (ISession session = new Session();
+				ILogger logger = new DBLogger(session, DOCUMENT_COMMIT_OPERATION_ID, logId, "Blokowanie dokumentu", userRef);
+				IHistoryChangesLogger historyChangesLogger = new DBHistoryChangesLogger(session);) {
+			Date commitDate = getCommitDate(session, config, commitTime);
+			new DocumentCommitter(session, logger, historyChangesLogger).lock(documentRef, userRef, locationRef, commitDate, config);
+		}
 	}
 
 	/**

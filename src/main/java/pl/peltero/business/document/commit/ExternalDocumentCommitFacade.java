@@ -152,7 +152,7 @@ public final class ExternalDocumentCommitFacade {
   /**
    * Ta metoda musi byc synchronizowana na klasie!
    */
-  public static void lock(long docRef, long operId, long locationRef, double documentCommitTime, String dynamicConfig) {
+  public static void lock(long docRef, long operId, long locationRef, double documentCommitTime, String dynamicConfig) throws Exception {
     // Unlike the other entry points, this does not open a ConnectionHolder.
     synchronized (ExternalConnectionInitializer.class) {
       DocumentCommitFacade.lock(docRef, operId, locationRef, documentCommitTime, dynamicConfig);

@@ -90,6 +90,11 @@ public class CommitTests {
 	}
 
 	@Test
+	public void locksTheDocument() throws Exception {
+		ExternalDocumentCommitFacade.lock(document(8, 1, "PZ/fff/#####/rrrr", 1)[0], 2, 2, 0, "<config/>");
+	}
+
+	@Test
 	public void previewAnswersForTypeAndPath() throws Exception {
 		assertEquals("2;1M", ExternalDocumentCommitFacade.changeStatus_(8, 1, "1", 2, 2, 0, "<config/>"));
 	}
