@@ -22,6 +22,7 @@ final class OracleSql {
 	private static final Pattern MERGE_INSERT_WHERE = Pattern.compile("(?s)\\bwhen\\s+not\\s+matched\\s+then(\\s+insert\\b.*?\\bvalues\\s*\\(\\s*\\))\\s*where\\b(.*?)(?=\\bwhen\\b|$)");
 	private static final Pattern INSERT_ALIAS = Pattern.compile("(?i)(\\binsert\\s+into\\s+[\\w.$]+)\\s+(?!values\\b|select\\b|with\\b)(\\w+)\\s*\\(([^)]*)\\)");
 	private static final Pattern LOCK = Pattern.compile("(?is)\\s*lock\\s+table\\s+(\\S+)\\s+in\\s+[\\w\\s]+?\\s+mode(\\s+nowait)?\\s*");
+	private static final Pattern WITH = Pattern.compile("(?:^\\s*with|\\)\\s*,)\\s*\\w+\\s+as\\s*\\(");
 	private static final Pattern KEY = Pattern.compile("\\b(from|where|group|order|having|union|intersect|minus|connect|start|for|select|join|returning)\\b");
 	private static final Pattern AND = Pattern.compile("\\band\\b");
 	private static final Pattern OUTER = Pattern.compile("(\\w+)\\s*\\.\\s*\\w+\\s*\\(\\+\\)");
@@ -55,6 +56,13 @@ final class OracleSql {
 		Matcher lock = LOCK.matcher(s);
 		if (lock.matches())
 			s = "select * from " + lock.group(1) + " for update" + (lock.group(2) == null ? "" : " nowait");
+		// WITH a AS (q ... HAVING ...): q as a subquery, as H2's Oracle mode refuses a HAVING there
+		List<MatchResult> ctes = WITH.matcher(mask(s)).results().toList();
+		for (int k = ctes.size() - 1; k >= 0; k--) {
+			int open = ctes.get(k).end(), close = mask(s).indexOf(')', open);
+			if (s.substring(open, close).toLowerCase().matches("(?s).*\\bhaving\\b.*"))
+				s = s.substring(0, open) + "select * from (" + s.substring(open, close) + ")" + s.substring(close);
+		}
 		if (!s.contains("(+)") && !s.matches("(?is).*\\bconnect\\s+by\\b.*"))
 			return new Rewritten(s, null);
 		// (+) outer joins become LEFT JOINs, CONNECT BY a recursive query; the ? are tagged with their numbers first, as conditions move

@@ -43,13 +43,16 @@ public final class CheckStocks implements IOnPosted {
 			+"\n where dp.ltowarref = t.ltowarref"
 			+"\n   and dp.nzmianastanu <> 0"
 			+"\n   and dp.ldokref = ").append(cache.getDocumentHeader().getDokRef());
-		// Each listed group adds its own prefix LIKE, joined with AND, so a product must match
-		// every listed prefix.
+		// Each listed group adds its own prefix LIKE, joined with OR, so a product in any listed
+		// group is checked.
 		if(context.getConfig().isDailyOversaleCompensationEnabled()) {
+			String separator = "\n   and (";
 			for(String sgrindex : context.getConfig().getDailyOversaleCompensationExcludedGroups()) {
 				// apostrofy podwajane, aby indeks grupy nie wychodził poza literał SQL
-				result.append("\n   and t.sgrindex like '").append(String.valueOf(sgrindex).replace("'", "''")).append("%'");
+				result.append(separator).append("t.sgrindex like '").append(String.valueOf(sgrindex).replace("'", "''")).append("%'");
+				separator = " or ";
 			}
+			if(separator.equals(" or ")) result.append(")");
 		}
 		result.append(""
 			+"\n group by t.ltowarref"
