@@ -23,10 +23,10 @@ public final class CheckPurchasePriceOfSale implements IOnPosition, IOnStart {
 	/**
 	 * For each product on the document, this takes the obr row with the lowest ref on the
 	 * document's reference date that has a positive quantity. The unit purchase price is value
-	 * divided by quantity, rounded to 2 places, e.g. 25.00 / 3 = 8.33. A zero quantity gives 0.
+	 * divided by quantity, rounded to 4 places, e.g. 25.00 / 3 = 8.3333. A zero quantity gives 0.
 	 */
 	private static final String OBR_QUERY = ""
-		+ "select x.ltowarref, DECODE(x.dilosc, 0, 0, round(x.dWartSprzZak / x.dIlosc, 2)) as dCenaZak from obr x\n"
+		+ "select x.ltowarref, DECODE(x.dilosc, 0, 0, round(x.dWartSprzZak / x.dIlosc, 4)) as dCenaZak from obr x\n"
 		+ " where x.LOBRREF in\n"
 		+ "  (select min(o.LOBRREF) from obr o\n"
 		+ "  where (o.Data, o.ltowarref) in  \n"
@@ -65,8 +65,7 @@ public final class CheckPurchasePriceOfSale implements IOnPosition, IOnStart {
 		if (validate) {
 			Double cenaZak = priceMap.get(position.getTowarRef());
 			// No map entry means the product was not sold on that day. A derived price of 0 skips
-			// the comparison. The comparison uses 4 places but the derived price has only 2, so
-			// 8.333 on the document fails against 8.33.
+			// the comparison.
 			if (cenaZak==null) {
 				throw new DocumentCommitError(Messages.tr("Brak sprzedaży w danym dniu."));
 			} else if (cenaZak!=0 && Tools.round(position.getCenaZak(), 4)!=Tools.round(cenaZak, 4)) {
