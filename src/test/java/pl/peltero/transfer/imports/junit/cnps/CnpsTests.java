@@ -100,17 +100,26 @@ public class CnpsTests {
 	/** One product with two PLU codes as the desktop program writes it (ExternalProductFacade); again under a new name. */
 	@Test
 	public void productFromTheDesktopProgram() throws Exception {
-		long id = importProduct("Mleko 2%");
+		long id = importProduct("Mleko 2%", "104001", "5901234123457", "5900000000015");
 		assertEquals("[[Mleko 2%, 0101, 5900000000015, 1], [Mleko 2%, 0101, 5901234123457, 1]]", rows("select t.snazwa, t.sgrindex, p.splu,"
 				+ " p.bystatus from towar t join plu p on p.ltowarref = t.ltowarref where t.ltowarref = " + id + " order by p.splu"));
-		assertEquals(id, importProduct("Mleko UHT 2%"));
+		assertEquals(id, importProduct("Mleko UHT 2%", "104001", "5901234123457", "5900000000015"));
 		assertEquals("Mleko UHT 2%", rows("select snazwa from towar where ltowarref = " + id));
 	}
 
-	private static long importProduct(String name) throws Exception {
+	/** A PLU code with a wrong check digit is dropped, the product imported with the others. */
+	@Test
+	public void productWithAWrongPluFromTheDesktopProgram() throws Exception {
+		long id = importProduct("Kefir", "104002", "5900000000023", "5900000000022");
+		assertEquals("5900000000022", rows("select splu from plu where ltowarref = " + id));
+	}
+
+	private static long importProduct(String name, String index, String... codes) throws Exception {
 		try {
-			Plu[] plu = {ExternalProductFacade.createPlu("5901234123457", 1, 2, false), ExternalProductFacade.createPlu("5900000000015", 1, 2, false)};
-			return ExternalProductFacade.importProduct(name, "104001", "MLEKO", 4, 2, 1, null, "0101", null, null, false, 1, 1.0, null, null, null,
+			Plu[] plu = new Plu[codes.length];
+			for (int i = 0; i < codes.length; i++)
+				plu[i] = ExternalProductFacade.createPlu(codes[i], 1, 2, false);
+			return ExternalProductFacade.importProduct(name, index, "MLEKO", 4, 2, 1, null, "0101", null, null, false, 1, 1.0, null, null, null,
 					null, null, null, null, plu, null, null, null, null, true, null, null, null, null);
 		} finally {
 			StandIn.start();

@@ -2,6 +2,7 @@ package pl.peltero.transfer.imports.writers.CNPS.towar;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import pl.peltero.business.uzytk.ServiceUser;
@@ -66,9 +67,8 @@ public class ExternalProductFacade {
         product.setNsposobzam(orderingMethod);
         product.setBatrmask1(attributeMask);
         product.setBatrwart1(attributeValue);
-        // pluCollection must not be null. Arrays.asList gives a fixed-size list backed by the
-        // array, so PLUs cannot be added to or removed from it.
-        product.setPluList(Arrays.asList(pluCollection));
+        // pluCollection must not be null. The writer adds PLUs to the list and removes them.
+        product.setPluList(new ArrayList<>(Arrays.asList(pluCollection)));
         product.setKlasaguid(productClassGuid);
         product.setSsposobzamarg(orderingMethodParams);
         product.setSinfo(additionalInfo);
