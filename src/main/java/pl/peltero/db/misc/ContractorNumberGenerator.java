@@ -21,9 +21,9 @@ public class ContractorNumberGenerator {
 				.get("Parametry programu").get("Firmy").get("Zakresy numeracji").get(TypFirmy.getTypFirmy(contractorType).getName());
 		
 		// Returns one more than the lowest number in the range whose successor is free, e.g. with
-		// 5, 6 and 8 taken it returns 7. With no number of this type in the range it returns 1.
+		// 5, 6 and 8 taken it returns 7. With no number of this type in the range it returns min.
 		final String sql = 
-			"select nvl(min(f1.iNrFirmy), 0) + 1 as iNrFirmy from firma f1 where\n" +
+			"select nvl(min(f1.iNrFirmy) + 1, :min) as iNrFirmy from firma f1 where\n" +
 			" f1.bytypfirmy = :rodzaj\n" +
 			" and f1.inrfirmy between :min and :max\n" +
 			" and f1.inrfirmy + 1 not in (\n" +

@@ -17,6 +17,7 @@ import pl.peltero.business.firma.TypFirmy;
 import pl.peltero.common.logging.StringLogger;
 import pl.peltero.db.ConnectionHolder;
 import pl.peltero.db.Session;
+import pl.peltero.db.misc.ContractorNumberGenerator;
 import pl.peltero.db.misc.NewSetupKey;
 import pl.peltero.db.misc.SetupKey;
 import pl.peltero.tests.StandIn;
@@ -74,6 +75,15 @@ public class GenerateCompanyNumberTest {
 				assertEquals("Przekroczony zakres numeracji firm - typ = 1, min = 85000, max = 85002!", e.getMessage());
 			}
 		}
+	}
+
+	/** The web service's new companies (ContractorNumberGenerator): the first of a range with no number taken is the range's own first. */
+	@Test
+	public void anEmptyRangeGivesItsFirstNumber() throws Exception {
+		SetupKey range = new NewSetupKey().create("Parametry programu", "Firmy", "Zakresy numeracji", "Klient");
+		range.create("Min").set(5000);
+		range.create("Max").set(5999);
+		assertEquals(5000, (int) ContractorNumberGenerator.getFreeNumber(TypFirmy.Klient.intVal(), session));
 	}
 
 	private static Firma supplier(int n) {
