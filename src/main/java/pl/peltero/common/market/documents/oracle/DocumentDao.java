@@ -73,17 +73,15 @@ public class DocumentDao implements IDocumentDao {
     @Override
     public Set<ProductPurchaseData> getProductPurchaseDataForProduct(Long productId, Set<Integer> documentTypes) throws SQLException {
         final Set<ProductPurchaseData> result = new HashSet<>();
-        String inDocumentTypes = SQLTools.createInLists("\n dk.nTyp in", "and", documentTypes);
-        // The fragment replaces %s as the first WHERE condition, so it carries no leading "and"
-        // here, unlike the price query.
+        String inDocumentTypes = SQLTools.createInLists("\n d.nTyp in", "and", documentTypes);
+        // The fragment replaces %s as a condition of the subquery's WHERE, so it carries no
+        // leading "and" here, unlike the price query.
         String sql = String.format(getlastDocumentPositionForProductSql, inDocumentTypes);
         try (NamedFieldQuery lastDocumentPosition = session.createNamedFieldQuery(sql)) {
             lastDocumentPosition.setLong("productId", productId);
             final ResultSet rset = lastDocumentPosition.executeQuery();
             // Yields at most one row per supplier. The subquery keeps the highest position id per
-            // dok.lfirmaref without filtering by type. The type filter runs after that pick, so a
-            // supplier whose newest position has another type is dropped rather than falling back
-            // to an older position.
+            // dok.lfirmaref among the documents of the given types.
             while (rset.next()) {
                 final ProductPurchaseData docPos = new ProductPurchaseData();
                 // SQL NULLs in these columns are read as 0.
@@ -145,8 +143,7 @@ public class DocumentDao implements IDocumentDao {
             "\n \t, dpoz.dcenazak purchaseprice" +
             "\n FROM dokpoz dpoz" +
             "\n \t, dok dk" +
-            "\n WHERE %s " +
-            "\n \tAND dpoz.ldokpozref in" +
+            "\n WHERE dpoz.ldokpozref in" +
             "\n \t(" +
             "\n \tSELECT" +
             "\n \t\tmax(dp.ldokpozref)" +
@@ -154,6 +151,7 @@ public class DocumentDao implements IDocumentDao {
             "\n \t\t, dok d" +
             "\n \tWHERE dp.ltowarref = :productId " +
             "\n \t\tAND dp.ldokref = d.ldokref" +
+            "\n \t\tAND %s " +
             "\n \tGROUP BY d.lfirmaref" +
             "\n \t)" +
             "\n \tAND dk.ldokref = dpoz.ldokref";

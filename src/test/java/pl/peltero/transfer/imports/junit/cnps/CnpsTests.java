@@ -13,6 +13,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.CRC32;
 
 import org.junit.Before;
@@ -22,7 +23,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import pl.peltero.common.market.documents.model.ProductPurchaseData;
+import pl.peltero.common.market.documents.oracle.DocumentDao;
 import pl.peltero.db.ConnectionHolder;
+import pl.peltero.db.Session;
 import pl.peltero.tests.StandIn;
 import pl.peltero.tools.ExceptionMessageEncoder;
 import pl.peltero.tools.convert.DateTime;
@@ -112,6 +116,21 @@ public class CnpsTests {
 	public void productWithAWrongPluFromTheDesktopProgram() throws Exception {
 		long id = importProduct("Kefir", "104002", "5900000000023", "5900000000022");
 		assertEquals("5900000000022", rows("select splu from plu where ltowarref = " + id));
+	}
+
+	/** An accepted proposition's purchase condition (DocumentDao): the supplier's latest purchase, though a correction came after it. */
+	@Test
+	public void latestPurchaseOfASupplierBeforeItsCorrection() throws Exception {
+		exec("insert into towar (ltowarref, sartindex, bytyp, byvat, njmsprz) values (104010, '104010', 4, 1, 1)");
+		exec("insert into dok (ldokref, ntyp, npodtyp, lfirmaref) values (104010, 8, 1, 65000), (104011, 22, 8, 65000)");
+		exec("insert into dokpoz (ldokpozref, ldokref, ltowarref, nlp, njmsprz, dcenazak) values (104010, 104010, 104010, 1, 1, 2.5), (104011, 104011, 104010, 1, 1, 2.4)");
+		try (DocumentDao dao = new DocumentDao(new Session())) {
+			Set<ProductPurchaseData> purchases = dao.getProductPurchaseDataForProduct(104010L, Set.of(8, 1));
+			assertEquals(1, purchases.size());
+			assertEquals(2.5, purchases.iterator().next().getNetPurchasePrice(), 0);
+		} finally {
+			ConnectionHolder.getInstance().close();
+		}
 	}
 
 	private static long importProduct(String name, String index, String... codes) throws Exception {
