@@ -100,6 +100,20 @@ public class Tests {
 		assertFalse(groups.next());
 	}
 
+	/** A merge sent again with another proper product is to be carried out anew: no execution time. */
+	@Test
+	public void remappedMergeIsNotCarriedOut() throws Exception {
+		String merge = "<entities type=\"merged products\"><mergedproduct><invalidproductindex>600001</invalidproductindex><properproductindex>%s"
+				+ "</properproductindex></mergedproduct></entities>";
+		assertEquals(1, importCgcr(String.format(merge, "600002")));
+		assertEquals(1, importCgcr(String.format(merge, "700100")));
+		ResultSet merged = query("select p.sartindex, m.execution_time from merged_product m, towar p where m.invalid_product_id = 60000"
+				+ " and p.ltowarref = m.proper_product_id");
+		assertTrue(merged.next());
+		assertEquals("700100", merged.getString(1));
+		assertEquals(null, merged.getObject(2));
+	}
+
 	@Test
 	public void refusesPriceForUnknownRecipient() throws Exception {
 		String unknown = "{6A1F0C2E-5B7D-4E0A-9C31-000000059999}";

@@ -42,8 +42,8 @@ public class MergedProductsDao implements IMergedProductsDao
 	{
 		// Upsert keyed on invalid_product_id, so each invalid product maps to at most one proper
 		// product, and new rows start with a null execution_time. On a match, execution_time and
-		// description change only when the proper product differs. Remapping 10→20 to 10→30 stamps
-		// borlandsysdate() and the new description; re-sending 10→20 keeps both.
+		// description change only when the proper product differs. Remapping 10→20 to 10→30 resets
+		// execution_time to null and takes the new description; re-sending 10→20 keeps both.
 		return "\n merge into merged_product mp"
 				+ "\n using"
 				+ "\n ("
@@ -58,7 +58,7 @@ public class MergedProductsDao implements IMergedProductsDao
 				+ "\n when matched then"
 				+ "\n \tupdate set"
 				+ "\n \t\tmp.proper_product_id = nmp.proper_product_id"
-				+ "\n \t\t, mp.execution_time = decode(mp.proper_product_id, nmp.proper_product_id, mp.execution_time, borlandsysdate())"
+				+ "\n \t\t, mp.execution_time = decode(mp.proper_product_id, nmp.proper_product_id, mp.execution_time, null)"
 				+ "\n \t\t, mp.description = decode(mp.proper_product_id, nmp.proper_product_id, mp.description, nmp.description)"
 				+ "\n when not matched then"
 				+ "\n \tinsert"
