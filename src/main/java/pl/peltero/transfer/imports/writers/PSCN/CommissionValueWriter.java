@@ -62,8 +62,8 @@ public class CommissionValueWriter implements IEntityWriter {
 	}
 	
 	/**
-	 * Insert values are positional and must follow the table's column order. Under SQL equality a
-	 * null sArtIndex never matches, so such rows always insert.
+	 * Insert values are positional and must follow the table's column order. A null sArtIndex
+	 * matches a null one.
 	 */
 	private String getMergeStmt() {
 		return 
@@ -84,7 +84,7 @@ public class CommissionValueWriter implements IEntityWriter {
 		+	"	cv.commissionGroupId = dataset.commissionGroupId\n"
 		+	"	and cv.shopId = dataset.shopId\n"
 		+	"	and cv.commissionDate = dataset.commissionDate\n"
-		+	"	and cv.sArtIndex = dataset.sArtIndex\n"
+		+	"	and ((cv.sArtIndex = dataset.sArtIndex and dataset.sArtIndex is not null) or (cv.sArtIndex is null and dataset.sArtIndex is null))\n"
 		+	")\n"
 		+	"when matched then update set\n"
 		+	"	cv.commissionValue = dataset.commissionValue\n"

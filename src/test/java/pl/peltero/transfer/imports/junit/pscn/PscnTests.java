@@ -105,6 +105,24 @@ public class PscnTests {
 		assertTrue(!types.next());
 	}
 
+	/** A group's commission (its guid, no product index) sent again for the same day overwrites the first. */
+	@Test
+	public void commissionOfAGroupSentAgainOverwrites() throws Exception {
+		StandIn.start();
+		try (Statement s = ConnectionHolder.getInstance().getConnection().createStatement()) {
+			s.executeUpdate("insert into commissiongroup (id, guid, commissionnumber, name) values (50300, '{5D0C7A21-0000-4000-8000-000000050300}', 1, 'Prowizja')");
+			ConnectionHolder.getInstance().getConnection().commit();
+		}
+		String commission = "<entities type=\"commission values\"><commission_value><guid>{5D0C7A21-0000-4000-8000-000000050300}</guid><date><year>2025</year>"
+				+ "<month>3</month><day>12</day></date><commissionvalue>%s</commissionvalue><salevalue>100</salevalue></commission_value></entities>";
+		assertEquals(1, importPscn("1.3", HQ, String.format(commission, 5)));
+		assertEquals(1, importPscn("1.3", HQ, String.format(commission, 7)));
+		ResultSet values = query("select commissionvalue from commissionvalue where commissiongroupid = 50300");
+		assertTrue(values.next());
+		assertEquals(7, values.getDouble(1), 0.001);
+		assertTrue(!values.next());
+	}
+
 	@Test
 	public void refusesFileWithoutVersion13() throws Exception {
 		try {
