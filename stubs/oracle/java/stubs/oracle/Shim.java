@@ -88,7 +88,11 @@ final class Shim {
 
 	static SQLException oracle(SQLException e) {
 		Integer code = CODES.get(e.getErrorCode());
-		return code == null ? e : new SQLException(String.format("ORA-%05d: %s", code, e.getMessage()), e.getSQLState(), code, e);
+		if (code == null)
+			return e;
+		String message = String.format("ORA-%05d: %s", code, e.getMessage());
+		// as Oracle's driver: a key violation is an SQLIntegrityConstraintViolationException
+		return code == 54 ? new SQLException(message, e.getSQLState(), code, e) : new java.sql.SQLIntegrityConstraintViolationException(message, e.getSQLState(), code, e);
 	}
 
 	private static final class Stmt implements InvocationHandler {
