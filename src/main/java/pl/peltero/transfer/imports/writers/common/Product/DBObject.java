@@ -76,7 +76,7 @@ public class DBObject {
             throw new RuntimeException(Messages.tr("Obiekt jest pusty"));
         }
         if (!dbObjectMap.containsKey(name.toLowerCase()) && throwFieldNotFoundException) {
-            throw new RuntimeException(Messages.tr("Ten obiekt nie posiada kolumny o nazwie: '{}'", name.toLowerCase()));
+            throw new RuntimeException(Messages.tr("Ten obiekt nie posiada kolumny o nazwie: ''{0}''", name.toLowerCase()));
         }
         return dbObjectMap.get(name.toLowerCase());
 
@@ -87,7 +87,7 @@ public class DBObject {
             throw new RuntimeException(Messages.tr("Obiekt jest pusty"));
         }
         if (!dbObjectMap.containsKey(name.toLowerCase()) && throwFieldNotFoundException) {
-            throw new RuntimeException(Messages.tr("Ten obiekt nie posiada kolumny o nazwie: '{}'", name.toLowerCase()));
+            throw new RuntimeException(Messages.tr("Ten obiekt nie posiada kolumny o nazwie: ''{0}''", name.toLowerCase()));
         }
         dbObjectMap.put(name.toLowerCase(), value);
     }
