@@ -593,6 +593,15 @@ create table dictypydok (
 
 create view dictypydokwithpkview as select * from dictypydok;
 
+-- Documents created by a commit, queued under the document whose commit made them (PostCommitDocumentQueueManager; nlp: order within the root)
+create table postcommitdocumentqueue (
+  ldokref number(10),
+  ldokrootref number(10),
+  nlp number(10),
+  bcommited number(1),
+  primary key (ldokref, ldokrootref)
+);
+
 -- Counters: nsposobreset 0 never, 1 yearly, 2 monthly
 create table licznik (
   nnumer number(10) primary key,
