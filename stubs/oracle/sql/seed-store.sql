@@ -149,6 +149,20 @@ insert into properties (sid, svalue) values
 insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) values
   (30000, 4, 'Dodatkowe moduły (funkcje specjalne)', 0, null, 1);
 
+-- Commit of the other document types (issue 30), ids 71000..: their types, counters, masks and setup keys, each check off
+insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bmainlocation, ncommitloglevel, blogprofile, nsummarycalctype, nvaluecalctype, nplatnosc, bbrutto, nvatratesdateobtainingmethod, nkategoriaksiegowa) values
+  (4, 1, 'Faktura do paragonu', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
+insert into licznik (nnumer, nwartosc, nsposobreset) values (71000, 1, 0);
+call seed_setup(71000, 'Parametry sklepu\Dokumenty\Numeracja\Liczniki\4.1', 2, '71000');
+call seed_setup(71001, 'Parametry sklepu\Dokumenty\Numeracja\Maski\4.1', 3, 'FP/fff/#####/rrrr');
+call seed_setup(71002, 'Parametry programu\Dokumenty\Faktura do paragonu', 0, null);
+call seed_setup(71003, 'Parametry programu\Dokumenty\Faktura do paragonu\Blokada przekroczenia wartości podzielonej płatności', 1, 'nie');
+call seed_setup(71004, 'Parametry programu\Dokumenty\Faktura do paragonu\Pomijaj pozycje paragonów z zerową wartością', 1, 'nie');
+call seed_setup(71005, 'Parametry programu\Dokumenty\Faktura do paragonu\Generuj dane kontrahenta', 1, 'nie');
+call seed_setup(71006, 'Parametry programu\Dokumenty\Faktura do paragonu\Wymagany NIP nabywcy na paragonie', 1, 'nie');
+call seed_setup(71007, 'Parametry programu\Dokumenty\Podzielona płatność', 0, null);
+call seed_setup(71008, 'Parametry programu\Dokumenty\Podzielona płatność\Wartość graniczna', 2, '15000');
+
 -- Job: ForcomWebService's validateDocument asked by the MM- commit (RemoveUnlistedProducts), ids 60000..: the service's address
 -- (ForcomWebService started at port 9999, chain ruch), the check switched on, MM- (11.1) numbering and type, the target store 002
 call seed_setup(60000, 'Parametry programu\Dokumenty\MM-', 0, null);

@@ -16,6 +16,7 @@ import pl.peltero.business.document.commit.ExternalDocumentCommitFacade;
 import pl.peltero.db.NamedFieldQuery;
 import pl.peltero.db.Session;
 import pl.peltero.db.misc.AutoIncGetter;
+import pl.peltero.db.misc.NewSetupKey;
 import pl.peltero.tests.StandIn;
 
 /**
@@ -97,6 +98,25 @@ public class CommitTests {
 	@Test
 	public void previewAnswersForTypeAndPath() throws Exception {
 		assertEquals("2;1M", ExternalDocumentCommitFacade.changeStatus_(8, 1, "1", 2, 2, 0, "<config/>"));
+	}
+
+	/** A 4.1 of exactly the split payment limit, 100.00 of 100, does not exceed it. */
+	@Test
+	public void commitsDocumentValueEqualToTheLimit() throws Exception {
+		long doc = document(4, 1, "FP/fff/#####/rrrr", 10, 10)[0];
+		try (Session s = new Session()) {
+			new NewSetupKey().create("Parametry programu", "Dokumenty", "Faktura do paragonu", "Blokada przekroczenia wartości podzielonej płatności").set(true);
+			new NewSetupKey().create("Parametry programu", "Dokumenty", "Podzielona płatność", "Wartość graniczna").set(100);
+			exec(s, "update dokpoz set dcenadet = 5, dpoprcenadet = 5 where ldokref = " + doc);
+			s.commit();
+		}
+		ExternalDocumentCommitFacade.commit(doc, 2, 2, 0, "<config/>", "pl");
+		StandIn.start();
+		try (Session s = new Session()) {
+			ResultSet d = query(s, "select nstatusksieg, dbruttosprz from dok where ldokref = " + doc);
+			assertEquals(2, d.getInt(1));
+			assertEquals(100.0, d.getDouble(2), 0.001);
+		}
 	}
 
 	/** An uncommitted document from the headquarters (company 1), one position of milk, then bread, per quantity given; returns its id, its positions' ids follow. */

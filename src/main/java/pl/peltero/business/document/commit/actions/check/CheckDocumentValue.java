@@ -22,9 +22,9 @@ public final class CheckDocumentValue implements IOnEnd
 		if( ! enabled.check() )
 			return;
 
-		// With no limit set there is no check. Reaching the limit already fails: with a limit of
-		// 1000, a gross sale value of 1000.00 is rejected.
-		if( grossSaleValueUpperLimit != null && ds.getDocumentHeader().getBruttoSprz() >= grossSaleValueUpperLimit )
+		// With no limit set there is no check. Only a value above the limit fails: with a limit of
+		// 1000, a gross sale value of 1000.00 passes and 1000.01 is rejected.
+		if( grossSaleValueUpperLimit != null && ds.getDocumentHeader().getBruttoSprz() > grossSaleValueUpperLimit )
 		{
 			throw new DocumentCommitError( Messages.tr("Wartość dokumentu w cenach sprzedaży brutto przekracza dopuszczalną wartość {0}zł.", grossSaleValueUpperLimit) );
 		}
