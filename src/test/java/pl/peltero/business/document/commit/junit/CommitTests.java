@@ -119,6 +119,26 @@ public class CommitTests {
 		}
 	}
 
+	/** The order's realized value counts only committed deliveries, as its realized quantity does: 5 of milk at 2.5, not the 3 still uncommitted. */
+	@Test
+	public void orderCompletionCountsCommittedDeliveriesOnly() throws Exception {
+		long draft = document(8, 1, "PZ/fff/#####/rrrr", 3)[0], delivery = document(8, 1, "PZ/fff/#####/rrrr", 5)[0];
+		long order = AutoIncGetter.getInstance().get();
+		try (Session s = new Session()) {
+			exec(s, "insert into zamow (lzamowref, snumer, lfirmaref, ntyp) values (" + order + ", 'ZAM', 1, 1)");
+			exec(s, "insert into zamowpoz (lzamowpozref, lzamowref, ltowarref, nlp, diloscjmsprz, dcenazak) values (" + order + ", " + order + ", " + milk + ", 1, 10, 2.5)");
+			exec(s, "update dok set lzamowref = " + order + " where ldokref in (" + draft + ", " + delivery + ")");
+			exec(s, "update dokpoz set lzamowpozref = " + order + " where ldokref in (" + draft + ", " + delivery + ")");
+			s.commit();
+		}
+		ExternalDocumentCommitFacade.commit(delivery, 2, 2, 0, "<config/>", "pl");
+		StandIn.start();
+		try (Session s = new Session()) {
+			assertEquals(5, query(s, "select dzrealiloscjmsprz from zamowpoz where lzamowpozref = " + order).getDouble(1), 0.001);
+			assertEquals(12.5, query(s, "select dzrealwartnetto from zamow where lzamowref = " + order).getDouble(1), 0.001);
+		}
+	}
+
 	/** An uncommitted document from the headquarters (company 1), one position of milk, then bread, per quantity given; returns its id, its positions' ids follow. */
 	public static long[] document(int type, int subType, String mask, double... quantities) throws SQLException {
 		try (Session s = new Session()) {

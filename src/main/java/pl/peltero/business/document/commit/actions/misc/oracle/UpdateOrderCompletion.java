@@ -78,6 +78,7 @@ public final class UpdateOrderCompletion implements IOnPosted {
             + "		where dp.lZamowPozRef = zp.lZamowPozRef\n"
             + "			and z.lZamowRef = zp.lZamowRef\n"
             + "			and dp.lDokRef = d.lDokRef\n"
+            + "			and d.nStatusKsieg < 3\n"
             + "			and d.nTyp = 8\n"
             + "	)\n"
             + "	, z.nStatusReal =\n"
