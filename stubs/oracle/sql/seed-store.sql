@@ -162,6 +162,17 @@ call seed_setup(71005, 'Parametry programu\Dokumenty\Faktura do paragonu\Generuj
 call seed_setup(71006, 'Parametry programu\Dokumenty\Faktura do paragonu\Wymagany NIP nabywcy na paragonie', 1, 'nie');
 call seed_setup(71007, 'Parametry programu\Dokumenty\Podzielona płatność', 0, null);
 call seed_setup(71008, 'Parametry programu\Dokumenty\Podzielona płatność\Wartość graniczna', 2, '15000');
+call seed_setup(71010, 'Parametry programu\Dokumenty\PZ\Automatyczne generowanie zamówienia\Zablokowane dla dostawców z atrybutem', 0, null);
+call seed_setup(71011, 'Parametry programu\Dokumenty\PZ\Automatyczne generowanie zamówienia\Zablokowane dla dostawców z atrybutem\Nazwa', 3, null);
+call seed_setup(71012, 'Parametry programu\Dokumenty\PZ\Automatyczne generowanie zamówienia\Zablokowane dla dostawców z atrybutem\Wartość', 3, null);
+call seed_setup(71013, 'Parametry programu\Zamówienia', 0, null);
+call seed_setup(71014, 'Parametry programu\Zamówienia\Data zapłaty', 0, null);
+call seed_setup(71015, 'Parametry programu\Zamówienia\Data zapłaty\Liczba dni przesunięcia', 2, '0');
+call seed_setup(71016, 'Parametry sklepu\Zamówienia', 0, null);
+call seed_setup(71017, 'Parametry sklepu\Zamówienia\Numeracja', 0, null);
+call seed_setup(71018, 'Parametry sklepu\Zamówienia\Numeracja\Liczniki', 0, null);
+call seed_setup(71019, 'Parametry sklepu\Zamówienia\Numeracja\Liczniki\1.1', 2, '71010');
+insert into licznik (nnumer, nwartosc, nsposobreset) values (71010, 1, 0);
 
 -- Job: ForcomWebService's validateDocument asked by the MM- commit (RemoveUnlistedProducts), ids 60000..: the service's address
 -- (ForcomWebService started at port 9999, chain ruch), the check switched on, MM- (11.1) numbering and type, the target store 002

@@ -139,6 +139,28 @@ public class CommitTests {
 		}
 	}
 
+	/** A PZ with automatic orders on makes its order valued at the document's summary: net 25 + 10, gross 30.75 + 10.80. */
+	@Test
+	public void createdOrderTakesTheDocumentsValue() throws Exception {
+		long doc = document(8, 1, "PZ/fff/#####/rrrr", 10, 4)[0];
+		try (Session s = new Session()) {
+			new NewSetupKey().create("Parametry programu", "Dokumenty", "PZ", "Automatyczne generowanie zamówienia").set(true);
+			s.commit();
+			ExternalDocumentCommitFacade.commit(doc, 2, 2, 0, "<config/>", "pl");
+		} finally {
+			StandIn.start();
+			try (Session s = new Session()) {
+				new NewSetupKey().create("Parametry programu", "Dokumenty", "PZ", "Automatyczne generowanie zamówienia").set(false);
+				s.commit();
+			}
+		}
+		try (Session s = new Session()) {
+			ResultSet z = query(s, "select z.dwartoscnetto, z.dwartoscbrutto from zamow z, dok d where z.lzamowref = d.lzamowref and d.ldokref = " + doc);
+			assertEquals(35.0, z.getDouble(1), 0.001);
+			assertEquals(41.55, z.getDouble(2), 0.001);
+		}
+	}
+
 	/** An uncommitted document from the headquarters (company 1), one position of milk, then bread, per quantity given; returns its id, its positions' ids follow. */
 	public static long[] document(int type, int subType, String mask, double... quantities) throws SQLException {
 		try (Session s = new Session()) {
