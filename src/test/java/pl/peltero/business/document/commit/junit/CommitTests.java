@@ -161,6 +161,28 @@ public class CommitTests {
 		}
 	}
 
+	/** The PZ that an invoice makes (Automatyczna generacja PZ) refers to the invoice's number, not to its mask. */
+	@Test
+	public void createdPzRefersToTheInvoicesNumber() throws Exception {
+		long doc = document(1, 1, "FA/fff/#####/rrrr", 10, 4)[0];
+		try (Session s = new Session()) {
+			new NewSetupKey().create("Parametry programu", "Dokumenty", "Faktura", "Automatyczna generacja PZ").set(true);
+			s.commit();
+			ExternalDocumentCommitFacade.commit(doc, 2, 2, 0, "<config/>", "pl");
+		} finally {
+			StandIn.start();
+			try (Session s = new Session()) {
+				new NewSetupKey().create("Parametry programu", "Dokumenty", "Faktura", "Automatyczna generacja PZ").set(false);
+				s.commit();
+			}
+		}
+		try (Session s = new Session()) {
+			ResultSet d = query(s, "select f.snumer, pz.snumerrefer from dok f, dok pz where pz.ldokfinansref = f.ldokref and f.ldokref = " + doc);
+			assertTrue(d.getString(1), d.getString(1).matches("FA/001/\\d{5}/20\\d\\d"));
+			assertEquals(d.getString(1), d.getString(2));
+		}
+	}
+
 	/** An uncommitted document from the headquarters (company 1), one position of milk, then bread, per quantity given; returns its id, its positions' ids follow. */
 	public static long[] document(int type, int subType, String mask, double... quantities) throws SQLException {
 		try (Session s = new Session()) {

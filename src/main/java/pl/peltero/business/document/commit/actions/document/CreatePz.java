@@ -88,6 +88,11 @@ public final class CreatePz implements IOnStart, IOnEnd, IOnPosted {
 
     @Override
     public void onPosted(DocumentCommitContext context, ICachedDataset cache) {
+        if (docCreator != null) {
+            // numer dokumentu źródłowego nadaje AssignDocumentNumber dopiero po utworzeniu PZ
+            docCreator.getHeader().setNumerRefer(cache.getDocumentHeader().getNumer());
+            cache.updateDocumentHeader(docCreator.getHeader());
+        }
         if (commit && docCreator != null) {
             // Pod spodem konfiguracja może być modyfikowana, więc trzeba skopiować
             // konfiguracje aktualnie dokumentowanego dokumentu, by niczego z niej nie stracić
@@ -240,7 +245,6 @@ public final class CreatePz implements IOnStart, IOnEnd, IOnPosted {
 		pzDocumentHeader.setType(new DocumentType(Integer.valueOf(8), pzSubType));
 		pzDocumentHeader.setFirmaRef(originalDocumentHeader.getFirmaRef());
 		pzDocumentHeader.setDataRefer(originalDocumentHeader.getDataDok());
-		pzDocumentHeader.setNumerRefer(originalDocumentHeader.getNumer());
 		pzDocumentHeader.setDataDok(context.getCommitDate());
 		pzDocumentHeader.setAccountingPeriod(originalDocumentHeader.getAccountingPeriod());
 		pzDocumentHeader.setReceiveDate(originalDocumentHeader.getReceiveDate());
