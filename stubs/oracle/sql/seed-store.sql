@@ -151,8 +151,9 @@ insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) v
 
 -- Commit of the other document types (issue 30), ids 71000..: their types, counters, masks and setup keys, each check off
 insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bmainlocation, ncommitloglevel, blogprofile, nsummarycalctype, nvaluecalctype, nplatnosc, bbrutto, nvatratesdateobtainingmethod, nkategoriaksiegowa) values
-  (4, 1, 'Faktura do paragonu', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
-insert into licznik (nnumer, nwartosc, nsposobreset) values (71000, 1, 0);
+  (4, 1, 'Faktura do paragonu', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
+  (21, 1, 'Protokół korekty inwentury', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
+insert into licznik (nnumer, nwartosc, nsposobreset) values (71000, 1, 0), (71010, 1, 0), (71020, 1, 0);
 call seed_setup(71000, 'Parametry sklepu\Dokumenty\Numeracja\Liczniki\4.1', 2, '71000');
 call seed_setup(71001, 'Parametry sklepu\Dokumenty\Numeracja\Maski\4.1', 3, 'FP/fff/#####/rrrr');
 call seed_setup(71002, 'Parametry programu\Dokumenty\Faktura do paragonu', 0, null);
@@ -172,7 +173,19 @@ call seed_setup(71016, 'Parametry sklepu\Zamówienia', 0, null);
 call seed_setup(71017, 'Parametry sklepu\Zamówienia\Numeracja', 0, null);
 call seed_setup(71018, 'Parametry sklepu\Zamówienia\Numeracja\Liczniki', 0, null);
 call seed_setup(71019, 'Parametry sklepu\Zamówienia\Numeracja\Liczniki\1.1', 2, '71010');
-insert into licznik (nnumer, nwartosc, nsposobreset) values (71010, 1, 0);
+call seed_setup(71020, 'Parametry sklepu\Dokumenty\Numeracja\Liczniki\21.1', 2, '71020');
+call seed_setup(71021, 'Parametry sklepu\Dokumenty\Numeracja\Maski\21.1', 3, 'PKI/fff/#####/rrrr');
+call seed_setup(71022, 'Parametry programu\Dokumenty\Protokół korekty inwentury', 0, null);
+call seed_setup(71023, 'Parametry programu\Dokumenty\Protokół korekty inwentury\Blokada księgowania towarów z niezaksięgowanych dokumentów', 1, 'nie');
+call seed_setup(71024, 'Parametry programu\Dokumenty\Protokół korekty inwentury\Wprowadzona ilość równa wyliczonemu stanowi', 1, 'nie');
+call seed_setup(71025, 'Parametry programu\Dokumenty\Księgowanie\Wyliczana cena zakupu w korekcie inwentury', 1, 'nie');
+call seed_setup(71026, 'Parametry programu\Dokumenty\Protokół korekty inwentury\Blokada towarów od określonych dostawców', 0, null);
+call seed_setup(71027, 'Parametry programu\Dokumenty\Protokół korekty inwentury\Blokada towarów od określonych dostawców\Pozycje zwiększające stan', 0, null);
+call seed_setup(71028, 'Parametry programu\Dokumenty\Protokół korekty inwentury\Blokada towarów od określonych dostawców\Pozycje zwiększające stan\Blokada włączona', 1, 'nie');
+call seed_setup(71029, 'Parametry programu\Dokumenty\Protokół korekty inwentury\Blokada towarów od określonych dostawców\Pozycje zwiększające stan\Lista dozwolonych dostawców', 3, null);
+call seed_setup(71030, 'Parametry programu\Dokumenty\Protokół korekty inwentury\Blokada towarów od określonych dostawców\Pozycje zmniejszające stan', 0, null);
+call seed_setup(71031, 'Parametry programu\Dokumenty\Protokół korekty inwentury\Blokada towarów od określonych dostawców\Pozycje zmniejszające stan\Blokada włączona', 1, 'nie');
+call seed_setup(71032, 'Parametry programu\Dokumenty\Protokół korekty inwentury\Blokada towarów od określonych dostawców\Pozycje zmniejszające stan\Lista dozwolonych dostawców', 3, null);
 
 -- Job: ForcomWebService's validateDocument asked by the MM- commit (RemoveUnlistedProducts), ids 60000..: the service's address
 -- (ForcomWebService started at port 9999, chain ruch), the check switched on, MM- (11.1) numbering and type, the target store 002

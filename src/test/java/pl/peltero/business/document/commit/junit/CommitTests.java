@@ -183,6 +183,30 @@ public class CommitTests {
 		}
 	}
 
+	/** A 21.1 entered as counted stock (switched on): the position takes the difference, 5 above the stock, with nothing issued of it. */
+	@Test
+	public void stockDifferenceLeavesNothingIssued() throws Exception {
+		ExternalDocumentCommitFacade.commit(document(8, 1, "PZ/fff/#####/rrrr", 10)[0], 2, 2, 0, "<config/>", "pl");
+		StandIn.start();
+		long[] ids = document(21, 1, "PKI/fff/#####/rrrr", stock(milk) + 5);
+		try (Session s = new Session()) {
+			new NewSetupKey().create("Parametry programu", "Dokumenty", "Protokół korekty inwentury", "Wprowadzona ilość równa wyliczonemu stanowi").set(true);
+			s.commit();
+			ExternalDocumentCommitFacade.commit(ids[0], 2, 2, 0, "<config/>", "pl");
+		} finally {
+			StandIn.start();
+			try (Session s = new Session()) {
+				new NewSetupKey().create("Parametry programu", "Dokumenty", "Protokół korekty inwentury", "Wprowadzona ilość równa wyliczonemu stanowi").set(false);
+				s.commit();
+			}
+		}
+		try (Session s = new Session()) {
+			ResultSet p = query(s, "select dilosc, dwydano from dokpoz where ldokpozref = " + ids[1]);
+			assertEquals(5, p.getDouble(1), 0.001);
+			assertEquals(0, p.getDouble(2), 0.001);
+		}
+	}
+
 	/** An uncommitted document from the headquarters (company 1), one position of milk, then bread, per quantity given; returns its id, its positions' ids follow. */
 	public static long[] document(int type, int subType, String mask, double... quantities) throws SQLException {
 		try (Session s = new Session()) {

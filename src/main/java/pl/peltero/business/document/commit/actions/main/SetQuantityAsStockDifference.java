@@ -31,9 +31,11 @@ public final class SetQuantityAsStockDifference implements IOnPosition {
 		
 		double currentStock = getCurrentStock(position.getProduct(), context.getSession());
 		// For example, counted 12.5 with stock 10.0 gives 2.5, and counted 8 gives -2.0. The
-		// result is rounded to 3 decimals, and poprIlosc receives the same value.
+		// result is rounded to 3 decimals, and poprIlosc and the remaining quantity receive the
+		// same value.
 		position.setIlosc(Tools.round(position.getIlosc() - currentStock, 3));
 		position.setPoprIlosc(position.getIlosc());
+		position.setIloscPozostala(position.getIlosc());
 	}
 
 	private double getCurrentStock(Product product, ISession session) {
