@@ -68,7 +68,10 @@ public final class UpdatePressInvoiceBalance implements IOnPosted
             }
             else
                 if (this.lookupBy.equals("ldokfinansref")) {
-                    lDokRefs.add(cache.getDocumentHeader().getFinansHeader().getDokRef());
+                    // A document not yet tied to an invoice leaves the list empty.
+                    if (cache.getDocumentHeader().getFinansHeader() != null) {
+                        lDokRefs.add(cache.getDocumentHeader().getFinansHeader().getDokRef());
+                    }
                 }
                 else
                     if (this.lookupBy.equals("lsourceref:ldokfinansref")) {
