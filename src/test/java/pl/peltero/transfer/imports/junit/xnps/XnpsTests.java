@@ -15,6 +15,7 @@ import org.junit.rules.TemporaryFolder;
 
 import pl.peltero.db.ConnectionHolder;
 import pl.peltero.tests.StandIn;
+import pl.peltero.transfer.imports.junit.ImportFiles;
 import pl.peltero.transfer.imports.junit.cnps.CnpsTests;
 
 /** XNPS files from outside systems at a store, as the desktop program calls them. */
@@ -81,4 +82,19 @@ public class XnpsTests {
 				+ " join avisodostawycarrier c on c.lavisodostawyref = a.lavisodostawyref join avisodostawypos p on p.lavisodostawycarrierref = c.lavisodostawycarrierref"
 				+ " where a.sdeliverynumber = 'WZ/70301'"));
 	}
+
+	/** Two orders of an outside system, not mandatory: both wait under the store's number mask, each with its own position. */
+	@Test
+	public void twoOrdersNotMandatory() throws Exception {
+		String order = "<zamowienie><naglowek><typ>1</typ><podtyp>1</podtyp><numer>%s</numer><mandatory>0</mandatory>"
+				+ "<data><year>2025</year><month>3</month><day>10</day></data><wystawca><guid>{6A1F0C2E-5B7D-4E0A-9C31-000000000001}</guid></wystawca>"
+				+ "<odbiorca><guid>{6A1F0C2E-5B7D-4E0A-9C31-000000040102}</guid></odbiorca></naglowek><pozycje><pozycja><lp>1</lp>"
+				+ "<towar><artindex>600001</artindex></towar><jmsprz>1</jmsprz><iloscjmsprz>%s</iloscjmsprz><cenazak>2</cenazak></pozycja></pozycje></zamowienie>";
+		assertEquals(1, ImportFiles.importFile("XNPS", "00000000", "_7c1e5d2a-0000-4000-8000-000000040701", ImportFiles.header("XNPS", "1.0",
+				"{6A1F0C2E-5B7D-4E0A-9C31-000000040102}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", 0) + "<entities type=\"zamowienia\">"
+				+ String.format(order, "ZEW/40701", 7) + String.format(order, "ZEW/40702", 9) + "</entities></body></transfer>"));
+		assertEquals("[[ZAM/fff/#####/rrrr, 7.0], [ZAM/fff/#####/rrrr, 9.0]]", CnpsTests.rows("select z.snumer, p.diloscjmsprz from zamow z"
+				+ " join zamowpoz p on p.lzamowref = z.lzamowref where z.lfirmaref = 40102 order by p.diloscjmsprz"));
+	}
+
 }

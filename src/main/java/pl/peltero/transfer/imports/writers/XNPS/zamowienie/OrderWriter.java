@@ -38,13 +38,13 @@ public class OrderWriter  extends AbstractOrderWriter {
 		if (nag.getDatawaznosci() == null && nag.getDatadostawy() != null)
 			nag.setDatawaznosci(nag.getDatadostawy());
 		
-		// Must run before the number lookup below, because non-mandatory orders get their number
-		// replaced here.
-		handleMandatoryOrders(nag);
-
 		// Czy zamówienie o danym numerze aktualizuje jakieś istniejące zamówienie?
+		// The lookup uses the incoming number, before non-mandatory orders get it replaced below.
 		String orderNumber = nag.getNumer();
 		Long orderId = orderDao.getOrderIdByNumber(orderNumber);
+
+		handleMandatoryOrders(nag);
+
 		if (orderId != null) {
 			// Zamówienie jest aktualizowane, więc do pól aktualizowanych nie należy creationmethod.
 			Naglowek previousHeader = orderDao.getOrderHeader(orderId);
