@@ -2387,7 +2387,7 @@ create table franchiseholderreckonup (
 
 create table franchiseholderreckonuppos (
   reckonupposid number(10) primary key,
-  reckonupid number(10) references franchiseholderreckonup,
+  reckonupid number(10) references franchiseholderreckonup on delete cascade,
   productindex varchar2(50),
   description varchar2(255),
   netvalue number(15, 2),

@@ -88,6 +88,9 @@ public class FranchiseHolderReckonUpWriter implements IEntityWriter {
 	@Override
 	public void write(Object entity) throws Exception {
 		SapFranchiseHolderReckonUp reckonUp = (SapFranchiseHolderReckonUp) entity;
+		// A document keeps its one, latest reckon-up: the earlier one goes with its positions.
+		deleteReckonUp.setString("DocumentId", reckonUp.getDocumentid());
+		deleteReckonUp.execute();
 		insertReckonUp(reckonUp);
 	}
 

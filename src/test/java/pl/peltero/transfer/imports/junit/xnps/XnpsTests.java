@@ -97,4 +97,21 @@ public class XnpsTests {
 				+ " join zamowpoz p on p.lzamowref = z.lzamowref where z.lfirmaref = 40102 order by p.diloscjmsprz"));
 	}
 
+	/** A franchise holder's reckon-up sent again corrected for the same document: the document keeps the latest one only. */
+	@Test
+	public void reckonUpSentAgainReplacesTheFirst() throws Exception {
+		String reckonUp = "<reckonup><documentid>5100004711</documentid><reckonupnumber>%s</reckonupnumber>"
+				+ "<datefrom><year>2026</year><month>11</month><day>1</day></datefrom><dateto><year>2026</year><month>11</month><day>30</day></dateto>"
+				+ "<reckonupfile><filecontent>UFJPQkE=</filecontent><contenttype>application/pdf</contenttype></reckonupfile><positions>"
+				+ "<position><productindex>600001</productindex><description>Prowizja</description><netvalue>%s</netvalue><vatvalue>0</vatvalue>"
+				+ "<vatrate>1</vatrate><grossvalue>%2$s</grossvalue></position><position><productindex>600002</productindex><description>Opłata</description>"
+				+ "<netvalue>5</netvalue><vatvalue>0</vatvalue><vatrate>1</vatrate><grossvalue>5</grossvalue></position></positions></reckonup>";
+		for (String[] sent : new String[][] { { "ROZ/2026/11/001", "100", "1" }, { "ROZ/2026/11/001K", "90", "2" } })
+			assertEquals(1, ImportFiles.importFile("XNPS", "00000000", "_7c1e5d2a-0000-4000-8000-00000004080" + sent[2], ImportFiles.header("XNPS",
+					"1.0", "{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", 0)
+					+ "<entities type=\"franchise holder reckon up\">" + String.format(reckonUp, sent[0], sent[1]) + "</entities></body></transfer>"));
+		assertEquals("[[ROZ/2026/11/001K, 600001, 90.0], [ROZ/2026/11/001K, 600002, 5.0]]", CnpsTests.rows("select r.reckonupnumber, p.productindex,"
+				+ " p.netvalue from franchiseholderreckonup r join franchiseholderreckonuppos p on p.reckonupid = r.reckonupid"
+				+ " where r.documentid = '5100004711' order by p.productindex"));
+	}
 }
