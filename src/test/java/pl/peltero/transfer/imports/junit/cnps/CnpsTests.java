@@ -114,6 +114,22 @@ public class CnpsTests {
 		assertEquals("600001", rows("select t.sartindex from warsprz w join towar t on t.ltowarref = w.ltowarref where w.lwarsprzcentrref = 40501"));
 	}
 
+	/** An airport and a flight sent again with a shorter text: the text is the new one. */
+	@Test
+	public void import5AirportAndFlightSentAgain() throws Exception {
+		for (String text : new String[] { "Terminal Chopina w Warszawie; terminal A", "Terminal B" }) {
+			String data = "<additionaldata>" + java.util.Base64.getEncoder().encodeToString(text.getBytes()) + "</additionaldata><activitystatus>1</activitystatus>";
+			int number = ImportFiles.nextNumber("CNPS", 1);
+			assertEquals(1, ImportFiles.importFile("CNPS", "00000000", String.format("%08d", number), ImportFiles.header("CNPS", "1.0",
+					"{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", number)
+					+ "<entities type=\"airports\"><airport><airportcode>WAW</airportcode><countryisocode>PL</countryisocode>" + data + "</airport></entities>"
+					+ "<entities type=\"flights\"><flight><flightnumber>LO3901</flightnumber><destinationairport>WAW</destinationairport>" + data
+					+ "</flight></entities></body></transfer>"));
+		}
+		assertEquals("[[Terminal B, Terminal B]]", rows("select a.additionaldata, f.additionaldata from airports a, flights f"
+				+ " where a.airportcode = 'WAW' and f.flightnumber = 'LO3901'"));
+	}
+
 	/** One product with two PLU codes as the desktop program writes it (ExternalProductFacade); again under a new name. */
 	@Test
 	public void productFromTheDesktopProgram() throws Exception {

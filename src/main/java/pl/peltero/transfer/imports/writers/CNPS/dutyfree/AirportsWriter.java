@@ -44,8 +44,8 @@ public class AirportsWriter implements IEntityWriter {
         mergeAirportsQuery.execute();
 
         selectAdditionalDataQuery.setString("AirportCode", airport.getAirportcode());
-        // The decoded data replaces the stored value on every non-delete record, because the
-        // merge's update branch leaves this column untouched.
+        // The decoded data replaces the stored value on every non-delete record: the merge left an
+        // empty CLOB in the row.
         LobAccessor.setClob(selectAdditionalDataQuery, "AdditionalData", Base64.decode(airport.getAdditionaldata()));
 
         // The property is set only once per writer instance; later records skip it.
@@ -75,7 +75,7 @@ public class AirportsWriter implements IEntityWriter {
     }
 
     /**
-     * Upsert keyed on AirportCode; new rows start with an empty CLOB so the data can be written
+     * Upsert keyed on AirportCode; new and updated rows get an empty CLOB so the data can be written
      * afterwards.
      */
     String getMergeAirportsSql() {
@@ -87,6 +87,7 @@ public class AirportsWriter implements IEntityWriter {
                 "\ta.AirportCode = Data.AirportCode\n )\n " +
                 "when matched then\n update set\n " +
                 "\ta.CountryIsoCode = Data.CountryIsoCode\n " +
+                "\t, a.AdditionalData = empty_clob()\n " +
                 "when not matched then\n insert\n (\n " +
                 "\tAirportCode\n \t, CountryIsoCode\n " +
                 "\t, AdditionalData\n )\n " +

@@ -45,8 +45,8 @@ public class FlightsWriter implements IEntityWriter {
         mergeFlightsQuery.execute();
 
         selectAdditionalDataQuery.setString("FlightNumber", flight.getFlightnumber());
-        // The decoded data replaces the stored value on every non-delete record, because the
-        // merge's update branch leaves this column untouched.
+        // The decoded data replaces the stored value on every non-delete record: the merge left an
+        // empty CLOB in the row.
         LobAccessor.setClob(selectAdditionalDataQuery, "AdditionalData", Base64.decode(flight.getAdditionaldata()));
 
         // Set only once per writer instance; later records skip the lock and the update.
@@ -76,7 +76,7 @@ public class FlightsWriter implements IEntityWriter {
 
     /**
      * Upsert keyed on FlightNumber. The DestinationAirport parameter fills the
-     * DestinationAirportCode column, and new rows start with an empty CLOB.
+     * DestinationAirportCode column, and new and updated rows get an empty CLOB.
      */
     String getMergeFlightsSql() {
         return "\n merge into Flights f\n " +
@@ -87,6 +87,7 @@ public class FlightsWriter implements IEntityWriter {
                 "\tf.FlightNumber = Data.FlightNumber\n )\n " +
                 "when matched then\n update set\n " +
                 "\tf.DestinationAirportCode = Data.DestinationAirport\n " +
+                "\t, f.AdditionalData = empty_clob()\n " +
                 "when not matched then\n insert\n (\n " +
                 "\tFlightNumber\n " +
                 "\t, DestinationAirportCode\n " +
