@@ -130,6 +130,21 @@ public class CnpsTests {
 				+ " where a.airportcode = 'WAW' and f.flightnumber = 'LO3901'"));
 	}
 
+	/** A rejected proposition onto a new index, its product with a sale price and no delivery or invoice: the price stays the only one. */
+	@Test
+	public void import6PropositionOfAProductWithoutDocuments() throws Exception {
+		exec("insert into towar (ltowarref, sartindex, bytyp, byvat, njmsprz) values (104020, '104020', 4, 1, 1)");
+		exec("insert into warsprz (lwarsprzref, ltowarref, dcenasprzed, dataod, datado) values (104020, 104020, 6.49, 45000, 2958465)");
+		ConnectionHolder.getInstance().getConnection().commit();
+		int number = ImportFiles.nextNumber("CNPS", 1);
+		assertEquals(1, ImportFiles.importFile("CNPS", "00000000", String.format("%08d", number), ImportFiles.header("CNPS", "1.0",
+				"{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", number)
+				+ "<entities type=\"productpropositions\"><productproposition><proposedproductindex>104020</proposedproductindex>"
+				+ "<propositionstatus>2</propositionstatus><productindex>104021</productindex></productproposition></entities></body></transfer>"));
+		assertEquals("[[104021, 6.49]]", rows("select t.sartindex, w.dcenasprzed from towar t join warsprz w on w.ltowarref = t.ltowarref"
+				+ " where t.ltowarref = 104020"));
+	}
+
 	/** One product with two PLU codes as the desktop program writes it (ExternalProductFacade); again under a new name. */
 	@Test
 	public void productFromTheDesktopProgram() throws Exception {

@@ -239,15 +239,14 @@ public class ProductPropositionWriter implements IEntityWriter
 	}
 	/**
 	 * Creates a sale condition only when the last document price differs from the price in force
-	 * today. Objects.equals treats two nulls as equal, so a product with neither gets no
-	 * condition. The comparison is exact: 10.0 against 10.000001 still creates one. The condition
-	 * starts today, never ends, and has priority 99.
+	 * today. A product with no such document gets no condition. The comparison is exact: 10.0
+	 * against 10.000001 still creates one. The condition starts today, never ends, and has priority 99.
 	 */
 	private void createSaleConditionsIfNecessary(Long productId, Date currentDate, Set<Integer> documentTypes, ILogger logger) throws SQLException
 	{
 		Double lastDocumentPrice = documentDao.getLastSalePriceOnDocumentForProduct( productId, documentTypes );
 		Double currentSalePrice = saleConditionDao.getSalePriceForDate( productId, currentDate );
-		if ( Objects.equals( lastDocumentPrice, currentSalePrice ) ) return;
+		if ( lastDocumentPrice == null || Objects.equals( lastDocumentPrice, currentSalePrice ) ) return;
 		WarunekSprzedazy warunek = new WarunekSprzedazy();
 		warunek.setLuzytkref( ServiceUser.getUserId() );
 		warunek.setLtowarref( productId );
