@@ -78,10 +78,10 @@ public class ImportStatusWriter implements IEntityWriter
 		
 		String destinationGuid = importStatus.getFileHeaderData().getDestinationGuid();
 		SetupKey key = (new NewSetupKey()).get("Parametry programu", "Importy", "PSCN", "Statusy importów");
-		// A status whose destination differs from this import's is dropped only when the setup
-		// option is on. Otherwise it is processed and its export is looked up under the file's own
-		// destination GUID.
-		if (!Objects.equals(destinationGuid, imp.getDestinationGuid())) {
+		// A status whose source (the headquarters that sent the export) is not this headquarters is
+		// dropped only when the setup option is on. Otherwise it is processed and its export is
+		// looked up under the status's destination GUID (the store).
+		if (!Objects.equals(importStatus.getFileHeaderData().getSourceGuid(), imp.getDestinationGuid())) {
 			if (key.get("Pomijaj statusy z nieznanych central").getBoolean()) {
 				return;
 			}

@@ -123,6 +123,24 @@ public class PscnTests {
 		assertTrue(!values.next());
 	}
 
+	/** The store's status of this headquarters' export 40 to it: written for that export. */
+	@Test
+	public void importsStatusOfOwnExport() throws Exception {
+		try (Statement s = ConnectionHolder.getInstance().getConnection().createStatement()) {
+			s.executeUpdate("insert into export (lexportref, inrexportu, ldofirmaref, dczasexportu) values (50400, 40, 2, 45726)");
+			ConnectionHolder.getInstance().getConnection().commit();
+		}
+		String time = "<year>2025</year><month>3</month><day>10</day><time>21:00:00</time>";
+		assertEquals(1, importPscn("1.3", HQ, "<entities type=\"importy\"><import><header><source><guid>" + HQ + "</guid></source><destination><guid>"
+				+ STORE + "</guid></destination><transfer_number>40</transfer_number><protocol_version>1</protocol_version></header><client><version>7.1"
+				+ "</version><protocol_version>1</protocol_version><db_version>7.1</db_version></client><execution><status>1</status><description>OK"
+				+ "</description><records_imported>12</records_imported><begin>" + time + "</begin><end>" + time + "</end></execution></import></entities>"));
+		ResultSet status = query("select nstatus, nrecordsimported from importstatus where lexportref = 50400");
+		assertTrue(status.next());
+		assertEquals(1, status.getInt(1));
+		assertEquals(12, status.getInt(2));
+	}
+
 	@Test
 	public void refusesFileWithoutVersion13() throws Exception {
 		try {
