@@ -141,6 +141,18 @@ public class PscnTests {
 		assertEquals(12, status.getInt(2));
 	}
 
+	/** A document contractor with an ID card: its date of issue is written (45426: 2024-05-14). */
+	@Test
+	public void importsDocumentContractorsIdCardDate() throws Exception {
+		assertEquals(1, importPscn("1.3", HQ, "<entities type=\"document_contractors\"><documentContractor><document_contractor_id>50500"
+				+ "</document_contractor_id><name>Jan Kowalski</name><identifier>50500</identifier><id_card_number>ABC123456</id_card_number>"
+				+ "<id_card_of_issue><year>2024</year><month>5</month><day>14</day></id_card_of_issue></documentContractor></entities>"));
+		ResultSet contractor = query("select idcardnumber, idcarddateofissue from documentcontractor where documentcontractorid = 50500 and psref = 2");
+		assertTrue(contractor.next());
+		assertEquals("ABC123456", contractor.getString(1));
+		assertEquals(45426, contractor.getDouble(2), 0.001);
+	}
+
 	@Test
 	public void refusesFileWithoutVersion13() throws Exception {
 		try {
