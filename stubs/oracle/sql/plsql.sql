@@ -32,6 +32,8 @@ create alias market_online.calculate_stocks_for_document for 'stubs.oracle.plsql
 create schema obr_dap;
 create alias obr_dap.add for 'stubs.oracle.plsql.ObrDap.add';
 create alias obr_dap.split for 'stubs.oracle.plsql.ObrDap.split';
+create schema purchasepricegetter;
+create alias purchasepricegetter.predictproductpurchaseprice for 'stubs.oracle.plsql.PurchasePriceGetter.predictProductPurchasePrice';
 
 -- Stocktaking settlement
 create schema inwentury;

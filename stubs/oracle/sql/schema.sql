@@ -365,6 +365,12 @@ create table product_stock_info (
   last_delivery_item_id number(10)
 );
 
+-- Rows locked while a commit creates a product's conditions (LockProducts; operation_id: 1 sale, 2 purchase conditions)
+create table product_lock (
+  product_id number(10),
+  operation_id number(10)
+);
+
 create table stn (
   ltowarref number(10),
   data number(10),
@@ -668,6 +674,12 @@ create table document_correction_reason (
   is_doc_correction_available number(1)
 );
 
+-- Reasons of stock corrections by code (CreateStockCorrectionDocument: 603)
+create table dicpowkorekt (
+  lpowkorektyref number(10) primary key,
+  ncode number(10)
+);
+
 -- Stock movements of sales (receipts); a document position's stock history is in the obr rows pointing at it
 create table obr (
   lobrref number(10) primary key,
@@ -807,6 +819,12 @@ create table platnosc (
   ballowedasdisbursementpayment number(1),
   ballowedaschangepayment number(1),
   additionalinfo clob
+);
+
+-- Cash held per payment form, which KP adds to and KW takes from (UpdatePaymentValue, CheckPaymentValue)
+create table stanplat (
+  lplatnoscref number(10) primary key,
+  dwartosc number(15, 2)
 );
 
 -- a product's feature values with those it inherits (here: its own)
@@ -1410,6 +1428,13 @@ create table paragplat (
   dwartpln number(15, 2),
   lplatnoscref number(10),
   dnadwyzka number(15, 2)
+);
+
+-- substitute receipts (in place of lost ones), tied to the invoice made for them (ldokref); data: TDateTime
+create table paragnagzast (
+  data float,
+  ldokref number(10),
+  bystatus number(3)
 );
 
 create sequence receiptrawdata_seq;
