@@ -445,7 +445,7 @@ create table warsprz (
   alternativeprices varchar2(4000)
 );
 
--- Documents
+-- Documents (bcreatedlocally: 1 made here, the default, as the commit inserts a document without it; 0 imported)
 create table dok (
   ldokref number(10) primary key,
   ntyp number(3),
@@ -477,7 +477,7 @@ create table dok (
   splu varchar2(50),
   bdokbrutto number(1),
   beurodokument number(1),
-  bcreatedlocally number(1),
+  bcreatedlocally number(1) default 1,
   nmpk number(10),
   nstatusprzetw number(3),
   nsposobzaplaty number(3),
