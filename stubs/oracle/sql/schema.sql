@@ -265,6 +265,7 @@ create table towar (
   nmarza number(15, 4),
   skrnazwa varchar2(255),
   luzytkref number(10),
+  creatorid number(10),
   czasutworzenia float,
   czasmod float,
   bysendwiecz number(3),
