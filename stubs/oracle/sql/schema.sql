@@ -1898,7 +1898,7 @@ create table sapsalecashieroperation (
 );
 
 create table deleted_object (
-  global_id number(10),
+  global_id varchar2(4000),
   type number(10),
   modification_time float,
   subsystem_id number(10)
