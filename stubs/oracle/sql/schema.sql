@@ -1145,12 +1145,16 @@ create table poziomnarzutu (
   dczasmod float
 );
 
+-- Columns in the order CNPS CommissionGroupWriter inserts them (no column list); its flag 0 goes to active
 create table commissiongroup (
   id number(10) primary key,
-  guid varchar2(40),
-  commissionnumber number(10),
   name varchar2(255),
-  active number(1) default 1
+  guid varchar2(40),
+  datefrom number(10),
+  commissionvalue number(15, 2),
+  active number(1) default 1,
+  modificationtime float,
+  commissionnumber number(10)
 );
 
 create table hqproductdefinition (
