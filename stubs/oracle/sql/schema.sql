@@ -180,6 +180,9 @@ create table companyattributetype (
   many_instances number(1),
   brequired number(1),
   bunique number(1),
+  required number(1),
+  uniquevalue number(1),
+  recipienttype number(3),
   modificationtime float,
   id number(10)
 );
