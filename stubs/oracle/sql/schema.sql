@@ -1256,9 +1256,9 @@ create table label_printout (
   created float
 );
 
--- Promotions (nstatus: SendStatus; dates TDateTime; tags: XML) and their benefits (ntypkorzysci: BenefitType)
+-- Promotions (nstatus: SendStatus; dates TDateTime; tags: XML) and their benefits (ntypkorzysci: BenefitType); keys lpromocjaref and lkorzyscref, or lpromoref and lpromocjakorzref (CGCR PromocjaWriter)
 create table promocja (
-  lpromocjaref number(10) primary key,
+  lpromocjaref number(10) unique,
   sguid varchar2(40),
   snrpromocji varchar2(50),
   snazwa varchar2(255),
@@ -1277,7 +1277,7 @@ create table promocja (
   modification_blockade number(1),
   tags clob,
   guid varchar2(40),
-  lpromoref number(10),
+  lpromoref number(10) unique,
   czasmod float,
   skomunikat varchar2(255),
   dminilosc number(15, 4),
@@ -1296,11 +1296,11 @@ create table promocja (
 );
 
 create table promocjakorzysc (
-  lkorzyscref number(10) primary key,
+  lkorzyscref number(10) unique,
   lpromocjaref number(10),
   ntypkorzysci number(3),
   nsposobrealizacji number(3),
-  lpromocjakorzref number(10),
+  lpromocjakorzref number(10) unique,
   ntypkorz number(10),
   dwartosc number(15, 4),
   dilosc number(15, 4),
