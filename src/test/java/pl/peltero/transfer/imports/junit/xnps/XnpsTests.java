@@ -15,6 +15,7 @@ import org.junit.rules.TemporaryFolder;
 
 import pl.peltero.db.ConnectionHolder;
 import pl.peltero.tests.StandIn;
+import pl.peltero.transfer.imports.junit.ImportFiles;
 import pl.peltero.transfer.imports.junit.cnps.CnpsTests;
 
 /** XNPS files from outside systems at a store, as the desktop program calls them. */
@@ -80,5 +81,37 @@ public class XnpsTests {
 		assertEquals("[[1_ZAM00001/23/45, 70301, 12]]", CnpsTests.rows("select a.sordernumber, p.lzamowpozref, p.dquantity from avisodostawy a"
 				+ " join avisodostawycarrier c on c.lavisodostawyref = a.lavisodostawyref join avisodostawypos p on p.lavisodostawycarrierref = c.lavisodostawycarrierref"
 				+ " where a.sdeliverynumber = 'WZ/70301'"));
+	}
+
+	/** Two orders of an outside system, not mandatory: both wait under the store's number mask, each with its own position. */
+	@Test
+	public void twoOrdersNotMandatory() throws Exception {
+		String order = "<zamowienie><naglowek><typ>1</typ><podtyp>1</podtyp><numer>%s</numer><mandatory>0</mandatory>"
+				+ "<data><year>2025</year><month>3</month><day>10</day></data><wystawca><guid>{6A1F0C2E-5B7D-4E0A-9C31-000000000001}</guid></wystawca>"
+				+ "<odbiorca><guid>{6A1F0C2E-5B7D-4E0A-9C31-000000040102}</guid></odbiorca></naglowek><pozycje><pozycja><lp>1</lp>"
+				+ "<towar><artindex>600001</artindex></towar><jmsprz>1</jmsprz><iloscjmsprz>%s</iloscjmsprz><cenazak>2</cenazak></pozycja></pozycje></zamowienie>";
+		assertEquals(1, ImportFiles.importFile("XNPS", "00000000", "_7c1e5d2a-0000-4000-8000-000000040701", ImportFiles.header("XNPS", "1.0",
+				"{6A1F0C2E-5B7D-4E0A-9C31-000000040102}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", 0) + "<entities type=\"zamowienia\">"
+				+ String.format(order, "ZEW/40701", 7) + String.format(order, "ZEW/40702", 9) + "</entities></body></transfer>"));
+		assertEquals("[[ZAM/fff/#####/rrrr, 7.0], [ZAM/fff/#####/rrrr, 9.0]]", CnpsTests.rows("select z.snumer, p.diloscjmsprz from zamow z"
+				+ " join zamowpoz p on p.lzamowref = z.lzamowref where z.lfirmaref = 40102 order by p.diloscjmsprz"));
+	}
+
+	/** A franchise holder's reckon-up sent again corrected for the same document: the document keeps the latest one only. */
+	@Test
+	public void reckonUpSentAgainReplacesTheFirst() throws Exception {
+		String reckonUp = "<reckonup><documentid>5100004711</documentid><reckonupnumber>%s</reckonupnumber>"
+				+ "<datefrom><year>2026</year><month>11</month><day>1</day></datefrom><dateto><year>2026</year><month>11</month><day>30</day></dateto>"
+				+ "<reckonupfile><filecontent>UFJPQkE=</filecontent><contenttype>application/pdf</contenttype></reckonupfile><positions>"
+				+ "<position><productindex>600001</productindex><description>Prowizja</description><netvalue>%s</netvalue><vatvalue>0</vatvalue>"
+				+ "<vatrate>1</vatrate><grossvalue>%2$s</grossvalue></position><position><productindex>600002</productindex><description>Opłata</description>"
+				+ "<netvalue>5</netvalue><vatvalue>0</vatvalue><vatrate>1</vatrate><grossvalue>5</grossvalue></position></positions></reckonup>";
+		for (String[] sent : new String[][] { { "ROZ/2026/11/001", "100", "1" }, { "ROZ/2026/11/001K", "90", "2" } })
+			assertEquals(1, ImportFiles.importFile("XNPS", "00000000", "_7c1e5d2a-0000-4000-8000-00000004080" + sent[2], ImportFiles.header("XNPS",
+					"1.0", "{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", 0)
+					+ "<entities type=\"franchise holder reckon up\">" + String.format(reckonUp, sent[0], sent[1]) + "</entities></body></transfer>"));
+		assertEquals("[[ROZ/2026/11/001K, 600001, 90.0], [ROZ/2026/11/001K, 600002, 5.0]]", CnpsTests.rows("select r.reckonupnumber, p.productindex,"
+				+ " p.netvalue from franchiseholderreckonup r join franchiseholderreckonuppos p on p.reckonupid = r.reckonupid"
+				+ " where r.documentid = '5100004711' order by p.productindex"));
 	}
 }
