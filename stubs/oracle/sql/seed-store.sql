@@ -292,6 +292,8 @@ call seed_setup(40300, 'Parametry programu\Importy\CNPS\Promocje\Zastąp numer p
 call seed_setup(40301, 'Parametry programu\Importy\XNPS\Dokumenty\Import oryginalnego numeru dokumentu obcego', 1, 'nie');
 call seed_setup(40302, 'Parametry programu\Importy\XNPS\Dokumenty\Blokada importu dokumentów w przyszłości', 1, 'nie');
 call seed_setup(40303, 'Parametry programu\Importy\XNPS\Zamówienia\Przerwanie importu w przypadku nieznanego numeru zamówienia', 1, 'nie');
+call seed_setup(40319, 'Parametry programu\Importy\XNPS\Zamówienia\Ponowny import zamówień', 1, 'nie');
+call seed_setup(40320, 'Parametry programu\Importy\XNPS\Zamówienia\Ponowny import zamówień\Maska zamówienia', 3, '');
 call seed_setup(40304, 'Parametry programu\Importy\XNPS\Dokumenty\PZ', 0, null);
 call seed_setup(40305, 'Parametry programu\Importy\XNPS\Automatyczne księgowanie importowanych dokumentów\Księguj wszystkie', 1, 'nie');
 call seed_setup(40306, 'Parametry programu\Importy\XNPS\Automatyczne księgowanie importowanych dokumentów\Typy dokumentów', 0, null);
