@@ -310,6 +310,10 @@ call seed_setup(40007, 'Parametry programu\Importy\Akceptowane typy\XNPS\Maski\^
 call seed_setup(40316, 'Parametry programu\Importy\CNPS\Towary\Nadawanie numeru sekcji i numeru na wadze\Pobierz numer w sekcji wagowej z PLU\pozycja początku numeru', 2, '0');
 call seed_setup(40317, 'Parametry programu\Importy\CNPS\Towary\Nadawanie numeru sekcji i numeru na wadze\Pobierz numer w sekcji wagowej z PLU\długość numeru', 2, '0');
 call seed_setup(40318, 'Parametry programu\Importy\CNPS\Towary\Nadawanie numeru sekcji i numeru na wadze\Pobierz numer w sekcji wagowej z PLU\dozwolone prefixy', 0, null);
+call seed_setup(40321, 'Parametry programu\Importy\CNPS\Towary\Cechy', 0, null);
+call seed_setup(40322, 'Parametry programu\Importy\CNPS\Towary\Cechy\Pomijana wartość cechy', 3, null);
+call seed_setup(40323, 'Parametry programu\Towary\Cechy', 0, null);
+call seed_setup(40324, 'Parametry programu\Towary\Cechy\Logowanie zmiany wartości cech', 1, 'nie');
 call seed_setup(40004, 'Parametry programu\Importy\Akceptowane typy\CNPS\Maski\^(?<importType>CNPS)(?<importNumber>[0-9]{8})[.]', 0, null);
 
 -- Job: imports at a store: a supplier that sends XNPS files (its deliveries)
