@@ -139,6 +139,15 @@ insert into productactivitystatus (productactivitystatusid, orderingblocked, del
 
 -- Document info types the commit writes (DocumentInfoTypes): the stocktaking's end
 insert into dokinfotype (ldokinfotyperef, guid) values (1, '{F0217944-3217-48D5-84B2-A92614125B2D}');
+-- Document position info types (DocumentPositionInfoTypes; SUMMARY_STOCK_AFTER_DELIVERY and its BY_GROUPING_PRODUCT share one GUID)
+insert into dokpozinfotype (ldokpozinfotyperef, guid) values
+  (1, '{D4B1E41F-98DE-470B-B473-F66EBF4FA366}'), (2, '{020020DF-5648-4D05-9162-AEE6030BF0CD}'), (3, '{E2094B14-0DF9-4600-9598-80EA7CE264C5}'),
+  (4, '{5898D394-3349-4B4A-AE68-A1EB06599DDF}'), (5, '{AA0B4ECF-D9E8-4883-B823-4AFA80EB4136}'), (6, '{E1B1272D-3360-42FC-B324-AD627DDFEA93}'),
+  (7, '{70ACD111-E984-47C6-B295-A261F847DFFE}'), (8, '{DA4FA3C2-F3F2-48D1-81E4-E0631BD80AD0}'), (9, '{E0BA9E38-05B7-4EE8-BA61-B339D2A8E06F}'),
+  (10, '{CC663B91-CACD-446F-BBA5-BA52BE7FF356}'), (11, '{C656F4F8-15FD-48FA-890E-C3BCA3CFA39F}'), (12, '{B1C463DB-6C7C-4680-8A64-E825A34B8BFB}'),
+  (13, '{666002B8-1C74-4AD8-96E3-7E0DC2E410C6}'), (14, '{F83529FE-3765-48A8-985D-2982BC755D45}'), (15, '{ED926067-04B7-4BCA-8BDF-B3A48AD31BD2}'),
+  (16, '{EEF3486A-B44D-41B1-87E7-C66004F5F669}'), (17, '{C3FB3AE0-DE53-47D5-98F6-90EB1ED39E63}'), (18, '{34FF711C-D008-40BA-B7DA-A3E4C4FCC6A3}'),
+  (19, '{08097189-7156-4E1A-9FEF-E8B8D90EAC5C}'), (20, '{D8617F7D-6AE6-4D5F-B5BA-ADFE38939424}');
 
 -- Tests (AccomplishmentTypeTest, ParserTests): how a promotion's benefit is realized, ids as AccomplishmentType's (names starting Wallet, TempAcc, VirtualAccount get the next id on first import)
 insert into promotion_accomplishment_type (accomplishment_type_id, xml_name) values (1, 'Immediate'), (2, 'LoyaltyCard'), (3, 'Ticket');
