@@ -391,6 +391,7 @@ call seed_setup(50053, 'Parametry programu\Importy\PSCN\Paragony\Ponowny import 
 call seed_setup(50054, 'Parametry programu\Importy\PSCN\Paragony\Zakładanie towarów technicznych', 1, 'nie');
 call seed_setup(50055, 'Parametry programu\Importy\PSCN\Paragony\Pomijaj paragony posiadające ReceiptRawData', 1, 'nie');
 call seed_setup(50056, 'Parametry programu\Importy\PSCN\Statusy importów\Pomijaj logi importów', 1, 'nie');
+call seed_setup(50151, 'Parametry programu\Importy\PSCN\Statusy importów\Pomijaj statusy z nieznanych central', 1, 'nie');
 call seed_setup(50057, 'Parametry programu\Importy\Przeliczanie statystyk', 0, null);
 call seed_setup(50058, 'Parametry programu\Importy\Przeliczanie statystyk\Włączone', 1, 'tak');
 call seed_setup(50059, 'Parametry programu\Importy\Przeliczanie statystyk\Liczba zatwierdzonych transakcji wyzwalająca przeliczenie statystyk', 2, '1');
