@@ -180,6 +180,9 @@ create table companyattributetype (
   many_instances number(1),
   brequired number(1),
   bunique number(1),
+  required number(1),
+  uniquevalue number(1),
+  recipienttype number(3),
   modificationtime float,
   id number(10)
 );
@@ -265,6 +268,7 @@ create table towar (
   nmarza number(15, 4),
   skrnazwa varchar2(255),
   luzytkref number(10),
+  creatorid number(10),
   czasutworzenia float,
   czasmod float,
   bysendwiecz number(3),
@@ -1162,12 +1166,16 @@ create table poziomnarzutu (
   dczasmod float
 );
 
+-- Columns in the order CNPS CommissionGroupWriter inserts them (no column list); its flag 0 goes to active
 create table commissiongroup (
   id number(10) primary key,
-  guid varchar2(40),
-  commissionnumber number(10),
   name varchar2(255),
-  active number(1) default 1
+  guid varchar2(40),
+  datefrom number(10),
+  commissionvalue number(15, 2),
+  active number(1) default 1,
+  modificationtime float,
+  commissionnumber number(10)
 );
 
 create table hqproductdefinition (
@@ -1266,9 +1274,9 @@ create table label_printout (
   created float
 );
 
--- Promotions (nstatus: SendStatus; dates TDateTime; tags: XML) and their benefits (ntypkorzysci: BenefitType)
+-- Promotions (nstatus: SendStatus; dates TDateTime; tags: XML) and their benefits (ntypkorzysci: BenefitType); keys lpromocjaref and lkorzyscref, or lpromoref and lpromocjakorzref (CGCR PromocjaWriter)
 create table promocja (
-  lpromocjaref number(10) primary key,
+  lpromocjaref number(10) unique,
   sguid varchar2(40),
   snrpromocji varchar2(50),
   snazwa varchar2(255),
@@ -1287,7 +1295,7 @@ create table promocja (
   modification_blockade number(1),
   tags clob,
   guid varchar2(40),
-  lpromoref number(10),
+  lpromoref number(10) unique,
   czasmod float,
   skomunikat varchar2(255),
   dminilosc number(15, 4),
@@ -1306,11 +1314,11 @@ create table promocja (
 );
 
 create table promocjakorzysc (
-  lkorzyscref number(10) primary key,
+  lkorzyscref number(10) unique,
   lpromocjaref number(10),
   ntypkorzysci number(3),
   nsposobrealizacji number(3),
-  lpromocjakorzref number(10),
+  lpromocjakorzref number(10) unique,
   ntypkorz number(10),
   dwartosc number(15, 4),
   dilosc number(15, 4),
@@ -1922,7 +1930,7 @@ create table sapsalecashieroperation (
 );
 
 create table deleted_object (
-  global_id number(10),
+  global_id varchar2(4000),
   type number(10),
   modification_time float,
   subsystem_id number(10)
