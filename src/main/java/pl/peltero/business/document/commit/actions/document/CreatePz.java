@@ -296,7 +296,7 @@ public final class CreatePz implements IOnStart, IOnEnd, IOnPosted {
 		p.setZmianaStanu(1);
 		
 		p.setIlosc(positionData.getIlosc());
-		p.setPoprIlosc(positionData.getPoprIlosc());
+		p.setPoprIlosc(positionData.getIlosc());
 		p.setMaxIlosc(positionData.getMaxIlosc());
 		p.setIloscPozostala(positionData.getIlosc());
 		p.setCenaZak(positionData.getCenaZak());
