@@ -223,7 +223,8 @@ public final class CreateWz implements IOnStart, IOnEnd, IOnPosted {
 
     AbstractPosition p = cache.getAbstractPositionCache().newAbstractPosition(AbstractPositionType.DokPoz);
     // The filled source position, not positionData, serves as source position and as input to the
-    // position choosers.
+    // magaz and source choosers; the finance chooser starts from this document's position of the
+    // product whose quantity is lowered.
     AbstractPosition position = cache.getAbstractPositionCache().getFilledAbstractPosition(positionData.getPositionType(), positionData.getRef());
     
     p.setProduct(product);
@@ -253,7 +254,8 @@ public final class CreateWz implements IOnStart, IOnEnd, IOnPosted {
       p.setCenaDet(positionData.getCenaDet());
     }
     
-    p.setFinansPosition(abstractPositionChooser.choose(position, lookupByForFinansPos));
+    p.setFinansPosition(abstractPositionChooser.choose(cache.getResultantDocumentPositions().stream()
+        .filter(r -> r.getTowarRef().equals(positionData.getTowarRef()) && r.getIlosc() < 0).findFirst().get(), lookupByForFinansPos));
     p.setMagazPosition(abstractPositionChooser.choose(position, lookupByForMagazPos));
     p.setSourcePosition(abstractPositionChooser.choose(position, lookupByForSourcePos));
     
