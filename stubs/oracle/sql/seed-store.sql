@@ -143,6 +143,32 @@ insert into dokinfotype (ldokinfotyperef, guid) values (1, '{F0217944-3217-48D5-
 -- Tests (AccomplishmentTypeTest, ParserTests): how a promotion's benefit is realized, ids as AccomplishmentType's (names starting Wallet, TempAcc, VirtualAccount get the next id on first import)
 insert into promotion_accomplishment_type (accomplishment_type_id, xml_name) values (1, 'Immediate'), (2, 'LoyaltyCard'), (3, 'Ticket');
 
+-- Document commit: invoice corrections 2.3 of LF invoices 1.3 and the PZ 8.3, WZ 9.1 or PK 22.8.3 they make, ids 72000..: numbering,
+-- types, the setup of invoice corrections (Faktura korygująca: no warning, no PZ/WZ or PK made, no KW)
+call seed_setup(72000, 'Parametry sklepu\Dokumenty\Numeracja\Liczniki\1.3', 2, '72000');
+call seed_setup(72001, 'Parametry sklepu\Dokumenty\Numeracja\Maski\1.3', 3, 'FLF/fff/#####/rrrr');
+call seed_setup(72002, 'Parametry sklepu\Dokumenty\Numeracja\Liczniki\2.3', 2, '72001');
+call seed_setup(72003, 'Parametry sklepu\Dokumenty\Numeracja\Maski\2.3', 3, 'KFLF/fff/#####/rrrr');
+call seed_setup(72004, 'Parametry sklepu\Dokumenty\Numeracja\Liczniki\8.3', 2, '72002');
+call seed_setup(72005, 'Parametry sklepu\Dokumenty\Numeracja\Maski\8.3', 3, 'PZLF/fff/#####/rrrr');
+call seed_setup(72006, 'Parametry sklepu\Dokumenty\Numeracja\Liczniki\9.1', 2, '72003');
+call seed_setup(72007, 'Parametry sklepu\Dokumenty\Numeracja\Maski\9.1', 3, 'WZ/fff/#####/rrrr');
+call seed_setup(72010, 'Parametry programu\Dokumenty\Faktura korygująca', 0, null);
+call seed_setup(72011, 'Parametry programu\Dokumenty\Faktura korygująca\Ostrzeżenie o różnicach', 1, 'nie');
+call seed_setup(72012, 'Parametry programu\Dokumenty\Faktura korygująca\Automatyczna generacja dokumentów magazynowych', 0, null);
+call seed_setup(72013, 'Parametry programu\Dokumenty\Faktura korygująca\Automatyczna generacja dokumentów magazynowych\Typ dokumentów', 3, 'WZ/PZ');
+call seed_setup(72014, 'Parametry programu\Dokumenty\Faktura korygująca\Automatyczna generacja dokumentów magazynowych\Włączona', 1, 'nie');
+call seed_setup(72015, 'Parametry programu\Dokumenty\Faktura korygująca\Automatyczna generacja dokumentów magazynowych\Automatyczne księgowanie', 1, 'nie');
+call seed_setup(72016, 'Parametry programu\Dokumenty\Faktura korygująca\Automatyczna generacja KW', 1, 'nie');
+call seed_setup(72017, 'Parametry programu\Dokumenty\Faktura korygująca\Automatyczne księgowanie KW', 1, 'nie');
+call seed_setup(72018, 'Parametry programu\Dokumenty\Faktura korygująca\Automatyczne rozliczanie zerowych dokumentów', 1, 'nie');
+insert into licznik (nnumer, nwartosc, nsposobreset) values (72000, 1, 0), (72001, 1, 0), (72002, 1, 0), (72003, 1, 0);
+insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bmainlocation, ncommitloglevel, blogprofile, nsummarycalctype, nvaluecalctype, nplatnosc, bbrutto, nvatratesdateobtainingmethod, nkategoriaksiegowa) values
+  (1, 3, 'Faktura LF', '1M', 0, 1, 6, 0, 1, 1, 1, 0, 0, 1),
+  (2, 3, 'Faktura korygująca LF', '1M', 0, 1, 6, 0, 1, 1, 1, 0, 0, 1),
+  (8, 3, 'PZ LF', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
+  (9, 1, 'WZ', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
+
 -- Stocktaking settlement: the property row its lock takes; no additional modules (so no duty-free module: stocktakings may raise stock)
 insert into properties (sid, svalue) values
   ('{45C136A9-4C4B-491A-8AF2-8CEED8E036EF}', null);

@@ -16,6 +16,7 @@ import pl.peltero.business.document.commit.ExternalDocumentCommitFacade;
 import pl.peltero.db.NamedFieldQuery;
 import pl.peltero.db.Session;
 import pl.peltero.db.misc.AutoIncGetter;
+import pl.peltero.db.misc.NewSetupKey;
 import pl.peltero.tests.StandIn;
 
 /**
@@ -92,6 +93,90 @@ public class CommitTests {
 	@Test
 	public void locksTheDocument() throws Exception {
 		ExternalDocumentCommitFacade.lock(document(8, 1, "PZ/fff/#####/rrrr", 1)[0], 2, 2, 0, "<config/>");
+	}
+
+	/** A 2.3 raising milk by 3 and lowering bread by 2 makes a PZ of 3 and a WZ of 2 that returns bread of the corrected delivery. */
+	@Test
+	public void invoiceCorrectionCommitsWithPzAndWz() throws Exception {
+		long[] c = invoiceCorrection("WZ/PZ");
+		try (Session s = new Session()) {
+			ResultSet pz = query(s, "select d.ntyp, d.nstatusksieg, p.dilosc, p.dpoprilosc from dokpoz p, dok d where d.ldokref = p.ldokref and p.ldokpozfinref = " + c[1]);
+			assertEquals(8, pz.getInt(1));
+			assertEquals(2, pz.getInt(2));
+			assertEquals(3, pz.getDouble(3), 0.001);
+			assertEquals(3, pz.getDouble(4), 0.001);
+			assertEquals(2, query(s, "select w.dilosc from dokpoz w, dokpoz c where w.ldokpozfinref = c.ldokpozref and w.ldokpozmagref = c.ldokpozmagref"
+					+ " and w.nzmianastanu = -1 and c.ldokpozref = " + c[2]).getDouble(1), 0.001);
+			assertEquals(2, query(s, "select p.dzwroty from dokpoz p, dokpoz c where p.ldokpozref = c.ldokpozmagref and c.ldokpozref = " + c[2]).getDouble(1), 0.001);
+		}
+	}
+
+	/** With "Typ dokumentów" PK, the 2.3 makes a PK of its two changed positions, which corrects the delivery's milk to 8 and bread to 2. */
+	@Test
+	public void invoiceCorrectionCommitsWithPk() throws Exception {
+		long[] c = invoiceCorrection("PK");
+		try (Session s = new Session()) {
+			long pk = query(s, "select ldokref from dok where ntyp = 22 and nstatusksieg = 2 and ldokfinansref = " + c[0]).getLong(1);
+			assertEquals(2, query(s, "select count(*) from dokpoz where ldokref = " + pk).getInt(1));
+			assertEquals(2, query(s, "select count(*) from dokpoz k, dokpoz c where k.ldokref = " + pk + " and k.ldokpozfinref = c.ldokpozref"
+					+ " and k.lsourcepozref = c.ldokpozmagref").getInt(1));
+			assertEquals(8, query(s, "select p.dpoprilosc from dokpoz p, dokpoz c where p.ldokpozref = c.ldokpozmagref and c.ldokpozref = " + c[1]).getDouble(1), 0.001);
+			assertEquals(2, query(s, "select p.dpoprilosc from dokpoz p, dokpoz c where p.ldokpozref = c.ldokpozmagref and c.ldokpozref = " + c[2]).getDouble(1), 0.001);
+		}
+	}
+
+	/**
+	 * After a delivery of milk and bread, commits a 1.3 invoice (milk 5, bread 4, milk 2) with the PZ it makes, then checks and commits
+	 * its 2.3 (milk +3, bread -2, milk unchanged) with its stock documents ("Typ dokumentów" as given) made and committed; checks that
+	 * the stock moved by +3 and -2 and returns the 2.3's id, its positions' ids following.
+	 */
+	private static long[] invoiceCorrection(String stockDocuments) throws Exception {
+		setup(stockDocuments, true);
+		try {
+			ExternalDocumentCommitFacade.commit(document(8, 1, "PZ/fff/#####/rrrr", 1, 1)[0], 2, 2, 0, "<config/>", "pl");
+			StandIn.start();
+			long invoice = document(1, 3, "FLF/fff/#####/rrrr", 5, 4, 2)[0];
+			long[] c = document(2, 3, "KFLF/fff/#####/rrrr", 3, -2, 0);
+			try (Session s = new Session()) {
+				exec(s, "update dokpoz set nzmianastanu = 0, ltowarref = case when nlp = 2 then " + bread + " else " + milk + " end where ldokref in (" + invoice + ", " + c[0] + ")");
+				exec(s, "update dok set ldokfinansref = " + invoice + ", lsourceref = " + invoice + " where ldokref = " + c[0]);
+				s.commit();
+			}
+			ExternalDocumentCommitFacade.commit(invoice, 2, 2, 0, "<config/>", "pl");
+			StandIn.start();
+			try (Session s = new Session()) {
+				exec(s, "update dokpoz c set (lsourcepozref, ldokpozmagref, dpoprilosc) = (select i.ldokpozref, i.ldokpozmagref, i.dilosc from dokpoz i"
+						+ " where i.ldokref = " + invoice + " and i.nlp = c.nlp) where c.ldokref = " + c[0]);
+				s.commit();
+			}
+			double milkStock = stock(milk), breadStock = stock(bread);
+			assertEquals("<requiredconfig></requiredconfig>", ExternalDocumentCommitFacade.check(c[0], 2, 2, 0, "<config/>", "pl"));
+			StandIn.start();
+			ExternalDocumentCommitFacade.commit(c[0], 2, 2, 0, "<config/>", "pl");
+			StandIn.start();
+			try (Session s = new Session()) {
+				assertEquals(2, query(s, "select nstatusksieg from dok where ldokref = " + c[0]).getInt(1));
+			}
+			assertEquals(milkStock + 3, stock(milk), 0.001);
+			assertEquals(breadStock - 2, stock(bread), 0.001);
+			return c;
+		} finally {
+			StandIn.start();
+			setup("WZ/PZ", false);
+		}
+	}
+
+	/** Invoices make their PZ and invoice corrections their stock documents of the type given, committed; or neither (the seed's setup). */
+	private static void setup(String stockDocuments, boolean on) throws Exception {
+		try (Session s = new Session()) {
+			new NewSetupKey().create("Parametry programu", "Dokumenty", "Faktura", "Automatyczna generacja PZ").set(on);
+			new NewSetupKey().create("Parametry programu", "Dokumenty", "Faktura", "Automatyczne księgowanie wygenerowanego PZ").set(on);
+			var generation = new NewSetupKey().create("Parametry programu", "Dokumenty", "Faktura korygująca", "Automatyczna generacja dokumentów magazynowych");
+			generation.get("Typ dokumentów").set(stockDocuments);
+			generation.get("Włączona").set(on);
+			generation.get("Automatyczne księgowanie").set(on);
+			s.commit();
+		}
 	}
 
 	@Test
