@@ -8,6 +8,7 @@ create alias generateguid for 'stubs.oracle.plsql.Functions.generateGuid';
 create alias empty_clob for 'stubs.oracle.plsql.Functions.emptyClob';
 create alias empty_blob for 'stubs.oracle.plsql.Functions.emptyBlob';
 create alias oracle_bitand for 'stubs.oracle.plsql.Functions.bitAnd';
+create alias oracle_sys_guid for 'stubs.oracle.plsql.Functions.sysGuid';
 -- Job: SAP exports (product features of a store)
 create alias to_borland_date for 'stubs.oracle.plsql.Functions.toBorlandDate';
 create alias getfirstfreecompanynumber for 'stubs.oracle.plsql.Functions.getFirstFreeCompanyNumber';

@@ -30,6 +30,7 @@ final class OracleSql {
 	private static final Pattern NAMED_BIND = Pattern.compile("(?<![:\\w]):[A-Za-z_]\\w*");
 	private static final Pattern REGEXP = Pattern.compile("(?i)(?<![\\w\"])regexp(?![\\w\"(])");
 	private static final Pattern BITAND = Pattern.compile("(?i)(?<![\\w.$\"])bitand(?=\\s*\\()");
+	private static final Pattern SYS_GUID = Pattern.compile("(?i)(?<![\\w.$\"])sys_guid(?=\\s*\\()");
 	private static final Pattern CONNECT_BY = Pattern.compile("(?s)\\bfrom\\s+(.+?)(?:\\s+where\\s+(.+?))?\\s+connect\\s+by\\s+prior\\s+(.+?)\\s*=\\s*(.+?)"
 			+ "\\s+start\\s+with\\s+(.+?)(?=\\s+(?:group|order|union|intersect|minus|for)\\b|\\s*$)");
 
@@ -44,6 +45,8 @@ final class OracleSql {
 			t = REGEXP.matcher(t).replaceAll("\"REGEXP\"");
 			// BITAND on NUMBER (H2's takes integer types only): the stand-in's
 			t = BITAND.matcher(t).replaceAll("oracle_bitand");
+			// SYS_GUID's RAW as Oracle gives it where a string is wanted (the stand-in's columns are no RAW): its 32 hex digits
+			t = SYS_GUID.matcher(t).replaceAll("oracle_sys_guid");
 			// MERGE's INSERT columns named with the target's alias: the columns alone
 			// INSERT INTO t alias (alias.c, ...): the columns alone
 			t = INSERT_ALIAS.matcher(t).replaceAll(m -> Matcher.quoteReplacement(m.group(1) + " (" + m.group(3).replaceAll("(?i)\\b" + m.group(2) + "\\s*\\.\\s*", "") + ")"));

@@ -39,6 +39,11 @@ public final class Functions {
 		return a == null || b == null ? null : new java.math.BigDecimal(a.toBigInteger().and(b.toBigInteger()));
 	}
 
+	/** SYS_GUID() as text, as Oracle turns its RAW into a string: 32 hex digits, upper case. */
+	public static String sysGuid() {
+		return UUID.randomUUID().toString().replace("-", "").toUpperCase();
+	}
+
 	/** UpdateMissingLabelReferences(assortmentListId), run after an assortment list is imported: no job reads label references, so none to fill. */
 	public static void updateMissingLabelReferences(Long assortmentListId) {
 	}
