@@ -37,9 +37,9 @@ import org.h2.tools.SimpleResultSet;
  */
 final class Shim {
 	private static final Map<String, String> CASTS = Map.of("setLong", "DECFLOAT", "setInt", "DECFLOAT", "setDouble", "DECFLOAT",
-			"setBigDecimal", "DECFLOAT", "setString", "VARCHAR", "setBoolean", "BOOLEAN", "setDate", "DATE", "setTimestamp", "TIMESTAMP");
+			"setBigDecimal", "DECFLOAT", "setString", "VARCHAR", "setBoolean", "BOOLEAN", "setDate", "DATE", "setTimestamp", "TIMESTAMP", "setBlob", "BLOB");
 	private static final Map<Integer, String> NULL_CASTS = Map.of(Types.NUMERIC, "DECFLOAT", Types.DOUBLE, "DECFLOAT", Types.INTEGER, "DECFLOAT",
-			Types.BIGINT, "DECFLOAT", Types.VARCHAR, "VARCHAR", Types.DATE, "DATE", Types.TIMESTAMP, "TIMESTAMP");
+			Types.BIGINT, "DECFLOAT", Types.VARCHAR, "VARCHAR", Types.DATE, "DATE", Types.TIMESTAMP, "TIMESTAMP", Types.BLOB, "BLOB");
 	/** H2's codes of Oracle's errors: resource busy (54), unique key (1), parent key missing (2291), child rows (2292). */
 	private static final Map<Integer, Integer> CODES = Map.of(50200, 54, 23505, 1, 23506, 2291, 23503, 2292);
 	/** The stand-in's functions without parameters, which Oracle calls without (). */
