@@ -6,6 +6,9 @@ import java.sql.Connection;
 import java.sql.SQLException;
 
 public final class MgrMarkWarSprz {
+	/** Conditions of the same kind: of the product, of the promotion or none. */
+	private static final String SAME = "ltowarref = ? and decode(lpromoref, ?, 1, 0) = 1";
+
 	/** ADDCONDITION(...): a new sale condition; with correctDates the overlapping ones of its kind give way. Returns ManagerResult. */
 	public static int addCondition(Connection c, Integer correctDates, Integer defragment, Integer ignoreProductAttr, Long productId,
 			Long promotionId, Double dateFrom, Double dateTo, Integer isDisabled, Double margin, Long userId, Integer blockade,
@@ -13,8 +16,10 @@ public final class MgrMarkWarSprz {
 			String alternativePrices, Integer sourceOrganizationLevel, Double maxSalePrice, Long discountReasonId, Clob additionalInfo,
 			Integer operationType, Integer createLabels) throws SQLException {
 		long id = Plsql.nextval(c, "autoinc");
+		dateFrom = Conditions.day(dateFrom);
+		dateTo = Conditions.day(dateTo);
 		if (Integer.valueOf(1).equals(correctDates))
-			Conditions.correctDates(c, "warsprz", "lwarsprzref", id, productId, promotionId, dateFrom, dateTo);
+			Conditions.correctDates(c, "warsprz", "lwarsprzref", id, SAME, dateFrom, dateTo, productId, promotionId);
 		Plsql.insert(c, "warsprz", "lwarsprzref", id, "ltowarref", productId, "lpromoref", promotionId, "dataod", dateFrom, "datado", dateTo,
 				"bywylaczony", isDisabled, "dmarza", margin, "luzytkref", userId, "byblokada", blockade, "bywydrukowano", printedLabel,
 				"bycenawyslana", sentPrice, "dcenasprzed", salePrice, "lwarsprzcentrref", hqId, "npriority", priority, "dsugcenasprzed",
@@ -29,8 +34,10 @@ public final class MgrMarkWarSprz {
 			Long userId, Integer blockade, Integer printedLabel, Integer sentPrice, Double salePrice, Long hqId, Integer priority,
 			Double suggestedSalePrice, String alternativePrices, Integer sourceOrganizationLevel, Long discountReasonId, Clob additionalInfo,
 			Integer newConditionsFromTomorrow, Integer createLabels) throws SQLException {
+		dateFrom = Conditions.day(dateFrom);
+		dateTo = Conditions.day(dateTo);
 		if (Integer.valueOf(1).equals(correctDates))
-			Conditions.correctDates(c, "warsprz", "lwarsprzref", id, productId, promotionId, dateFrom, dateTo);
+			Conditions.correctDates(c, "warsprz", "lwarsprzref", id, SAME, dateFrom, dateTo, productId, promotionId);
 		Plsql.exec(c, "update warsprz set ltowarref = ?, lpromoref = ?, dataod = ?, datado = ?, bywylaczony = ?, dmarza = ?, luzytkref = ?,"
 				+ " byblokada = ?, bywydrukowano = ?, bycenawyslana = ?, dcenasprzed = ?, lwarsprzcentrref = nvl(?, lwarsprzcentrref),"
 				+ " npriority = ?, dsugcenasprzed = ?, alternative_prices = ?, source_organization_level = ?, discount_reason_id = ?,"

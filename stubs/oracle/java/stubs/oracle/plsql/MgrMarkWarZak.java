@@ -6,7 +6,10 @@ import java.sql.Connection;
 import java.sql.SQLException;
 
 public final class MgrMarkWarZak {
-	/** ADDCONDITION(...): a new purchase condition; with correctDates the overlapping ones of its kind give way. Returns ManagerResult. */
+	/** Conditions of the same kind: of the product, from the supplier, of the promotion or none. */
+	private static final String SAME = "ltowarref = ? and lodfirmaref = ? and decode(lpromoref, ?, 1, 0) = 1";
+
+	/** ADDCONDITION(...): a new purchase condition; with correctDates the overlapping ones of its kind (its supplier's) give way. Returns ManagerResult. */
 	public static int addCondition(Connection c, Integer correctDates, Integer defragment, Integer ignoreProductAttr, Long productId,
 			Long supplierId, Long promotionId, Double dateFrom, Double dateTo, Integer isDisabled, Long userId, Double modificationTime,
 			Integer blockade, Double price, Long hqId, Long contractId, String supplierIndex, Integer orderUnit, Double piecesInPackage,
@@ -14,8 +17,10 @@ public final class MgrMarkWarZak {
 			Double hqPrice, Integer offer, String bean, Long currencyId, Long sourceSupplierId, Clob purchaseVariant, Integer clearanceSale,
 			Double logisticMinimum, Clob additionalInfo, Long priceListId, Integer imported) throws SQLException {
 		long id = Plsql.nextval(c, "autoinc");
+		dateFrom = Conditions.day(dateFrom);
+		dateTo = Conditions.day(dateTo);
 		if (Integer.valueOf(1).equals(correctDates))
-			Conditions.correctDates(c, "warzak", "lwarzakref", id, productId, promotionId, dateFrom, dateTo);
+			Conditions.correctDates(c, "warzak", "lwarzakref", id, SAME, dateFrom, dateTo, productId, supplierId, promotionId);
 		Plsql.insert(c, "warzak", "lwarzakref", id, "ltowarref", productId, "lodfirmaref", supplierId, "lpromoref", promotionId, "dataod",
 				dateFrom, "datado", dateTo, "bywylaczony", isDisabled, "luzytkref", userId, "czasmod", modificationTime, "byblokada", blockade,
 				"dcenazak", price, "lwarzakcentrref", hqId, "lkontraktref", contractId, "sindextowardost", supplierIndex, "njmzam", orderUnit,
@@ -35,8 +40,10 @@ public final class MgrMarkWarZak {
 			Double suggestedSalePrice, Double fixedDiscount, Double hqPrice, Integer offer, String bean, Long currencyId, Long sourceSupplierId,
 			Clob purchaseVariant, Integer clearanceSale, Double logisticMinimum, Clob additionalInfo, Long priceListId, Long fromTomorrow)
 			throws SQLException {
+		dateFrom = Conditions.day(dateFrom);
+		dateTo = Conditions.day(dateTo);
 		if (Integer.valueOf(1).equals(correctDates))
-			Conditions.correctDates(c, "warzak", "lwarzakref", id, productId, promotionId, dateFrom, dateTo);
+			Conditions.correctDates(c, "warzak", "lwarzakref", id, SAME, dateFrom, dateTo, productId, supplierId, promotionId);
 		Plsql.exec(c, "update warzak set ltowarref = ?, lodfirmaref = ?, lpromoref = ?, dataod = ?, datado = ?, luzytkref = ?, czasmod = ?,"
 				+ " byblokada = ?, dcenazak = ?, lwarzakcentrref = ?, lkontraktref = ?, sindextowardost = ?, njmzam = ?, dsztukwopak = ?,"
 				+ " dcenakat = ?, sextmagazyn = ?, npriority = ?, dsugcenasprz = ?, drabatustalony = ?, dcenazakcentrali = ?, bofertowy = ?,"

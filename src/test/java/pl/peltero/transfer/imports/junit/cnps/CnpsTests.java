@@ -114,6 +114,46 @@ public class CnpsTests {
 		assertEquals("600001", rows("select t.sartindex from warsprz w join towar t on t.ltowarref = w.ltowarref where w.lwarsprzcentrref = 40501"));
 	}
 
+	/**
+	 * Purchase conditions of one product (warunki zakupu): two suppliers' for the same days stand side by side; a supplier's condition
+	 * containing its new one keeps its days before and after it.
+	 */
+	@Test
+	public void purchaseConditionsOfTwoSuppliers() throws Exception {
+		exec("insert into towar (ltowarref, sartindex, bytyp, byvat, njmsprz) values (104020, '104020', 4, 1, 1)");
+		ConnectionHolder.getInstance().getConnection().commit();
+		String condition = "<warunek_zakupu><lwarzakcentrref>%d</lwarzakcentrref><sartindex>104020</sartindex>"
+				+ "<odbiorcaguid>{6A1F0C2E-5B7D-4E0A-9C31-000000000001}</odbiorcaguid><dostawcaguid>{6A1F0C2E-5B7D-4E0A-9C31-0000000%s}</dostawcaguid>"
+				+ "<dcenazak>%s</dcenazak><njmzam>1</njmzam><dsztukwopak>1</dsztukwopak><npriority>1</npriority><byblokada>0</byblokada>"
+				+ "<dataod><year>2030</year><month>%d</month><day>1</day></dataod><datado><year>2030</year><month>%d</month><day>31</day></datado></warunek_zakupu>";
+		int number = ImportFiles.nextNumber("CNPS", 1);
+		assertEquals(1, ImportFiles.importFile("CNPS", "00000000", String.format("%08d", number), ImportFiles.header("CNPS", "1.0",
+				"{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", number) + "<entities type=\"warunki zakupu\">"
+				+ String.format(condition, 104021, "40102", "2.00", 1, 12) + String.format(condition, 104022, "60000", "2.10", 1, 12)
+				+ String.format(condition, 104023, "60000", "1.90", 3, 3) + "</entities></body></transfer>"));
+		// 47484: 2030-01-01, 47543: 2030-03-01, 47573: 2030-03-31, 47848: 2030-12-31
+		assertEquals("[[DOSTAWCA1, 2.1, 47484, 47542], [DOSTAWCA1, 1.9, 47543, 47573], [DOSTAWCA1, 2.1, 47574, 47848], [HURTOWNIA, 2.0, 47484, 47848]]",
+				rows("select f.skrnazwa, w.dcenazak + 0, w.dataod, w.datado from warzak w join firma f on f.lfirmaref = w.lodfirmaref"
+						+ " where w.ltowarref = 104020 order by 1, 3"));
+	}
+
+	/** A product from headquarters (hq_products) sent again the same day: its new purchase condition from the import time replaces the day's one. */
+	@Test
+	public void productFromHeadquartersAgainTheSameDay() throws Exception {
+		String product = "<hqproduct><activitystatus>1</activitystatus><primaryplucode>5900028000019</primaryplucode><productname>Sok</productname>"
+				+ "<vatrate>1</vatrate><salemeasureunit>1</salemeasureunit><labelmeasureunit>1</labelmeasureunit><labelmeasureunitfactor>1</labelmeasureunitfactor>"
+				+ "<purchasecondition><conditionid>%d</conditionid><supplierguid>{6A1F0C2E-5B7D-4E0A-9C31-000000040102}</supplierguid><purchaseprice>%s</purchaseprice>"
+				+ "<purchasemeasureunit>1</purchasemeasureunit><purchasemeasureunitcapacity>1</purchasemeasureunitcapacity><offer>0</offer></purchasecondition>"
+				+ "<plucodes><plucode>5900028000019</plucode></plucodes></hqproduct>";
+		for (String price : new String[] { "2.20", "2.30" }) {
+			int number = ImportFiles.nextNumber("CNPS", 1);
+			assertEquals(1, ImportFiles.importFile("CNPS", "00000000", String.format("%08d", number), ImportFiles.header("CNPS", "1.0",
+					"{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", number) + "<entities type=\"hq_products\">"
+					+ String.format(product, 104030 + number, price) + "</entities></body></transfer>"));
+		}
+		assertEquals("2.3", rows("select w.dcenazak + 0 from warzak w join plu p on p.ltowarref = w.ltowarref where p.splu = '5900028000019'"));
+	}
+
 	/** One product with two PLU codes as the desktop program writes it (ExternalProductFacade); again under a new name. */
 	@Test
 	public void productFromTheDesktopProgram() throws Exception {
