@@ -1,6 +1,6 @@
 // Stand-in for the database package IMPORTCECH (product features sent by the main headquarters): feature classes (CECHATOWKLASA), their
 // values (CECHATOWWARTOSC), the groups a class is for (CECHATOWGRUPA, by the group's towar row) and the products' values (CECHATOWARU). Classes and values are
-// found by the sender's ids (lexternal...ref); mode/status 0 adds or changes, 1 deletes. Status back: 0 done.
+// found by the sender's ids (lexternal...ref); mode/status 0 adds or changes, 1 deletes. Status back: 0 done, 4 no such product group.
 package stubs.oracle.plsql;
 
 import java.sql.Connection;
@@ -56,14 +56,17 @@ public final class ImportCech {
 		return Plsql.out(c, classId, globalId, mode, value, index, predefined, id, status);
 	}
 
-	/** PROCPUTCECHEDLAGRUPY(classId, status, groupIndex, OUT status): the class is (0) or is no more (1) for the product group. */
+	/** PROCPUTCECHEDLAGRUPY(classId, status, groupIndex, OUT status): the class is (0) or is no more (1) for the product group; status 4: no such group. */
 	public static ResultSet procPutCecheDlaGrupy(Connection c, Long classId, Integer mode, String groupIndex, Long status) throws SQLException {
 		if (!Plsql.asking(c)) {
-			String group = "(select ltowarref from towar where sgrindex = ? and bycode <> 6)";
-			Plsql.exec(c, "delete from cechatowgrupa where lcechatowklasaref = ? and ltowarref = " + group, classId, groupIndex);
-			if (mode == 0)
-				Plsql.exec(c, "insert into cechatowgrupa (lcechatowklasaref, ltowarref) values (?, " + group + ")", classId, groupIndex);
-			status = 0L;
+			Double group = Plsql.value(c, "select ltowarref from towar where sgrindex = ? and bycode <> 6", groupIndex);
+			status = 4L;
+			if (group != null) {
+				Plsql.exec(c, "delete from cechatowgrupa where lcechatowklasaref = ? and ltowarref = ?", classId, group);
+				if (mode == 0)
+					Plsql.exec(c, "insert into cechatowgrupa (lcechatowklasaref, ltowarref) values (?, ?)", classId, group);
+				status = 0L;
+			}
 		}
 		return Plsql.out(c, classId, mode, groupIndex, status);
 	}
