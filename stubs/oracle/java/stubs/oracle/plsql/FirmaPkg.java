@@ -1,5 +1,5 @@
-// Stand-in for the database package FIRMA_PKG (headquarters): each store's own tables, STN<nr> (stocks by day, seen through STNZEROVIEW<nr>)
-// and OBR<nr> (turnover),
+// Stand-in for the database package FIRMA_PKG (headquarters): each store's own tables, STN<nr> (stocks by day, seen through STNZEROVIEW<nr>
+// with a zero row of each product) and OBR<nr> (turnover),
 // <nr> the store's number padded to the setup's length (Parametry programu / Firmy / Zakresy numeracji / Sklep / Długość numeru sklepu).
 package stubs.oracle.plsql;
 
@@ -16,7 +16,9 @@ public final class FirmaPkg {
 				+ " dstan number(15, 3) default 0, dwartzak number(15, 2) default 0, dwartdet number(15, 2) default 0, dnadsprzedaz number(15, 3) default 0,"
 				+ " dwartzaknadsprzedaz number(15, 2) default 0, dwartdetnadsprzedaz number(15, 2) default 0, dstannadwyzek number(15, 3) default 0,"
 				+ " dstanniedoborow number(15, 3) default 0, primary key (ltowarref, data))");
-		Plsql.exec(c, "create view if not exists stnzeroview" + nr + " as select * from stn" + nr);
+		// the stocks, and a zero row of each product before its first day: the latest row at or before a day is a product's stock then
+		Plsql.exec(c, "create view if not exists stnzeroview" + nr + " as select * from stn" + nr + " union all select ltowarref, 0, byvat, 0, 0, 0, 0, 0, 0, 0, 0"
+				+ " from towar");
 		Plsql.exec(c, "create table if not exists obr" + nr + " (data number(10) not null, ltowarref number(10) not null, byvat number(3), ue number(1) default 0,"
 				+ " ldostawcaref number(10), lpromoref number(10), nnrwydania number(10), bzwrot number(1) default 0, nfinancialtransactiontypeid number(10),"
 				+ " dilosc number(15, 3) default 0, dwartsprzzak number(15, 2) default 0, dpoprwartsprzzak number(15, 2) default 0,"

@@ -94,6 +94,19 @@ public class PscnTests {
 		assertEquals(4, chain.getDouble(1), 0.001);
 	}
 
+	/** A store's stock sum of a group the headquarters' stocks lack is booked on the group's technical product, made that day. */
+	@Test
+	public void stockSumOfAGroupBookedOnItsTechnicalProduct() throws Exception {
+		assertEquals(1, importPscn("1.3", HQ, "<entities type=\"sumy stanow\"><stansum><stan><date><year>2025</year><month>3</month><day>10</day></date>"
+				+ "<sgrindex>70</sgrindex><byvat>3</byvat><dstan>7</dstan><dwartzak>14</dwartzak><dwartdet>21</dwartdet></stan></stansum></entities>"));
+		ResultSet stn = query("select s.dstan, s.dwartzak, s.dwartdet from stn001 s, towar t where t.ltowarref = s.ltowarref and s.data = 45726"
+				+ " and t.sgrindex = '70' and t.byvat = 3 and t.bytyp = 3");
+		assertTrue(stn.next());
+		assertEquals(7, stn.getDouble(1), 0.001);
+		assertEquals(14, stn.getDouble(2), 0.001);
+		assertEquals(21, stn.getDouble(3), 0.001);
+	}
+
 	@Test
 	public void importsDictionaryValuesOnce() throws Exception {
 		String value = "<dictionaryvalue><valuetype>Numer karty klienta</valuetype><value>{5D0C7A21-0000-4000-8000-000000050201}</value></dictionaryvalue>";
