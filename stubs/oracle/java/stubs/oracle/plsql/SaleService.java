@@ -1,5 +1,5 @@
 // Stand-in for the database package SALE_SERVICE (headquarters): the stores' sales staged in TEMPORARY_SALE_DATA summed into the store's
-// turnover OBR<nr> (by product, VAT, supplier, promotion, issue, return), the chain's OBRDETSIEC (by supplier) and OBRSIEC.
+// turnover OBR<nr> (by product, VAT, supplier, promotion, issue, return: bzwrot -1, a sale 1), the chain's OBRDETSIEC (by supplier) and OBRSIEC.
 package stubs.oracle.plsql;
 
 import java.sql.Connection;
@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class SaleService {
 	private static final String[][] KEYS = { { "data", "sale_date" }, { "ltowarref", "product_id" }, { "byvat", "vat_rate_id" }, { "ue", "eu_sale" },
-			{ "nnrwydania", "issue_number" }, { "bzwrot", "case when quantity < 0 then 1 else 0 end" }, { "ldostawcaref", "supplier_id" },
+			{ "nnrwydania", "issue_number" }, { "bzwrot", "case when quantity < 0 then -1 else 1 end" }, { "ldostawcaref", "supplier_id" },
 			{ "lpromoref", "simplified_promotion_id" }, { "nfinancialtransactiontypeid", "financial_transaction_type_id" } };
 	private static final String[][] SUMS = { { "dilosc", "quantity" }, { "dwartsprzzak", "net_purchase_value" },
 			{ "dpoprwartsprzzak", "corrected_net_purchase_value" }, { "dwartsprzbrut", "gross_sale_value" }, { "dwartsprzvat", "vat_sale_value" },

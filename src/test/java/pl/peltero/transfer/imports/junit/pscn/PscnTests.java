@@ -107,6 +107,24 @@ public class PscnTests {
 		assertEquals(21, stn.getDouble(3), 0.001);
 	}
 
+	/** A turnover correction of a sale reaches its rows in the store's and the chain's turnover. */
+	@Test
+	public void turnoverCorrectionOfASale() throws Exception {
+		String key = "<date><year>2025</year><month>3</month><day>13</day></date><sartindex>500001</sartindex><byvat>1</byvat><ue>0</ue>"
+				+ "<dostawcaguid>{6A1F0C2E-5B7D-4E0A-9C31-000000050030}</dostawcaguid>";
+		assertEquals(1, importPscn("1.3", HQ, "<entities type=\"obroty\"><obrot>" + key + "<dilosc>3</dilosc><dwartsprzzak>14.07</dwartsprzzak>"
+				+ "<dwartsprzbrut>21</dwartsprzbrut><dwartsprzvat>3.93</dwartsprzvat><dwartzakvat>3.24</dwartzakvat><dwartrabat>0</dwartrabat></obrot></entities>"));
+		assertEquals(1, importPscn("1.3", HQ, "<entities type=\"Korekty obrotu\"><korekta_obrotu>" + key
+				+ "<wartsprzzak>0.35</wartsprzzak><wartsprzzakbrutto>0.43</wartsprzzakbrutto></korekta_obrotu></entities>"));
+		// 45729: 2025-03-13
+		for (String table : new String[] { "obr001", "obrsiec", "obrdetsiec" }) {
+			ResultSet sale = query("select dpoprwartsprzzak, dpoprwartzakvat from " + table + " where data = 45729 and ltowarref = 50001");
+			assertTrue(table, sale.next());
+			assertEquals(table, 14.42, sale.getDouble(1), 0.001);
+			assertEquals(table, 3.32, sale.getDouble(2), 0.001);
+		}
+	}
+
 	@Test
 	public void importsDictionaryValuesOnce() throws Exception {
 		String value = "<dictionaryvalue><valuetype>Numer karty klienta</valuetype><value>{5D0C7A21-0000-4000-8000-000000050201}</value></dictionaryvalue>";
