@@ -180,6 +180,9 @@ create table companyattributetype (
   many_instances number(1),
   brequired number(1),
   bunique number(1),
+  required number(1),
+  uniquevalue number(1),
+  recipienttype number(3),
   modificationtime float,
   id number(10)
 );
@@ -265,6 +268,7 @@ create table towar (
   nmarza number(15, 4),
   skrnazwa varchar2(255),
   luzytkref number(10),
+  creatorid number(10),
   czasutworzenia float,
   czasmod float,
   bysendwiecz number(3),
@@ -365,6 +369,12 @@ create table product_stock_info (
   last_delivery_item_id number(10)
 );
 
+-- Rows locked while a commit creates a product's conditions (LockProducts; operation_id: 1 sale, 2 purchase conditions)
+create table product_lock (
+  product_id number(10),
+  operation_id number(10)
+);
+
 create table stn (
   ltowarref number(10),
   data number(10),
@@ -439,7 +449,7 @@ create table warsprz (
   alternativeprices varchar2(4000)
 );
 
--- Documents
+-- Documents (bcreatedlocally: 1 made here, the default, as the commit inserts a document without it; 0 imported)
 create table dok (
   ldokref number(10) primary key,
   ntyp number(3),
@@ -471,7 +481,7 @@ create table dok (
   splu varchar2(50),
   bdokbrutto number(1),
   beurodokument number(1),
-  bcreatedlocally number(1),
+  bcreatedlocally number(1) default 1,
   nmpk number(10),
   nstatusprzetw number(3),
   nsposobzaplaty number(3),
@@ -668,6 +678,12 @@ create table document_correction_reason (
   is_doc_correction_available number(1)
 );
 
+-- Reasons of stock corrections by code (CreateStockCorrectionDocument: 603)
+create table dicpowkorekt (
+  lpowkorektyref number(10) primary key,
+  ncode number(10)
+);
+
 -- Stock movements of sales (receipts); a document position's stock history is in the obr rows pointing at it
 create table obr (
   lobrref number(10) primary key,
@@ -807,6 +823,12 @@ create table platnosc (
   ballowedasdisbursementpayment number(1),
   ballowedaschangepayment number(1),
   additionalinfo clob
+);
+
+-- Cash held per payment form, which KP adds to and KW takes from (UpdatePaymentValue, CheckPaymentValue)
+create table stanplat (
+  lplatnoscref number(10) primary key,
+  dwartosc number(15, 2)
 );
 
 -- a product's feature values with those it inherits (here: its own)
@@ -1144,12 +1166,16 @@ create table poziomnarzutu (
   dczasmod float
 );
 
+-- Columns in the order CNPS CommissionGroupWriter inserts them (no column list); its flag 0 goes to active
 create table commissiongroup (
   id number(10) primary key,
-  guid varchar2(40),
-  commissionnumber number(10),
   name varchar2(255),
-  active number(1) default 1
+  guid varchar2(40),
+  datefrom number(10),
+  commissionvalue number(15, 2),
+  active number(1) default 1,
+  modificationtime float,
+  commissionnumber number(10)
 );
 
 create table hqproductdefinition (
@@ -1248,9 +1274,9 @@ create table label_printout (
   created float
 );
 
--- Promotions (nstatus: SendStatus; dates TDateTime; tags: XML) and their benefits (ntypkorzysci: BenefitType)
+-- Promotions (nstatus: SendStatus; dates TDateTime; tags: XML) and their benefits (ntypkorzysci: BenefitType); keys lpromocjaref and lkorzyscref, or lpromoref and lpromocjakorzref (CGCR PromocjaWriter)
 create table promocja (
-  lpromocjaref number(10) primary key,
+  lpromocjaref number(10) unique,
   sguid varchar2(40),
   snrpromocji varchar2(50),
   snazwa varchar2(255),
@@ -1269,7 +1295,7 @@ create table promocja (
   modification_blockade number(1),
   tags clob,
   guid varchar2(40),
-  lpromoref number(10),
+  lpromoref number(10) unique,
   czasmod float,
   skomunikat varchar2(255),
   dminilosc number(15, 4),
@@ -1288,11 +1314,11 @@ create table promocja (
 );
 
 create table promocjakorzysc (
-  lkorzyscref number(10) primary key,
+  lkorzyscref number(10) unique,
   lpromocjaref number(10),
   ntypkorzysci number(3),
   nsposobrealizacji number(3),
-  lpromocjakorzref number(10),
+  lpromocjakorzref number(10) unique,
   ntypkorz number(10),
   dwartosc number(15, 4),
   dilosc number(15, 4),
@@ -1410,6 +1436,13 @@ create table paragplat (
   dwartpln number(15, 2),
   lplatnoscref number(10),
   dnadwyzka number(15, 2)
+);
+
+-- substitute receipts (in place of lost ones), tied to the invoice made for them (ldokref); data: TDateTime
+create table paragnagzast (
+  data float,
+  ldokref number(10),
+  bystatus number(3)
 );
 
 create sequence receiptrawdata_seq;
@@ -1897,7 +1930,7 @@ create table sapsalecashieroperation (
 );
 
 create table deleted_object (
-  global_id number(10),
+  global_id varchar2(4000),
   type number(10),
   modification_time float,
   subsystem_id number(10)
@@ -2387,7 +2420,7 @@ create table franchiseholderreckonup (
 
 create table franchiseholderreckonuppos (
   reckonupposid number(10) primary key,
-  reckonupid number(10) references franchiseholderreckonup,
+  reckonupid number(10) references franchiseholderreckonup on delete cascade,
   productindex varchar2(50),
   description varchar2(255),
   netvalue number(15, 2),

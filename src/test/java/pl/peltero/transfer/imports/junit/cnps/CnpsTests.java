@@ -120,21 +120,21 @@ public class CnpsTests {
 	 */
 	@Test
 	public void purchaseConditionsOfTwoSuppliers() throws Exception {
-		exec("insert into towar (ltowarref, sartindex, bytyp, byvat, njmsprz) values (104020, '104020', 4, 1, 1)");
+		exec("insert into towar (ltowarref, sartindex, bytyp, byvat, njmsprz) values (104040, '104040', 4, 1, 1)");
 		ConnectionHolder.getInstance().getConnection().commit();
-		String condition = "<warunek_zakupu><lwarzakcentrref>%d</lwarzakcentrref><sartindex>104020</sartindex>"
+		String condition = "<warunek_zakupu><lwarzakcentrref>%d</lwarzakcentrref><sartindex>104040</sartindex>"
 				+ "<odbiorcaguid>{6A1F0C2E-5B7D-4E0A-9C31-000000000001}</odbiorcaguid><dostawcaguid>{6A1F0C2E-5B7D-4E0A-9C31-0000000%s}</dostawcaguid>"
 				+ "<dcenazak>%s</dcenazak><njmzam>1</njmzam><dsztukwopak>1</dsztukwopak><npriority>1</npriority><byblokada>0</byblokada>"
 				+ "<dataod><year>2030</year><month>%d</month><day>1</day></dataod><datado><year>2030</year><month>%d</month><day>31</day></datado></warunek_zakupu>";
 		int number = ImportFiles.nextNumber("CNPS", 1);
 		assertEquals(1, ImportFiles.importFile("CNPS", "00000000", String.format("%08d", number), ImportFiles.header("CNPS", "1.0",
 				"{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", number) + "<entities type=\"warunki zakupu\">"
-				+ String.format(condition, 104021, "40102", "2.00", 1, 12) + String.format(condition, 104022, "60000", "2.10", 1, 12)
-				+ String.format(condition, 104023, "60000", "1.90", 3, 3) + "</entities></body></transfer>"));
+				+ String.format(condition, 104041, "40102", "2.00", 1, 12) + String.format(condition, 104042, "60000", "2.10", 1, 12)
+				+ String.format(condition, 104043, "60000", "1.90", 3, 3) + "</entities></body></transfer>"));
 		// 47484: 2030-01-01, 47543: 2030-03-01, 47573: 2030-03-31, 47848: 2030-12-31
 		assertEquals("[[DOSTAWCA1, 2.1, 47484, 47542], [DOSTAWCA1, 1.9, 47543, 47573], [DOSTAWCA1, 2.1, 47574, 47848], [HURTOWNIA, 2.0, 47484, 47848]]",
 				rows("select f.skrnazwa, w.dcenazak + 0, w.dataod, w.datado from warzak w join firma f on f.lfirmaref = w.lodfirmaref"
-						+ " where w.ltowarref = 104020 order by 1, 3"));
+						+ " where w.ltowarref = 104040 order by 1, 3"));
 	}
 
 	/** A product from headquarters (hq_products) sent again the same day: its new purchase condition from the import time replaces the day's one. */
@@ -152,6 +152,37 @@ public class CnpsTests {
 					+ String.format(product, 104030 + number, price) + "</entities></body></transfer>"));
 		}
 		assertEquals("2.3", rows("select w.dcenazak + 0 from warzak w join plu p on p.ltowarref = w.ltowarref where p.splu = '5900028000019'"));
+	}
+
+	/** An airport and a flight sent again with a shorter text: the text is the new one. */
+	@Test
+	public void import5AirportAndFlightSentAgain() throws Exception {
+		for (String text : new String[] { "Terminal Chopina w Warszawie; terminal A", "Terminal B" }) {
+			String data = "<additionaldata>" + java.util.Base64.getEncoder().encodeToString(text.getBytes()) + "</additionaldata><activitystatus>1</activitystatus>";
+			int number = ImportFiles.nextNumber("CNPS", 1);
+			assertEquals(1, ImportFiles.importFile("CNPS", "00000000", String.format("%08d", number), ImportFiles.header("CNPS", "1.0",
+					"{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", number)
+					+ "<entities type=\"airports\"><airport><airportcode>WAW</airportcode><countryisocode>PL</countryisocode>" + data + "</airport></entities>"
+					+ "<entities type=\"flights\"><flight><flightnumber>LO3901</flightnumber><destinationairport>WAW</destinationairport>" + data
+					+ "</flight></entities></body></transfer>"));
+		}
+		assertEquals("[[Terminal B, Terminal B]]", rows("select a.additionaldata, f.additionaldata from airports a, flights f"
+				+ " where a.airportcode = 'WAW' and f.flightnumber = 'LO3901'"));
+	}
+
+	/** A rejected proposition onto a new index, its product with a sale price and no delivery or invoice: the price stays the only one. */
+	@Test
+	public void import6PropositionOfAProductWithoutDocuments() throws Exception {
+		exec("insert into towar (ltowarref, sartindex, bytyp, byvat, njmsprz) values (104020, '104020', 4, 1, 1)");
+		exec("insert into warsprz (lwarsprzref, ltowarref, dcenasprzed, dataod, datado) values (104020, 104020, 6.49, 45000, 2958465)");
+		ConnectionHolder.getInstance().getConnection().commit();
+		int number = ImportFiles.nextNumber("CNPS", 1);
+		assertEquals(1, ImportFiles.importFile("CNPS", "00000000", String.format("%08d", number), ImportFiles.header("CNPS", "1.0",
+				"{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", number)
+				+ "<entities type=\"productpropositions\"><productproposition><proposedproductindex>104020</proposedproductindex>"
+				+ "<propositionstatus>2</propositionstatus><productindex>104021</productindex></productproposition></entities></body></transfer>"));
+		assertEquals("[[104021, 6.49]]", rows("select t.sartindex, w.dcenasprzed from towar t join warsprz w on w.ltowarref = t.ltowarref"
+				+ " where t.ltowarref = 104020"));
 	}
 
 	/** One product with two PLU codes as the desktop program writes it (ExternalProductFacade); again under a new name. */
