@@ -125,6 +125,18 @@ public class CommitTests {
 		}
 	}
 
+	/** The PZ and the WZ that a 2.3 makes refer to its number, not to its mask. */
+	@Test
+	public void invoiceCorrectionsStockDocumentsReferToItsNumber() throws Exception {
+		long[] c = invoiceCorrection("WZ/PZ");
+		try (Session s = new Session()) {
+			String number = query(s, "select snumer from dok where ldokref = " + c[0]).getString(1);
+			assertTrue(number, number.matches("KFLF/001/\\d{5}/20\\d\\d"));
+			assertEquals(number, query(s, "select d.snumerrefer from dokpoz p, dok d where d.ldokref = p.ldokref and p.ldokpozfinref = " + c[1]).getString(1));
+			assertEquals(number, query(s, "select d.snumerrefer from dokpoz p, dok d where d.ldokref = p.ldokref and p.ldokpozfinref = " + c[2]).getString(1));
+		}
+	}
+
 	/**
 	 * After a delivery of milk and bread, commits a 1.3 invoice (milk 5, bread 4, milk 2) with the PZ it makes, then checks and commits
 	 * its 2.3 (milk +3, bread -2, milk unchanged) with its stock documents ("Typ dokumentów" as given) made and committed; checks that

@@ -105,6 +105,12 @@ public final class CreateWz implements IOnStart, IOnEnd, IOnPosted {
 
   @Override
   public void onPosted(DocumentCommitContext context, ICachedDataset cache) {
+    // The source document's number is assigned (AssignDocumentNumber) only after the documents
+    // were made, so it is put into their reference number here.
+    for (DocumentCreator documentCreator : docCreators) {
+      documentCreator.getHeader().setNumerRefer(cache.getDocumentHeader().getNumer());
+      cache.updateDocumentHeader(documentCreator.getHeader());
+    }
     // Each generated document is committed separately, in creation order, each with its own cloned
     // config.
     if (commit && docCreators.size() > 0) {
@@ -194,10 +200,9 @@ public final class CreateWz implements IOnStart, IOnEnd, IOnPosted {
     // Document group 9 with the configured subtype. wzSubType has no default and must be set.
     h.setType(new DocumentType(9, wzSubType));
     h.setFirmaRef(header.getFirmaRef());
-    // The reference fields point at the source document's date and number, while the document date
-    // is the commit date.
+    // The reference date is the source document's date, while the document date is the commit
+    // date.
     h.setDataRefer(header.getDataDok());
-    h.setNumerRefer(header.getNumer());
     h.setDataDok(context.getCommitDate());
     h.setAccountingPeriod(header.getAccountingPeriod());
     h.setReceiveDate(header.getReceiveDate());
