@@ -116,7 +116,7 @@ insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) v
   (8175, 8170, 'Blokada zmiany wartości dokumentu', 1, 'nie', 1),
   (8176, 8175, 'Dopuszczalna różnica wartości per stawka VAT', 2, '0,05', 1);
 
--- Document types: commit path (a regex of the right letters after '1': M warehouseman), log level, summary (1 standard), value (1 net purchase), payments (nplatnosc), category
+-- Document types: commit path (a regex of the right letters after '1': M warehouseman), log level, summary (1 standard, 3 KWZM), value (1 net purchase), payments (nplatnosc), category
 insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bmainlocation, ncommitloglevel, blogprofile, nsummarycalctype, nvaluecalctype, nplatnosc, bbrutto, nvatratesdateobtainingmethod, nkategoriaksiegowa) values
   (1, 1, 'Faktura', '1M', 0, 1, 6, 0, 1, 1, 1, 0, 0, 1),
   (8, 1, 'PZ', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
@@ -126,8 +126,8 @@ insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bma
   (10, 7, 'MM+ - nadwyżka', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
   (11, 7, 'MM- - niedobór', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
   (22, 0, 'PK', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
-  (26, 1, 'KWZM - dokument', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
-  (26, 2, 'KWZM - sprzedaż', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
+  (26, 1, 'KWZM - dokument', '1M', 0, 1, 6, 0, 3, 1, 0, 0, 0, 2),
+  (26, 2, 'KWZM - sprzedaż', '1M', 0, 1, 6, 0, 3, 1, 0, 0, 0, 2),
   (27, 1, 'Protokół inwentaryzacji - nadwyżka', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
   (27, 2, 'Protokół inwentaryzacji - niedobór', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
 
@@ -201,6 +201,15 @@ call seed_setup(70301, 'Parametry programu\Dokumenty\WZ\Usuwanie zerowych pozycj
 call seed_setup(70302, 'Parametry programu\Dokumenty\WZ\Pozwalaj na księgowanie bez wskazania na dostawę', 1, 'tak');
 call seed_setup(70303, 'Parametry programu\Dokumenty\WZ\Automatyczne generowanie wydania opakowań', 1, 'nie');
 call seed_setup(70304, 'Parametry programu\Dokumenty\WZ\Automatyczne generowanie wydania opakowań\Księgowanie dokumentu po utworzeniu', 1, 'nie');
+-- Commit of the other document types (issue 29), ids 70400..: the RR VAT rates (types 6 and 7: CreateStockCorrectionDocument), no block of
+-- a PK of a WZ tied to an aggregate correction invoice (22.9.4), WZ - prasa (9.2) nulling no stock
+insert into dicvat (ncode, svalue, dvalue, btowarexcluded, cfiscalcode, nfiscaltype) values (7, 'RR', 0.07, 0, null, null), (8, 'RR faktura', 0.07, 0, null, null);
+insert into dicvatdetail (vatratecode, doscashregistercode, fiscalcode, productexcluded, vatratetype, datefrom, dateto, eusalevatrate) values
+  (7, 7, null, 0, 6, 2, 2958465, 0), (8, 8, null, 0, 7, 2, 2958465, 0);
+call seed_setup(70400, 'Parametry programu\Dokumenty\WZ\Blokada utworzenia PK po powiązaniu z fakturą - korektą zbiorczą', 1, 'nie');
+call seed_setup(70401, 'Parametry programu\Dokumenty\WZ - prasa', 0, null);
+call seed_setup(70402, 'Parametry programu\Dokumenty\WZ - prasa\Zerowanie stanu towarów', 1, 'nie');
+call seed_setup(70403, 'Parametry programu\Dokumenty\WZ - prasa\Zerowanie stanu towarów\Zeruj stany tylko dla nadsprzedaży', 1, 'nie');
 insert into licznik (nnumer, nwartosc, nsposobreset) values (60000, 1, 0);
 insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bmainlocation, ncommitloglevel, blogprofile, nsummarycalctype, nvaluecalctype, nplatnosc, bbrutto, nvatratesdateobtainingmethod, nkategoriaksiegowa) values
   (11, 1, 'MM-', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
