@@ -2,10 +2,13 @@
 package stubs.oracle;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.function.UnaryOperator;
 import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
@@ -33,6 +36,10 @@ final class OracleSql {
 	private static final Pattern SYS_GUID = Pattern.compile("(?i)(?<![\\w.$\"])sys_guid(?=\\s*\\()");
 	private static final Pattern CONNECT_BY = Pattern.compile("(?s)\\bfrom\\s+(.+?)(?:\\s+where\\s+(.+?))?\\s+connect\\s+by\\s+prior\\s+(.+?)\\s*=\\s*(.+?)"
 			+ "\\s+start\\s+with\\s+(.+?)(?=\\s+(?:group|order|union|intersect|minus|for)\\b|\\s*$)");
+	private static final Pattern SELECT_FROM = Pattern.compile("(?s)^\\s*select\\s+(.+?)\\s+from\\s+(.+?)"
+			+ "(?=\\s+(?:where|group|order|having|union|intersect|minus|connect|start|for)\\b|\\s*$)");
+	private static final Pattern STAR = Pattern.compile("(?s)\\s*(\\w+)\\s*\\.\\s*\\*\\s*");
+	private static final Pattern TABLE = Pattern.compile("(?s)\\s*([\\w.$]+)(?:\\s+(\\w+))?\\s*");
 
 	static Rewritten rewrite(String sql, Set<String> niladic) {
 		Pattern bare = Pattern.compile("(?i)(?<![\\w.$])(" + String.join("|", niladic) + ")\\b(?!\\s*[(.])");
@@ -80,6 +87,51 @@ final class OracleSql {
 		for (int k = 0; tag.find(); k++)
 			order[k] = Integer.parseInt(tag.group(1));
 		return new Rewritten(tag.replaceAll("?"), order);
+	}
+
+	/**
+	 * Each inline view (or WITH part) that selects alias.* of a table with the table's columns named, less those it selects already:
+	 * Oracle takes an inline view whose columns share a name (d.*, dp.*: both LDOKREF) while the query names none of them, H2 refuses it.
+	 */
+	static String uniqueColumns(String sql, Function<String, List<String>> columns) {
+		StringBuilder b = new StringBuilder();
+		String m = mask(sql);
+		int from = 0;
+		for (int i = m.indexOf('('); i >= 0; i = m.indexOf('(', from)) {
+			int end = m.indexOf(')', i);
+			b.append(sql, from, i + 1).append(nested(sql.substring(i + 1, end), t -> unique(t, columns)));
+			from = end;
+		}
+		return b.append(sql.substring(from)).toString();
+	}
+
+	private static String unique(String t, Function<String, List<String>> columns) {
+		Matcher q = SELECT_FROM.matcher(mask(t));
+		if (!q.find())
+			return t;
+		Pattern comma = Pattern.compile(",");
+		Map<String, String> tables = new HashMap<>();
+		for (String f : split(t.substring(q.start(2), q.end(2)), q.group(2), comma)) {
+			Matcher table = TABLE.matcher(f);
+			if (table.matches())
+				tables.put((table.group(2) == null ? table.group(1) : table.group(2)).toLowerCase(), table.group(1));
+		}
+		List<String> items = split(t.substring(q.start(1), q.end(1)), q.group(1), comma), named = new ArrayList<>();
+		Set<String> selected = new HashSet<>();
+		for (String item : items)
+			if (!STAR.matcher(item).matches())
+				selected.add(item.trim().replaceAll("(?s).*?(\\w+)$", "$1").toLowerCase());
+		for (String item : items) {
+			Matcher star = STAR.matcher(item);
+			String table = star.matches() ? tables.get(star.group(1).toLowerCase()) : null;
+			List<String> all = table == null ? List.of() : columns.apply(table);
+			if (all.isEmpty())
+				named.add(item);
+			for (String c : all)
+				if (selected.add(c.toLowerCase()))
+					named.add(" " + star.group(1) + "." + c);
+		}
+		return t.substring(0, q.start(1)) + String.join(",", named) + t.substring(q.end(1));
 	}
 
 	/** Applies f to the text outside string literals. */

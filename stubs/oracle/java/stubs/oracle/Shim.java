@@ -132,7 +132,31 @@ final class Shim {
 		}
 
 		private PreparedStatement prepare(String s) throws SQLException {
-			return callable ? h2.prepareCall(s) : h2.prepareStatement(s);
+			try {
+				return callable ? h2.prepareCall(s) : h2.prepareStatement(s);
+			} catch (SQLException e) {
+				String unique = e.getErrorCode() == 42121 ? OracleSql.uniqueColumns(s, this::columns) : s; // an inline view's columns sharing a name
+				if (unique.equals(s))
+					throw e;
+				return prepare(unique);
+			}
+		}
+
+		/** The columns of a table or view, in order (none for another name). */
+		private List<String> columns(String table) {
+			String[] name = table.toUpperCase().split("\\.");
+			List<String> columns = new ArrayList<>();
+			try (PreparedStatement s = h2.prepareStatement("select column_name from information_schema.columns where table_schema = ? and table_name = ?"
+					+ " order by ordinal_position")) {
+				s.setString(1, name.length > 1 ? name[0] : "PUBLIC");
+				s.setString(2, name[name.length - 1]);
+				ResultSet rs = s.executeQuery();
+				while (rs.next())
+					columns.add(rs.getString(1));
+			} catch (SQLException e) {
+				throw new IllegalStateException(e);
+			}
+			return columns;
 		}
 
 		@Override
