@@ -36,6 +36,7 @@ final class OracleSql {
 	private static final Pattern SYS_GUID = Pattern.compile("(?i)(?<![\\w.$\"])sys_guid(?=\\s*\\()");
 	private static final Pattern CONNECT_BY = Pattern.compile("(?s)\\bfrom\\s+(.+?)(?:\\s+where\\s+(.+?))?\\s+connect\\s+by\\s+prior\\s+(.+?)\\s*=\\s*(.+?)"
 			+ "\\s+start\\s+with\\s+(.+?)(?=\\s+(?:group|order|union|intersect|minus|for)\\b|\\s*$)");
+	private static final Pattern ROW_IN = Pattern.compile("\\(\\s*\\)\\s*in\\s*\\(\\s*\\)");
 	private static final Pattern SELECT_FROM = Pattern.compile("(?s)^\\s*select\\s+(.+?)\\s+from\\s+(.+?)"
 			+ "(?=\\s+(?:where|group|order|having|union|intersect|minus|connect|start|for)\\b|\\s*$)");
 	private static final Pattern STAR = Pattern.compile("(?s)\\s*(\\w+)\\s*\\.\\s*\\*\\s*");
@@ -76,6 +77,9 @@ final class OracleSql {
 			if (s.substring(open, close).toLowerCase().matches("(?s).*\\bhaving\\b.*"))
 				s = s.substring(0, open) + "select * from (" + s.substring(open, close) + ")" + s.substring(close);
 		}
+		// (a, b) IN ((x, y), ...) as ((a = x and b = y) or ...): H2 loses rows of such a list in a join with an inline view
+		if (s.matches("(?is).*\\)\\s*in\\s*\\(\\s*\\(.*"))
+			s = nested(s, OracleSql::rowIn);
 		if (!s.contains("(+)") && !s.matches("(?is).*\\bconnect\\s+by\\b.*"))
 			return new Rewritten(s, null);
 		// (+) outer joins become LEFT JOINs, CONNECT BY a recursive query; the ? are tagged with their numbers first, as conditions move
@@ -188,6 +192,33 @@ final class OracleSql {
 				+ " in (with recursive connect_by_(rowid_, prior_) as (select " + row + ", " + a + " from " + t + " where " + s.substring(c.start(5), c.end(5))
 				+ " union all select " + row + ", " + a + " from " + t + " join connect_by_ on " + s.substring(c.start(4), c.end(4))
 				+ " = connect_by_.prior_) select rowid_ from connect_by_)" + s.substring(c.end());
+	}
+
+	/** Row IN lists, (a, b) in ((x, y), (z, w)), as ((a = x and b = y) or (a = z and b = w)); a, written once per row, holds no ?. */
+	private static String rowIn(String t) {
+		String m = mask(t);
+		Pattern comma = Pattern.compile(",");
+		StringBuilder b = new StringBuilder();
+		int from = 0;
+		for (Matcher in = ROW_IN.matcher(m); in.find();) {
+			int end = m.indexOf(')', in.start());
+			String left = t.substring(in.start() + 1, end), right = t.substring(m.indexOf('(', end + 1) + 1, in.end() - 1);
+			List<String> columns = split(left, mask(left), comma), or = new ArrayList<>();
+			if (columns.size() < 2 || left.contains("?") || right.toLowerCase().contains("select") || !mask(right).matches("\\s*\\(\\s*\\)(\\s*,\\s*\\(\\s*\\))*\\s*"))
+				continue;
+			for (String row : split(right, mask(right), comma)) {
+				String r = row.trim().substring(1, row.trim().length() - 1);
+				List<String> values = split(r, mask(r), comma), and = new ArrayList<>();
+				for (int i = 0; i < values.size() && values.size() == columns.size(); i++)
+					and.add(columns.get(i).trim() + " = " + values.get(i).trim());
+				or.add("(" + String.join(" and ", and) + ")");
+			}
+			if (or.contains("()")) // a row of another length
+				continue;
+			b.append(t, from, in.start()).append("(").append(String.join(" or ", or)).append(")");
+			from = in.end();
+		}
+		return b.append(t.substring(from)).toString();
 	}
 
 	/** Oracle's (+) joins as LEFT JOINs: the (+) conditions of each outer-joined table become its ON. */
