@@ -187,8 +187,10 @@ insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) v
 -- Commit of the other document types (issue 30), ids 71000..: their types, counters, masks and setup keys, each check off
 insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bmainlocation, ncommitloglevel, blogprofile, nsummarycalctype, nvaluecalctype, nplatnosc, bbrutto, nvatratesdateobtainingmethod, nkategoriaksiegowa) values
   (4, 1, 'Faktura do paragonu', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
-  (21, 1, 'Protokół korekty inwentury', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
-insert into licznik (nnumer, nwartosc, nsposobreset) values (71000, 1, 0), (71010, 1, 0), (71020, 1, 0);
+  (21, 1, 'Protokół korekty inwentury', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
+  (9, 2, 'WZ - prasa', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
+  (21, 2, 'Protokół korekty inwentury - prasa', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
+insert into licznik (nnumer, nwartosc, nsposobreset) values (71000, 1, 0), (71010, 1, 0), (71020, 1, 0), (71040, 1, 0), (71041, 1, 0);
 call seed_setup(71000, 'Parametry sklepu\Dokumenty\Numeracja\Liczniki\4.1', 2, '71000');
 call seed_setup(71001, 'Parametry sklepu\Dokumenty\Numeracja\Maski\4.1', 3, 'FP/fff/#####/rrrr');
 call seed_setup(71002, 'Parametry programu\Dokumenty\Faktura do paragonu', 0, null);
@@ -221,6 +223,12 @@ call seed_setup(71029, 'Parametry programu\Dokumenty\Protokół korekty inwentur
 call seed_setup(71030, 'Parametry programu\Dokumenty\Protokół korekty inwentury\Blokada towarów od określonych dostawców\Pozycje zmniejszające stan', 0, null);
 call seed_setup(71031, 'Parametry programu\Dokumenty\Protokół korekty inwentury\Blokada towarów od określonych dostawców\Pozycje zmniejszające stan\Blokada włączona', 1, 'nie');
 call seed_setup(71032, 'Parametry programu\Dokumenty\Protokół korekty inwentury\Blokada towarów od określonych dostawców\Pozycje zmniejszające stan\Lista dozwolonych dostawców', 3, null);
+call seed_setup(71040, 'Parametry sklepu\Dokumenty\Numeracja\Liczniki\9.2', 2, '71040');
+call seed_setup(71041, 'Parametry sklepu\Dokumenty\Numeracja\Maski\9.2', 3, 'WZP/fff/#####/rrrr');
+call seed_setup(71042, 'Parametry sklepu\Dokumenty\Numeracja\Liczniki\21.2', 2, '71041');
+call seed_setup(71043, 'Parametry sklepu\Dokumenty\Numeracja\Maski\21.2', 3, 'PKIP/fff/#####/rrrr');
+call seed_setup(71044, 'Parametry programu\Dokumenty\WZ - prasa', 0, null);
+call seed_setup(71045, 'Parametry programu\Dokumenty\WZ - prasa\Zerowanie stanu wybranych pozycji', 1, 'nie');
 
 -- Job: ForcomWebService's validateDocument asked by the MM- commit (RemoveUnlistedProducts), ids 60000..: the service's address
 -- (ForcomWebService started at port 9999, chain ruch), the check switched on, MM- (11.1) numbering and type, the target store 002

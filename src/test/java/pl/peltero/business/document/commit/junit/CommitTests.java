@@ -303,6 +303,61 @@ public class CommitTests {
 		}
 	}
 
+	/** A 9.2 tied to a press invoice balances the invoice over all its products: delivered 5 + 4, returned 1 + 1, invoiced 4 + 2, all at 2.5. */
+	@Test
+	public void pressReturnBalancesItsInvoiceOverEveryProduct() throws Exception {
+		long supplier = AutoIncGetter.getInstance().get(), delivery = document(8, 1, "PZ/fff/#####/rrrr", 5, 4)[0];
+		try (Session s = new Session()) {
+			exec(s, "insert into firma (lfirmaref, skrnazwa, snazwa, bytypfirmy, bystatusaktywnosci) values (" + supplier + ", 'PRASA', 'Prasa', 0, 1)");
+			exec(s, "update dok set lfirmaref = " + supplier + " where ldokref = " + delivery);
+			s.commit();
+		}
+		ExternalDocumentCommitFacade.commit(delivery, 2, 2, 0, "<config/>", "pl");
+		StandIn.start();
+		long invoice = document(1, 4, "FAP/fff/#####/rrrr", 4, 2)[0], ret = document(9, 2, "WZP/fff/#####/rrrr", 1, 1)[0];
+		try (Session s = new Session()) {
+			// the delivery as a press one (8.4), the return tied to the invoice
+			exec(s, "update dok set npodtyp = 4 where ldokref = " + delivery);
+			exec(s, "update dok set lfirmaref = " + supplier + " where ldokref in (" + invoice + ", " + ret + ")");
+			exec(s, "update dok set ldokfinansref = " + invoice + " where ldokref = " + ret);
+			exec(s, "update dokpoz set nzmianastanu = case when ldokref = " + ret + " then -1 else 0 end where ldokref in (" + invoice + ", " + ret + ")");
+			s.commit();
+		}
+		ExternalDocumentCommitFacade.commit(ret, 2, 2, 0, "<config/>", "pl");
+		StandIn.start();
+		try (Session s = new Session()) {
+			ResultSet f = query(s, "select nstatusuzg, dmagazwartdok, dfinanwartdok from dok where ldokref = " + invoice);
+			assertEquals(2, f.getInt(1));
+			assertEquals(17.5, f.getDouble(2), 0.001);
+			assertEquals(15, f.getDouble(3), 0.001);
+		}
+	}
+
+	/** A 9.2 not tied to an invoice, with stock nulling on, makes the stock-nulling document of what is left after the return. */
+	@Test
+	public void pressReturnNullsTheStockLeft() throws Exception {
+		ExternalDocumentCommitFacade.commit(document(8, 1, "PZ/fff/#####/rrrr", 3)[0], 2, 2, 0, "<config/>", "pl");
+		StandIn.start();
+		double left = stock(milk) - 1;
+		long ret = document(9, 2, "WZP/fff/#####/rrrr", 1)[0];
+		try (Session s = new Session()) {
+			new NewSetupKey().create("Parametry programu", "Dokumenty", "WZ - prasa", "Zerowanie stanu towarów").set(true);
+			exec(s, "update dokpoz set nzmianastanu = -1 where ldokref = " + ret);
+			s.commit();
+			ExternalDocumentCommitFacade.commit(ret, 2, 2, 0, "<config/>", "pl");
+		} finally {
+			StandIn.start();
+			try (Session s = new Session()) {
+				new NewSetupKey().create("Parametry programu", "Dokumenty", "WZ - prasa", "Zerowanie stanu towarów").set(false);
+				s.commit();
+			}
+		}
+		assertEquals(left, stock(milk), 0.001);
+		try (Session s = new Session()) {
+			assertEquals(-left, query(s, "select p.dilosc from dok d, dokpoz p where p.ldokref = d.ldokref and d.ntyp = 21 and d.lsourceref = " + ret).getDouble(1), 0.001);
+		}
+	}
+
 	/** An uncommitted document from the headquarters (company 1), one position of milk, then bread, per quantity given; returns its id, its positions' ids follow. */
 	public static long[] document(int type, int subType, String mask, double... quantities) throws SQLException {
 		try (Session s = new Session()) {

@@ -102,8 +102,8 @@ public final class UpdatePressInvoiceBalance implements IOnPosted
                         }
 
         for (final Long lDokRef : lDokRefs) {
-            double stockValue;
-            double financeValue;
+            double stockValue = 0;
+            double financeValue = 0;
 
             // pobierz aktualn\u0105 wartosc wz i faktury
             try (final NamedFieldQuery query = context.getSession().createNamedFieldQuery(DOKFINANCE_QUERY)) {
@@ -111,13 +111,18 @@ public final class UpdatePressInvoiceBalance implements IOnPosted
 
                 final ResultSet rset = query.executeQuery();
 
-                // The balance query must return a row for an existing invoice.
+                // The balance query must return a row for an existing invoice, one per product;
+                // the invoice's values are their sums.
                 Assert.assertTrue(rset.next());
+                do {
+                    stockValue += rset.getDouble(1);
+                    financeValue += rset.getDouble(2);
+                } while (rset.next());
 
                 // Rounding both sides to 2 places keeps floating-point leftovers, such as
                 // 10.000000001 against 10.0, from being treated as a mismatch.
-                stockValue = Tools.round(rset.getDouble(1), 2);
-                financeValue = Tools.round(rset.getDouble(2), 2);
+                stockValue = Tools.round(stockValue, 2);
+                financeValue = Tools.round(financeValue, 2);
             }
 
             // update wartosci dokumentu faktury
