@@ -239,17 +239,7 @@ public class CommitTests {
 	@Test
 	public void createdOrderTakesTheDocumentsValue() throws Exception {
 		long doc = document(8, 1, "PZ/fff/#####/rrrr", 10, 4)[0];
-		try (Session s = new Session()) {
-			new NewSetupKey().create("Parametry programu", "Dokumenty", "PZ", "Automatyczne generowanie zamówienia").set(true);
-			s.commit();
-			ExternalDocumentCommitFacade.commit(doc, 2, 2, 0, "<config/>", "pl");
-		} finally {
-			StandIn.start();
-			try (Session s = new Session()) {
-				new NewSetupKey().create("Parametry programu", "Dokumenty", "PZ", "Automatyczne generowanie zamówienia").set(false);
-				s.commit();
-			}
-		}
+		commitWith(doc, "Parametry programu", "Dokumenty", "PZ", "Automatyczne generowanie zamówienia");
 		try (Session s = new Session()) {
 			ResultSet z = query(s, "select z.dwartoscnetto, z.dwartoscbrutto from zamow z, dok d where z.lzamowref = d.lzamowref and d.ldokref = " + doc);
 			assertEquals(35.0, z.getDouble(1), 0.001);
@@ -261,17 +251,7 @@ public class CommitTests {
 	@Test
 	public void createdPzRefersToTheInvoicesNumber() throws Exception {
 		long doc = document(1, 1, "FA/fff/#####/rrrr", 10, 4)[0];
-		try (Session s = new Session()) {
-			new NewSetupKey().create("Parametry programu", "Dokumenty", "Faktura", "Automatyczna generacja PZ").set(true);
-			s.commit();
-			ExternalDocumentCommitFacade.commit(doc, 2, 2, 0, "<config/>", "pl");
-		} finally {
-			StandIn.start();
-			try (Session s = new Session()) {
-				new NewSetupKey().create("Parametry programu", "Dokumenty", "Faktura", "Automatyczna generacja PZ").set(false);
-				s.commit();
-			}
-		}
+		commitWith(doc, "Parametry programu", "Dokumenty", "Faktura", "Automatyczna generacja PZ");
 		try (Session s = new Session()) {
 			ResultSet d = query(s, "select f.snumer, pz.snumerrefer from dok f, dok pz where pz.ldokfinansref = f.ldokref and f.ldokref = " + doc);
 			assertTrue(d.getString(1), d.getString(1).matches("FA/001/\\d{5}/20\\d\\d"));
@@ -285,17 +265,7 @@ public class CommitTests {
 		ExternalDocumentCommitFacade.commit(document(8, 1, "PZ/fff/#####/rrrr", 10)[0], 2, 2, 0, "<config/>", "pl");
 		StandIn.start();
 		long[] ids = document(21, 1, "PKI/fff/#####/rrrr", stock(milk) + 5);
-		try (Session s = new Session()) {
-			new NewSetupKey().create("Parametry programu", "Dokumenty", "Protokół korekty inwentury", "Wprowadzona ilość równa wyliczonemu stanowi").set(true);
-			s.commit();
-			ExternalDocumentCommitFacade.commit(ids[0], 2, 2, 0, "<config/>", "pl");
-		} finally {
-			StandIn.start();
-			try (Session s = new Session()) {
-				new NewSetupKey().create("Parametry programu", "Dokumenty", "Protokół korekty inwentury", "Wprowadzona ilość równa wyliczonemu stanowi").set(false);
-				s.commit();
-			}
-		}
+		commitWith(ids[0], "Parametry programu", "Dokumenty", "Protokół korekty inwentury", "Wprowadzona ilość równa wyliczonemu stanowi");
 		try (Session s = new Session()) {
 			ResultSet p = query(s, "select dilosc, dwydano from dokpoz where ldokpozref = " + ids[1]);
 			assertEquals(5, p.getDouble(1), 0.001);
@@ -341,17 +311,10 @@ public class CommitTests {
 		double left = stock(milk) - 1;
 		long ret = document(9, 2, "WZP/fff/#####/rrrr", 1)[0];
 		try (Session s = new Session()) {
-			new NewSetupKey().create("Parametry programu", "Dokumenty", "WZ - prasa", "Zerowanie stanu towarów").set(true);
 			exec(s, "update dokpoz set nzmianastanu = -1 where ldokref = " + ret);
 			s.commit();
-			ExternalDocumentCommitFacade.commit(ret, 2, 2, 0, "<config/>", "pl");
-		} finally {
-			StandIn.start();
-			try (Session s = new Session()) {
-				new NewSetupKey().create("Parametry programu", "Dokumenty", "WZ - prasa", "Zerowanie stanu towarów").set(false);
-				s.commit();
-			}
 		}
+		commitWith(ret, "Parametry programu", "Dokumenty", "WZ - prasa", "Zerowanie stanu towarów");
 		assertEquals(left, stock(milk), 0.001);
 		try (Session s = new Session()) {
 			assertEquals(-left, query(s, "select p.dilosc from dok d, dokpoz p where p.ldokref = d.ldokref and d.ntyp = 21 and d.lsourceref = " + ret).getDouble(1), 0.001);
@@ -392,6 +355,21 @@ public class CommitTests {
 		exec(s, "insert into towar (ltowarref, sartindex, snazwa, bytyp, byvat, njmsprz, dcenasprzed, stock_management, nstatusaktywnosci)"
 				+ " values (" + id + ", 'T" + id + "', 'towar', 4, " + vat + ", 1, " + price + ", 1, 1)");
 		return id;
+	}
+
+	/** Commits the document with the setup option at the path switched on, and switches it off again. */
+	private static void commitWith(long doc, String... option) throws Exception {
+		try (Session s = new Session()) {
+			new NewSetupKey().create(option).set(true);
+			s.commit();
+			ExternalDocumentCommitFacade.commit(doc, 2, 2, 0, "<config/>", "pl");
+		} finally {
+			StandIn.start();
+			try (Session s = new Session()) {
+				new NewSetupKey().create(option).set(false);
+				s.commit();
+			}
+		}
 	}
 
 	private static void exec(Session s, String sql) throws SQLException {
