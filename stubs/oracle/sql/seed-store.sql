@@ -253,7 +253,6 @@ insert into dicvat (ncode, svalue, dvalue, btowarexcluded, cfiscalcode, nfiscalt
 insert into dicvatdetail (vatratecode, doscashregistercode, fiscalcode, productexcluded, vatratetype, datefrom, dateto, eusalevatrate) values
   (7, 7, null, 0, 6, 2, 2958465, 0), (8, 8, null, 0, 7, 2, 2958465, 0);
 call seed_setup(70400, 'Parametry programu\Dokumenty\WZ\Blokada utworzenia PK po powiązaniu z fakturą - korektą zbiorczą', 1, 'nie');
-call seed_setup(70401, 'Parametry programu\Dokumenty\WZ - prasa', 0, null);
 call seed_setup(70402, 'Parametry programu\Dokumenty\WZ - prasa\Zerowanie stanu towarów', 1, 'nie');
 call seed_setup(70403, 'Parametry programu\Dokumenty\WZ - prasa\Zerowanie stanu towarów\Zeruj stany tylko dla nadsprzedaży', 1, 'nie');
 insert into licznik (nnumer, nwartosc, nsposobreset) values (60000, 1, 0);
