@@ -34,6 +34,7 @@ create schema obr_dap;
 create alias obr_dap.add for 'stubs.oracle.plsql.ObrDap.add';
 create alias obr_dap.split for 'stubs.oracle.plsql.ObrDap.split';
 create schema purchasepricegetter;
+-- both forms, by their parameter counts: 3 (document commit) and 8 (a special stocktaking's settlement)
 create alias purchasepricegetter.predictproductpurchaseprice for 'stubs.oracle.plsql.PurchasePriceGetter.predictProductPurchasePrice';
 
 -- Stocktaking settlement
