@@ -41,6 +41,10 @@ final class OracleSql {
 			+ "(?=\\s+(?:where|group|order|having|union|intersect|minus|connect|start|for)\\b|\\s*$)");
 	private static final Pattern STAR = Pattern.compile("(?s)\\s*(\\w+)\\s*\\.\\s*\\*\\s*");
 	private static final Pattern TABLE = Pattern.compile("(?s)\\s*([\\w.$]+)(?:\\s+(\\w+))?\\s*");
+	private static final Pattern UPDATE = Pattern.compile("(?s)^\\s*update\\s+([\\w.$]+)(?:\\s+(?!set\\b)(\\w+))?\\s+set\\s+(?!\\()(?!.*\\breturning\\b)(.+?)"
+			+ "(?:\\s+where\\s+(.+))?$");
+	private static final Pattern FROM = Pattern.compile("\\bfrom\\b");
+	private static final Pattern AGGREGATE = Pattern.compile("(?i)\\b(sum|count|min|max|avg)\\s*\\(");
 
 	static Rewritten rewrite(String sql, Set<String> niladic) {
 		Pattern bare = Pattern.compile("(?i)(?<![\\w.$])(" + String.join("|", niladic) + ")\\b(?!\\s*[(.])");
@@ -80,6 +84,7 @@ final class OracleSql {
 		// (a, b) IN ((x, y), ...) as ((a = x and b = y) or ...): H2 loses rows of such a list in a join with an inline view
 		if (s.matches("(?is).*\\)\\s*in\\s*\\(\\s*\\(.*"))
 			s = nested(s, OracleSql::rowIn);
+		s = update(s);
 		if (!s.contains("(+)") && !s.matches("(?is).*\\bconnect\\s+by\\b.*"))
 			return new Rewritten(s, null);
 		// (+) outer joins become LEFT JOINs, CONNECT BY a recursive query; the ? are tagged with their numbers first, as conditions move
@@ -136,6 +141,39 @@ final class OracleSql {
 					named.add(" " + star.group(1) + "." + c);
 		}
 		return t.substring(0, q.start(1)) + String.join(",", named) + t.substring(q.end(1));
+	}
+
+	/**
+	 * UPDATE t a SET c = e, ... [WHERE w] as MERGE INTO t a USING (SELECT a._rowid_, e, ... FROM t a [WHERE w]) ... WHEN MATCHED THEN UPDATE
+	 * SET c = its e, where a grouping subquery of e selects a column of a (the row updated): H2 refuses those ("must be in the GROUP BY
+	 * list"), Oracle takes each as the one value of the row's.
+	 */
+	private static String update(String s) {
+		Matcher u = UPDATE.matcher(mask(s));
+		if (!u.matches())
+			return s;
+		String table = s.substring(u.start(1), u.end(1)), alias = u.start(2) < 0 ? table : s.substring(u.start(2), u.end(2));
+		String set = s.substring(u.start(3), u.end(3));
+		Pattern row = Pattern.compile("(?i)(?<![\\w.$])" + Pattern.quote(alias) + "\\s*\\.");
+		boolean[] grouped = { false };
+		nested(set, q -> {
+			Matcher from = FROM.matcher(mask(q));
+			String list = from.find() ? q.substring(0, from.start()) : "";
+			grouped[0] |= q.matches("(?is)\\s*select\\b.*") && row.matcher(list).find()
+					&& (AGGREGATE.matcher(list).find() || mask(q).matches("(?s).*\\bgroup\\s+by\\b.*"));
+			return q;
+		});
+		if (!grouped[0])
+			return s;
+		List<String> values = new ArrayList<>(), sets = new ArrayList<>();
+		for (String item : split(set, mask(set), Pattern.compile(","))) {
+			int eq = mask(item).indexOf('=');
+			values.add(item.substring(eq + 1).trim() + "\n v" + values.size() + "_");
+			sets.add(item.substring(0, eq).trim().replaceAll(".*\\.", "") + " = u_.v" + sets.size() + "_");
+		}
+		return "merge into " + table + " " + alias + " using (select " + alias + "._rowid_ rowid_, " + String.join(", ", values) + " from " + table
+				+ " " + alias + (u.start(4) < 0 ? "" : " where " + s.substring(u.start(4))) + ") u_ on (" + alias + "._rowid_ = u_.rowid_)"
+				+ " when matched then update set " + String.join(", ", sets);
 	}
 
 	/** Applies f to the text outside string literals. */
