@@ -22,7 +22,7 @@ import pl.peltero.tools.ExceptionMessageEncoder;
 
 /**
  * Store business logic on the store stand-in. Stocktakings (stocktakings/stocktakings.sql): 30001 of two products booked at 10,
- * counted 12 and 7; 30003 without products.
+ * counted 12 and 7; 30003 without products; 930001 special, of four products.
  */
 @RunWith(JUnit4.class)
 public class MarketBusinessTests {
@@ -48,6 +48,19 @@ public class MarketBusinessTests {
 			assertEquals(81, value(s, "select sum(dwartzakpoinw) from inwkart where linwopisref = 30001"), 0.001);
 		}
 		assertRefused(30001, "Inwentaryzacja została już rozliczona.");
+	}
+
+	@Test
+	public void settlesSpecialStocktakingAtForeseenPurchasePrices() throws Exception {
+		Stocktakings.main(stocktakingArgs(930001));
+		StandIn.start();
+		try (Session s = new Session()) {
+			assertEquals(1, value(s, "select count(*) from inwopis where linwopisref = 930001 and bitand(bystatus, 64) = 64 and reckoned_up = 1"
+					+ " and datakoncowa is not null"), 0);
+			double[] values = { 36, 12, 40, 7.5 };
+			for (int i = 0; i < values.length; i++)
+				assertEquals(values[i], value(s, "select dwartzakpoinw from inwkart where linwopisref = 930001 and ltowarref = " + (930001 + i)), 0.001);
+		}
 	}
 
 	@Test
