@@ -215,6 +215,19 @@ public class CommitTests {
 		}
 	}
 
+	/** A 4.1 of quantities 2, 0, 3 with zero positions skipped keeps two positions, numbered 1 and 2. */
+	@Test
+	public void removedZeroPositionTakesNoNumber() throws Exception {
+		long doc = document(4, 1, "FP/fff/#####/rrrr", 2, 0, 3)[0];
+		commitWith(doc, "Parametry programu", "Dokumenty", "Faktura do paragonu", "Pomijaj pozycje paragonów z zerową wartością");
+		try (Session s = new Session()) {
+			ResultSet p = query(s, "select min(nlp), max(nlp), count(*) from dokpoz where ldokref = " + doc);
+			assertEquals(1, p.getInt(1));
+			assertEquals(2, p.getInt(2));
+			assertEquals(2, p.getInt(3));
+		}
+	}
+
 	/** The order's realized value counts only committed deliveries, as its realized quantity does: 5 of milk at 2.5, not the 3 still uncommitted. */
 	@Test
 	public void orderCompletionCountsCommittedDeliveriesOnly() throws Exception {
