@@ -116,7 +116,7 @@ insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) v
   (8175, 8170, 'Blokada zmiany wartości dokumentu', 1, 'nie', 1),
   (8176, 8175, 'Dopuszczalna różnica wartości per stawka VAT', 2, '0,05', 1);
 
--- Document types: commit path (a regex of the right letters after '1': M warehouseman), log level, summary (1 standard, 3 KWZM), value (1 net purchase), payments (nplatnosc), category
+-- Document types: commit path (a regex of the right letters after '1': M warehouseman), log level, summary (1 standard, 2 correction, 3 KWZM, 9 receipt invoice), value (1 net purchase, 2 gross sale), payments (nplatnosc), category
 insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bmainlocation, ncommitloglevel, blogprofile, nsummarycalctype, nvaluecalctype, nplatnosc, bbrutto, nvatratesdateobtainingmethod, nkategoriaksiegowa) values
   (1, 1, 'Faktura', '1M', 0, 1, 6, 0, 1, 1, 1, 0, 0, 1),
   (8, 1, 'PZ', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
@@ -174,7 +174,7 @@ call seed_setup(72018, 'Parametry programu\Dokumenty\Faktura korygująca\Automat
 insert into licznik (nnumer, nwartosc, nsposobreset) values (72000, 1, 0), (72001, 1, 0), (72002, 1, 0), (72003, 1, 0);
 insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bmainlocation, ncommitloglevel, blogprofile, nsummarycalctype, nvaluecalctype, nplatnosc, bbrutto, nvatratesdateobtainingmethod, nkategoriaksiegowa) values
   (1, 3, 'Faktura LF', '1M', 0, 1, 6, 0, 1, 1, 1, 0, 0, 1),
-  (2, 3, 'Faktura korygująca LF', '1M', 0, 1, 6, 0, 1, 1, 1, 0, 0, 1),
+  (2, 3, 'Faktura korygująca LF', '1M', 0, 1, 6, 0, 2, 1, 1, 0, 0, 1),
   (8, 3, 'PZ LF', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
   (9, 1, 'WZ', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
 
@@ -186,7 +186,7 @@ insert into newsetup (lsetupref, lparentref, snazwa, ntyp, swartosc, nstempel) v
 
 -- Commit of the other document types (issue 30), ids 71000..: their types, counters, masks and setup keys, each check off
 insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bmainlocation, ncommitloglevel, blogprofile, nsummarycalctype, nvaluecalctype, nplatnosc, bbrutto, nvatratesdateobtainingmethod, nkategoriaksiegowa) values
-  (4, 1, 'Faktura do paragonu', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
+  (4, 1, 'Faktura do paragonu', '1M', 0, 1, 6, 0, 9, 2, 0, 0, 0, 2),
   (21, 1, 'Protokół korekty inwentury', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
   (9, 2, 'WZ - prasa', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2),
   (21, 2, 'Protokół korekty inwentury - prasa', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);

@@ -228,6 +228,24 @@ public class CommitTests {
 		}
 	}
 
+	/** A 4.1 (milk 10, bread 4, at 4.99) is valued at its gross sale, 69.86, settled at -69.86, its footer without purchase values. */
+	@Test
+	public void receiptInvoiceTakesSaleValues() throws Exception {
+		long doc = document(4, 1, "FP/fff/#####/rrrr", 10, 4)[0];
+		ExternalDocumentCommitFacade.commit(doc, 2, 2, 0, "<config/>", "pl");
+		StandIn.start();
+		try (Session s = new Session()) {
+			ResultSet d = query(s, "select dwartosc, settlement_value, dnettozak from dok where ldokref = " + doc);
+			assertEquals(69.86, d.getDouble(1), 0.001);
+			assertEquals(-69.86, d.getDouble(2), 0.001);
+			assertEquals(0, d.getDouble(3), 0.001);
+			ResultSet f = query(s, "select sum(dbruttosprz), sum(dnettozak), sum(dbruttozak) from stopka where ldokref = " + doc);
+			assertEquals(69.86, f.getDouble(1), 0.001);
+			assertEquals(0, f.getDouble(2), 0.001);
+			assertEquals(0, f.getDouble(3), 0.001);
+		}
+	}
+
 	/** The order's realized value counts only committed deliveries, as its realized quantity does: 5 of milk at 2.5, not the 3 still uncommitted. */
 	@Test
 	public void orderCompletionCountsCommittedDeliveriesOnly() throws Exception {
