@@ -303,6 +303,31 @@ public class CommitTests {
 		}
 	}
 
+	/** A press invoice 1.4 commits the PZ 8.4 it makes (Automatyczna generacja PZ with its commit) and its received and invoiced values agree. */
+	@Test
+	public void pressInvoiceCommitsItsPzAndAgreesWithIt() throws Exception {
+		long supplier = AutoIncGetter.getInstance().get(), invoice = document(1, 4, "FAP/fff/#####/rrrr", 4, 2)[0];
+		try (Session s = new Session()) {
+			exec(s, "insert into firma (lfirmaref, skrnazwa, snazwa, bytypfirmy, bystatusaktywnosci) values (" + supplier + ", 'PRASA', 'Prasa', 0, 1)");
+			exec(s, "update dok set lfirmaref = " + supplier + " where ldokref = " + invoice);
+			exec(s, "update dokpoz set nzmianastanu = 0 where ldokref = " + invoice);
+			s.commit();
+		}
+		setup("WZ/PZ", true);
+		try {
+			ExternalDocumentCommitFacade.commit(invoice, 2, 2, 0, "<config/>", "pl");
+		} finally {
+			StandIn.start();
+			setup("WZ/PZ", false);
+		}
+		try (Session s = new Session()) {
+			assertEquals(2, query(s, "select nstatusksieg from dok where ntyp = 8 and npodtyp = 4 and ldokfinansref = " + invoice).getInt(1));
+			ResultSet f = query(s, "select nstatusuzg, dmagazwartdok, dfinanwartdok from dok where ldokref = " + invoice);
+			assertEquals(1, f.getInt(1));
+			assertEquals(f.getDouble(3), f.getDouble(2), 0.001);
+		}
+	}
+
 	/** A 9.2 not tied to an invoice, with stock nulling on, makes the stock-nulling document of what is left after the return. */
 	@Test
 	public void pressReturnNullsTheStockLeft() throws Exception {
