@@ -229,6 +229,17 @@ call seed_setup(71042, 'Parametry sklepu\Dokumenty\Numeracja\Liczniki\21.2', 2, 
 call seed_setup(71043, 'Parametry sklepu\Dokumenty\Numeracja\Maski\21.2', 3, 'PKIP/fff/#####/rrrr');
 call seed_setup(71044, 'Parametry programu\Dokumenty\WZ - prasa', 0, null);
 call seed_setup(71045, 'Parametry programu\Dokumenty\WZ - prasa\Zerowanie stanu wybranych pozycji', 1, 'nie');
+-- Document commit: the press invoice 1.4 and the PZ 8.4 it makes, ids 71050..: types, counters, masks and the PZ's key
+insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bmainlocation, ncommitloglevel, blogprofile, nsummarycalctype, nvaluecalctype, nplatnosc, bbrutto, nvatratesdateobtainingmethod, nkategoriaksiegowa) values
+  (1, 4, 'Faktura - prasa', '1M', 0, 1, 6, 0, 1, 1, 1, 0, 0, 1),
+  (8, 4, 'PZ - prasa', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
+insert into licznik (nnumer, nwartosc, nsposobreset) values (71050, 1, 0), (71051, 1, 0);
+call seed_setup(71050, 'Parametry sklepu\Dokumenty\Numeracja\Liczniki\1.4', 2, '71050');
+call seed_setup(71051, 'Parametry sklepu\Dokumenty\Numeracja\Maski\1.4', 3, 'FAP/fff/#####/rrrr');
+call seed_setup(71052, 'Parametry sklepu\Dokumenty\Numeracja\Liczniki\8.4', 2, '71051');
+call seed_setup(71053, 'Parametry sklepu\Dokumenty\Numeracja\Maski\8.4', 3, 'PZP/fff/#####/rrrr');
+call seed_setup(71054, 'Parametry programu\Dokumenty\PZ - prasa', 0, null);
+call seed_setup(71055, 'Parametry programu\Dokumenty\PZ - prasa\Usuwanie zerowych pozycji dla dokumentów importowanych', 1, 'tak');
 
 -- Job: ForcomWebService's validateDocument asked by the MM- commit (RemoveUnlistedProducts), ids 60000..: the service's address
 -- (ForcomWebService started at port 9999, chain ruch), the check switched on, MM- (11.1) numbering and type, the target store 002
