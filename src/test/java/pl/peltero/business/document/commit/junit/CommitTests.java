@@ -98,7 +98,7 @@ public class CommitTests {
 	/** A 2.3 raising milk by 3 and lowering bread by 2 makes a PZ of 3 and a WZ of 2 that returns bread of the corrected delivery. */
 	@Test
 	public void invoiceCorrectionCommitsWithPzAndWz() throws Exception {
-		long[] c = invoiceCorrection("WZ/PZ");
+		long[] c = invoiceCorrection(3, "WZ/PZ");
 		try (Session s = new Session()) {
 			ResultSet pz = query(s, "select d.ntyp, d.nstatusksieg, p.dilosc, p.dpoprilosc from dokpoz p, dok d where d.ldokref = p.ldokref and p.ldokpozfinref = " + c[1]);
 			assertEquals(8, pz.getInt(1));
@@ -114,7 +114,7 @@ public class CommitTests {
 	/** With "Typ dokumentów" PK, the 2.3 makes a PK of its two changed positions, which corrects the delivery's milk to 8 and bread to 2. */
 	@Test
 	public void invoiceCorrectionCommitsWithPk() throws Exception {
-		long[] c = invoiceCorrection("PK");
+		long[] c = invoiceCorrection(3, "PK");
 		try (Session s = new Session()) {
 			long pk = query(s, "select ldokref from dok where ntyp = 22 and nstatusksieg = 2 and ldokfinansref = " + c[0]).getLong(1);
 			assertEquals(2, query(s, "select count(*) from dokpoz where ldokref = " + pk).getInt(1));
@@ -125,10 +125,24 @@ public class CommitTests {
 		}
 	}
 
+	/** 2.1 commits with its PZ and WZ, which returns bread from the corrected delivery. */
+	@Test
+	public void invoiceAndPressInvoiceCorrectionsCommitWithPzAndWz() throws Exception {
+		for (int subType : new int[] {1}) {
+			long[] c = invoiceCorrection(subType, "WZ/PZ");
+			try (Session s = new Session()) {
+				ResultSet w = query(s, "select d.npodtyp, p.dzwroty from dok d, dokpoz w, dokpoz c, dokpoz p where d.ldokref = w.ldokref and w.ldokpozfinref = c.ldokpozref"
+						+ " and w.ldokpozmagref = p.ldokpozref and p.ldokpozref = c.ldokpozmagref and w.nzmianastanu = -1 and c.ldokpozref = " + c[2]);
+				assertEquals(subType == 4 ? 2 : 1, w.getInt(1));
+				assertEquals(2, w.getDouble(2), 0.001);
+			}
+		}
+	}
+
 	/** The PZ and the WZ that a 2.3 makes refer to its number, not to its mask. */
 	@Test
 	public void invoiceCorrectionsStockDocumentsReferToItsNumber() throws Exception {
-		long[] c = invoiceCorrection("WZ/PZ");
+		long[] c = invoiceCorrection(3, "WZ/PZ");
 		try (Session s = new Session()) {
 			String number = query(s, "select snumer from dok where ldokref = " + c[0]).getString(1);
 			assertTrue(number, number.matches("KFLF/001/\\d{5}/20\\d\\d"));
@@ -138,17 +152,18 @@ public class CommitTests {
 	}
 
 	/**
-	 * After a delivery of milk and bread, commits a 1.3 invoice (milk 5, bread 4, milk 2) with the PZ it makes, then checks and commits
-	 * its 2.3 (milk +3, bread -2, milk unchanged) with its stock documents ("Typ dokumentów" as given) made and committed; checks that
-	 * the stock moved by +3 and -2 and returns the 2.3's id, its positions' ids following.
+	 * After a delivery of milk and bread, commits a 1.x invoice of the subtype given (milk 5, bread 4, milk 2) with the PZ it makes, then checks
+	 * and commits its 2.x (milk +3, bread -2, milk unchanged) with its stock documents ("Typ dokumentów" as given) made and committed; checks
+	 * that the stock moved by +3 and -2 and returns the 2.x's id, its positions' ids following.
 	 */
-	private static long[] invoiceCorrection(String stockDocuments) throws Exception {
+	private static long[] invoiceCorrection(int subType, String stockDocuments) throws Exception {
 		setup(stockDocuments, true);
 		try {
 			ExternalDocumentCommitFacade.commit(document(8, 1, "PZ/fff/#####/rrrr", 1, 1)[0], 2, 2, 0, "<config/>", "pl");
 			StandIn.start();
-			long invoice = document(1, 3, "FLF/fff/#####/rrrr", 5, 4, 2)[0];
-			long[] c = document(2, 3, "KFLF/fff/#####/rrrr", 3, -2, 0);
+			String mask = (subType == 3 ? "LF" : subType == 4 ? "AP" : "A") + "/fff/#####/rrrr";
+			long invoice = document(1, subType, "F" + mask, 5, 4, 2)[0];
+			long[] c = document(2, subType, "KF" + mask, 3, -2, 0);
 			try (Session s = new Session()) {
 				exec(s, "update dokpoz set nzmianastanu = 0, ltowarref = case when nlp = 2 then " + bread + " else " + milk + " end where ldokref in (" + invoice + ", " + c[0] + ")");
 				exec(s, "update dok set ldokfinansref = " + invoice + ", lsourceref = " + invoice + " where ldokref = " + c[0]);
