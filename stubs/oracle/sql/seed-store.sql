@@ -271,12 +271,16 @@ insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bma
   (11, 1, 'MM-', '1M', 0, 1, 6, 0, 1, 1, 0, 0, 0, 2);
 insert into firma (lfirmaref, guid, skrnazwa, snazwa, bytypfirmy, byjednostkamacierzysta, inrfirmy, lcentralaref, bystatusaktywnosci, blokalny, bexportuj) values
   (60000, '{6A1F0C2E-5B7D-4E0A-9C31-000000060001}', 'SKLEP 002', 'Sklep 002', 0, 0, 2, 1, 0, 0, 0);
--- Document commit (issue 34): invoice corrections 2.1 of invoices 1.1, ids 73000..: their type (summary 2, a correction's), counter and mask
+-- Document commit (issue 34): invoice corrections 2.1 of invoices 1.1 and 2.4 of press invoices 1.4, ids 73000..: their types (summary 2,
+-- a correction's), counters and masks
 insert into dictypydok (ntyp, npodtyp, snazwa, scommitpath, bexplicitnumber, bmainlocation, ncommitloglevel, blogprofile, nsummarycalctype, nvaluecalctype, nplatnosc, bbrutto, nvatratesdateobtainingmethod, nkategoriaksiegowa) values
-  (2, 1, 'Faktura korygująca', '1M', 0, 1, 6, 0, 2, 1, 1, 0, 0, 1);
-insert into licznik (nnumer, nwartosc, nsposobreset) values (73000, 1, 0);
+  (2, 1, 'Faktura korygująca', '1M', 0, 1, 6, 0, 2, 1, 1, 0, 0, 1),
+  (2, 4, 'Faktura korygująca - prasa', '1M', 0, 1, 6, 0, 2, 1, 1, 0, 0, 1);
+insert into licznik (nnumer, nwartosc, nsposobreset) values (73000, 1, 0), (73001, 1, 0);
 call seed_setup(73000, 'Parametry sklepu\Dokumenty\Numeracja\Liczniki\2.1', 2, '73000');
 call seed_setup(73001, 'Parametry sklepu\Dokumenty\Numeracja\Maski\2.1', 3, 'KFA/fff/#####/rrrr');
+call seed_setup(73002, 'Parametry sklepu\Dokumenty\Numeracja\Liczniki\2.4', 2, '73001');
+call seed_setup(73003, 'Parametry sklepu\Dokumenty\Numeracja\Maski\2.4', 3, 'KFAP/fff/#####/rrrr');
 -- Job: imports at a store (Importer: list analysis, CNPS and XNPS), setup by path, ids 40000..: Masks: the key's name is the regex of
 -- the file names (groups importType, importNumber or guid); Folder główny: the type's main import folder; CRC: the file's extension
 -- is its CRC32 in hex; prices (CNPS "ceny") imported; statistics of the written tables gathered after each commit; PLU codes of 13

@@ -125,10 +125,10 @@ public class CommitTests {
 		}
 	}
 
-	/** 2.1 commits with its PZ and WZ, which returns bread from the corrected delivery. */
+	/** 2.1 and 2.4 commit with their PZ and WZ (the 2.4's a press one, 9.2), which returns bread from the corrected delivery. */
 	@Test
 	public void invoiceAndPressInvoiceCorrectionsCommitWithPzAndWz() throws Exception {
-		for (int subType : new int[] {1}) {
+		for (int subType : new int[] {1, 4}) {
 			long[] c = invoiceCorrection(subType, "WZ/PZ");
 			try (Session s = new Session()) {
 				ResultSet w = query(s, "select d.npodtyp, p.dzwroty from dok d, dokpoz w, dokpoz c, dokpoz p where d.ldokref = w.ldokref and w.ldokpozfinref = c.ldokpozref"
