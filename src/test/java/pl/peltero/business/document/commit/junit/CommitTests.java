@@ -139,6 +139,20 @@ public class CommitTests {
 		}
 	}
 
+	/** 2.1, 2.3 and 2.4 with their PZ and WZ leave the invoice agreeing: stock 27.50 + 7.50 (the PZ) - 5.00 (the WZ), finance 27.50 + 2.50. */
+	@Test
+	public void invoiceCorrectionsLeaveTheInvoiceAgreeing() throws Exception {
+		for (int subType : new int[] {1, 3, 4}) {
+			long[] c = invoiceCorrection(subType, "WZ/PZ");
+			try (Session s = new Session()) {
+				ResultSet f = query(s, "select f.nstatusuzg, f.dmagazwartdok, f.dfinanwartdok from dok f, dok c where f.ldokref = c.ldokfinansref and c.ldokref = " + c[0]);
+				assertEquals(30, f.getDouble(2), 0.001);
+				assertEquals(30, f.getDouble(3), 0.001);
+				assertEquals(1, f.getInt(1));
+			}
+		}
+	}
+
 	/** The PZ and the WZ that a 2.3 makes refer to its number, not to its mask. */
 	@Test
 	public void invoiceCorrectionsStockDocumentsReferToItsNumber() throws Exception {
