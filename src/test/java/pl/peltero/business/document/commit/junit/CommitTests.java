@@ -336,12 +336,7 @@ public class CommitTests {
 	/** A 9.2 tied to a press invoice balances the invoice over all its products: delivered 5 + 4, returned 1 + 1, invoiced 4 + 2, all at 2.5. */
 	@Test
 	public void pressReturnBalancesItsInvoiceOverEveryProduct() throws Exception {
-		long supplier = AutoIncGetter.getInstance().get(), delivery = document(8, 1, "PZ/fff/#####/rrrr", 5, 4)[0];
-		try (Session s = new Session()) {
-			exec(s, "insert into firma (lfirmaref, skrnazwa, snazwa, bytypfirmy, bystatusaktywnosci) values (" + supplier + ", 'PRASA', 'Prasa', 0, 1)");
-			exec(s, "update dok set lfirmaref = " + supplier + " where ldokref = " + delivery);
-			s.commit();
-		}
+		long delivery = document(8, 1, "PZ/fff/#####/rrrr", 5, 4)[0], supplier = pressSupplier(delivery);
 		ExternalDocumentCommitFacade.commit(delivery, 2, 2, 0, "<config/>", "pl");
 		StandIn.start();
 		long invoice = document(1, 4, "FAP/fff/#####/rrrr", 4, 2)[0], ret = document(9, 2, "WZP/fff/#####/rrrr", 1, 1)[0];
@@ -366,10 +361,9 @@ public class CommitTests {
 	/** A press invoice 1.4 commits the PZ 8.4 it makes (Automatyczna generacja PZ with its commit) and its received and invoiced values agree. */
 	@Test
 	public void pressInvoiceCommitsItsPzAndAgreesWithIt() throws Exception {
-		long supplier = AutoIncGetter.getInstance().get(), invoice = document(1, 4, "FAP/fff/#####/rrrr", 4, 2)[0];
+		long invoice = document(1, 4, "FAP/fff/#####/rrrr", 4, 2)[0];
+		pressSupplier(invoice);
 		try (Session s = new Session()) {
-			exec(s, "insert into firma (lfirmaref, skrnazwa, snazwa, bytypfirmy, bystatusaktywnosci) values (" + supplier + ", 'PRASA', 'Prasa', 0, 1)");
-			exec(s, "update dok set lfirmaref = " + supplier + " where ldokref = " + invoice);
 			exec(s, "update dokpoz set nzmianastanu = 0 where ldokref = " + invoice);
 			s.commit();
 		}
@@ -386,6 +380,17 @@ public class CommitTests {
 			assertEquals(1, f.getInt(1));
 			assertEquals(f.getDouble(3), f.getDouble(2), 0.001);
 		}
+	}
+
+	/** A new press supplier, 'PRASA', made the supplier of the document; returns its id. */
+	private static long pressSupplier(long doc) throws SQLException {
+		long supplier = AutoIncGetter.getInstance().get();
+		try (Session s = new Session()) {
+			exec(s, "insert into firma (lfirmaref, skrnazwa, snazwa, bytypfirmy, bystatusaktywnosci) values (" + supplier + ", 'PRASA', 'Prasa', 0, 1)");
+			exec(s, "update dok set lfirmaref = " + supplier + " where ldokref = " + doc);
+			s.commit();
+		}
+		return supplier;
 	}
 
 	/** A 9.2 not tied to an invoice, with stock nulling on, makes the stock-nulling document of what is left after the return. */
