@@ -125,24 +125,22 @@ public class CommitTests {
 		}
 	}
 
-	/** 2.1 and 2.4 commit with their PZ and WZ (the 2.4's a press one, 9.2), which returns bread from the corrected delivery. */
+	/** A 2.1 commits with its PZ and WZ, which returns bread from the corrected delivery. */
 	@Test
-	public void invoiceAndPressInvoiceCorrectionsCommitWithPzAndWz() throws Exception {
-		for (int subType : new int[] {1, 4}) {
-			long[] c = invoiceCorrection(subType, "WZ/PZ");
-			try (Session s = new Session()) {
-				ResultSet w = query(s, "select d.npodtyp, p.dzwroty from dok d, dokpoz w, dokpoz c, dokpoz p where d.ldokref = w.ldokref and w.ldokpozfinref = c.ldokpozref"
-						+ " and w.ldokpozmagref = p.ldokpozref and p.ldokpozref = c.ldokpozmagref and w.nzmianastanu = -1 and c.ldokpozref = " + c[2]);
-				assertEquals(subType == 4 ? 2 : 1, w.getInt(1));
-				assertEquals(2, w.getDouble(2), 0.001);
-			}
+	public void invoiceCorrectionOfAnInvoiceCommitsWithPzAndWz() throws Exception {
+		long[] c = invoiceCorrection(1, "WZ/PZ");
+		try (Session s = new Session()) {
+			ResultSet w = query(s, "select d.npodtyp, p.dzwroty from dok d, dokpoz w, dokpoz c, dokpoz p where d.ldokref = w.ldokref and w.ldokpozfinref = c.ldokpozref"
+					+ " and w.ldokpozmagref = p.ldokpozref and p.ldokpozref = c.ldokpozmagref and w.nzmianastanu = -1 and c.ldokpozref = " + c[2]);
+			assertEquals(1, w.getInt(1));
+			assertEquals(2, w.getDouble(2), 0.001);
 		}
 	}
 
-	/** 2.1, 2.3 and 2.4 with their PZ and WZ leave the invoice agreeing: stock 27.50 + 7.50 (the PZ) - 5.00 (the WZ), finance 27.50 + 2.50. */
+	/** 2.1 and 2.3 with their PZ and WZ leave the invoice agreeing: stock 27.50 + 7.50 (the PZ) - 5.00 (the WZ), finance 27.50 + 2.50. */
 	@Test
 	public void invoiceCorrectionsLeaveTheInvoiceAgreeing() throws Exception {
-		for (int subType : new int[] {1, 3, 4}) {
+		for (int subType : new int[] {1, 3}) {
 			long[] c = invoiceCorrection(subType, "WZ/PZ");
 			try (Session s = new Session()) {
 				ResultSet f = query(s, "select f.nstatusuzg, f.dmagazwartdok, f.dfinanwartdok from dok f, dok c where f.ldokref = c.ldokfinansref and c.ldokref = " + c[0]);
@@ -175,7 +173,7 @@ public class CommitTests {
 		try {
 			ExternalDocumentCommitFacade.commit(document(8, 1, "PZ/fff/#####/rrrr", 1, 1)[0], 2, 2, 0, "<config/>", "pl");
 			StandIn.start();
-			String mask = (subType == 3 ? "LF" : subType == 4 ? "AP" : "A") + "/fff/#####/rrrr";
+			String mask = (subType == 3 ? "LF" : "A") + "/fff/#####/rrrr";
 			long invoice = document(1, subType, "F" + mask, 5, 4, 2)[0];
 			long[] c = document(2, subType, "KF" + mask, 3, -2, 0);
 			try (Session s = new Session()) {
@@ -379,6 +377,139 @@ public class CommitTests {
 			ResultSet f = query(s, "select nstatusuzg, dmagazwartdok, dfinanwartdok from dok where ldokref = " + invoice);
 			assertEquals(1, f.getInt(1));
 			assertEquals(f.getDouble(3), f.getDouble(2), 0.001);
+		}
+	}
+
+	/** A PZ 8.4 entered on its own, with no invoice or source, commits: numbered, milk 20 and bread 8 taken into stock. */
+	@Test
+	public void pressDeliveryEnteredOnItsOwnCommits() throws Exception {
+		double milkStock = stock(milk), breadStock = stock(bread);
+		long delivery = pressDelivery()[0];
+		try (Session s = new Session()) {
+			ResultSet d = query(s, "select nstatusksieg, snumer from dok where ldokref = " + delivery);
+			assertEquals(2, d.getInt(1));
+			assertTrue(d.getString(2), d.getString(2).matches("PZP/001/\\d{5}/20\\d\\d"));
+		}
+		assertEquals(milkStock + 20, stock(milk), 0.001);
+		assertEquals(breadStock + 8, stock(bread), 0.001);
+	}
+
+	/** A PK of the press delivery (milk 20 to 18) balances the invoice of the return after it: 18 - 5 received against 15 invoiced, at 2.50. */
+	@Test
+	public void pressDeliveryCorrectionBalancesTheInvoiceOfTheNextReturn() throws Exception {
+		long[] flow = pressFlow();
+		correct(flow[0], 20, -2);
+		assertBalance(flow[1], 32.5, 37.5, 2);
+	}
+
+	/** A PK of the press return (milk 5 to 4) balances the return's invoice: 20 - 4 received against 15 invoiced. */
+	@Test
+	public void pressReturnCorrectionBalancesItsInvoice() throws Exception {
+		long[] flow = pressFlow();
+		correct(flow[2], -5, 1);
+		assertBalance(flow[1], 40, 37.5, 2);
+	}
+
+	/** A 2.4 taking milk 3 off the press invoice returns it in a 9.2 from the press delivery's position, tied to its own position. */
+	@Test
+	public void pressInvoiceCorrectionReturnsFromThePressDelivery() throws Exception {
+		long[] flow = pressFlow();
+		double milkStock = stock(milk);
+		long position = pressInvoiceCorrection(flow)[1];
+		try (Session s = new Session()) {
+			ResultSet w = query(s, "select d.ntyp, d.npodtyp, d.nstatusksieg, w.dilosc, p.dzwroty from dok d, dokpoz w, dokpoz p where d.ldokref = w.ldokref"
+					+ " and w.ldokpozmagref = p.ldokpozref and p.ldokref = " + flow[0] + " and w.ldokpozfinref = " + position);
+			assertEquals(9, w.getInt(1));
+			assertEquals(2, w.getInt(2));
+			assertEquals(2, w.getInt(3));
+			assertEquals(3, w.getDouble(4), 0.001);
+			assertEquals(8, w.getDouble(5), 0.001);
+		}
+		assertEquals(milkStock - 3, stock(milk), 0.001);
+	}
+
+	/** After the 2.4 the press invoice keeps its press balance, 37.50 received and invoiced, agreeing. */
+	@Test
+	public void pressInvoiceCorrectionLeavesThePressBalance() throws Exception {
+		long[] flow = pressFlow();
+		pressInvoiceCorrection(flow);
+		assertBalance(flow[1], 37.5, 37.5, 1);
+	}
+
+	/** A PZ 8.4 of a new press supplier entered on its own (milk 20, bread 8), committed; returns its id, its positions' ids following. */
+	private static long[] pressDelivery() throws Exception {
+		long[] delivery = document(8, 4, "PZP/fff/#####/rrrr", 20, 8);
+		pressSupplier(delivery[0]);
+		ExternalDocumentCommitFacade.commit(delivery[0], 2, 2, 0, "<config/>", "pl");
+		StandIn.start();
+		return delivery;
+	}
+
+	/**
+	 * The press flow, each committed: the press delivery, the press invoice 1.4 of what was kept (milk 15, bread 8), a 9.2 returning
+	 * milk 5 from the delivery's position, tied to the invoice; returns their ids.
+	 */
+	private static long[] pressFlow() throws Exception {
+		long[] delivery = pressDelivery();
+		long invoice = document(1, 4, "FAP/fff/#####/rrrr", 15, 8)[0], ret = document(9, 2, "WZP/fff/#####/rrrr", 5)[0];
+		try (Session s = new Session()) {
+			exec(s, "update dok set lfirmaref = (select lfirmaref from dok where ldokref = " + delivery[0] + ") where ldokref in (" + invoice + ", " + ret + ")");
+			exec(s, "update dok set ldokfinansref = " + invoice + " where ldokref = " + ret);
+			exec(s, "update dokpoz set nzmianastanu = case when ldokref = " + ret + " then -1 else 0 end where ldokref in (" + invoice + ", " + ret + ")");
+			exec(s, "update dokpoz set ldokpozmagref = " + delivery[1] + " where ldokref = " + ret);
+			s.commit();
+		}
+		ExternalDocumentCommitFacade.commit(invoice, 2, 2, 0, "<config/>", "pl");
+		StandIn.start();
+		ExternalDocumentCommitFacade.commit(ret, 2, 2, 0, "<config/>", "pl");
+		StandIn.start();
+		return new long[] {delivery[0], invoice, ret};
+	}
+
+	/** Commits a 2.4 of the press flow's invoice, milk -3 with no stock source, its stock documents made and committed; returns its ids. */
+	private static long[] pressInvoiceCorrection(long[] flow) throws Exception {
+		long[] c = document(2, 4, "KFAP/fff/#####/rrrr", -3);
+		try (Session s = new Session()) {
+			exec(s, "update dok set (lfirmaref, ldokfinansref, lsourceref) = (select lfirmaref, ldokref, ldokref from dok where ldokref = " + flow[1] + ") where ldokref = " + c[0]);
+			exec(s, "update dokpoz c set nzmianastanu = 0, dpoprilosc = 0, lsourcepozref = (select i.ldokpozref from dokpoz i where i.ldokref = " + flow[1]
+					+ " and i.nlp = 1) where c.ldokref = " + c[0]);
+			s.commit();
+		}
+		setup("WZ/PZ", true);
+		try {
+			ExternalDocumentCommitFacade.commit(c[0], 2, 2, 0, "<config/>", "pl");
+		} finally {
+			StandIn.start();
+			setup("WZ/PZ", false);
+		}
+		try (Session s = new Session()) {
+			assertEquals(2, query(s, "select nstatusksieg from dok where ldokref = " + c[0]).getInt(1));
+		}
+		return c;
+	}
+
+	/** Commits a PK of the document's milk position: its quantity given (as the program holds it, an issue's negative) changed by the change given. */
+	private static void correct(long doc, double quantity, double change) throws Exception {
+		long[] pk = document(22, 8, "PK/fff/#####/rrrr", change);
+		try (Session s = new Session()) {
+			exec(s, "update dok set (npodtyp, lfirmaref, lsourceref) = (select ntyp, lfirmaref, ldokref from dok where ldokref = " + doc + ") where ldokref = " + pk[0]);
+			exec(s, "update dokpoz set dpoprilosc = " + quantity + ", lsourcepozref = (select ldokpozref from dokpoz where nlp = 1 and ldokref = " + doc
+					+ ") where ldokref = " + pk[0]);
+			s.commit();
+		}
+		ExternalDocumentCommitFacade.commit(pk[0], 2, 2, 0, "<config/>", "pl");
+		StandIn.start();
+		try (Session s = new Session()) {
+			assertEquals(2, query(s, "select nstatusksieg from dok where ldokref = " + pk[0]).getInt(1));
+		}
+	}
+
+	private static void assertBalance(long invoice, double received, double invoiced, int status) throws SQLException {
+		try (Session s = new Session()) {
+			ResultSet f = query(s, "select dmagazwartdok, dfinanwartdok, nstatusuzg from dok where ldokref = " + invoice);
+			assertEquals(received, f.getDouble(1), 0.001);
+			assertEquals(invoiced, f.getDouble(2), 0.001);
+			assertEquals(status, f.getInt(3));
 		}
 	}
 
