@@ -348,12 +348,7 @@ public class CommitTests {
 		}
 		ExternalDocumentCommitFacade.commit(ret, 2, 2, 0, "<config/>", "pl");
 		StandIn.start();
-		try (Session s = new Session()) {
-			ResultSet f = query(s, "select nstatusuzg, dmagazwartdok, dfinanwartdok from dok where ldokref = " + invoice);
-			assertEquals(2, f.getInt(1));
-			assertEquals(17.5, f.getDouble(2), 0.001);
-			assertEquals(15, f.getDouble(3), 0.001);
-		}
+		assertBalance(invoice, 17.5, 15, 2);
 	}
 
 	/** A press invoice 1.4 commits the PZ 8.4 it makes (Automatyczna generacja PZ with its commit) and its received and invoiced values agree. */
