@@ -137,8 +137,8 @@ insert into licznik (nnumer, nwartosc, nsposobreset) values (1, 1, 0), (2, 1, 0)
 insert into productactivitystatus (productactivitystatusid, orderingblocked, deliveryblocked, externaldeliveryblocked, saleblocked, archival, delivery_correction_blocked, allowed_for_non_stock_product) values
   (1, 0, 0, 0, 0, 0, 0, 1);
 
--- Document info types the commit writes (DocumentInfoTypes): the stocktaking's end
-insert into dokinfotype (ldokinfotyperef, guid) values (1, '{F0217944-3217-48D5-84B2-A92614125B2D}');
+-- Document info types the commit writes (DocumentInfoTypes): the stocktaking's end, the id of the import that commits
+insert into dokinfotype (ldokinfotyperef, guid) values (1, '{F0217944-3217-48D5-84B2-A92614125B2D}'), (2, '{028D2EE2-8453-46C2-A051-FCEE9A5C4509}');
 -- Document position info types (DocumentPositionInfoTypes; SUMMARY_STOCK_AFTER_DELIVERY and its BY_GROUPING_PRODUCT share one GUID)
 insert into dokpozinfotype (ldokpozinfotyperef, guid) values
   (1, '{D4B1E41F-98DE-470B-B473-F66EBF4FA366}'), (2, '{020020DF-5648-4D05-9162-AEE6030BF0CD}'), (3, '{E2094B14-0DF9-4600-9598-80EA7CE264C5}'),

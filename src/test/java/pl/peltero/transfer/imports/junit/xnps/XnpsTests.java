@@ -13,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import pl.peltero.business.document.DocumentInfoTypes;
 import pl.peltero.db.ConnectionHolder;
 import pl.peltero.tests.StandIn;
 import pl.peltero.transfer.imports.junit.ImportFiles;
@@ -31,7 +32,8 @@ public class XnpsTests {
 
 	/**
 	 * A supplier's delivery (its product and the document) becomes the store's PZ, committed as the setup says (type 8): numbered,
-	 * stock raised. The same file again answers "already imported" and adds nothing.
+	 * stock raised, the import's id kept in its DokInfo (CommitInvokerIdentifier). The same file again answers "already imported" and
+	 * adds nothing.
 	 */
 	@Test
 	public void importsSupplierDelivery() throws Exception {
@@ -44,6 +46,9 @@ public class XnpsTests {
 				+ " join stn s on s.ltowarref = t.ltowarref where f.guid = '{6A1F0C2E-5B7D-4E0A-9C31-000000040102}' and t.sartindex = '200001'";
 		String row = CnpsTests.rows(delivery);
 		assertTrue(row, row.matches("\\[\\[8, 1, 2, PZ/001/\\d{5}/" + Year.now() + ", WZ/2025/00017, 12, 2.5, 12\\]\\]"));
+		assertEquals("{7C1E5D2A-0000-4000-8000-000000040501}", CnpsTests.rows("select i.value from dok d join dokinfo i on i.ldokref = d.ldokref"
+				+ " join dokinfotype t on t.ldokinfotyperef = i.ldokinfotyperef where d.snumerrefer = 'WZ/2025/00017' and t.guid = '"
+				+ DocumentInfoTypes.CommitInvokerIdentifier.getType() + "'"));
 
 		assertEquals(4, CnpsTests.process("{7C1E5D2A-0000-4000-8000-000000040501}", file, "XNPS"));
 		assertEquals(row, CnpsTests.rows(delivery));
