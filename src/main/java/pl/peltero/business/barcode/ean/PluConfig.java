@@ -177,7 +177,7 @@ public class PluConfig {
 
 	public boolean isMask(String maskStr) {
 		try {
-			parseLine(maskStr);
+			parseLine("X:" + maskStr);
 			return true;
 		} catch (PluConfigException ex) {
 			return false;
