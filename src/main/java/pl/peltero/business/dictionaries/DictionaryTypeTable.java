@@ -43,6 +43,7 @@ public class DictionaryTypeTable {
     	catch(Exception e)
     	{
     		// błąd odczytu ustawień - mapa słowników pozostaje niepełna
+    		e.printStackTrace();
     	}
 	}
 }
