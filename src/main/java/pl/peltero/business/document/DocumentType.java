@@ -18,6 +18,9 @@ public final class DocumentType {
     }
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof DocumentType)) {
+            return false;
+        }
         DocumentType dt = (DocumentType)o;
         // A null subSubType equals only another null. So (1,2) equals (1,2,null) but not (1,2,0).
         return type.equals(dt.type) && subType.equals(dt.subType) &&
