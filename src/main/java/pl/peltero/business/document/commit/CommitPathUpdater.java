@@ -73,7 +73,7 @@ class CommitPathUpdater {
 			matcher.setTarget(commitPath + currentMatch + suffix);
 			if (matcher.matches())
 				fullMatchSuffix= currentMatch + suffix;
-			else if (matcher.matchesPrefix()) {
+			else if (!currentMatch.contains(suffix) && matcher.matchesPrefix()) {
 				matchesPrefix= true;
 				partiallyMatch(rightsList, commitPath, currentMatch + suffix, matcher);
 			}
