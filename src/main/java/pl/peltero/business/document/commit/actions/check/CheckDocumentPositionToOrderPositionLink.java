@@ -22,7 +22,7 @@ public final class CheckDocumentPositionToOrderPositionLink implements IOnPositi
 			final boolean originalPosition)
 	{
 		// Does nothing unless configuration requires the link.
-		if( ! orderPositionLinkRequired )
+		if( ! Boolean.TRUE.equals( orderPositionLinkRequired ) )
 			return;
 
 		final DocumentHeader header = ds.getDocumentHeader();
