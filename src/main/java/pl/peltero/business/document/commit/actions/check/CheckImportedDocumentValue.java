@@ -62,7 +62,7 @@ public final class CheckImportedDocumentValue implements IOnPosted {
 
     for (Map.Entry<Integer, Double> valueEntry : importedValueByVat.entrySet()) {
       // The current value of a rate missing from the footer is taken as 0.
-      if (valueEntry.getValue().doubleValue() > acceptableDifference) {
+      if (Math.abs(valueEntry.getValue().doubleValue()) > acceptableDifference) {
         incorrectValueList.add(new IncorrectValueForVat(valueEntry.getKey(), valueEntry.getValue(), 0.0));
       }
     }
