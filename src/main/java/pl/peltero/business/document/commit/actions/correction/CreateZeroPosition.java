@@ -71,7 +71,7 @@ public final class CreateZeroPosition implements IOnPosition {
 		// The finance link is set only when configured, a finance position exists and no
 		// counterpart is found under lookupByFinansPos, so existing links are kept.
 		if (lookupByFinansPos != null && finansPosition != null) {
-			final AbstractPosition existingPosition = abstractPositionChooser.choose(position, lookupByFinansPos);
+			final AbstractPosition existingPosition = abstractPositionChooser.choose(finansPosition, lookupByFinansPos);
 			if (existingPosition == null)
 				abstractPositionChooser.link(finansPosition, zeroPosition, lookupByFinansPos);
 		}
