@@ -49,10 +49,11 @@ public final class CreateCorrection implements IOnStart, IOnEnd, IOnPosted {
 	@Override
 	public void onStart(DocumentCommitContext context, ICachedDataset cache) {
 		// The choosers wrap this commit's caches, so they are rebuilt on every start, and creators
-		// left from a previous run are discarded.
+		// and unrelated positions left from a previous run are discarded.
 		abstractPositionChooser = new AbstractPositionChooser(cache.getAbstractPositionCache());
 		documentHeaderChooser = new DocumentHeaderChooser(cache.getDocumentHeaderCache());
 		docCreators.clear();
+		unrelatedPositions.clear();
 	}
 	
 	@Override
