@@ -178,7 +178,7 @@ public void onPosted(
         continue;
       }
 
-      double diff = Math.max(positionExternalReturnSaleData.getPoprIlosc(), ilosc);
+      double diff = Math.min(positionExternalReturnSaleData.getPoprIlosc(), ilosc);
       ilosc -= diff;
 
       newPosition.setProduct(product);
