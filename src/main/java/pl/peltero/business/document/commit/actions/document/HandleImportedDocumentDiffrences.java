@@ -35,6 +35,8 @@ public final class HandleImportedDocumentDiffrences implements IOnStart, IOnPost
 	@Override
 	public void onStart( DocumentCommitContext context, ICachedDataset cache ) {
 
+		documentCreators.clear();
+
 		// When disabled, no choosers or creators are built, so the created-documents map stays
 		// empty.
 		if( !configuration.isEnabled( context.getSession(), cache.getDocumentHeader() ) ) return;
@@ -203,7 +205,7 @@ public final class HandleImportedDocumentDiffrences implements IOnStart, IOnPost
 		return docCreator;
 	}
 	/**
-	 * This map is filled in onStart, read again in onPosted, and never cleared here.
+	 * This map is cleared and filled in onStart, and read again in onPosted.
 	 */
 	private Map<DocumentType, LinkedList<DocumentCreator>> documentCreators = new HashMap<>();
 	private DocumentHeaderChooser documentHeaderChooser;
