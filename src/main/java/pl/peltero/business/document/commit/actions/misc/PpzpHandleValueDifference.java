@@ -67,6 +67,7 @@ public final class PpzpHandleValueDifference implements IOnStart, IOnPosition
 
     public void onStart(DocumentCommitContext context, ICachedDataset cache)
     {
+        firstNegativePosition = null;
         prevOriginalDocumentPosition = null;
         nextOriginalDocumentPosition = null;
         nextOriginalDocumentPositionIt = null;
