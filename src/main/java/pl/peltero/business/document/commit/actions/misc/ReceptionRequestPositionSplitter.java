@@ -52,9 +52,9 @@ public final class ReceptionRequestPositionSplitter implements IOnPosition
         {
             AbstractPosition relatedPosition = it.next();
             double availableQuantity = round(relatedPosition.getPoprIlosc() - relatedPosition.getZwroty(), 3);
-            double q = min(remainingQuantity, availableQuantity);
+            double q = Math.max(0d, min(remainingQuantity, availableQuantity));
 
-            if (remainingQuantity >= q)
+            if (q > 0d)
             {
                 // The first related position reuses the original position. Each later one gets a
                 // clone in the added positions, with its discount zeroed so the discount stays on
