@@ -77,7 +77,7 @@ public final class GeneratePurchaseConditions implements IOnStart, IOnPosition, 
 
 			// Discount as a percentage of the pre-discount price, rounded to 2 places. For
 			// example, 10.00 before discount and 8.50 after gives 15.00.
-			double discount = Tools.round(100 * (position.getCenaPrzedRab() - position.getCenaZak()) / position.getCenaPrzedRab(), 2);
+			double discount = position.getCenaPrzedRab()==0 ? 0 : Tools.round(100 * (position.getCenaPrzedRab() - position.getCenaZak()) / position.getCenaPrzedRab(), 2);
 
 			WarunekZakupu warunek = new WarunekZakupu();
 			warunek.setLuzytkref(context.getUserRef());
