@@ -74,6 +74,7 @@ public final class UpdateInvoiceBalance implements IOnPosted {
         + "              where pk.ntyp=22 /*PK*/\n"
         + "               and pk.nstatusksieg <= 2\n"
         + "                and pk.lsourceref=kf.ldokref\n"
+        + "                and spk.byvat=skf.byvat\n"
         + "                and pk.ldokref=spk.ldokref)), 0) suma\n"
         + "   from stopka skf, dok kf\n"
         + "   where kf.ntyp in (2 /*faktura korygujaca*/, 7 /*rachunek korygujacy*/)\n"
