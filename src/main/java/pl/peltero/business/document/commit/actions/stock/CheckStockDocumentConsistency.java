@@ -56,7 +56,8 @@ public final class CheckStockDocumentConsistency implements IOnCheck {
 			}
 			if (inconsistentProducts.isEmpty())
 				return;
-			String message = String.format("Dla towar\u00f3w:\n%silo\u015b\u0107 na dokumencie jest niezgodna z ilo\u015bci\u0105 na powi\u0105zanych dokumentach WZ. Czy kontynuowa\u0107 ksi\u0119gowanie?", StringTools.joinToString(inconsistentProducts, ""));
+			List<String> displayedProducts = inconsistentProducts.subList(0, Math.min(inconsistentProducts.size(), displayedInconsistentProducts));
+			String message = String.format("Dla towar\u00f3w:\n%silo\u015b\u0107 na dokumencie jest niezgodna z ilo\u015bci\u0105 na powi\u0105zanych dokumentach WZ. Czy kontynuowa\u0107 ksi\u0119gowanie?", StringTools.joinToString(displayedProducts, ""));
 			// The mismatch becomes a confirmation the user must give before posting continues.
 			checkInfo.getRequiredConfig().addConfirmationParam("inconsistentQuantitiesConfirmed", message, false);	
 		} catch (SQLException se) {
