@@ -3,9 +3,9 @@ package pl.peltero.business.document.commit.config;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -46,13 +46,12 @@ public final class ActionsReader {
 					throw new FileNotFoundException(String.format("Document commit config not found (type: %s)", type));
 				}
 
-				// The reader has no charset argument, so the platform default charset decodes the
-				// file.
-				try(Reader streamReader = new InputStreamReader(stream)) {
+				// The JDK's own parser, as in XmlParser, reads the raw bytes, so the file's own
+				// encoding declaration decodes the file.
+				Document document = DocumentBuilderFactory.newDefaultInstance().newDocumentBuilder().parse(stream);
 
-					XmlParser parser = new XmlParser(streamReader);
-					return getActionLists(parser);
-				}
+				XmlParser parser = new XmlParser(document);
+				return getActionLists(parser);
 			}
 		} catch(Exception e) {
 			throw new DocumentCommitCriticalError(StackTrace.toString(e), e);
