@@ -85,7 +85,6 @@ public final class DocumentCommitConfig implements IDocumentCommitConfig
 	private HashSet<String> dailyOversaleCompensationExcludedGroups; // grupy towarów wyłączone z automatycznej kompensacji nadsprzedaży
 	private Boolean negativeDiscountAllowed;  		        // czy dopuszczalny rabat ujemny
 	private Boolean currentSellPricesSentToFrontOfficeCheckEnabled; // czy sprawdzać, czy aktualne ceny sprzedaży zostały wysłane na kasy
-	private Boolean sellPriceRequired;                          // czy cena sprzedaży jest wymagana
 	private Boolean stocktakingComplementEnabled;               // czy uzupełniać inwenturę o zaległe dostawy
 	private String purchasePricePredictionAlgorithm;            // algorytm prognozowania ceny zakupu
 	private Double maxExternalDocFooterDifference;              // maksymalna różnica w stopce dokumentu zewnętrznego
@@ -466,20 +465,19 @@ public final class DocumentCommitConfig implements IDocumentCommitConfig
 
 	@Override
 	public boolean isSellPriceRequired(DocumentType dt) {
-		if (sellPriceRequired == null) {
-			try {
-				SetupKey key = new NewSetupKey().get("Parametry programu", "Dokumenty", "Ksi\u0119gowanie", "Cena sprzeda\u017cy wymagana");
-				// The per-type key, named by dt.toString(), takes precedence over the key's own
-				// value.
-				if (key.hasKey("Typy dokument\u00f3w") && key.get("Typy dokument\u00f3w").hasKey(dt.toString()))
-					sellPriceRequired = new Boolean(key.get("Typy dokument\u00f3w", dt.toString()).getBoolean());
-				else
-					sellPriceRequired = new Boolean(key.getBoolean());
-			} catch (Exception e) {
-				throw new DocumentCommitCriticalError("B\u0142\u0119dna konfiguracja programu (Parametry programu / Dokumenty / Ksi\u0119gowanie / Cena sprzeda\u017cy wymagana).\n" + StackTrace.toString(e));
-			}
+		Boolean result;
+		try {
+			SetupKey key = new NewSetupKey().get("Parametry programu", "Dokumenty", "Ksi\u0119gowanie", "Cena sprzeda\u017cy wymagana");
+			// The per-type key, named by dt.toString(), takes precedence over the key's own
+			// value.
+			if (key.hasKey("Typy dokument\u00f3w") && key.get("Typy dokument\u00f3w").hasKey(dt.toString()))
+				result = new Boolean(key.get("Typy dokument\u00f3w", dt.toString()).getBoolean());
+			else
+				result = new Boolean(key.getBoolean());
+		} catch (Exception e) {
+			throw new DocumentCommitCriticalError("B\u0142\u0119dna konfiguracja programu (Parametry programu / Dokumenty / Ksi\u0119gowanie / Cena sprzeda\u017cy wymagana).\n" + StackTrace.toString(e));
 		}
-		return sellPriceRequired.booleanValue();
+		return result.booleanValue();
 	}
 
 	@Override
