@@ -19,7 +19,7 @@ public class ReturnOrderConfig implements IReturnOrderConfig {
 		// Cached after the first read. The set stays empty when the key has no children.
 		if (subtypesWithPositionSplittingEnabled == null) {
 			try {
-				subtypesWithPositionSplittingEnabled = new HashSet<>();
+				Set<Integer> subtypes = new HashSet<>();
 				SetupKey key = new NewSetupKey().get("Parametry programu", "Dokumenty", "Zamówienie odbioru towaru", "Rozbijaj pozycje wg dostaw",
 						"Dozwolone podtypy");
 
@@ -27,8 +27,9 @@ public class ReturnOrderConfig implements IReturnOrderConfig {
 				// other name, and that exception escapes unwrapped because only SQLException is
 				// caught.
 				for (SetupKey allowed : key.getChildren()) {
-					subtypesWithPositionSplittingEnabled.add(Integer.parseInt(allowed.getName()));
+					subtypes.add(Integer.parseInt(allowed.getName()));
 				}
+				subtypesWithPositionSplittingEnabled = subtypes;
 			} catch (SQLException e) {
 				throw new DocumentCommitCriticalError("Błędna konfiguracja programu"
 						+ " (Parametry programu / Dokumenty / Zamówienie odbioru towaru/ Rozbijaj pozycje wg dostaw / Dozwolone podtypy).\n"
