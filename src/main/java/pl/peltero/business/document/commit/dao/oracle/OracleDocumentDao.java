@@ -851,15 +851,16 @@ public final class OracleDocumentDao extends AbstractQueryClosingDao implements 
 	}
 
 	/**
-	 * Payments are keyed by document ref and payment ref. A modified payment is inserted if new;
-	 * otherwise it is updated, or deleted when removed. Update and delete must each touch exactly
+	 * Payments are keyed by document ref and payment ref. A modified payment created and removed
+	 * before being stored is skipped; any other modified payment is inserted if new, otherwise it
+	 * is updated, or deleted when removed. Update and delete must each touch exactly
 	 * one row. Unmodified payments are skipped. A deleted payment stays in the list with its
 	 * modified flag cleared, so a later call does not delete it again.
 	 */
 	private void updatePayments(DocumentHeader header) {
 		try {
 			for (DokPlatnosc dokPlatnosc : header.getPlatnosci()) {
-				if (dokPlatnosc.isModified()) {
+				if (dokPlatnosc.isModified() && !(dokPlatnosc.isNew() && dokPlatnosc.isRemoved())) {
 					if (dokPlatnosc.isNew()) {
 						queryInsertDocumentPayment.setLong("LDOKREF", dokPlatnosc.getDocumentHeader().getDokRef());
 						queryInsertDocumentPayment.setLong("LPLATNOSCREF", dokPlatnosc.getPlatnoscRef());
