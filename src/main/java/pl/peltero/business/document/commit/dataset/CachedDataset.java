@@ -145,7 +145,7 @@ public final class CachedDataset implements ICachedDataset {
 	 */
 	public void updateDocumentFooter(final DocumentFooter footer) {
         Set<Integer> vatRates = new HashSet<Integer>();
-        Collection<AbstractPosition> positions = getCachedDocumentPositions().get();
+        Collection<AbstractPosition> positions = getResultantDocumentPositions();
         for (AbstractPosition position : positions) {
             if (!position.isRemoved()) {
                 vatRates.add(position.getVat());
