@@ -49,6 +49,9 @@ public final class DokPlatnosc extends Entity {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof DokPlatnosc)) {
+            return false;
+        }
         DokPlatnosc dok = (DokPlatnosc) obj;
         return dok.documentHeader == this.documentHeader && Objects.equals(dok.platnoscRef, this.platnoscRef);
 
