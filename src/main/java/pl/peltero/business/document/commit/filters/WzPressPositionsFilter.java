@@ -152,7 +152,7 @@ public final class WzPressPositionsFilter extends MatchingSourceStockPositionFil
       "    as\n"+
       "    (\n"+
       " \t -- towary z danej faktury\n"+
-      " \t select fp.lTowarRef from\n"+
+      " \t select distinct fp.lTowarRef from\n"+
       " \t    dok f, dokPoz fp\n"+
       " \t where f.lDokRef = fp.lDokRef\n"+
       " \t    and f.lDokRef = :lDokRef\n"+
