@@ -86,6 +86,9 @@ public final class FifoManager {
             for (final AbstractPosition fifoItem : this.items) {
                 // Every FIFO item must belong to the same product as the processed position.
                 Assert.assertTrue(towarref.equals(fifoItem.getTowarRef()));
+                if (fifoItem.getIloscPozostala() > -0.001 && fifoItem.getIloscPozostala() < 0.001) {
+                    continue;
+                }
                 double q;
 
                 if (fifoItem.getIloscPozostala() < quantityLeft) {
@@ -165,6 +168,9 @@ public final class FifoManager {
 
                 double q;
 
+                if (fifoItem.getIloscPozostala() > -0.001 && fifoItem.getIloscPozostala() < 0.001) {
+                    continue;
+                }
                 // The negated remaining quantity is the still-uncompensated part of the oversale.
                 if (-fifoItem.getIloscPozostala() < quantityLeft) {
                     q = -fifoItem.getIloscPozostala();
