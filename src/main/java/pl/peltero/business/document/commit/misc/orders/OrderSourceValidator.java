@@ -65,7 +65,10 @@ public class OrderSourceValidator
 	throws SQLException
 	{
 		Set<Long> result = new HashSet<Long>();
-		try (NamedFieldQuery productsOnSourcesQuery = session.createNamedFieldQuery(getProductsOnOrderSourceSql(orderSourceTypes)))
+		String productsOnSourcesSql = getProductsOnOrderSourceSql(orderSourceTypes);
+		if (productsOnSourcesSql.isEmpty())
+			return result;
+		try (NamedFieldQuery productsOnSourcesQuery = session.createNamedFieldQuery(productsOnSourcesSql))
 		{
 		    productsOnSourcesQuery.setBorlandDate("delivery_date", deliveryDate);
 		    ResultSet rs = productsOnSourcesQuery.executeQuery();
