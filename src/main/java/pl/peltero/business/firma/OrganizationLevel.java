@@ -17,7 +17,7 @@ public enum OrganizationLevel {
 	MainHq( 3 );
 
 	private final Integer level;
-	private static Map<Integer, OrganizationLevel> indexLenMap;
+	private static volatile Map<Integer, OrganizationLevel> indexLenMap;
 	private static Map<String, OrganizationLevel> organizationLevelCache;
 
 	/**
@@ -96,10 +96,11 @@ public enum OrganizationLevel {
 			return;
 		}
 		// If two configured lengths are equal, the later put wins, e.g. MainHq replaces Store.
-		indexLenMap = new HashMap<Integer, OrganizationLevel>();
-		indexLenMap.put( ProductIndexConfig.pointOfSaleLength(), Store );
-		indexLenMap.put( ProductIndexConfig.regionalLength(), RegionalHq );
-		indexLenMap.put( ProductIndexConfig.mainLength(), MainHq );
+		Map<Integer, OrganizationLevel> map = new HashMap<Integer, OrganizationLevel>();
+		map.put( ProductIndexConfig.pointOfSaleLength(), Store );
+		map.put( ProductIndexConfig.regionalLength(), RegionalHq );
+		map.put( ProductIndexConfig.mainLength(), MainHq );
+		indexLenMap = map;
 	}
 
 }
