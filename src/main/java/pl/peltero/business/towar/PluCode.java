@@ -26,7 +26,7 @@ public final class PluCode {
     
     private LinkedList<Pattern> getPublicPluMasks() throws SQLException {
     	if (pluRegExDefinitions == null) {
-			pluRegExDefinitions = new LinkedList<Pattern>();
+			LinkedList<Pattern> definitions = new LinkedList<Pattern>();
 			String sDefinitions = new NewSetupKey().get("Parametry programu").get("Towary").get("PLU").get("Plu publiczne").get("Definicje").getString();
 			// One pattern per line of the setup value. An empty line gives an empty pattern, which
 			// matches every code.
@@ -34,8 +34,9 @@ public final class PluCode {
 			String[] sResult = tok.split();
 			for(int i = 0; i < sResult.length; i++) {
 				Pattern pattern = new Pattern(sResult[i]);
-				pluRegExDefinitions.add(pattern);
+				definitions.add(pattern);
 			}
+			pluRegExDefinitions = definitions;
     		
     	}
     	return pluRegExDefinitions;
