@@ -79,6 +79,14 @@ public class Config
 			return true;
 		}
 
+		@Override
+		public int hashCode() {
+			int result = min;
+			result = 31 * result + max;
+			result = 31 * result + ids.hashCode();
+			return result;
+		}
+
 		private final int min;
 		private final int max;
 		private final Set<String> ids;
