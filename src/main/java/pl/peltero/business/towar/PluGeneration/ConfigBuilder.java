@@ -277,9 +277,12 @@ public class ConfigBuilder {
 		Map<String,NRange[]> prefixToRanges = createProductPrefixToNRangesMap(rangesKey);
 		NRange[] allRanges = prefixToRanges.get("");
 		boolean hasRanges = allRanges != null && allRanges.length != 0;
+		for (NRange[] prefixRanges : prefixToRanges.values()) {
+			hasRanges = hasRanges || prefixRanges.length != 0;
+		}
 
-		// A mask is required only when the "" entry has at least one range. Ranges defined only
-		// under prefixes pass this check without a mask.
+		// A mask is required when any entry, including "", has at least one range. Ranges defined
+		// only under prefixes also need a mask.
 		if (hasRanges && !hasMask) {
 			throw createMissingMaskKeyForRangesException(key, prefixToRanges);
 		}
