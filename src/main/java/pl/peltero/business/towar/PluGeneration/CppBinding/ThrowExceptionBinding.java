@@ -52,6 +52,7 @@ public class ThrowExceptionBinding {
                     Messages.tr("{0} nie zdefiniowano w konfiguracji generowania PLU ({1}) \u017cadnego zakresu{2}"
                         ,hierarchyIndexStr
                         ,categoryName
+                        ,Messages.tr(" dla tego prefiksu")
                         )
                    ,category
                    ,hierarchyIndex 
