@@ -84,11 +84,12 @@ public class ProductIndexConfig {
 		if (validLengthSet != null) {
 			return;
 		}
-		validLengthSet = new TreeSet<Integer>();
-		validLengthSet.add(localLength());
-		validLengthSet.add(mainLength());
-		validLengthSet.add(regionalLength());
-		validLengthSet.add(pointOfSaleLength());
-		validLengthSet.add(externalLength());
+		SortedSet<Integer> lengthSet = new TreeSet<Integer>();
+		lengthSet.add(localLength());
+		lengthSet.add(mainLength());
+		lengthSet.add(regionalLength());
+		lengthSet.add(pointOfSaleLength());
+		lengthSet.add(externalLength());
+		validLengthSet = lengthSet;
 	}
 }
