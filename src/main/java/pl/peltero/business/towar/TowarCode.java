@@ -78,6 +78,9 @@ public final class TowarCode {
 			code = getNext(code);
 			itlen += getGrIndexLength(code);
 		}
+		if (itlen > len) {
+			throw new NoSuchElementException("Nieznana długość indeksu grupy: " + len + "!");
+		}
 		return code;
 	}
 }
