@@ -24,7 +24,12 @@ public final class VatRate {
 	@Override
 	public boolean equals(Object o) {
 		// Only the code is compared. The value, label and details are ignored.
-		return this.code == ((VatRate) o).code;
+		return o instanceof VatRate && this.code == ((VatRate) o).code;
+	}
+
+	@Override
+	public int hashCode() {
+		return code;
 	}
 
 	public int toInt() {
