@@ -23,10 +23,18 @@ public class VatRateDetail {
 	@Override
 	public boolean equals(Object object) {
 		// euSaleVatRate is not part of equality.
+		if (!(object instanceof VatRateDetail)) {
+			return false;
+		}
 		VatRateDetail vrd = (VatRateDetail) object;
 		return dosCashRegistercode == vrd.dosCashRegistercode && Objects.equals(charCode, vrd.charCode)
 				&& productExcluded == vrd.productExcluded && vatRateType == vrd.vatRateType && dateFrom == vrd.dateFrom
 				&& dateTo == vrd.dateTo;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(dosCashRegistercode, charCode, productExcluded, vatRateType, dateFrom, dateTo);
 	}
 
 	@Override
