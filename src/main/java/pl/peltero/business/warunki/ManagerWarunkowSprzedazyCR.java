@@ -243,12 +243,13 @@ public final class ManagerWarunkowSprzedazyCR extends BaseSaleConditionManager {
 		// and ignoreProductAttributes true. The first error result throws. Deletions already done
 		// for earlier rows are not undone here.
 		conditionsToTerminationQuery.setLong("productid", productId);
-		ResultSet rs = conditionsToTerminationQuery.executeQuery();
-		while (rs.next()) {
-			Long conditionId = Long.valueOf(rs.getLong("conditionid"));
-			ManagerResult result = delete(conditionId, false, true, true);
-			if (result.isError()) {
-				throw new RuntimeException(result.message());
+		try (ResultSet rs = conditionsToTerminationQuery.executeQuery()) {
+			while (rs.next()) {
+				Long conditionId = Long.valueOf(rs.getLong("conditionid"));
+				ManagerResult result = delete(conditionId, false, true, true);
+				if (result.isError()) {
+					throw new RuntimeException(result.message());
+				}
 			}
 		}
 	}
