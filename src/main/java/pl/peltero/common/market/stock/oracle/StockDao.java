@@ -38,7 +38,7 @@ public class StockDao implements IStockDao {
 		productStockQuery.setInt("stockdate", lastStockDate);
 
 		ResultSet rs = productStockQuery.executeQuery();
-		rs.next();
+		if (!rs.next()) return 0.0;
 		return rs.getDouble("dstan");
 
 	}
