@@ -22,18 +22,29 @@ public class DBLogger implements ILogger {
 
     public DBLogger(ISession ses, String operation, String id, String desc, Long uzytkRef) throws SQLException {
         headerInserter = ses.createStoredProc("{call LOGS.TEXT_LOG_INSERT_HEADER(?, ?, ?, ?, ?, ?)}");
-        lineInserter = ses.createStoredProc("{call LOGS.TEXT_LOG_INSERT_POZ(?, ?, ?, ?, ?)}");
+        StoredProc line = null;
+        boolean created = false;
+        try {
+            lineInserter = line = ses.createStoredProc("{call LOGS.TEXT_LOG_INSERT_POZ(?, ?, ?, ?, ?)}");
 
-        headerInserter.setDouble(1, DateTime.getTDateTime(new Date()));
-        headerInserter.setString(2, operation);
-        headerInserter.setString(3, id);
-        headerInserter.setString(4, desc);
-        headerInserter.setLong(5, uzytkRef);
-        headerInserter.registerOutParameter(6, java.sql.Types.BIGINT);
-        headerInserter.execute();
-        // This is the key the procedure returns for the new header. Every line written by this
-        // logger carries it.
-        lTextLogHeaderRef = headerInserter.getLong(6);
+            headerInserter.setDouble(1, DateTime.getTDateTime(new Date()));
+            headerInserter.setString(2, operation);
+            headerInserter.setString(3, id);
+            headerInserter.setString(4, desc);
+            headerInserter.setLong(5, uzytkRef);
+            headerInserter.registerOutParameter(6, java.sql.Types.BIGINT);
+            headerInserter.execute();
+            // This is the key the procedure returns for the new header. Every line written by this
+            // logger carries it.
+            lTextLogHeaderRef = headerInserter.getLong(6);
+            created = true;
+        } finally {
+            if (!created) {
+                if (line != null)
+                    ResourceCloser.close(line);
+                ResourceCloser.close(headerInserter);
+            }
+        }
     }
 
     public void setLogLevel(LogLevel logLevel) { this.logLevel = logLevel; }
