@@ -106,8 +106,11 @@ public class PreparedBatchQuery extends BaseQuery<PreparedStatement> implements 
         // Pending commands are sent before super.close closes the statement, so they reach the
         // database.
         session.unregisterBatchQuery(this);
-        sendBatch();
-        super.close();
+        try {
+            sendBatch();
+        } finally {
+            super.close();
+        }
     }
 
     @Override
