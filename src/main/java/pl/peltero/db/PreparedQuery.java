@@ -162,11 +162,12 @@ import pl.peltero.tools.convert.DateTime;
      }
 
      /**
-      * Equality is delegated to the wrapped statement, with obj passed through unchanged.
+      * Equality is delegated to the wrapped statement; another PreparedQuery is compared by its
+      * wrapped statement.
       */
      public boolean equals(Object obj)
      {
-         return statement.equals(obj);
+         return statement.equals(obj instanceof PreparedQuery ? ((PreparedQuery)obj).statement : obj);
      }
 
      /**
