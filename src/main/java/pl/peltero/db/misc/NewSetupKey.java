@@ -201,6 +201,7 @@ public class NewSetupKey extends ConnectionDependentSingleton implements SetupKe
          parent = null;
          this.setupRef = setupRef;
          this.path = path;
+         type = SetupKeyType.NoneType;
       }
 
       /**
@@ -484,7 +485,7 @@ public class NewSetupKey extends ConnectionDependentSingleton implements SetupKe
        * Checking for ".deleted" may query the database when that child is not cached.
        */
       public boolean isSpecialKey() throws SQLException {
-         return getName().startsWith(".") ||
+         return (getName() != null && getName().startsWith(".")) ||
                 hasKey(".deleted");
       }
 
@@ -502,7 +503,7 @@ public class NewSetupKey extends ConnectionDependentSingleton implements SetupKe
       private final SetupKey parent;
       private final Map<String, SetupKey> children = new HashMap<>();
 
-      private SetupKeyType type;
+      private SetupKeyType type = SetupKeyType.NoneType;
       private String value;
       
       public MemorySetupKey() {
@@ -516,7 +517,13 @@ public class NewSetupKey extends ConnectionDependentSingleton implements SetupKe
       }
 
       public Collection<SetupKey> getChildren() {
-         return children.values();
+         Collection<SetupKey> coll = new ArrayList<>();
+         for (SetupKey key : children.values()) {
+            if (!((MemorySetupKey)key).isSpecialKey()) {
+               coll.add(key);
+            }
+         }
+         return coll;
       }
       
       public void deleteChildren() throws SQLException {
@@ -527,11 +534,12 @@ public class NewSetupKey extends ConnectionDependentSingleton implements SetupKe
       }
       
       /**
-       * A missing final segment returns null instead of throwing.
+       * A missing segment returns null instead of throwing.
        */
       public SetupKey get(String... path) {
          MemorySetupKey child = this;
          for (String name : path) {
+            if (child == null) return null;
             child = (MemorySetupKey)child.children.get(name);
          }
          return child;
@@ -670,17 +678,11 @@ public class NewSetupKey extends ConnectionDependentSingleton implements SetupKe
      }
 
      /**
-      * Returns a new list without special keys.
+      * Returns every child, special keys included.
       */
      @Override
      public Collection<SetupKey> getAllChildren() throws SQLException {
-         Collection<SetupKey> coll = new ArrayList<>();
-         for (SetupKey key : getChildren()) {
-             if (!key.isSpecialKey()) {
-                 coll.add(key);
-             }
-         }
-         return coll;
+         return children.values();
      }
 
      @Override
