@@ -367,7 +367,7 @@ public final class ManagerOfertFacade {
      */
     public static int clone(final long p_lSrcOfertaRef, final long p_lDstOfertaRef, final String p_sNazwa,
                             final double p_dataOd, final double p_dataDo, final double p_dCzasMod, final int p_nNewPriority) throws Exception {
-        try (Session session = new Session(); IManagerOfertDAO dao = new ManagerOfertOracleDAO(session);) {
+        try (Session session = new Session(); IManagerOfertDAO dao = new ManagerOfertOracleDAO(session);
             PreparedQuery pq = session.createPreparedQuery("SELECT lDostawcaRef, " +
                                                            "DomyslnyGamaRef, " +
                                                            "DomyslnyUpust1," +
@@ -380,7 +380,7 @@ public final class ManagerOfertFacade {
                                                            "nRebateCalculationType, " +
                                                            "currencyId, " +
                                                            "price_list_id " +
-                                                           "FROM Oferta WHERE lOfertaRef = " + p_lSrcOfertaRef + " AND bDeleted = 0");
+                                                           "FROM Oferta WHERE lOfertaRef = " + p_lSrcOfertaRef + " AND bDeleted = 0")) {
             BoxingResultSet rs = new BoxingResultSet(pq.executeQuery());
             // Returns before anything is written when the source row is missing or marked deleted.
             if (rs.next() == false) return resNotFound;
@@ -438,7 +438,7 @@ public final class ManagerOfertFacade {
      */
     public static int split(final long p_lSrcOfertaRef, final long p_lDstOfertaRef, final String p_sNazwa,
                             final double p_data, final double p_dCzasMod) throws Exception {
-        try (Session session = new Session();) {
+        try (Session session = new Session();
             PreparedQuery pq = session.createPreparedQuery("SELECT lDostawcaRef, " +
                     "sNazwa, " +
                     "dataOd, " +
@@ -457,7 +457,7 @@ public final class ManagerOfertFacade {
                     "nRebateCalculationType, " +
                     "currencyId, " +
                     "price_list_id " +
-                    "FROM Oferta WHERE lOfertaRef = " + p_lSrcOfertaRef + " AND bDeleted = 0");
+                    "FROM Oferta WHERE lOfertaRef = " + p_lSrcOfertaRef + " AND bDeleted = 0")) {
             BoxingResultSet rs = new BoxingResultSet(pq.executeQuery());
             // Returns before anything is written when the source row is missing or marked deleted.
             if (rs.next() == false) return resNotFound;
