@@ -83,7 +83,9 @@ public class FieldAssigner {
                     }
                 }
                 catch( Exception e )
-                {}
+                {
+                    throw new SQLException( e );
+                }
             }
         }
     }
