@@ -41,7 +41,8 @@ public class LineSplitter
 			{
 				if(separators.contains(Character.toString(input.charAt(i))))
 				{
-					wordList.add(input.substring(beginIdx, endIdx + 1));
+					if(i > beginIdx)
+						wordList.add(input.substring(beginIdx, endIdx + 1));
 					endIdx = i;
 					beginIdx = i;
 					inSeparator = true;
