@@ -184,7 +184,8 @@ public final class SimpleReflectionFieldSetter {
 	} catch (Exception ex) { // inny wyjątek
 	    throw new RuntimeException(
 		    "Błąd utworzenia instancji parametru: '"
-			    + constructor.getName()
+			    + (constructor != null ? constructor.getName()
+				    : method.getParameterTypes()[0].getName())
 			    + "' o parametrze wejściowym typu: "
 			    + String.class.getName() + ". ["
 			    + StackTrace.toString(ex) + "]");
