@@ -51,7 +51,7 @@ public class DBLogger implements ILogger {
 
     private void insertPoz(String atrybut, String sText) {
         try {
-            // Each piece the wrapper yields becomes its own row. A long or multi-line message
+            // Each piece the wrapper yields becomes its own row. A message longer than a row
             // therefore takes several consecutive line numbers.
             StringWrapper wrapper = new StringWrapper(sText, 1024, "\n");
             while (wrapper.hasNext()) {

@@ -58,9 +58,10 @@ public class StringWrapper {
 				i++;
 				continue;
 			}
-			// Ostatni znak linii: dołączamy resztę, gdy nic jeszcze nie zebrano
-			// albo gdy znak jest separatorem.
-			if (this.outputText.length() == 0 || this.separators.indexOf(this.inputText.charAt(i)) != -1)
+			// Ostatni znak linii: dołączamy resztę, gdy nic jeszcze nie zebrano,
+			// gdy cała reszta mieści się w linii albo gdy znak jest separatorem.
+			if (this.outputText.length() == 0 || (i == l - 1 && i < this.width)
+					|| this.separators.indexOf(this.inputText.charAt(i)) != -1)
 				this.outputText.append(this.inputText.substring(lastIndex + 1, i + 1));
 			break;
 		}

@@ -52,7 +52,7 @@ public class DbTests {
 		q.setString("id", "DbTests.log");
 		ResultSet rs = q.executeQuery();
 		assertTrue(rs.next());
-		assertEquals(3, rs.getInt("n"));
+		assertEquals(2, rs.getInt("n"));
 		assertEquals("trzecia", rs.getString("last"));
 	}
 
