@@ -74,7 +74,10 @@ public final class TimeCheck {
 	private static void checkTimeDifference() throws Exception {
 		// kontroluj czas poprzez sprawdzenie czasu systemowego serwera
 		Date clientTime = new Date();
-		Date serverTime = SystemDate.getCurrentSysdate(new Session());
+		Date serverTime;
+		try (Session session = new Session()) {
+			serverTime = SystemDate.getCurrentSysdate(session);
+		}
 
 		int toleranceInMinutes = new NewSetupKey().get("Parametry programu").get("Inne").get("Tolerancja różnicy czasu klient-serwer").getInt();
 
