@@ -175,9 +175,9 @@ public final class Tools {
             } else {
                 sb.append(", ");
             }
-            // List elements are appended with their own toString, not toRepr, so strings inside a
-            // list appear unquoted, unlike in sets and maps.
-            sb.append(obj);
+            // The static type is Object, so each element goes through the dispatching
+            // toRepr(Object), which quotes strings and recurses into nested containers.
+            sb.append(toRepr(obj));
         }
         sb.append("]");
         return sb.toString();
