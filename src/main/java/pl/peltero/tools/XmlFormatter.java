@@ -9,6 +9,7 @@ import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Pattern;
 
 import lombok.NonNull;
 
@@ -69,9 +70,10 @@ public class XmlFormatter {
 
     @NonNull
     private static String postprocessXmlString(@NonNull final String xmlString) {
-        // Halves every run of four spaces anywhere in the output, including inside text and
-        // attribute values, not only indentation.
-        return xmlString.replace("    ", "  "); // Replace by two spaces indentation.
+        // Halves only the leading indentation before markup on each line, leaving spaces inside
+        // text and attribute values untouched.
+        return Pattern.compile("(?m)^(?: {4})+(?=<)").matcher(xmlString)
+                .replaceAll(m -> m.group().substring(m.group().length() / 2)); // Replace by two spaces indentation.
     }
 
     @NonNull
