@@ -193,7 +193,7 @@ public class DateTime {
 	 * @param days ile dni dodac
 	 * @return nowa data
 	 */
-	public static Date addDays(Date date, int days) {
+	public static synchronized Date addDays(Date date, int days) {
 		cal.setTime(date);
 		cal.add(Calendar.DATE, days);
 		return cal.getTime();
