@@ -47,8 +47,9 @@ public class MixedTypeCloner {
 	}
 
 	private static Object createCopyByFieldNames(Object src, Class<?> destClass) throws Exception {
-		// An assignable source is returned as is, so the result shares the reference.
-		if (destClass.isInstance(src)) {
+		// An assignable source, or any source for a primitive destination, is returned as is,
+		// so the result shares the reference.
+		if (destClass.isInstance(src) || destClass.isPrimitive()) {
 			// no po co kopia...
 			return src;
 		}
