@@ -162,7 +162,9 @@ public class ImportController implements IImportController {
 			q.setString(1, imp.getImportId());
 		}
 		
+		try {
 		ResultSet rs = q.executeQuery();
+		try {
 		if (rs.next()) {
 			importStatus = ImportStatus.get(rs.getInt("nStatus"));
 			// An import already marked IMPORTED is rejected. The setup key decides whether this is
@@ -243,6 +245,12 @@ public class ImportController implements IImportController {
 			}
 			// Committed at once, so the row exists before any entity is imported.
 			session.commit();
+		}
+		} finally {
+			rs.close();
+		}
+		} finally {
+			q.close();
 		}
 	}
 	
