@@ -66,8 +66,9 @@ public class InputImportSetList extends ArrayList<FileDescription> {
 								final NodeList importFilesNodes = child.getChildNodes();
 
 								for (int fileIndex = 0; fileIndex < importFilesNodes.getLength(); fileIndex++) {
-									// Each child of import_files is expected to be an element
-									// whose first child holds the file name.
+									// Only element children of import_files are read; the first
+									// child of each holds the file name.
+									if (importFilesNodes.item(fileIndex).getNodeType() != Node.ELEMENT_NODE) continue;
 									String fileName = importFilesNodes.item(fileIndex).getChildNodes().item(0).getNodeValue();
 									FileDescription fileDesc = FileDescription.parse(mainFolderName, folderName, fileName);
 									// A null result from parse means the name is not an import
