@@ -54,10 +54,14 @@ public class PriceListDao implements IPriceListDao {
 		// Only the first row is read, so the GUID is treated as identifying at most one price
 		// list.
 		ResultSet result = selectPriceList.executeQuery();
+		try {
 
 		// JDBC getLong maps SQL NULL to 0, so this never yields null for an existing row.
 		if (result.next()) return result.getLong("price_list_id");
 		else return null;
+		} finally {
+			result.close();
+		}
 	}
 	
 	private String getSelectPriceListSql() {
