@@ -31,6 +31,7 @@ public class Plu extends BaseImportEntity {
 	public void clear(){
 		ltowarref = null;
 		splu = null;
+		pluKind = null;
 		njm = null;
 		bystatus = null;
 		blokalne = null;
