@@ -77,6 +77,12 @@ public class Uzytkownik extends BaseImportEntity {
 			&& Objects.equals(modificationtime, us.modificationtime);
 	}
 
+	@Override
+	public int hashCode() {
+		return Objects.hash(guid, imie, nazwisko, ref, typ, workstand, activitystatus, gruparef,
+			accessrights, login, locationid, insertedby, storeid, modificationtime);
+	}
+
 	public String getGuid() {
 		return guid;
 	}
