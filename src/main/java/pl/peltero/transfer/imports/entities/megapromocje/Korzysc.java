@@ -199,6 +199,8 @@ public class Korzysc extends BaseImportEntity {
         // Compares every stored field except the xmlParameters cache. prezent and towar are
         // compared through their own equals. Double fields use Double.equals, so 0.0 and -0.0
         // differ and NaN equals NaN.
+        if (ob == null || getClass() != ob.getClass())
+            return false;
         Korzysc entity = (Korzysc) ob;
         return java.util.Objects.equals(entity.getCzaswaznoscibonu(), this.czaswaznoscibonu)
                 && java.util.Objects.equals(entity.getIloscprezentow(), this.iloscprezentow)
