@@ -372,6 +372,7 @@ public class MegaPromocja extends BaseImportEntity {
                 && Objects.equals(czasusuniecia, rhs.czasusuniecia)
                 && Objects.equals(czasutworzenia, rhs.czasutworzenia)
                 && Objects.equals(flyer, rhs.flyer)
+                && Objects.equals(modification_blockade, rhs.modification_blockade)
                 && Objects.equals(guid, rhs.guid)
                 && Objects.equals(komunikatkasjera, rhs.komunikatkasjera)
                 && Objects.equals(lokalna, rhs.lokalna)
