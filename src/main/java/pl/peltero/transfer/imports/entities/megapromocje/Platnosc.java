@@ -41,6 +41,9 @@ public class Platnosc extends BaseImportEntity {
 
     @Override
     public boolean equals(Object ob) {
+        if (!(ob instanceof Platnosc)) {
+            return false;
+        }
         Platnosc plat = (Platnosc) ob;
         return Objects.equals(plat.getGuid(), guid)
                 && Objects.equals(plat.getLplatnoscref(), lplatnoscref);
