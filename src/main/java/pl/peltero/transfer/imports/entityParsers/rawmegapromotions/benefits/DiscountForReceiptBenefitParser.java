@@ -5,6 +5,8 @@ import org.w3c.dom.Node;
 import pl.peltero.business.megapromocje.AccomplishmentType;
 import pl.peltero.business.megapromocje.BenefitType;
 import pl.peltero.business.megapromocje.RebateType;
+import pl.peltero.i18n.Messages;
+import pl.peltero.tools.Assert;
 import pl.peltero.transfer.imports.BaseImportEntity;
 
 /**
@@ -40,6 +42,7 @@ public class DiscountForReceiptBenefitParser extends BaseBenefitParser {
         // This benefit requires the AccomplishmentType node, since the result is dereferenced just
         // below.
         Integer accomplishmentType = getAccomplishmentType();
+        Assert.assertNotNull(accomplishmentType, Messages.tr("Błędnie określony sposób realizacji korzyści"));
         benefit.setSposobrealizacji(accomplishmentType);
         benefit.setWartoscrabatu(discountValue);
 
