@@ -78,6 +78,7 @@ public class GamaWriter implements IEntityWriter
 			+ "          || substr(SYS_GUID(), 1, 19) "
 			+ "where snazwa = :snazwa "
 			+ "  and ldostawcaref = :ldostawcaref"
+			+ "  and lgamaref <> :lgamaref"
 		);
 		
 		qryLookupByGuid = imp.getSession().createNamedFieldQuery
@@ -128,10 +129,11 @@ public class GamaWriter implements IEntityWriter
 
 				// Renames every row of the target supplier that already has the incoming name. The
 				// new name is the old one cut or space-padded to 30 characters plus 19 characters
-				// of SYS_GUID(), so "ABC" becomes 49 characters. This can also hit the row found
-				// by guid; the update below restores its name.
+				// of SYS_GUID(), so "ABC" becomes 49 characters. The row found by guid is
+				// excluded.
 				qryChangeNazwa.setString("snazwa", gama.getSnazwa());
 				qryChangeNazwa.setLong("ldostawcaref", lDostawcaRef);
+				qryChangeNazwa.setLong("lgamaref", lFoundGamaRef);
 				if(qryChangeNazwa.executeUpdate() > 0)
 				{
 					imp.getLogger().logWarning(
