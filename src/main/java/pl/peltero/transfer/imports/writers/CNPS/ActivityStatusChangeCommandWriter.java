@@ -37,10 +37,10 @@ public class ActivityStatusChangeCommandWriter implements IEntityWriter
 			// Each exclusion is appended only when its list is non-empty, so an empty list leaves
 			// that column unfiltered instead of producing an empty in-list.
 			if(!activityStatusChangeCommand.getExcludedactivitystatuses().isEmpty())
-				query += "\n and (" + SQLTools.createInLists("t.nstatusaktywnosci not in", "or", activityStatusChangeCommand.getExcludedactivitystatuses()) + ")";
+				query += "\n and (" + SQLTools.createInLists("t.nstatusaktywnosci not in", "and", activityStatusChangeCommand.getExcludedactivitystatuses()) + ")";
 
 			if(!activityStatusChangeCommand.getExcludedproducttypes().isEmpty())
-				query += "\n and (" + SQLTools.createInLists("t.bytyp not in", "or", activityStatusChangeCommand.getExcludedproducttypes()) + ")";
+				query += "\n and (" + SQLTools.createInLists("t.bytyp not in", "and", activityStatusChangeCommand.getExcludedproducttypes()) + ")";
 
 			changeActivityStatus = imp.getSession().createNamedFieldQuery(query);
 			changeActivityStatus.executeUpdate();
