@@ -91,6 +91,7 @@ public class UzytkownikWriter implements IEntityWriter {
 		lLokalizacjaRef = imp.getDestinationFirmaRef();
 		
 		// pobieramy ref grupy użytkowników
+		lGrupaRef = null;
 		if (uzytk.getBytyp().intValue() == 0) {
 			// The group GUID is resolved with the same Uzytk lookup, so groups are rows of Uzytk
 			// themselves.
