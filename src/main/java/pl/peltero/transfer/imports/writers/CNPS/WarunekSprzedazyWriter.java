@@ -123,10 +123,14 @@ public class WarunekSprzedazyWriter implements IDatabaseStatsAwareEntityWriter {
 		if (war.getBydeleted().intValue() == 1) {
 			qryWarsprzLookup.setLong("lwarsprzcentrref",war.getLwarsprzcentrref());
 			ResultSet rs = qryWarsprzLookup.executeQuery();
-			// If no local row has this central ref, lwarsprzref keeps whatever the entity already
-			// held.
-			if (rs.next()){
-				war.setLwarsprzref(rs.getLong("lwarsprzref"));
+			try {
+				// If no local row has this central ref, lwarsprzref keeps whatever the entity already
+				// held.
+				if (rs.next()){
+					war.setLwarsprzref(rs.getLong("lwarsprzref"));
+				}
+			} finally {
+				rs.close();
 			}
 			boolean restoreOverlayed = false;
 			boolean defragment = true;
