@@ -136,12 +136,12 @@ public class AsortmentDAO implements AutoCloseable {
 	}
 
 	/**
-	 * The copy keeps the source's name, guid, end date, offset and version; only the ref and start
-	 * date are replaced.
+	 * The copy keeps the source's name, guid, end date, offset, version and delivery schedule guid;
+	 * only the ref and start date are replaced.
 	 */
 	private String getDuplicateAsortStmt() {
-		return "\n\tinsert into asort (lasortref, snazwa, dataod, datado, guid, noffsetdatydostawy, version)" +
-				"\n\tselect :lasortref lasortref, snazwa, :dataod dataod, datado, guid, noffsetdatydostawy, version" +
+		return "\n\tinsert into asort (lasortref, snazwa, dataod, datado, guid, noffsetdatydostawy, version, delivery_schedule_guid)" +
+				"\n\tselect :lasortref lasortref, snazwa, :dataod dataod, datado, guid, noffsetdatydostawy, version, delivery_schedule_guid" +
 				"\n\tfrom asort where lasortref = :loldasortref";
 	}
 
