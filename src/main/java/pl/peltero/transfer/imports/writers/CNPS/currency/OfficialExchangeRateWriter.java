@@ -255,7 +255,10 @@ public class OfficialExchangeRateWriter implements IEntityWriter
 			}
 			finally
 			{
-				rs.close();
+				if(rs != null)
+				{
+					rs.close();
+				}
 			}
 			return result;
 		}
