@@ -116,6 +116,7 @@ public class DeliveryScheduleWriter implements IEntityWriter {
             }
             query = updateDeliveryScheduleQuery;
         }
+        rs.close();
 
         query.setString("guid", schedule.getGuid());
         query.setString("shipping_point", schedule.getShipping_point());
