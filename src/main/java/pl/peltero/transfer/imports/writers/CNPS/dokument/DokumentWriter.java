@@ -148,7 +148,10 @@ public final class DokumentWriter extends DocumentWriter {
 		}
 
 		if (nag.getOdbiorca() != null && (!Tools.empty(nag.getOdbiorca().getGuid()))) {
-			odbiorcaref = companyDao.getCompanyId(nag.getOdbiorca().getGuid());
+			Long recipientCompanyId = companyDao.getCompanyId(nag.getOdbiorca().getGuid());
+			if (recipientCompanyId != null) {
+				odbiorcaref = recipientCompanyId;
+			}
 		}
 
 		if ((wystawcaref == -1) && (odbiorcaref == -1)) {
