@@ -46,7 +46,7 @@ public class ProductOverheadSaleConditionCreator {
         }
 
         double priceWithOverhead = getSalePriceWithOverhead(inputCondition, percentageOverhead);
-        if (priceWithOverhead <= inputCondition.getDcenasprzed()) {
+        if (priceWithOverhead <= Optional.ofNullable(inputCondition.getDcenasprzed()).orElse(0.0)) {
             return null;
         }
 
