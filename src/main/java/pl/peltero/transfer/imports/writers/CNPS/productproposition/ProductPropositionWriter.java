@@ -322,8 +322,7 @@ public class ProductPropositionWriter implements IEntityWriter
 		return proposition;
 	}
 	/**
-	 * A database error is reported as "does not exist". In write this skips the entity; in
-	 * handleEntityAccordingToStatus it sends the proposition down the rename path.
+	 * A database error is rethrown unchecked, so it is never taken for "does not exist".
 	 */
 	private boolean productExists(String productIndex)
 	{
@@ -335,7 +334,7 @@ public class ProductPropositionWriter implements IEntityWriter
 		}
 		catch ( SQLException e )
 		{
-			return false;
+			throw new RuntimeException( e );
 		}
 	}
 	private void replaceProductIndex( String proposedProductIndex, String productIndex ) throws SQLException
