@@ -135,7 +135,7 @@ class TowarWielocenowy extends TowarWriter.ProductUpdater {
 						// be computed again from it.
 						dbTowar.fillWith(dbTowarPluOwner);
 						bTowarGrupujacyDB = (dbTowar.getInteger("bytyp") != null && dbTowar.getInt("bytyp") == TowarType.TOWARGRUPUJACY.intVal());
-						opisKlasy = klasyTowarow.process(towar, dbTowar);
+						this.opisKlasy = klasyTowarow.process(towar, dbTowar);
 						if(updateLocalProduct()) {
 							if(bTowarGrupujacyDB) {
 								updateTowarAndElements(towar, dbTowar, elementType);
@@ -145,6 +145,7 @@ class TowarWielocenowy extends TowarWriter.ProductUpdater {
 								processPlu(dbPluContainer, towar, dbTowar);
 							} else {
 								updateToTowarGrupujacy(towar, dbTowar);
+								forcePluUpdateProducts.add(towar.getSartindex());
 								processPlu(dbPluContainer, towar, dbTowar);
 							}
 							pluDao.markRegularPluAsNew(dbTowar.getLong("ltowarref"));
