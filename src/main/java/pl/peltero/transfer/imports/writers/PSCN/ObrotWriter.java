@@ -256,12 +256,18 @@ public final class ObrotWriter implements IDatabaseStatsAwareEntityWriter, IComm
         ResourceCloser.close(prepaidCreator);
         // This must run before externalExportSale and failedExportQuery are closed, since it uses
         // both.
-        externalExport();
-        ResourceCloser.close(externalExportSale);
-        ResourceCloser.close(failedExportQuery);
-        ResourceCloser.close(importLocker);
-        ResourceCloser.close(insertQuery);
-        ResourceCloser.close(mergeSales);
+        try
+        {
+            externalExport();
+        }
+        finally
+        {
+            ResourceCloser.close(externalExportSale);
+            ResourceCloser.close(failedExportQuery);
+            ResourceCloser.close(importLocker);
+            ResourceCloser.close(insertQuery);
+            ResourceCloser.close(mergeSales);
+        }
     }
     
     public void externalExport() throws Exception
