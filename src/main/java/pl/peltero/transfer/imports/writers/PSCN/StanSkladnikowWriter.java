@@ -36,7 +36,7 @@ public final class StanSkladnikowWriter implements IEntityWriter, IEntitiesEndOb
 				"where lpsref = ?\n" +
 				"and ltowarref = ?\n" +
 				"and data = ?\n" +
-				"and dcenadet = ?");
+				"and decode(dcenadet, ?, 1, 0) = 1");
 		
 		mergeStn = imp.getSession().createPreparedBatchQuery(
 				"\n" +
@@ -64,7 +64,7 @@ public final class StanSkladnikowWriter implements IEntityWriter, IEntitiesEndOb
 				"   s.ltowarref = par.ltowarref\n" +
 				"   and s.data = par.data\n" +
 				"   and s.lpsref = par.lpsref\n" +
-				"   and s.dcenadet = par.dcenadet\n" +
+				"   and decode(s.dcenadet, par.dcenadet, 1, 0) = 1\n" +
 				" )\n" +
 				" when matched then\n" +
 				"   update\n" +
