@@ -25,15 +25,16 @@ public final class DokPlatnosciDAO implements AutoCloseable {
 	}
 
 	/**
-	 * Returns null both when no payment has this guid and when the lookup throws, so callers
-	 * cannot tell the two apart.
+	 * Returns null when no payment has this guid; a failed lookup is rethrown as an unchecked
+	 * exception.
 	 */
 	public Long lookupRefByGuid(String guid) {
 		Long ref = null;
 		try {
 			ref = this.platlookup.getPlatnoscRefById(guid);
 		} catch (Exception e) {
-			// a failed lookup is reported as a missing payment (null)
+			// a failed lookup is not reported as a missing payment
+			throw new IllegalStateException(e);
 		}
 		return ref;
 	}
