@@ -538,6 +538,8 @@ public final class DokumentWriter implements IEntityWriter
 		}
 		catch (SQLException e)
 		{
+			imp.getLogger().logError(
+				"Błąd podczas wyszukiwania pozycji zamówienia:\n" + e.getMessage());
 		}
 	}
 
