@@ -212,12 +212,13 @@ public final class FirmInserter implements AutoCloseable {
    * before anything is written.
    */
   public void execute(Firma firma, long userRef, double time) throws SQLException {
+    Firma copy;
     try {
-      firma.clone();
+      copy = (Firma) firma.clone();
     } catch (CloneNotSupportedException e) {
       throw new RuntimeException(StackTrace.toString(e));
     }
-    executeAndFill(firma, userRef, time);
+    executeAndFill(copy, userRef, time);
   }
 
   /**
