@@ -45,7 +45,7 @@ public final class UnknownFirmSupplier {
     }
     PreparedQuery lookupDostawcaByNazwa = null;
     PreparedQuery insertDostawca = null;
-    firma = new Firma();
+    Firma firma = new Firma();
     try {
       lookupDostawcaByNazwa =
           imp.getSession()
@@ -77,6 +77,7 @@ public final class UnknownFirmSupplier {
         insertDostawca.setString(5, firma.getGuid());
         insertDostawca.executeUpdate();
       }
+      this.firma = firma;
     } finally {
       ResourceCloser.close(lookupDostawcaByNazwa);
       ResourceCloser.close(insertDostawca);
