@@ -84,7 +84,8 @@ public class SapMaterialMovementWriter implements IEntityWriter
 
 	private static final String DELETE_MATERIAL_MOVEMENT =
 		"\n delete from SapMaterialMovement" +
-		"\n where MovementDate = :MovementDate" +
+		"\n where MovementDate >= :MovementDateFrom" +
+		"\n and MovementDate < :MovementDateTo" +
 		"\n and StoreId = :StoreId";
 
 	@Override
@@ -105,8 +106,8 @@ public class SapMaterialMovementWriter implements IEntityWriter
 	public void write(Object entity) throws Exception
 	{
 		SapMaterialMovement movement = (SapMaterialMovement)entity;
-		// The lookup and the delete match on the integer part of the converted date, while the
-		// insert stores the full value.
+		// The lookup and the delete match the whole day given by the integer part of the converted
+		// date, while the insert stores the full value.
 		int movementDate = DateTime.getTDateTime(movement.getMovementdate()).intValue();
 		// A non-null SAP document number for this date and store means the movement is treated as
 		// already exported. Rows for that date are then left untouched.
@@ -180,7 +181,8 @@ public class SapMaterialMovementWriter implements IEntityWriter
 
 	private void deleteExistingMaterialMovement(Integer movementDate) throws SQLException
 	{
-		deleteMaterialMovement.setInt("MovementDate", movementDate);
+		deleteMaterialMovement.setInt("MovementDateFrom", movementDate);
+		deleteMaterialMovement.setInt("MovementDateTo", movementDate + 1);
 		deleteMaterialMovement.setLong("StoreId", imp.getSourceFirmaRef());
 		deleteMaterialMovement.execute();
 	}
@@ -213,18 +215,20 @@ public class SapMaterialMovementWriter implements IEntityWriter
 			return
 					"\n select SapDocumentNumber" +
 					"\n from SapMaterialMovement" +
-					"\n where MovementDate = :MovementDate" +
+					"\n where MovementDate >= :MovementDateFrom" +
+					"\n and MovementDate < :MovementDateTo" +
 					"\n and StoreId = :StoreId";
 		}
 
 		/**
-		 * Parameters are bound by position, so the order must follow MovementDate then StoreId in
-		 * the SQL.
+		 * Parameters are bound by position, so the order must follow MovementDateFrom,
+		 * MovementDateTo then StoreId in the SQL.
 		 */
 		public String get(Integer movemendDate, Long storeId) throws SQLException
 		{
 			query.setInt(1, movemendDate);
-			query.setLong(2, storeId);
+			query.setInt(2, movemendDate + 1);
+			query.setLong(3, storeId);
 			return getString();
 		}
 	}
