@@ -42,13 +42,14 @@ public final class DokPlatnosciDAO implements AutoCloseable {
 	 */
 	private long lookupRefByGuid(String guid) {
 		long ref = -1; // -1 oznacza wartosc nie ustawiona
-		// Any lookup exception is swallowed and reported as -1, the same as an unknown guid. A
-		// database error is therefore indistinguishable from a missing method.
+		// A lookup exception is propagated to the caller; -1 is returned only for an unknown guid.
 		try {
 			Long tmp = platlookup.getPlatnoscRefById(guid);
 			if(tmp != null)
 				ref = tmp.longValue();
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+			throw new IllegalStateException("Payment method lookup failed for guid " + guid, ex);
+		}
 		return ref;
 	}
 	
