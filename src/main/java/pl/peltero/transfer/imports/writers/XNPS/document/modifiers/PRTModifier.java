@@ -46,8 +46,12 @@ public class PRTModifier implements IDocumentModifier {
 		referenceDocument.setString("sNumerRefer", header.getOriginalrefernumber());
 		ResultSet rs = referenceDocument.executeQuery();
 
-		if (rs.next())
-			header.setLsourceref(new Long(rs.getLong("lDokRef")));
+		try {
+			if (rs.next())
+				header.setLsourceref(new Long(rs.getLong("lDokRef")));
+		} finally {
+			rs.close();
+		}
 	}
 
 	public void modifyPositions(Dokument dokument) throws Exception {
