@@ -119,6 +119,7 @@ public final class PZModifier implements IDocumentModifier {
 		documentAviso.setString("sOrderNumber", header.getNumerzamowienia());
 
 		ResultSet rs = documentAviso.executeQuery();
+		try {
 
 		// Only the first matching aviso is used. A match can come from the delivery number, the
 		// container number, or the order number of an aviso that has no delivery number yet.
@@ -132,7 +133,7 @@ public final class PZModifier implements IDocumentModifier {
 				updateAviso.setString("sOrderNumber", header.getNumerzamowienia());
 				updateAviso.setString("sDeliveryNumber", header.getNumerrefer());
 				updateAviso.setLong("avisoId", rs.getLong("avisoId"));
-				updateAviso.executeQuery();
+				updateAviso.executeQuery().close();
 			}
 		} else {
 			SetupKey key = new NewSetupKey().get("Parametry programu").get("Importy").get("XNPS")
@@ -145,6 +146,9 @@ public final class PZModifier implements IDocumentModifier {
 							.matches())
 				throw new RuntimeException("Brak Aviso do dokumentu " + header.getNumerrefer()
 						+ ".");
+		}
+		} finally {
+			rs.close();
 		}
 	}
 
@@ -167,13 +171,16 @@ public final class PZModifier implements IDocumentModifier {
 			orderInfo.setString("sNumer", header.getNumerzamowienia());
 			orderInfo.setLong("lfirmaref", header.getWystawca().getRef());
 			ResultSet rs = orderInfo.executeQuery();
-
-			if (rs.next())
-				header.setLzamowref(new Long(rs.getLong("lZamowRef")));
-			else
-				throw new RuntimeException("Zamówienie nr " + header.getNumerzamowienia()
-						+ ", którego dotyczy dokument " + header.getOriginalnumber()
-						+ " nie istnieje.");
+			try {
+				if (rs.next())
+					header.setLzamowref(new Long(rs.getLong("lZamowRef")));
+				else
+					throw new RuntimeException("Zamówienie nr " + header.getNumerzamowienia()
+							+ ", którego dotyczy dokument " + header.getOriginalnumber()
+							+ " nie istnieje.");
+			} finally {
+				rs.close();
+			}
 		}
 	}
 
@@ -192,13 +199,16 @@ public final class PZModifier implements IDocumentModifier {
 			orderPosInfo.setLong("LTOWARREF", p.getLtowarref());
 
 			ResultSet rs = orderPosInfo.executeQuery();
-
-			if (rs.next())
-				p.setLzamowpozref(new Long(rs.getLong("lzamowpozref")));
-			else
-				throw new Exception("Pozycja " + p.getLpzamowienia().toString()
-						+ " zamówienia " + header.getNumerzamowienia()
-						+ ", do której odnosi się pozycja dokumentu PZ nie została odnaleziona.");
+			try {
+				if (rs.next())
+					p.setLzamowpozref(new Long(rs.getLong("lzamowpozref")));
+				else
+					throw new Exception("Pozycja " + p.getLpzamowienia().toString()
+							+ " zamówienia " + header.getNumerzamowienia()
+							+ ", do której odnosi się pozycja dokumentu PZ nie została odnaleziona.");
+			} finally {
+				rs.close();
+			}
 		}
 
 		// Brakująca cena sprzedaży - wg ostatniej ceny sprzedaży towaru
