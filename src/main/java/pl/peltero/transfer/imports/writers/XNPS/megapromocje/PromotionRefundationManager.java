@@ -96,7 +96,11 @@ public class PromotionRefundationManager implements IPromotionModifier {
       marginInMonthQuery.setInt("month_shift", -1);
       rs = new BoxingResultSet(marginInMonthQuery.executeQuery());
       rs.next();
-      calculatedRefundLevel = rs.getDouble("percentage_margin");
+      calculatedRefundLevel = rs.getDoubleObject("percentage_margin");
+      if (calculatedRefundLevel == null) {
+        SetupKey refundKey = new NewSetupKey().get("Parametry programu", "Refundacja promocji");
+        calculatedRefundLevel = refundKey.get("Domy\u015blny wska\u017anik mar\u017cy procentowej").getDouble();
+      }
     }
 
     return calculatedRefundLevel;
