@@ -19,6 +19,6 @@ public class NonzeroRewardValueValidator {
                 .filter(b -> b.getTypkorzysci() == BenefitType.EnhancedCascadeProfit.type())
                 .map(Korzysc::getXmlParameters) // wyciągnij pola
                 .map(new EnhancedCascadeProfitDiscountValuesGetter()::getPromotionValue) // weź wartość zniżki dla każdej z nagród
-                .allMatch(val -> val > 0); // wszystkie muszą mieć więcej niż 0
+                .allMatch(val -> val != null && val > 0); // wszystkie muszą mieć więcej niż 0
     }
 }
