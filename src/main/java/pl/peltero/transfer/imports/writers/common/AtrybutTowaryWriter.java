@@ -106,7 +106,7 @@ public abstract class AtrybutTowaryWriter implements IDatabaseStatsAwareEntityWr
     	// shows whether the value occurs more than once.
     	result.append(", count(1) over () totalRows");
     	result.append(" from cechatowklasa ctk, cechatowaru ct,cechatowwartosc ctw, towar t");
-    	result.append(" where ctk.LCECHATOWKLASAREF = :LCECHATOWKLASAREF and ctw.LCECHATOWWARTOSCREF = ct.LCECHATOWWARTOSCREF and ctw.SWARTOSC = :VALUE and ct.LTOWARREF = t.LTOWARREF");
+    	result.append(" where ctk.LCECHATOWKLASAREF = :LCECHATOWKLASAREF and ctw.LCECHATOWKLASAREF = ctk.LCECHATOWKLASAREF and ctw.LCECHATOWWARTOSCREF = ct.LCECHATOWWARTOSCREF and ctw.SWARTOSC = :VALUE and ct.LTOWARREF = t.LTOWARREF");
     	return result.toString();		
 	}
 
