@@ -1,5 +1,6 @@
 package pl.peltero.transfer.imports.writers.common;
 
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -107,31 +108,34 @@ public abstract class BaseDBPluContainer implements IDBPluContainer
                     q.setString("SPLU" + i, null);
                 }
             }
-            BoxingResultSet rs = new BoxingResultSet(q.executeQuery());
-            while (rs.next())
+            try (ResultSet sqlRs = q.executeQuery())
             {
-                Long lTowarRef = rs.getLong("lTowarRef");
-                // The trimmed code is the map key, so padded database codes are found by getPlu
-                // with the plain code.
-                String pluCode = rs.getString("sPlu").trim();
-
-                Plu dbPlu = new Plu();
-                dbPlu.setLtowarref(lTowarRef);
-                dbPlu.setSplu(pluCode);
-                dbPlu.setNjm(rs.getInt("nJm"));
-                dbPlu.setTypobslugi(rs.getIntObject("typObslugi"));
-                dbPlu.setPercentagediscount(rs.getDoubleObject("percentagediscount"));
-
-                readAdditionalPluFields(dbPlu, rs);
-                // Every plu read is kept here, even one that fails validation. Only the
-                // per-product lists are filtered. A repeated code replaces the earlier entry.
-                dbPluMap.put(pluCode, dbPlu);
-                if (!validatePlu(dbPlu, parameters))
+                BoxingResultSet rs = new BoxingResultSet(sqlRs);
+                while (rs.next())
                 {
-                    continue;
+                    Long lTowarRef = rs.getLong("lTowarRef");
+                    // The trimmed code is the map key, so padded database codes are found by getPlu
+                    // with the plain code.
+                    String pluCode = rs.getString("sPlu").trim();
+
+                    Plu dbPlu = new Plu();
+                    dbPlu.setLtowarref(lTowarRef);
+                    dbPlu.setSplu(pluCode);
+                    dbPlu.setNjm(rs.getInt("nJm"));
+                    dbPlu.setTypobslugi(rs.getIntObject("typObslugi"));
+                    dbPlu.setPercentagediscount(rs.getDoubleObject("percentagediscount"));
+
+                    readAdditionalPluFields(dbPlu, rs);
+                    // Every plu read is kept here, even one that fails validation. Only the
+                    // per-product lists are filtered. A repeated code replaces the earlier entry.
+                    dbPluMap.put(pluCode, dbPlu);
+                    if (!validatePlu(dbPlu, parameters))
+                    {
+                        continue;
+                    }
+                    List<Plu> pluWithOneOwnerList = dbTowarPluMap.computeIfAbsent(lTowarRef, k -> new ArrayList<>());
+                    pluWithOneOwnerList.add(dbPlu);
                 }
-                List<Plu> pluWithOneOwnerList = dbTowarPluMap.computeIfAbsent(lTowarRef, k -> new ArrayList<>());
-                pluWithOneOwnerList.add(dbPlu);
             }
         }
     }
