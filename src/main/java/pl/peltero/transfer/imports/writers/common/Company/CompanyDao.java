@@ -28,12 +28,21 @@ public class CompanyDao implements ICompanyDao {
         getGenerateCompanyShortNameQuery = session.createNamedFieldQuery(getGenerateCompanyShortNameSql);
         getUpdateUniqueCompanyShortNameQuery = session.createNamedFieldQuery(getUpdateUniqueCompanyShortNameSql);
         getUpdateUniqueCompanyNumberQuery = session.createNamedFieldQuery(getUpdateUniqueCompanyNumberSql);
-        // The number generator uses the same session and must be initialised before any number is
-        // generated.
-        companyNumberGenerator.init(session);
-        // Ranges are read once here, so later changes to the numbering setup apply only to new
-        // instances.
-        fillCompanyNumberRanges();
+        try {
+            // The number generator uses the same session and must be initialised before any number is
+            // generated.
+            companyNumberGenerator.init(session);
+            // Ranges are read once here, so later changes to the numbering setup apply only to new
+            // instances.
+            fillCompanyNumberRanges();
+        } catch (Throwable e) {
+            try {
+                close();
+            } catch (Exception suppressed) {
+                e.addSuppressed(suppressed);
+            }
+            throw e;
+        }
     }
 
     @Override
