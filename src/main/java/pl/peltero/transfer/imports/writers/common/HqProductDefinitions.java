@@ -25,6 +25,7 @@ public class HqProductDefinitions implements AutoCloseable {
 		// parameter. One instance must not serve two calls at the same time.
 		productDefinitionQuery.setLong("productId", productId);
 		BoxingResultSet rs = new BoxingResultSet(productDefinitionQuery.executeQuery());
+		try {
 		if (rs.next()) {
 			productDefinition = new HqProductDefinition();
 			productDefinition.setProductId(rs.getLong("productId"));
@@ -35,6 +36,9 @@ public class HqProductDefinitions implements AutoCloseable {
 			productDefinition.setLabelMeasureUnitId(rs.getIntObject("labelMeasureUnitId"));
 			productDefinition.setLabelMeasureUnitFactor(rs.getDoubleObject("labelMeasureUnitFactor"));
 			productDefinition.setPrimaryPluCode(rs.getString("primaryPluCode"));
+		}
+		} finally {
+			rs.close();
 		}
 		return productDefinition;
 	}
