@@ -149,7 +149,9 @@ public class CachedProductDao implements IProductDao
 	 */
 	public void initCacheAllProductsFetchMode() throws SQLException
 	{
+		IProductDao previous = impl;
 		instantiateDao(new Session());
+		ResourceCloser.close(previous);
 		fillProductIdsToIndexes(getProductIndexes());
 	}
 	
@@ -264,6 +266,7 @@ public class CachedProductDao implements IProductDao
 		}
 		catch(Exception e)
 		{
+			throw new IllegalStateException("Cannot instantiate " + productDaoClass.getName(), e);
 		}
 	}
 
