@@ -40,15 +40,16 @@ public class ProductClassificationLookup {
 	}
 
 	private void loadClassifications() throws SQLException {
-		// Assigned before the query runs, so a failed load leaves an empty map and later calls do
-		// not reload.
-		classifications = new HashMap<>();
+		// Assigned only after the query completes, so a failed load leaves the map unset and later
+		// calls reload.
+		Map<String, Long> loaded = new HashMap<>();
 		try (NamedFieldQuery query = session.createNamedFieldQuery("select product_classification_id, code from product_classification")) {
 			ResultSet rs = query.executeQuery();
 			while (rs.next()) {
 				// With duplicate codes, the last row read wins.
-				classifications.put(rs.getString("code"), rs.getLong("product_classification_id"));
+				loaded.put(rs.getString("code"), rs.getLong("product_classification_id"));
 			}
 		}
+		classifications = loaded;
 	}
 }
