@@ -498,7 +498,7 @@ public abstract class ProductDao implements IProductDao {
 				"     quantity_required quantityRequired,\n" +
 				"     nPurchaseAgeLimit,\n" +
 				"     (select f.guid from firma f where f.lFirmaRef = t.lGlownyDostawcaRef) mainSupplierGuid," +
-			(StringTools.isNullOrEmpty(customSelectColumns) ? "\n     bWagowy" : "\n     bWagowy,") + customSelectColumns +
+			(StringTools.isNullOrEmpty(customSelectColumns) ? "\n     bWagowy" : "\n     bWagowy," + customSelectColumns) +
 				"\n"
 				+ " FROM towar t\n"
 				+ " LEFT JOIN\n"
