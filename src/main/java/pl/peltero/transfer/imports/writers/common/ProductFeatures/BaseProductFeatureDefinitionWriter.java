@@ -65,7 +65,7 @@ public class BaseProductFeatureDefinitionWriter implements IDatabaseStatsAwareEn
 					"W bazie istniała już klasa o nazwie '" + pfd.getName() + 
 					"'.Zmieniono ją na '" + pfd.getName() +  lRenamedNumber + "'.");
 		}
-		else if(lRetStatus == 6 || lRetStatus == 7 || lRetStatus == 9 || lRetStatus == 11)
+		if(lRetStatus == 6 || lRetStatus == 7 || lRetStatus == 9 || lRetStatus == 11)
 		{
 			logger.logInfo(
 					"Dla klasy cech '" + pfd.getName() +  
