@@ -3,6 +3,8 @@ package pl.peltero.transfer.imports.writers.common.ProductFeatures;
 import java.sql.SQLException;
 
 import pl.peltero.db.ISession;
+import pl.peltero.i18n.Messages;
+import pl.peltero.tools.Assert;
 import pl.peltero.tools.ResourceCloser;
 import pl.peltero.transfer.imports.Import;
 import pl.peltero.transfer.imports.entities.Towar;
@@ -40,7 +42,13 @@ public abstract class BaseProductGroupFeaturesValuesWriter extends BaseFeatureVa
       insertFeatureValueAssignmentQuery.setLong(3, t.getLtowarref());
       for (ProductGroupFeatureValue pgfi : pgf.getFeaturesInfo()) {
          Long featureClassId = getFeatureValueIdByName(pgfi.getName());
+         Assert.assertNotNull(featureClassId,
+               Messages.tr("Błąd zapisu cechy towaru ''{0}'' dla towaru z indeksem ''{1}''. Brak definicji cechy.",
+                     pgfi.getName(), pgf.getGroup_id()));
          Long valueId = getFeatureValueId(featureClassId, pgfi.getValue());
+         Assert.assertNotNull(valueId, Messages.tr(
+               "Błąd dowiązania cechy ''{0}'' dla towaru z indeksem ''{1}''. Nie odnaleziono wartości cechy ''{2}''.",
+               pgfi.getName(), pgf.getGroup_id(), pgfi.getValue()));
          insertFeatureValueAssignmentQuery.setLong(1, featureClassId);
          insertFeatureValueAssignmentQuery.setLong(2, valueId);
          insertFeatureValueAssignmentQuery.execute();
