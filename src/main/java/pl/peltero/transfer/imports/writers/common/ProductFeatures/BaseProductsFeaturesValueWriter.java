@@ -56,7 +56,7 @@ public abstract class BaseProductsFeaturesValueWriter extends BaseFeatureValueAs
       insertFeatureValueAssignmentQuery.setLong("productId", productData.getLtowarref());
       for (ProductFeatureValue pgfi : pgf.getFeaturesInfo()) {
          // Entries equal to the ignored value are skipped, without resolving ids or logging.
-         if (!pgfi.getValue().equals(ignoredValue)) {
+         if (pgfi.getValue() == null || !pgfi.getValue().equals(ignoredValue)) {
             String featureName = pgfi.getName();
             String featureValue = pgfi.getValue();
 
