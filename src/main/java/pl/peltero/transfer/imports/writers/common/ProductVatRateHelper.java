@@ -129,10 +129,13 @@ public class ProductVatRateHelper implements AutoCloseable {
     @Override
     public void close() throws SQLException {
         // Flush the change queued by the last processed product.
-        if (executeVatRateChange) {
-            mergeVatChange.executeUpdate();
-        }
+        try {
+            if (executeVatRateChange) {
+                mergeVatChange.executeUpdate();
+            }
         
-        ResourceCloser.close(mergeVatChange);
+        } finally {
+            ResourceCloser.close(mergeVatChange);
+        }
     }
 }
