@@ -304,13 +304,15 @@ public abstract class AbstractOrderWriter implements IEntityWriter {
 				if (!orders.contains(orderId))
 					orders.add(orderId);
 
-				updateAccepted.setInt("ORDERPOSID", orderPosId);
-				updateAccepted.setDouble("QUANTITY", poz.getIloscjmsprz());
-				updateAccepted.executeUpdate();
+				if (orderPosId != null) {
+					updateAccepted.setInt("ORDERPOSID", orderPosId);
+					updateAccepted.setDouble("QUANTITY", poz.getIloscjmsprz());
+					updateAccepted.executeUpdate();
 
-				updateOrder.setInt("ORDERID", orderId);
-				updateOrder.setDouble("NETVALUE", poz.getIloscjmsprz() * poz.getCenazak());
-				updateOrder.executeUpdate();
+					updateOrder.setInt("ORDERID", orderId);
+					updateOrder.setDouble("NETVALUE", poz.getIloscjmsprz() * poz.getCenazak());
+					updateOrder.executeUpdate();
+				}
 			}
 		}
 
