@@ -40,15 +40,15 @@ public abstract class BaseUnknownProductInserter implements IUnknownProductInser
 	protected void initIncompleteGroupGrindex() throws SQLException {
 		if (incompleteGroupGrindex != null) return;
 
-		incompleteGroupGrindex = new NewSetupKey().
+		String grindex = new NewSetupKey().
 				get("Parametry programu", "Importy", "Towary", "Zakładanie towaru niekompletnego", "Indeks grupy").
 				getString();
 
-		if (StringTools.isBlank(incompleteGroupGrindex)) 
+		if (StringTools.isBlank(grindex)) 
 			throw new RuntimeException("Brak indeksu grupy towarów niekompletnych w kluczu: "+
 					"Parametry programu -> Towary -> Zakładanie towaru niekompletnego -> Indeks grupy");
 
-		incompleteGroupGrindex = incompleteGroupGrindex.trim();
+		incompleteGroupGrindex = grindex.trim();
 	}
 
 	/**
