@@ -146,7 +146,9 @@ public final class HeadquartersTechnicalProductSupplier implements AutoCloseable
 			productInfo = new ProductInfo();
 			productInfo.setRef(rset.getLong("lTowarRef"));
 			productInfo.setIndex(rset.getString("sArtIndex").trim());
+			rset.close();
 		} else {
+			rset.close();
 			productInfo = new ProductInfo();
 			productInfo.setRef(AutoIncGetter.getInstance().get());
 			productInfo.setIndex(TowarArtIndexGenerator.getInstance().generate());
