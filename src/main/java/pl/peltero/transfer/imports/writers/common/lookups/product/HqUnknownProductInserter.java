@@ -109,6 +109,7 @@ public final class HqUnknownProductInserter extends
         + " , :export_to_perspectiv\n"
         + " )");
 
+    try {
     this.setupDomyslnyOkresUsredniania =
         new Integer(new NewSetupKey().
             get("Parametry sklepu").
@@ -136,6 +137,10 @@ public final class HqUnknownProductInserter extends
     // group.
     if (getImportDirection().equals(ImportDirection.fromHq)) {
       groupPath = new CgcrGroupPath(userId, session);
+    }
+    } catch (final SQLException | RuntimeException e) {
+      ResourceCloser.close(this.query);
+      throw e;
     }
   }
 
