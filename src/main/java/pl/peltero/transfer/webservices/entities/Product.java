@@ -350,7 +350,7 @@ public class Product extends BaseEntity {
 	// A SAP composed product is imported as a regular product without stock management
 	void prepareEntity() {
 		// Compared by value, because the int constant forces productType to be unboxed.
-		if (productType == sapComposedProductType) {
+		if (productType != null && productType == sapComposedProductType) {
 			sapOperationTypeForSales = "S003";
 			sapOperationTypeForReturns = "K003";
 			// Rewriting the type here lets code 101 pass the allowedProductTypes check later in
