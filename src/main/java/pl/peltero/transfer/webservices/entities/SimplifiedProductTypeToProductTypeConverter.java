@@ -31,7 +31,7 @@ public class SimplifiedProductTypeToProductTypeConverter {
             throw new InvalidDataException("Niepoprawny typ towaru.");
     }
 
-    private static void initializeHashtableIfNecessary() {
+    private static synchronized void initializeHashtableIfNecessary() {
         // The table is built once. Later calls reuse it unchanged.
         if(simplifiedProductTypeToTowarEnum != null) return;
 
