@@ -88,7 +88,7 @@ public class ProductAssortment extends BaseEntity {
 	public void validate() throws SQLException {
 		// A recipient GUID is required only when completeExport is false; a complete export may
 		// omit it.
-		if (!getCompleteExport() && (getRecipientGuid() == null)) 
+		if (Boolean.FALSE.equals(getCompleteExport()) && (getRecipientGuid() == null)) 
 			throw new InvalidDataException(Messages.tr("Nie podano grupy sklepów będącej odbiorcą przypisania do asortymentu"));
 		
 		super.validate();
