@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -130,7 +131,7 @@ public class EntityValidator {
 	/**
 	 * Caches the getter found for each class so later calls skip the method scan.
 	 */
-	private static Map<Class<?>, Method> validationGetterMethods = new HashMap<Class<?>, Method>();
+	private static Map<Class<?>, Method> validationGetterMethods = new ConcurrentHashMap<Class<?>, Method>();
 	
 	// Wartość liczbowa lub długość/rozmiar obiektu, wyznaczana refleksyjnie; znaleziony getter jest zapamiętywany dla klasy
 	private static Double getValidationValue(Object o) {
