@@ -124,7 +124,7 @@ public class XnpsDocumentValidator {
     public void validateQuantity(DocumentType documentType, ProductInfo productInfo, Double productQuantity) {
         // Document types allowed a zero quantity skip the check altogether, so negative quantities
         // pass as well.
-        if (isZeroQuantityPositionsAcceptable) {
+        if (Boolean.TRUE.equals(isZeroQuantityPositionsAcceptable)) {
             return;
         }
         // Rejects anything below 0.001, negatives included; e.g. 0.0009 fails and 0.001 passes.
