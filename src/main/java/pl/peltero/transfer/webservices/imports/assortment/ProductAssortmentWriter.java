@@ -316,7 +316,11 @@ public class ProductAssortmentWriter extends BaseImport<ProductAssortment>
 		saleCondition.setSource_organization_level(organizationLevel);
 		
 		
-		saleConditionsManager.insert(saleCondition, productInfo.getMargin(), true, true, true, true);
+		ManagerResult result = saleConditionsManager.insert(saleCondition, productInfo.getMargin(), true, true, true, true);
+		if (result.isError())
+		{
+			throw new RuntimeException(result.message());
+		}
 	}
 
 	/**
@@ -447,6 +451,7 @@ public class ProductAssortmentWriter extends BaseImport<ProductAssortment>
 			"\n \t, ap.bAktywna = dataset.isActive" +
 			"\n \t, ap.lGlownyDostawcaRef = dataset.mainSupplierId" +
 			"\n \t, ap.dPrzewidywanaMarza = dataset.forecastedMargin" +
+			"\n \t, ap.maximalOrderQuantity = dataset.maximalOrderQuantity" +
 			"\n \t, ap.lklasaRef = dataset.classId" +
 			"\n \t, ap.batrmask1 = dataset.batrmask1" +
 			"\n \t, ap.batrmask2 = dataset.batrmask2" +
