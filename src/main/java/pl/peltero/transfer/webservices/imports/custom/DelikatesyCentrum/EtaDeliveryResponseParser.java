@@ -2,6 +2,7 @@ package pl.peltero.transfer.webservices.imports.custom.DelikatesyCentrum;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.List;
@@ -23,7 +24,7 @@ import pl.peltero.transfer.webservices.imports.custom.DelikatesyCentrum.contract
 public class EtaDeliveryResponseParser implements ResponseParser<GetEtaDeliveriesResult> {
     @Override
     public GetEtaDeliveriesResult parse(InputStream is) throws Exception {
-        XmlParser parser = new XmlParser(new InputStreamReader(is));
+        XmlParser parser = new XmlParser(new InputStreamReader(is, StandardCharsets.UTF_8));
         String contractorId = parser.getOptNodeStringValue("/EtaDcResult/KontrahentId");
 
         // A missing KontrahentId means the store has no contractor. The error names the portal
