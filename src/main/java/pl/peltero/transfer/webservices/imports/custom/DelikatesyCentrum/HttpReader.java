@@ -32,7 +32,12 @@ public class HttpReader {
         // Any status other than 200 fails. The message carries the decoded error body, or "brak"
         // when the server sent none.
         if (status != HttpURLConnection.HTTP_OK) {
-            InputStream error = preprocessStream(connection.getErrorStream(), encoding);
+            InputStream rawError = connection.getErrorStream();
+            PushbackInputStream errorBody = rawError == null ? null : new PushbackInputStream(rawError);
+            int firstError = errorBody == null ? -1 : errorBody.read();
+            if (firstError != -1)
+                errorBody.unread(firstError);
+            InputStream error = firstError == -1 ? null : preprocessStream(errorBody, encoding);
             throw new RuntimeException(Messages.tr("Błąd podczas zapytania do {0}. Status: {1}. Komunikat: {2}.", connection.getURL(), status, error == null ? "brak" : StringTools.convertStreamToString(error)));
         }
         return preprocessStream(connection.getInputStream(), encoding);
@@ -51,8 +56,8 @@ public class HttpReader {
         body.unread(first);
         is = body;
 
-        // Only gzip and identity are accepted. Any other Content-Encoding throws.
-        if (encoding.equals("gzip")) {
+        // Only gzip and identity (assumed when the header is absent) are accepted. Any other Content-Encoding throws.
+        if ("gzip".equals(encoding)) {
             try {
                 return new GZIPInputStream(is);
             } catch (IOException e) {
@@ -62,7 +67,7 @@ public class HttpReader {
                 throw e;
             }
         }
-        if (encoding.equals("identity"))
+        if (encoding == null || encoding.equals("identity"))
             return is;
 
         throw new RuntimeException(Messages.tr("Nieznane kodowanie. Akceptowane typy to Content-Encoding: gzip, identity."));
