@@ -3,10 +3,12 @@ package pl.peltero.business.document.commit.misc.junit;
 import org.junit.runner.RunWith;
 import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Optional;
 
@@ -19,8 +21,14 @@ import pl.peltero.business.document.commit.DocumentCommitContext;
 import pl.peltero.business.document.commit.DocumentCommitCriticalError;
 import pl.peltero.business.document.commit.config.DocumentCommitConfig;
 import pl.peltero.business.document.commit.dataset.CachedDataset;
+import pl.peltero.business.document.commit.entities.AbstractPosition;
+import pl.peltero.business.document.commit.entities.AbstractPositionType;
+import pl.peltero.business.document.commit.entities.BasicAbstractPositionCloner;
+import pl.peltero.business.document.commit.entities.BasicAbstractPositionCreator;
+import pl.peltero.business.document.commit.entities.Product;
 import pl.peltero.business.document.commit.junit.CommitTests;
 import pl.peltero.business.document.commit.misc.DocumentNumberGenerator;
+import pl.peltero.business.document.commit.misc.FifoManager;
 import pl.peltero.business.document.commit.misc.StoreIdentifierTooLongForMask;
 import pl.peltero.common.companyAttributes.dao.oracle.CompanyAttributesDao;
 import pl.peltero.db.Session;
@@ -81,5 +89,27 @@ public class CommitMiscTests {
 			assertEquals("PZ/ggg/####/rrrr", e.getMask());
 		}
 		assertEquals(Integer.valueOf(value), cache.getCounter(2, false).getValue());
+	}
+
+	/** A sale of 2 passes over a used-up delivery and takes the 2 from the next one, which keeps 1. */
+	@Test
+	public void fifoSaleSkipsAUsedUpDelivery() {
+		AbstractPosition usedUp = position(90040L, 5, 0);
+		AbstractPosition delivery = position(90041L, 3, 3);
+		AbstractPosition sale = position(90042L, -2, 0);
+		assertTrue(new FifoManager(Arrays.asList(usedUp, delivery), new BasicAbstractPositionCloner()).process(sale).isEmpty());
+		assertEquals(-2.0, sale.getIlosc(), 0);
+		assertSame(delivery, sale.getMagazPosition());
+		assertEquals(1.0, delivery.getIloscPozostala(), 0);
+	}
+
+	private static AbstractPosition position(long ref, double quantity, double left) {
+		Product product = new Product();
+		product.setTowarRef(90043L);
+		AbstractPosition position = new BasicAbstractPositionCreator().newAbstractPosition(AbstractPositionType.DokPoz, ref);
+		position.setProduct(product);
+		position.setIlosc(quantity);
+		position.setIloscPozostala(left);
+		return position;
 	}
 }
