@@ -223,6 +223,18 @@ public class CommitTests {
 		assertEquals("2;1M", ExternalDocumentCommitFacade.changeStatus_(8, 1, "1", 2, 2, 0, "<config/>"));
 	}
 
+	/** A type whose path repeats a letter before one that no right gives (1M*Z) is previewed as partly committed, one letter further. */
+	@Test
+	public void previewOfAPathWithARepeatedLetterEnds() throws Exception {
+		try (Session s = new Session()) {
+			exec(s, "insert into dictypydok select ntyp, 90, snazwa, '1M*Z', bexplicitnumber, bmainlocation, ncommitloglevel, blogprofile, nsummarycalctype,"
+					+ " correction_summary_calc_type, nvaluecalctype, nplatnosc, bbrutto, nvatratesdateobtainingmethod, nkategoriaksiegowa"
+					+ " from dictypydok where ntyp = 8 and npodtyp = 1");
+			s.commit();
+		}
+		assertEquals("3;1M", ExternalDocumentCommitFacade.changeStatus_(8, 90, "1", 2, 2, 0, "<config/>"));
+	}
+
 	/** A 4.1 of exactly the split payment limit, 100.00 of 100, does not exceed it. */
 	@Test
 	public void commitsDocumentValueEqualToTheLimit() throws Exception {
