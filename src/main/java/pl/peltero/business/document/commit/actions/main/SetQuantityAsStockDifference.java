@@ -56,7 +56,7 @@ public final class SetQuantityAsStockDifference implements IOnPosition {
 			// The stock row is read for the product's last stock date only.
 			query.setInt("stockdate", product.getLastStockDate());
 			final ResultSet resultSet = query.executeQuery();
-			resultSet.next();
+			if (!resultSet.next()) return 0.0;
 			return resultSet.getDouble("dstan");
 			
 		} catch (SQLException e) {
