@@ -21,6 +21,7 @@ import org.junit.Test;
 import pl.peltero.business.towar.PluGeneration.ConfigChecker.OverlappingNRangesException;
 import pl.peltero.business.towar.PluGeneration.ConfigChecker.UnknownRangeIdException;
 import pl.peltero.business.towar.PluGeneration.ConfigBuilder.MissingFallbackCategoryException;
+import pl.peltero.business.towar.PluGeneration.ConfigBuilder.MissingMaskKeyForRangesException;
 import pl.peltero.business.towar.PluGeneration.PluGenerator;
 import pl.peltero.business.towar.PluGeneration.PluGenerator.AllRangesExhaustedException;
 import pl.peltero.business.towar.PluGeneration.PluGenerator.CannotGeneratePluByUnknownRangeIdException;
@@ -151,6 +152,18 @@ public class PluGenerationTests {
 			fail();
 		} catch (MissingFallbackCategoryException e) {
 			assertEquals("Wagowe ciężkie", e.getFallbackCategoryName());
+		}
+	}
+
+	@Test
+	public void rangesOnlyUnderAPrefixNeedAMaskToo() throws Exception {
+		generation.get("Pozostałe", "Maska").set("");
+		generation.get("Pozostałe", "Zakresy").set("");
+		try {
+			PluGeneratorFactory.create();
+			fail();
+		} catch (MissingMaskKeyForRangesException e) {
+			assertEquals("zakresy", e.getRanges());
 		}
 	}
 
