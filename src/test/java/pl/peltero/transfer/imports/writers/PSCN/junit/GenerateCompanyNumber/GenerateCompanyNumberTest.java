@@ -86,6 +86,17 @@ public class GenerateCompanyNumberTest {
 		assertEquals(5000, (int) ContractorNumberGenerator.getFreeNumber(TypFirmy.Klient.intVal(), session));
 	}
 
+	/** A number taken at the range's end leaves the free numbers below it to be given first. */
+	@Test
+	public void aNumberTakenAtTheRangesEndGivesTheFirstFreeBelowIt() throws Exception {
+		SetupKey range = new NewSetupKey().create("Parametry programu", "Firmy", "Zakresy numeracji", "Magazyn obcy");
+		range.create("Min").set(86000);
+		range.create("Max").set(86001);
+		session.createNamedFieldQuery("insert into firma (lfirmaref, guid, skrnazwa, bytypfirmy, inrfirmy) values (86001, '{86000000-0000-4000-8000-000000086001}',"
+				+ " 'M86001', 9, 86001)").executeUpdate();
+		assertEquals(86000, (int) ContractorNumberGenerator.getFreeNumber(TypFirmy.MagazynObcy.intVal(), session));
+	}
+
 	private static Firma supplier(int n) {
 		Firma firma = new Firma();
 		firma.setGuid("{85000000-0000-4000-8000-00000008500" + n + "}");
