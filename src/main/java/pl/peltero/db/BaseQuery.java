@@ -258,7 +258,7 @@ public abstract class BaseQuery<T extends PreparedStatement> implements ICloseab
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		return statement.equals(obj);
+		return statement.equals(obj instanceof BaseQuery ? ((BaseQuery<?>)obj).statement : obj);
 	}
 
 	/**
