@@ -163,7 +163,7 @@ final class Shim {
 		public Object invoke(Object p, Method m, Object[] a) throws Throwable {
 			String n = m.getName();
 			if (m.getDeclaringClass() == Object.class)
-				return m.invoke(this, a);
+				return n.equals("equals") ? p == a[0] : m.invoke(this, a);
 			if (n.equals("setDate") && a[1] instanceof java.sql.Date d) { // Oracle's driver binds a java.sql.Date with its time of day
 				Class<?>[] types = m.getParameterTypes();
 				types[1] = Timestamp.class;
