@@ -5,6 +5,7 @@ import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -12,6 +13,7 @@ import java.util.GregorianCalendar;
 import org.junit.Test;
 
 import pl.peltero.tools.StringWrapper;
+import pl.peltero.tools.XmlFormatter;
 import pl.peltero.tools.convert.DateTime;
 
 @RunWith(JUnit4.class)
@@ -33,5 +35,11 @@ public class ToolsTests {
 		assertEquals("cd ", wrapper.next());
 		assertEquals("ef", wrapper.next());
 		assertFalse(wrapper.hasNext());
+	}
+
+	@Test
+	public void xmlFormatterKeepsSpacesInValues() {
+		String xml = XmlFormatter.prettifyXml("<a><b><c d=\"p    q\">x    y</c></b></a>");
+		assertTrue(xml, xml.contains("\n    <c d=\"p    q\">x    y</c>"));
 	}
 }
