@@ -12,6 +12,7 @@ import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
+import pl.peltero.tools.LineSplitter;
 import pl.peltero.tools.StringWrapper;
 import pl.peltero.tools.XmlFormatter;
 import pl.peltero.tools.convert.DateTime;
@@ -41,5 +42,10 @@ public class ToolsTests {
 	public void xmlFormatterKeepsSpacesInValues() {
 		String xml = XmlFormatter.prettifyXml("<a><b><c d=\"p    q\">x    y</c></b></a>");
 		assertTrue(xml, xml.contains("\n    <c d=\"p    q\">x    y</c>"));
+	}
+
+	@Test
+	public void lineSplitterKeepsALeadingSeparatorOnce() {
+		assertEquals(" ab cd", new LineSplitter().splitIntoLines(" ab cd", " ", 10));
 	}
 }
