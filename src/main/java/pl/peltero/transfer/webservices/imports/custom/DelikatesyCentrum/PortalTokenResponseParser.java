@@ -2,6 +2,7 @@ package pl.peltero.transfer.webservices.imports.custom.DelikatesyCentrum;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import pl.peltero.tools.XmlParser;
 import pl.peltero.transfer.webservices.imports.custom.DelikatesyCentrum.contract.PortalToken;
@@ -13,7 +14,7 @@ import pl.peltero.transfer.webservices.imports.custom.DelikatesyCentrum.contract
 public class PortalTokenResponseParser implements ResponseParser<PortalToken> {
     @Override
     public PortalToken parse(InputStream is) throws Exception {
-        XmlParser parser = new XmlParser(new InputStreamReader(is));
+        XmlParser parser = new XmlParser(new InputStreamReader(is, StandardCharsets.UTF_8));
         PortalToken result = new PortalToken();
         result.setToken(parser.getNodeStringValue("/*/Token"));
         result.validate();
