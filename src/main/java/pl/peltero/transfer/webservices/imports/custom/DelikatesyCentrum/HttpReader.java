@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PushbackInputStream;
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
 
 import pl.peltero.i18n.Messages;
-import pl.peltero.tools.StringTools;
 
 public class HttpReader {
     /**
@@ -38,7 +38,7 @@ public class HttpReader {
             if (firstError != -1)
                 errorBody.unread(firstError);
             InputStream error = firstError == -1 ? null : preprocessStream(errorBody, encoding);
-            throw new RuntimeException(Messages.tr("Błąd podczas zapytania do {0}. Status: {1}. Komunikat: {2}.", connection.getURL(), status, error == null ? "brak" : StringTools.convertStreamToString(error)));
+            throw new RuntimeException(Messages.tr("Błąd podczas zapytania do {0}. Status: {1}. Komunikat: {2}.", connection.getURL(), status, error == null ? "brak" : new String(error.readAllBytes(), StandardCharsets.UTF_8)));
         }
         return preprocessStream(connection.getInputStream(), encoding);
     }
