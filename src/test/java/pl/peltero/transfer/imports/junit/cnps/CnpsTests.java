@@ -102,6 +102,22 @@ public class CnpsTests {
 				+ "<import_file><index>3</index><name>CNPS00000005.1A2B3C4D</name><status>0</status><reason>Niepoprawny numer importu. Numer importu: 5 Spodziewany import nr: 4</reason><sequential>1</sequential></import_file>"));
 	}
 
+	/** The same list written indented, with line breaks between the files: each file is read. */
+	@Test
+	public void import3ListAnalysedWhenIndented() throws Exception {
+		exec("insert into databasefile (sidentifier, sdescription, xml_content) values ('{40000000-0000-4000-8000-000000000022}', 'Lista',"
+				+ " '<main_import_folders><main_import_folder><name>CNPS</name><import_folders><import_folder><name>00000000</name><import_files>\n"
+				+ "  <import_file>CNPS00000003.1A2B3C4D</import_file>\n  <import_file>CNPS00000002.1A2B3C4D</import_file>\n"
+				+ "</import_files></import_folder></import_folders></main_import_folder></main_import_folders>')");
+		ConnectionHolder.getInstance().getConnection().commit();
+		Importer.analyzeImportList("{40000000-0000-4000-8000-000000000022}", "pl_PL");
+		StandIn.start();
+		String answer = rows("select xml_content from databasefile where sidentifier = '{40000000-0000-4000-8000-000000000022}'")
+				.replaceAll(">\\s+<", "><");
+		assertTrue(answer, answer.contains("<import_file><index>1</index><name>CNPS00000002.1A2B3C4D</name><status>-1</status>")
+				&& answer.contains("<import_file><index>2</index><name>CNPS00000003.1A2B3C4D</name><status>1</status>"));
+	}
+
 	/** A sale condition of headquarters is written for its product. */
 	@Test
 	public void import4SaleCondition() throws Exception {
