@@ -396,6 +396,14 @@ public class WebServiceTests {
 				+ " and wz.ltowarref = 70112 and wz.ldlafirmaref = 70305 and f.lfirmaref = wz.lodfirmaref"));
 	}
 
+	@Test
+	public void productAssortmentSentAgainTakesItsNewMaximalOrderQuantity() throws Exception {
+		String group = "{7A9C0E10-4F2B-4C6D-8E1A-000000070306}";
+		assertEquals(0, status(post(chain("hds"), productAssortment(group, "6.49"))));
+		assertEquals(0, status(post(chain("hds"), productAssortment(group, "6.49").replace("<maximalOrderQuantity>50<", "<maximalOrderQuantity>60<"))));
+		assertEquals("60", value("select maximalorderquantity from asortpoz2 where ltowarref = 70112 and lodbiorcaref = 70306"));
+	}
+
 	/** saveProductAssortment of 700101 for the recipient, April 2031, from DOST WS at 4.80 per 12. */
 	private static String productAssortment(String recipient, String salePrice) {
 		return "<ws:saveProductAssortment><assortment><recipientGuid>" + recipient + "</recipientGuid><completeExport>false</completeExport><productIndex>700101"
