@@ -144,6 +144,25 @@ public class CustomWebServiceTests {
 		assertTrue(noStore, noStore.contains("Brak wymaganego symbolu sklepu"));
 	}
 
+	@Test
+	public void portalAnswerWithoutContentEncodingIsRead() throws Exception {
+		com.sun.net.httpserver.HttpServer plain = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+		plain.createContext("/", x -> {
+			byte[] body = "<PortalToken><Token>S17</Token></PortalToken>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		plain.start();
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://localhost:" + plain.getAddress().getPort() + "/token").openConnection();
+			assertEquals("S17", pl.peltero.transfer.webservices.imports.custom.DelikatesyCentrum.HttpReader.read(c, "",
+					new pl.peltero.transfer.webservices.imports.custom.DelikatesyCentrum.PortalTokenResponseParser()).getToken());
+		} finally {
+			plain.stop(0);
+		}
+	}
+
 	private static String portalRequest(String op) {
 		return "<p:" + op + " xmlns:p=\"http://imports.webservices.transfer.peltero.pl/\"><portalStoreNumber>S17</portalStoreNumber><date>2030-01-10T00:00:00</date></p:" + op + ">";
 	}
