@@ -18,6 +18,6 @@ public class ZeroRewardValueValidator {
                 .filter(b -> b.getTypkorzysci() == BenefitType.EnhancedCascadeProfit.type())
                 .map(Korzysc::getXmlParameters)
                 .map(new EnhancedCascadeProfitDiscountValuesGetter()::getPromotionValue)
-                .allMatch(val -> val == 0);
+                .allMatch(val -> val != null && val == 0);
     }
 }
