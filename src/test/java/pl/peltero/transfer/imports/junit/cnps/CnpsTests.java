@@ -201,6 +201,18 @@ public class CnpsTests {
 				+ " where t.ltowarref = 104020"));
 	}
 
+	/** A document of headquarters for a recipient the store does not know: written for its issuer. */
+	@Test
+	public void import7DocumentForAnUnknownRecipient() throws Exception {
+		int number = ImportFiles.nextNumber("CNPS", 1);
+		assertEquals(1, ImportFiles.importFile("CNPS", "00000000", String.format("%08d", number), ImportFiles.header("CNPS", "1.0",
+				"{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", number)
+				+ "<entities type=\"dokumenty\"><dokument><naglowek><dokumentid>40901</dokumentid><typ>8</typ><podtyp>1</podtyp><numer>WZ/2025/40901</numer>"
+				+ "<data><year>2025</year><month>3</month><day>10</day></data><wystawca><guid>{6A1F0C2E-5B7D-4E0A-9C31-000000040102}</guid></wystawca>"
+				+ "<odbiorca><guid>{6A1F0C2E-5B7D-4E0A-9C31-000000049999}</guid></odbiorca><dok_brutto>0</dok_brutto></naglowek></dokument></entities></body></transfer>"));
+		assertEquals("40102", rows("select lfirmaref from dok where snumerrefer = 'WZ/2025/40901'"));
+	}
+
 	/** One product with two PLU codes as the desktop program writes it (ExternalProductFacade); again under a new name. */
 	@Test
 	public void productFromTheDesktopProgram() throws Exception {
