@@ -213,6 +213,20 @@ public class CnpsTests {
 		assertEquals("40102", rows("select lfirmaref from dok where snumerrefer = 'WZ/2025/40901'"));
 	}
 
+	/** A user and after it a group of users in one file: the group belongs to no group. */
+	@Test
+	public void import8UserAndThenGroup() throws Exception {
+		String user = "<uzytkownik><guid>{2C84E1A0-7F3B-4D6E-8A15-00000004090%d}</guid>%s<simie>%s</simie><bytyp>%1$d</bytyp><nstanowisko>1</nstanowisko>"
+				+ "<nstatusaktywnosci>1</nstatusaktywnosci><bzewnetrzny>0</bzewnetrzny></uzytkownik>";
+		int number = ImportFiles.nextNumber("CNPS", 1);
+		assertEquals(1, ImportFiles.importFile("CNPS", "00000000", String.format("%08d", number), ImportFiles.header("CNPS", "1.0",
+				"{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", number) + "<entities type=\"uzytkownicy\">"
+				+ String.format(user, 0, "<grupaguid>{2C84E1A0-7F3B-4D6E-8A15-0000000000A1}</grupaguid>", "Jan") + String.format(user, 1, "", "Kasjerzy")
+				+ "</entities></body></transfer>"));
+		assertEquals("[[Jan, 1], [Kasjerzy, null]]", rows("select simie, lgrupauzytkref from uzytk where guid like '{2C84E1A0-7F3B-4D6E-8A15-00000004090_}'"
+				+ " order by guid"));
+	}
+
 	/** One product with two PLU codes as the desktop program writes it (ExternalProductFacade); again under a new name. */
 	@Test
 	public void productFromTheDesktopProgram() throws Exception {
