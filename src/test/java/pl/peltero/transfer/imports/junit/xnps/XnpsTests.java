@@ -102,6 +102,21 @@ public class XnpsTests {
 				+ " join zamowpoz p on p.lzamowref = z.lzamowref where z.lfirmaref = 40102 order by p.diloscjmsprz"));
 	}
 
+	/** An order answering a proposition with another product at the proposition's line: its value is not added to the proposition. */
+	@Test
+	public void propositionLineWithAnotherProductAddsNoValue() throws Exception {
+		ConnectionHolder.getInstance().getConnection().createStatement().execute("insert into zamow (lzamowref, snumer, lfirmaref, bpropozycja)"
+				+ " values (70901, 'PROP/70901', 65000, 1); insert into zamowpoz (lzamowpozref, lzamowref, nlp, ltowarref) values (70901, 70901, 1, 65000)");
+		assertEquals(1, ImportFiles.importFile("XNPS", "00000000", "_7c1e5d2a-0000-4000-8000-000000040901", ImportFiles.header("XNPS", "1.0",
+				"{6A1F0C2E-5B7D-4E0A-9C31-000000040102}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", 0) + "<entities type=\"zamowienia\"><zamowienie>"
+				+ "<naglowek><typ>1</typ><podtyp>1</podtyp><numer>ZEW/40901</numer><mandatory>0</mandatory><data><year>2025</year><month>3</month>"
+				+ "<day>10</day></data><wystawca><guid>{6A1F0C2E-5B7D-4E0A-9C31-000000000001}</guid></wystawca><odbiorca><guid>"
+				+ "{6A1F0C2E-5B7D-4E0A-9C31-000000040102}</guid></odbiorca></naglowek><pozycje><pozycja><lp>1</lp><towar><artindex>600002</artindex>"
+				+ "</towar><jmsprz>1</jmsprz><iloscjmsprz>3</iloscjmsprz><cenazak>2</cenazak><numerzamowienia>PROP/70901</numerzamowienia>"
+				+ "<lpzamowienia>1</lpzamowienia></pozycja></pozycje></zamowienie></entities></body></transfer>"));
+		assertEquals("0", CnpsTests.rows("select nvl(dzrealwartnetto, 0) from zamow where lzamowref = 70901"));
+	}
+
 	/** A franchise holder's reckon-up sent again corrected for the same document: the document keeps the latest one only. */
 	@Test
 	public void reckonUpSentAgainReplacesTheFirst() throws Exception {
