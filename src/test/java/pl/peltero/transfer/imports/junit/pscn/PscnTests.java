@@ -125,6 +125,20 @@ public class PscnTests {
 		}
 	}
 
+	/** A store's SAP material movement of a day (with its time) sent again replaces the first. */
+	@Test
+	public void sapMaterialMovementSentAgainReplaces() throws Exception {
+		String movement = "<entities type=\"sap material movements\"><materialmovement><documentid>%s</documentid><movementdate><year>2025</year>"
+				+ "<month>3</month><day>15</day><time>18:30:00</time></movementdate><products/></materialmovement></entities>";
+		assertEquals(1, importPscn("1.3", HQ, String.format(movement, 50601)));
+		assertEquals(1, importPscn("1.3", HQ, String.format(movement, 50602)));
+		// 45731: 2025-03-15
+		ResultSet movements = query("select documentid from sapmaterialmovement where storeid = 2 and movementdate >= 45731 and movementdate < 45732");
+		assertTrue(movements.next());
+		assertEquals(50602, movements.getLong(1));
+		assertTrue(!movements.next());
+	}
+
 	@Test
 	public void importsDictionaryValuesOnce() throws Exception {
 		String value = "<dictionaryvalue><valuetype>Numer karty klienta</valuetype><value>{5D0C7A21-0000-4000-8000-000000050201}</value></dictionaryvalue>";
