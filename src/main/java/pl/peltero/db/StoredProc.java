@@ -188,6 +188,6 @@ public class StoredProc extends BaseQuery<CallableStatement> {
    * right after them to tell 0 from NULL.
    */
   public boolean wasNull() {
-    return SqlExceptionTranslator.callWithReturn(() -> ((CallableStatement) statement).wasNull());
+    return SqlExceptionTranslator.callWithReturn(() -> statement.wasNull());
   }
 }

@@ -39,8 +39,8 @@ public final class StandardAccessRights implements IAccessRights {
 	int index = getAccessRightsId(guid);
 	if (index > userRightsString.length() || index > groupRightsString.length())
 	    return false;
-	char userRightChar = (char) userRightsString.charAt(index - 1);
-	char groupRightChar = (char) groupRightsString.charAt(index - 1);
+	char userRightChar = userRightsString.charAt(index - 1);
+	char groupRightChar = groupRightsString.charAt(index - 1);
 	// A user 'Y' grants access. A user 'P' defers to the group and grants only on a group 'Y'. Any
 	// other user character denies.
 	if (userRightChar == 'Y')

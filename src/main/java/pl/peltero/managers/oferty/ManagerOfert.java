@@ -36,7 +36,7 @@ public final class ManagerOfert {
 			int maxDataDo = 0;
 
 			for (int i = 0; i < zachodzaceOferty.size(); i++) {
-				Oferta o = (Oferta) zachodzaceOferty.get(i);
+				Oferta o = zachodzaceOferty.get(i);
 				minDataOd = Math.min(minDataOd, o.getDataOd());
 				maxDataDo = Math.max(maxDataDo, o.getDataDo());
 				ofertyZachodzaceID.add(new Long(o.getLOfertaRef()));
@@ -49,7 +49,7 @@ public final class ManagerOfert {
 					.getLDostawcaRef(), minDataOd, maxDataDo);
 
 			for (int i = 0; i < zachodzaceOferty.size(); i++) {
-				Oferta o = (Oferta) zachodzaceOferty.get(i);
+				Oferta o = zachodzaceOferty.get(i);
 
 				// The target itself is left to the action, so delete and the first pass of update
 				// drop it.
@@ -64,7 +64,7 @@ public final class ManagerOfert {
 
 			// Only overlapping or added offers that are not deleted get ranges written back.
 			for (int i = 0; i < zakresyDatowe.size(); i++) {
-				Zakres zakres = (Zakres) zakresyDatowe.get(i);
+				Zakres zakres = zakresyDatowe.get(i);
 				if (ofertyZachodzaceID.contains(new Long(zakres.getOferta()
 						.getLOfertaRef()))) {
 					if (!zakres.getOferta().isBDeleted()) {
@@ -179,7 +179,7 @@ public final class ManagerOfert {
 		last_dataDo = 0;
 		// algorytm nie koncowy. Dlatego aby wypchnac finalne zakresy dodajemy na
 		// koniec pusty bardzo poźny zakres .
-		zakresyDatowe.add(new Zakres(((Zakres) zakresyDatowe.get(0))
+		zakresyDatowe.add(new Zakres(zakresyDatowe.get(0)
 				.getOferta(), 999999998, 999999999));
 
 		Zakres fh;
@@ -188,7 +188,7 @@ public final class ManagerOfert {
 		// The sentinel is queued only after its own pass, so it never reaches the result. Real
 		// dates must stay below 999999998. The caller's list is sorted and extended in place.
 		for (int i = 0; i < zakresyDatowe.size(); i++) {
-			Zakres zak = (Zakres) zakresyDatowe.get(i);
+			Zakres zak = zakresyDatowe.get(i);
 			do {
 				bZmiana = false;
 

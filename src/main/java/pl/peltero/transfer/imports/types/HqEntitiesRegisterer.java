@@ -101,7 +101,7 @@ public class HqEntitiesRegisterer {
 											"dictionaryvalues",
 											new SimpleListHandler("dictionaryvalue",
 																	new DictionaryValueHandler(
-																								((Dictionary) entity).getDictionaryvalues())));
+																								entity.getDictionaryvalues())));
 					}
 
 					@Override

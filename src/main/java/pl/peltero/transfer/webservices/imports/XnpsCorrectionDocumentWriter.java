@@ -86,7 +86,7 @@ public class XnpsCorrectionDocumentWriter extends BaseXnpsDocumentWriter<Documen
         if (createCorrectionEntity) {
             // Both the document number and the reference point at the corrected document; the SAP
             // correction number appears only in the description.
-            Document correctionDocument = (Document) new Document()
+            Document correctionDocument = new Document()
                 .addHeader()
                 .setDocumentDate(entity.getCorrectionDate())
                 .setDocumentNumber(entity.getCorrectedDocumentNumber())

@@ -214,9 +214,9 @@ public class XnpsDocumentWriter extends BaseXnpsDocumentWriter<Document> {
         // given beside it.
         DocumentInfoWriter w = new DocumentInfoWriter(header::addAdditionalInfo);
         Arrays.asList(
-                new WriterContext(((Document) entity)::getRequirePackageConfirmation, DocumentInfoTypes.RequirePackageConfirmation, "true"),
-                new WriterContext(((Document) entity)::getCommitAfterImportInStore, DocumentInfoTypes.DocumentCommitAfterImport, "1"),
-                new WriterContext(((Document) entity)::getDeliveryNumberRequired, DocumentInfoTypes.DeliveryNumberRequired, "true")
+                new WriterContext(entity::getRequirePackageConfirmation, DocumentInfoTypes.RequirePackageConfirmation, "true"),
+                new WriterContext(entity::getCommitAfterImportInStore, DocumentInfoTypes.DocumentCommitAfterImport, "1"),
+                new WriterContext(entity::getDeliveryNumberRequired, DocumentInfoTypes.DeliveryNumberRequired, "true")
         ).forEach(w::add);
     }
 

@@ -80,7 +80,7 @@ public class XnpsOrderWriter extends BaseXnpsDocumentWriter<Order> {
 		validator.validateContractorActivityStatus(getContractorByGuid(session, entity.getRecipientGuid(), TypFirmy.Dostawca));
 		validator.validatePositionsWithAssortment(session, recipientInfo);
 
-		pl.peltero.transfer.exports.creator.entities.Order orderEntity = (pl.peltero.transfer.exports.creator.entities.Order) new pl.peltero.transfer.exports.creator.entities.Order()
+		pl.peltero.transfer.exports.creator.entities.Order orderEntity = new pl.peltero.transfer.exports.creator.entities.Order()
 				.addHeader()
 				.setOrderType(OrderType.REGULAR)
 				.setIssuer(entity.getIssuerGuid(), TypFirmy.Sklep.intVal())

@@ -45,7 +45,7 @@ public class DocumentCommitConfigHandler implements IActionParameterHandler,
 		// The node must have a first child holding the template text.
 		String baseMethodCall = node.getFirstChild().getNodeValue();
 		// A header with no createdLocally value counts as created locally.
-		Boolean documentCreatedLocally = (Boolean) Optional.ofNullable(cache.getDocumentHeader().getCreatedLocally()).orElse(true);
+		Boolean documentCreatedLocally = Optional.ofNullable(cache.getDocumentHeader().getCreatedLocally()).orElse(true);
 
 		DocumentType	type = cache.getDocumentHeader().getType();
 		

@@ -43,7 +43,7 @@ public final class NotHandler implements IActionParameterHandler, IActionParamet
 						}
 					};
 				else
-					result = new Boolean(!(Boolean)new Boolean(returnedObject.toString()));
+					result = new Boolean(!new Boolean(returnedObject.toString()));
 			}
 		}
 		

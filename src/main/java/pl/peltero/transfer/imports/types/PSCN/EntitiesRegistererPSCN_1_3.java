@@ -622,7 +622,7 @@ final class EntitiesRegistererPSCN_1_3 implements IEntitiesRegisterer {
 											"dictionaryvalues",
 											new SimpleListHandler<>("dictionaryvalue",
 																							new DictionaryValueHandler(
-																									((Dictionary) entity)
+																									entity
 																											.getDictionaryvalues())));
 								}
 

@@ -129,7 +129,7 @@ public class KlasaTowaruWriter implements IEntityWriter {
         // A null flag counts as false. Unless the entity says it already carries the new attribute
         // layout, every word goes through getOldPluBitsCopiedToNewPluBits before any comparison or
         // write.
-        if (!(Boolean)Tools.coalesce(new Boolean[]{klasa.getHasnewproductclassattributes(), false}))
+        if (!Tools.coalesce(new Boolean[]{klasa.getHasnewproductclassattributes(), false}))
         {
             klasa.setBatrwart1(ProductClassAttributeHelper.getOldPluBitsCopiedToNewPluBits(klasa.getBatrwart1()));
             klasa.setBatrwart2(ProductClassAttributeHelper.getOldPluBitsCopiedToNewPluBits(klasa.getBatrwart2()));

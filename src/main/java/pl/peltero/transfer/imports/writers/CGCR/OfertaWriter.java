@@ -151,7 +151,7 @@ public class OfertaWriter implements IEntityWriter
 					,oferta.getGuid() // GUID oferty
 					/*lStatusOfertyRef ->*/ ,0
 					,oferta.getNpriorytet().intValue()
-					,oferta.getBdeleted().booleanValue() == true ? (int)1 : (int)0
+					,oferta.getBdeleted().booleanValue() == true ? 1 : 0
 					,oferta.getRebatecalculationtype().intValue() 
 					,currencyId.longValue()
 					,getGamaRefByGUID(oferta.getDomyslnagamaguid())

@@ -114,7 +114,7 @@ public class KlasaTowaruWriter implements IEntityWriter {
         
         // Classes not flagged as having new product class attributes (null counts as not flagged)
         // get their old PLU bits copied into the new ones.
-        if (!((Boolean)Tools.coalesce(klasa.getHasnewproductclassattributes(), false)))
+        if (!Tools.coalesce(klasa.getHasnewproductclassattributes(), false))
             klasa.setBatrwart1(ProductClassAttributeHelper.getOldPluBitsCopiedToNewPluBits(klasa.getBatrwart1()));
 
         ResultSet rsKlasaByGUID = null;

@@ -132,7 +132,7 @@ public class ImportStatusWriter implements IEntityWriter
 			int lp = 1;
 			while(it.hasNext())
 			{
-				LogEntry entry = (LogEntry) it.next();
+				LogEntry entry = it.next();
 				
 				insertTextLogPozStmt.setLong("LTEXTLOGREF", textlogRef);
 				insertTextLogPozStmt.setInt("INRPOZYCJI", lp++);
@@ -178,7 +178,7 @@ public class ImportStatusWriter implements IEntityWriter
 				int lp = getExistingTextLogPozCount(new Long(textlogRef.longValue()));
 				while (it.hasNext())
 				{
-					LogEntry entry = (LogEntry) it.next();
+					LogEntry entry = it.next();
 					
 					insertTextLogPozStmt.setLong("LTEXTLOGREF", textlogRef);
 					insertTextLogPozStmt.setInt("INRPOZYCJI", ++lp);

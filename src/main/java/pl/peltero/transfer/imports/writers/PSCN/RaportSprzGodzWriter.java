@@ -91,7 +91,7 @@ public class RaportSprzGodzWriter implements IEntityWriter {
 
 		
 		for (int i=0; i<24; i++) {
-			SprzGodz sprzgodz = (SprzGodz)raport.getSprzedaz().get(i);
+			SprzGodz sprzgodz = raport.getSprzedaz().get(i);
 			if (sprzgodz.getNgodz().intValue() != i)
 				throw new Exception("Brak elementu <sprzgodz> dla godziny " + i + "!");
 			insertSprzGodz.setInt(5 + i, sprzgodz.getNklienci());
@@ -101,7 +101,7 @@ public class RaportSprzGodzWriter implements IEntityWriter {
 		// The same values are bound again for the update branch at positions 77+i, 101+i and
 		// 125+i.
 		for (int i=0; i<24; i++) {
-			SprzGodz sprzgodz = (SprzGodz)raport.getSprzedaz().get(i);
+			SprzGodz sprzgodz = raport.getSprzedaz().get(i);
 			insertSprzGodz.setInt(77 + i, sprzgodz.getNklienci());
 			insertSprzGodz.setDouble(101 + i, sprzgodz.getDwartsprz());
 			insertSprzGodz.setInt(125 + i, sprzgodz.getNgoscie());

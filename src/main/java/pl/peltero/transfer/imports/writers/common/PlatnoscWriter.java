@@ -217,7 +217,7 @@ public class PlatnoscWriter implements IEntityWriter {
 		public void write(Platnosc platnosc, int lPlatnoscRef) throws SQLException{
 			Iterator<Nominal> it = platnosc.nominaly.iterator();
 			while (it.hasNext()) {
-				Nominal nominal = (Nominal)it.next();
+				Nominal nominal = it.next();
 				mergeDenominationQuery.setInt("lplatnoscref", lPlatnoscRef);
 				mergeDenominationQuery.setString("snazwa", nominal.getSnazwa());
 				mergeDenominationQuery.setDouble("dprzelicznik", nominal.getDprzelicznik());

@@ -275,7 +275,7 @@ public class SimplifiedProductWriter extends BaseImport<SimplifiedProduct>
      * replaces them.
      */
     private void ensureCorrectPlu(Towar existingProduct) throws Exception {
-        if (!hasPlu() && ((SimplifiedProduct) entity).getPluCodes().isEmpty()) {
+        if (!hasPlu() && entity.getPluCodes().isEmpty()) {
             setGeneratedPlu();
         }
 
@@ -301,8 +301,8 @@ public class SimplifiedProductWriter extends BaseImport<SimplifiedProduct>
         if (hasPlu() && pluExistsInDatabase(getPluInDatabaseFormat(), existingProduct))
             throw new InvalidDataException("Plu " + entity.getPluCode() + " jest ju\u017c przypisane do innego towaru.");
 
-        if (!((SimplifiedProduct) entity).getPluCodes().isEmpty()) {
-            for (SimplifiedPlu plu : ((SimplifiedProduct) entity).getPluCodes()) {
+        if (!entity.getPluCodes().isEmpty()) {
+            for (SimplifiedPlu plu : entity.getPluCodes()) {
                 if (pluExistsInDatabase(getPluInDatabaseFormat(plu.getPlu()), existingProduct))
                     throw new InvalidDataException("Plu " + plu.getPlu() + " jest ju\u017c przypisane do innego towaru.");
 
@@ -628,7 +628,7 @@ public class SimplifiedProductWriter extends BaseImport<SimplifiedProduct>
 
 	    private void addPluCodesAndMeasureUnits()
 	    {
-	        for(SimplifiedPlu plu : ((SimplifiedProduct) entity).getPluCodes())
+	        for(SimplifiedPlu plu : entity.getPluCodes())
 	        {
 	            if (towar.hasPlu(plu.getPlu())) continue;
 

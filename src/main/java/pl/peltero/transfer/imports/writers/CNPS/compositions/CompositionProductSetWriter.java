@@ -85,7 +85,7 @@ public class CompositionProductSetWriter implements IEntityWriter
 	@Override
 	public void write(Object entity) throws Exception
 	{
-        CompositionProductSet compositionProductSet = ( CompositionProductSet )( CompositionProductSet )entity;
+        CompositionProductSet compositionProductSet = ( CompositionProductSet )entity;
 
         // A missing GUID stops the write before any row is deleted or inserted.
         Assert.assertNotNull(compositionProductSet.getProductsetguid(), "Nieustawiony GUID zestawu.");

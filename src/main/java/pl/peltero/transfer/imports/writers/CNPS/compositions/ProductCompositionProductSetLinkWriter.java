@@ -69,7 +69,7 @@ public class ProductCompositionProductSetLinkWriter implements IEntityWriter
 	@Override
 	public void write(Object entity) throws Exception
 	{
-        ProductCompositionProductSetLink productCompositionProductSetLink = ( ProductCompositionProductSetLink )( ProductCompositionProductSetLink )entity;
+        ProductCompositionProductSetLink productCompositionProductSetLink = ( ProductCompositionProductSetLink )entity;
 
         // A missing set GUID stops the write before the product lookup or insert.
         Assert.assertNotNull(productCompositionProductSetLink.getProductsetguid(), "Nieustawiony GUID kompozycji.");

@@ -23,7 +23,7 @@ public class KlasyTowarow extends BaseKlasyTowarow {
     protected void postprocess(OpisKlasyTowaru opisKlasy, Towar towar) {
         super.postprocess(opisKlasy, towar);
         // Product already carries new class attributes - nothing to convert
-        Boolean hasnewproductclassattributes = (Boolean) Tools.coalesce(new Boolean[]{towar.getHasnewproductclassattributes(), false});
+        Boolean hasnewproductclassattributes = Tools.coalesce(new Boolean[]{towar.getHasnewproductclassattributes(), false});
         if (hasnewproductclassattributes) return;
         // Masks and values in all three slots go through the same conversion.
         opisKlasy.bAtrMask1 = ProductClassAttributeHelper.getOldPluBitsCopiedToNewPluBits(opisKlasy.bAtrMask1);

@@ -35,7 +35,7 @@ public class PromotionFixer implements AutoCloseable {
      */
     public boolean fixPromotion(Object entity) {
 	boolean valid = true;
-	MegaPromocja promocja = (MegaPromocja) (MegaPromocja) entity;
+	MegaPromocja promocja = (MegaPromocja) entity;
 	List<Korzysc> benefits = promocja.getKorzysci();
 	for (Iterator<Korzysc> it = benefits.iterator(); it.hasNext() && valid;) {
 	    if (!checkBenefit(it.next())) {

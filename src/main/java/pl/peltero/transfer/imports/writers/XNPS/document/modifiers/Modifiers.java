@@ -153,7 +153,7 @@ public final class Modifiers implements AutoCloseable
     private void addModifier(int type, int subType, IDocumentModifier modifier)
     {
         DocumentType key = new DocumentType(Integer.valueOf(type), Integer.valueOf(subType));
-        ModifiersList modList = (ModifiersList)modMap.get(key);
+        ModifiersList modList = modMap.get(key);
         if(modList == null)
         {
             modList = new ModifiersList();
@@ -166,7 +166,7 @@ public final class Modifiers implements AutoCloseable
     private void addModifier(int type, IDocumentModifier modifier)
     {
         DocumentType key = new DocumentType(Integer.valueOf(type), null); // z nullem, nie istnieje taki numer więc traktujemy nulla jako specjalny przypadek
-        ModifiersList modList = (ModifiersList)modMap.get(key);
+        ModifiersList modList = modMap.get(key);
         if(modList == null)
         {
             modList = new ModifiersList();

@@ -139,7 +139,7 @@ public final class PKModifier implements IDocumentModifier {
 		if (p.getPowiazanedokumenty().size() == 0)
 			throw new RuntimeException("[PKModifier] " + "Brak informacji o korygowanej pozycji.");
 
-		PowiazanyDokument dokument = (PowiazanyDokument) p.getPowiazanedokumenty().iterator()
+		PowiazanyDokument dokument = p.getPowiazanedokumenty().iterator()
 				.next();
 
 		docPosInfo.setLong("nlp", dokument.getLp());

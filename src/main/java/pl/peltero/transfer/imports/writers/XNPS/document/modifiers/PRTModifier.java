@@ -68,7 +68,7 @@ public class PRTModifier implements IDocumentModifier {
 		if (p.getPowiazanedokumenty().size() == 0)
 			throw new RuntimeException("[PRTModifier] " + "Brak informacji o korygowanej pozycji.");
 
-		PowiazanyDokument dokument = (PowiazanyDokument) p.getPowiazanedokumenty().iterator()
+		PowiazanyDokument dokument = p.getPowiazanedokumenty().iterator()
 				.next();
 
 		// Positions are matched by line number inside the referenced document, and the first match

@@ -101,7 +101,7 @@ public final class WZModifier implements IDocumentModifier {
 
     // Only the first linked document is used. Any further links are ignored.
     if (p.getPowiazanedokumenty().size() != 0) {
-      PowiazanyDokument dokument = (PowiazanyDokument) p.getPowiazanedokumenty().iterator().next();
+      PowiazanyDokument dokument = p.getPowiazanedokumenty().iterator().next();
 
       documentPosInfo.setLong("NLP", dokument.getLp());
       documentPosInfo.setString("DOCNUMBER", dokument.getNumer());
