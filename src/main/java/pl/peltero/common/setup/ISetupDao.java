@@ -14,8 +14,8 @@ public interface ISetupDao extends ICloseableQuery {
 
 	public long createKey(long parentId, String keyName, SetupKeyType type, String value, String dayText, String monthText) throws SQLException;
 	public void updateKey(long keyId, SetupKeyType type, String value, String dayText, String monthText) throws SQLException;
-	public long createOrUpdateKey(long parentId, String keyName, SetupKeyType type, String value, String dayText, String monthTet) throws SQLException;
-	public void deleteKey(long keyId) throws SQLException;
+	public long createOrUpdateKey(long parentId, String keyName, SetupKeyType type, String value, String dayText, String monthText) throws SQLException;
+	public void deleteKey(long parentId) throws SQLException;
 	public void deleteKey(long parentId, String keyName) throws SQLException;
 
 	public SetupKeyValue getKeyValue(Long parentSetupId, String keyName) throws SQLException;

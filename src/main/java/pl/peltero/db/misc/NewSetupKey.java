@@ -248,8 +248,8 @@ public class NewSetupKey extends ConnectionDependentSingleton implements SetupKe
       }
 
       /**
-       * Depth-first: descendants are removed before this key's own row is deleted, then the cache
-       * is cleared.
+       * Depth-first: descendants are removed before the rows under this key are deleted; this
+       * key's own row stays. Then the cache is cleared.
        */
       public void deleteChildren() throws SQLException {
          for (SetupKey child : getAllChildren()) {
