@@ -1,5 +1,12 @@
 package pl.peltero.transfer.webservices.junit.custom;
 
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.runner.RunWith;
 import org.junit.runners.JUnit4;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +21,8 @@ import static pl.peltero.transfer.webservices.junit.WebServiceTests.xnps;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import pl.peltero.transfer.webservices.imports.custom.DelikatesyCentrum.HttpReader;
+import pl.peltero.transfer.webservices.imports.custom.DelikatesyCentrum.PortalTokenResponseParser;
 import pl.peltero.transfer.webservices.junit.WebServiceTests;
 
 /** The chains' own operations: HDS (orders of stores, undelivered documents), through ForcomWebService started for the chain. */
@@ -57,7 +66,7 @@ public class CustomWebServiceTests {
 	}
 
 	// The chains' product, query and portal operations (issue 14): Ruch, MediaExpert, Ckt (seed as in WebServiceTests; portal stand-in on port 18090).
-	private static com.sun.net.httpserver.HttpServer portal;
+	private static HttpServer portal;
 
 	@org.junit.AfterClass
 	public static void stopPortal() throws Exception {
@@ -146,18 +155,18 @@ public class CustomWebServiceTests {
 
 	@Test
 	public void portalAnswerWithoutContentEncodingIsRead() throws Exception {
-		com.sun.net.httpserver.HttpServer plain = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+		HttpServer plain = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		plain.createContext("/", x -> {
-			byte[] body = "<PortalToken><Token>S17</Token></PortalToken>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			byte[] body = "<PortalToken><Token>S17</Token></PortalToken>".getBytes(StandardCharsets.UTF_8);
 			x.sendResponseHeaders(200, body.length);
 			x.getResponseBody().write(body);
 			x.close();
 		});
 		plain.start();
 		try {
-			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://localhost:" + plain.getAddress().getPort() + "/token").openConnection();
-			assertEquals("S17", pl.peltero.transfer.webservices.imports.custom.DelikatesyCentrum.HttpReader.read(c, "",
-					new pl.peltero.transfer.webservices.imports.custom.DelikatesyCentrum.PortalTokenResponseParser()).getToken());
+			HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + plain.getAddress().getPort() + "/token").openConnection();
+			assertEquals("S17", HttpReader.read(c, "",
+					new PortalTokenResponseParser()).getToken());
 		} finally {
 			plain.stop(0);
 		}
