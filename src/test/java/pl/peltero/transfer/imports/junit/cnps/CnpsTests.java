@@ -121,10 +121,8 @@ public class CnpsTests {
 	/** A sale condition of headquarters is written for its product. */
 	@Test
 	public void import4SaleCondition() throws Exception {
-		int number = ImportFiles.nextNumber("CNPS", 1);
-		assertEquals(1, ImportFiles.importFile("CNPS", "00000000", String.format("%08d", number), ImportFiles.header("CNPS", "1.0",
-				"{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", number)
-				+ "<entities type=\"warunki sprzedazy\"><warunek_sprzedazy><lwarsprzref>40501</lwarsprzref><sartindex>600001</sartindex>"
+		assertEquals(1, importFromHq(
+				"<entities type=\"warunki sprzedazy\"><warunek_sprzedazy><lwarsprzref>40501</lwarsprzref><sartindex>600001</sartindex>"
 				+ "<dcenasprzed>3.79</dcenasprzed><npriority>1</npriority><dataod><year>2025</year><month>4</month><day>1</day></dataod>"
 				+ "<datado><year>2025</year><month>4</month><day>30</day></datado></warunek_sprzedazy></entities></body></transfer>"));
 		assertEquals("600001", rows("select t.sartindex from warsprz w join towar t on t.ltowarref = w.ltowarref where w.lwarsprzcentrref = 40501"));
@@ -142,9 +140,7 @@ public class CnpsTests {
 				+ "<odbiorcaguid>{6A1F0C2E-5B7D-4E0A-9C31-000000000001}</odbiorcaguid><dostawcaguid>{6A1F0C2E-5B7D-4E0A-9C31-0000000%s}</dostawcaguid>"
 				+ "<dcenazak>%s</dcenazak><njmzam>1</njmzam><dsztukwopak>1</dsztukwopak><npriority>1</npriority><byblokada>0</byblokada>"
 				+ "<dataod><year>2030</year><month>%d</month><day>1</day></dataod><datado><year>2030</year><month>%d</month><day>31</day></datado></warunek_zakupu>";
-		int number = ImportFiles.nextNumber("CNPS", 1);
-		assertEquals(1, ImportFiles.importFile("CNPS", "00000000", String.format("%08d", number), ImportFiles.header("CNPS", "1.0",
-				"{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", number) + "<entities type=\"warunki zakupu\">"
+		assertEquals(1, importFromHq("<entities type=\"warunki zakupu\">"
 				+ String.format(condition, 104041, "40102", "2.00", 1, 12) + String.format(condition, 104042, "60000", "2.10", 1, 12)
 				+ String.format(condition, 104043, "60000", "1.90", 3, 3) + "</entities></body></transfer>"));
 		// 47484: 2030-01-01, 47543: 2030-03-01, 47573: 2030-03-31, 47848: 2030-12-31
@@ -175,10 +171,8 @@ public class CnpsTests {
 	public void import5AirportAndFlightSentAgain() throws Exception {
 		for (String text : new String[] { "Terminal Chopina w Warszawie; terminal A", "Terminal B" }) {
 			String data = "<additionaldata>" + java.util.Base64.getEncoder().encodeToString(text.getBytes()) + "</additionaldata><activitystatus>1</activitystatus>";
-			int number = ImportFiles.nextNumber("CNPS", 1);
-			assertEquals(1, ImportFiles.importFile("CNPS", "00000000", String.format("%08d", number), ImportFiles.header("CNPS", "1.0",
-					"{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", number)
-					+ "<entities type=\"airports\"><airport><airportcode>WAW</airportcode><countryisocode>PL</countryisocode>" + data + "</airport></entities>"
+			assertEquals(1, importFromHq(
+					"<entities type=\"airports\"><airport><airportcode>WAW</airportcode><countryisocode>PL</countryisocode>" + data + "</airport></entities>"
 					+ "<entities type=\"flights\"><flight><flightnumber>LO3901</flightnumber><destinationairport>WAW</destinationairport>" + data
 					+ "</flight></entities></body></transfer>"));
 		}
@@ -192,10 +186,8 @@ public class CnpsTests {
 		exec("insert into towar (ltowarref, sartindex, bytyp, byvat, njmsprz) values (104020, '104020', 4, 1, 1)");
 		exec("insert into warsprz (lwarsprzref, ltowarref, dcenasprzed, dataod, datado) values (104020, 104020, 6.49, 45000, 2958465)");
 		ConnectionHolder.getInstance().getConnection().commit();
-		int number = ImportFiles.nextNumber("CNPS", 1);
-		assertEquals(1, ImportFiles.importFile("CNPS", "00000000", String.format("%08d", number), ImportFiles.header("CNPS", "1.0",
-				"{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", number)
-				+ "<entities type=\"productpropositions\"><productproposition><proposedproductindex>104020</proposedproductindex>"
+		assertEquals(1, importFromHq(
+				"<entities type=\"productpropositions\"><productproposition><proposedproductindex>104020</proposedproductindex>"
 				+ "<propositionstatus>2</propositionstatus><productindex>104021</productindex></productproposition></entities></body></transfer>"));
 		assertEquals("[[104021, 6.49]]", rows("select t.sartindex, w.dcenasprzed from towar t join warsprz w on w.ltowarref = t.ltowarref"
 				+ " where t.ltowarref = 104020"));
@@ -204,10 +196,8 @@ public class CnpsTests {
 	/** A document of headquarters for a recipient the store does not know: written for its issuer. */
 	@Test
 	public void import7DocumentForAnUnknownRecipient() throws Exception {
-		int number = ImportFiles.nextNumber("CNPS", 1);
-		assertEquals(1, ImportFiles.importFile("CNPS", "00000000", String.format("%08d", number), ImportFiles.header("CNPS", "1.0",
-				"{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", number)
-				+ "<entities type=\"dokumenty\"><dokument><naglowek><dokumentid>40901</dokumentid><typ>8</typ><podtyp>1</podtyp><numer>WZ/2025/40901</numer>"
+		assertEquals(1, importFromHq(
+				"<entities type=\"dokumenty\"><dokument><naglowek><dokumentid>40901</dokumentid><typ>8</typ><podtyp>1</podtyp><numer>WZ/2025/40901</numer>"
 				+ "<data><year>2025</year><month>3</month><day>10</day></data><wystawca><guid>{6A1F0C2E-5B7D-4E0A-9C31-000000040102}</guid></wystawca>"
 				+ "<odbiorca><guid>{6A1F0C2E-5B7D-4E0A-9C31-000000049999}</guid></odbiorca><dok_brutto>0</dok_brutto></naglowek></dokument></entities></body></transfer>"));
 		assertEquals("40102", rows("select lfirmaref from dok where snumerrefer = 'WZ/2025/40901'"));
@@ -218,9 +208,7 @@ public class CnpsTests {
 	public void import8UserAndThenGroup() throws Exception {
 		String user = "<uzytkownik><guid>{2C84E1A0-7F3B-4D6E-8A15-00000004090%d}</guid>%s<simie>%s</simie><bytyp>%1$d</bytyp><nstanowisko>1</nstanowisko>"
 				+ "<nstatusaktywnosci>1</nstatusaktywnosci><bzewnetrzny>0</bzewnetrzny></uzytkownik>";
-		int number = ImportFiles.nextNumber("CNPS", 1);
-		assertEquals(1, ImportFiles.importFile("CNPS", "00000000", String.format("%08d", number), ImportFiles.header("CNPS", "1.0",
-				"{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", number) + "<entities type=\"uzytkownicy\">"
+		assertEquals(1, importFromHq("<entities type=\"uzytkownicy\">"
 				+ String.format(user, 0, "<grupaguid>{2C84E1A0-7F3B-4D6E-8A15-0000000000A1}</grupaguid>", "Jan") + String.format(user, 1, "", "Kasjerzy")
 				+ "</entities></body></transfer>"));
 		assertEquals("[[Jan, 1], [Kasjerzy, null]]", rows("select simie, lgrupauzytkref from uzytk where guid like '{2C84E1A0-7F3B-4D6E-8A15-00000004090_}'"
@@ -257,6 +245,13 @@ public class CnpsTests {
 		} finally {
 			ConnectionHolder.getInstance().close();
 		}
+	}
+
+	/** Imports a CNPS file of headquarters to the store, of the next number, with the given body: the import's result. */
+	private static int importFromHq(String body) throws Exception {
+		int number = ImportFiles.nextNumber("CNPS", 1);
+		return ImportFiles.importFile("CNPS", "00000000", String.format("%08d", number), ImportFiles.header("CNPS", "1.0",
+				"{6A1F0C2E-5B7D-4E0A-9C31-0000000000C1}", "{6A1F0C2E-5B7D-4E0A-9C31-000000000001}", number) + body);
 	}
 
 	private static long importProduct(String name, String index, String... codes) throws Exception {
