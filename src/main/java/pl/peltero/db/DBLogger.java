@@ -40,8 +40,7 @@ public class DBLogger implements ILogger {
             created = true;
         } finally {
             if (!created) {
-                if (line != null)
-                    ResourceCloser.close(line);
+                ResourceCloser.close(line);
                 ResourceCloser.close(headerInserter);
             }
         }
