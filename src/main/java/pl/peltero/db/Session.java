@@ -34,11 +34,10 @@ public final class Session implements ISession {
      * rollbacks all transactions on this session
      */
     public void rollback() throws SQLException {
-        // Pending batches are dropped, and these batch queries are no longer flushed by commit().
-        // They stay open until close().
+        // Pending batches are dropped; the batch queries stay registered, so commit() still
+        // flushes what is added to them afterwards.
         for (IBatchQuery query : batchQueries)
             query.clearBatch();
-        batchQueries.clear();
         connection.rollback();
     }
 

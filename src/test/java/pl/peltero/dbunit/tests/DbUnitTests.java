@@ -57,6 +57,18 @@ public class DbUnitTests {
 		assertEquals(0, count());
 	}
 
+	@Test
+	public void usedAgainAfterARollbackIsSentOnCommit() throws Exception {
+		PreparedBatchQuery insert = insert();
+		add(insert, 90005);
+		session.rollback();
+		add(insert, 90006);
+		session.commit();
+		assertEquals(1, count());
+		session.createNamedFieldQuery("delete from cechatowklasa where lcechatowklasaref = 90006").executeUpdate();
+		session.commit();
+	}
+
 	private PreparedBatchQuery insert() throws SQLException {
 		return session.createPreparedBatchQuery("insert into cechatowklasa (lcechatowklasaref, snazwa) values (:id, 'DbUnitTests')");
 	}
