@@ -302,12 +302,18 @@ public abstract class BaseQuery<T extends PreparedStatement> implements ICloseab
 				// Pobieramy kolejne znaki z zapytania
 				char znak = sSQL.charAt(i);
 
-				// Jeśli dotychczas nie wykrywaliśmy jeszcze nowego parametru to przechodzimy teraz w ten stan
-				if (znak == ':') {
-					// The colon itself is never copied to the output. A ':' followed directly by a
-					// non-name character still registers a parameter with an empty name and writes
-					// " ? ". A ':' that is the last character is dropped without producing a
-					// parameter.
+				// Wewnątrz literału '...' znaki, także ':', przepisujemy bez zmian aż do apostrofu
+				if (iScanMode == 2) {
+					if (znak == '\'') {
+						iScanMode = 0;
+					}
+					stringWriter.write(znak);
+				} // Jeśli dotychczas nie wykrywaliśmy jeszcze nowego parametru to przechodzimy teraz w ten stan
+				else if (znak == ':') {
+					// Outside a literal the colon itself is never copied to the output. A ':' followed
+					// directly by a non-name character still registers a parameter with an empty name
+					// and writes " ? ". A ':' that is the last character is dropped without producing
+					// a parameter.
 					iScanMode = 1;
 				} // jeśli aktualnie jesteśmy w trybie wykrywania parametrów i znaleźliśmy prawidłowy znak
 					// to dopisujemy go do bieżącej nazwy parametru
@@ -350,8 +356,10 @@ public abstract class BaseQuery<T extends PreparedStatement> implements ICloseab
 						iScanMode = 0;
 					}
 
-					// w każdym przypadku przepisujemy znak
-					
+					// w każdym przypadku przepisujemy znak; apostrof otwiera literał
+					if (znak == '\'') {
+						iScanMode = 2;
+					}
 					stringWriter.write(znak);
 				}
 			}

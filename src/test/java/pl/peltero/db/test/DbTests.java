@@ -67,6 +67,15 @@ public class DbTests {
 	}
 
 	@Test
+	public void colonInAQuotedLiteralStaysText() throws Exception {
+		NamedFieldQuery q = session.createNamedFieldQuery("select 'HURT:PL' s from dual where :id = 1");
+		q.setLong("id", 1L);
+		ResultSet rs = q.executeQuery();
+		assertTrue(rs.next());
+		assertEquals("HURT:PL", rs.getString("s"));
+	}
+
+	@Test
 	public void noWaitOnALockedRowFailsWithOracleCode54() throws Exception {
 		String id = "{98F9C642-A198-41FE-A5F6-A87CF449755E}";
 		try (Connection other = ConnectionCreator.create(StandIn.DRIVER, StandIn.url(), new Properties())) {
