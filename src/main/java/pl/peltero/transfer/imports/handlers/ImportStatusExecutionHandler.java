@@ -113,8 +113,10 @@ public class ImportStatusExecutionHandler implements INodeHandler
         @Override
         public void onStart(Attributes atts)
         {
+            // The shared entry is cleared so that fields never carry over from a previous entry.
             // SAX returns null for a missing attribute, so an entry without a type attribute gets
             // a null type.
+            importStatus.getExecution().getLogEntry().clear();
             importStatus.getExecution().getLogEntry().setType( atts.getValue("type") );
         }
 

@@ -186,6 +186,24 @@ public class PscnTests {
 		assertEquals(12, status.getInt(2));
 	}
 
+	/** A status whose second log entry has no message: that entry is written without the first one's message. */
+	@Test
+	public void importsStatusLogEntriesEachWithItsOwnMessage() throws Exception {
+		try (Statement s = ConnectionHolder.getInstance().getConnection().createStatement()) {
+			s.executeUpdate("insert into export (lexportref, inrexportu, ldofirmaref, dczasexportu) values (50401, 41, 2, 45726)");
+			ConnectionHolder.getInstance().getConnection().commit();
+		}
+		assertEquals(1, importPscn("1.3", HQ, "<entities type=\"importy\"><import><header><source><guid>" + HQ + "</guid></source><destination><guid>"
+				+ STORE + "</guid></destination><transfer_number>41</transfer_number><protocol_version>1</protocol_version></header><execution><status>2</status>"
+				+ "<log><entry><type>E</type><message>Brak towaru</message></entry><entry><type>I</type></entry></log></execution></import></entities>"));
+		ResultSet log = query("select p.stext from importstatus i, textlog l, textlogpoz p where i.lexportref = 50401 and l.atrybut = i.sidentifier"
+				+ " and p.ltextlogref = l.ltextlogref order by p.inrpozycji");
+		assertTrue(log.next());
+		assertEquals("Brak towaru", log.getString(1));
+		assertTrue(log.next());
+		assertEquals(null, log.getString(1));
+	}
+
 	/** A document contractor with an ID card: its date of issue is written (45426: 2024-05-14). */
 	@Test
 	public void importsDocumentContractorsIdCardDate() throws Exception {
