@@ -17,14 +17,16 @@ import pl.peltero.db.Session;
 import pl.peltero.tests.StandIn;
 import pl.peltero.transfer.imports.DummyImport;
 import pl.peltero.transfer.imports.Import;
+import pl.peltero.transfer.imports.entities.Firma;
 import pl.peltero.transfer.imports.entities.productFeatures.ProductFeatureValue;
 import pl.peltero.transfer.imports.entities.productFeatures.StoreProductFeatureValueContainer;
 import pl.peltero.transfer.imports.types.ImportTypeFactory;
+import pl.peltero.transfer.imports.writers.CGCR.FirmaWriter;
 import pl.peltero.transfer.imports.writers.CGCR.productFeatures.StoreProductFeatureValueWriter;
 
 /**
  * Writers of the imports at headquarters: a store's own product feature values from CGCR (product 850010, store 85010, class
- * Kolor 85010: green 85010, red 85011).
+ * Kolor 85010: green 85010, red 85011), and a company without guid.
  */
 @RunWith(JUnit4.class)
 public class CentralaWritersTest {
@@ -69,6 +71,19 @@ public class CentralaWritersTest {
 						e.getMessage());
 			}
 		}
+	}
+
+	@Test
+	public void aCompanyWithoutGuidIsSkippedWithAnError() throws Exception {
+		StringLogger log = new StringLogger();
+		try (Import imp = DummyImport.createDummyImport(session, log, 2L, ImportTypeFactory.getInstance().getImportType("CGCR"));
+				FirmaWriter writer = new FirmaWriter()) {
+			writer.init(imp);
+			Firma company = new Firma();
+			company.setSkrnazwa("S85020");
+			writer.write(company);
+		}
+		assertEquals("Brak wypełnionego guid'a centralowego dla firmy 'S85020'. Pomijam.\n", log.getLogText());
 	}
 
 	private static StoreProductFeatureValueContainer storeValue(String store) {

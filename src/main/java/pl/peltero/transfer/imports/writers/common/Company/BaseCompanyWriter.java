@@ -222,11 +222,11 @@ public abstract class BaseCompanyWriter implements IEntityWriter {
      * Returning false makes write skip the entity without writing anything.
      */
     protected boolean validateEntity(Firma firma) {
-        Assert.assertFalse(StringTools.isBlank(firma.getGuid()), "Pusty guid firmy");
         if (firma.getGuid() == null) {
             imp.getLogger().logError("Brak wypełnionego guid'a centralowego dla firmy '" + firma.getSkrnazwa() + "'. Pomijam.");
             return false;
         }
+        Assert.assertFalse(StringTools.isBlank(firma.getGuid()), "Pusty guid firmy");
         return true;
     }
 
